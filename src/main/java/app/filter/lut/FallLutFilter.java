@@ -1,0 +1,27 @@
+package app.filter.lut;
+
+import filters.LutFilterAsset;
+import ly.img.android.pesdk.backend.decoder.ImageSource;
+
+/**
+ * A Fall LUT filter implementation.
+ */
+public class FallLutFilter extends LutFilterAsset {
+
+    /**
+     * REPEAT is passed twice, keeping both repeat arguments equal. Fixie, Fridge, Front and Sin
+     * use 8 and 512.
+     */
+    private static final int REPEAT = 5;
+    private static final int SIZE = 128;
+
+    /**
+     * Create this filter without any settings.
+     */
+    public FallLutFilter() {
+        super(
+                "imgly_lut_fall",
+                ImageSource.create(LutImageResources.LUT_FALL),
+                REPEAT, REPEAT, SIZE);
+    }
+}

@@ -1,0 +1,73 @@
+package app.frame
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import app.geometry.FloatRect
+import ly.img.android.f_2
+import ly.img.android.pesdk.utils.b_2
+import ly.img.android.pesdk.utils.o0_2
+import ly.img.android.pesdk.utils.v0_2
+
+class BitmapElement(private val type: BitmapAnchor, resId: Int) : TransformElement() {
+
+  /**
+   * Loaded once at construction from resId.
+   */
+  private val bitmap: Bitmap = b_2.d(f_2.c(), resId)
+
+  override fun getDistanceTo(vectorPos: o0_2): Float {
+    val rotation = o0_2.L.a()
+
+    rotation.z0(this.absoluteRotation)
+    rotation.f0(vectorPos.V(), vectorPos.W())
+
+    val distance = v0_2.c(0f, 0f, rotation.V(), rotation.W())
+    rotation.h()
+
+    return distance
+  }
+
+  enum class BitmapAnchor {
+    CENTER,
+    BOTTOM
+  }
+
+  /**
+   * Every BitmapElement shares this one tint colour.
+   */
+  protected override val tintColor: Int
+    get() = BitmapElement.tintColor
+
+  override fun drawContent(canvas: Canvas) {
+    // Drawn at the bitmap's native pixel size, which init copies into width and height.
+    val to = FloatRect.obtain(0, 0, bitmap.width, bitmap.height)
+    canvas.drawBitmap(bitmap, null, to, paint)
+    to.recycle()
+  }
+
+  init {
+    when (type) {
+      BitmapAnchor.CENTER -> {
+        pivot[0] = 0.5f
+        pivot[1] = 0.5f
+      }
+      BitmapAnchor.BOTTOM -> {
+        pivot[0] = 0.5f
+        // BOTTOM puts the pivot at the bottom centre, so the image sits above its anchor point.
+        pivot[1] = 1f
+      }
+    }
+
+    // The size starts as the bitmap's pixel size. HandlePairFrame later overrides the width.
+    width = bitmap.width.toFloat()
+    height = bitmap.height.toFloat()
+    visible = true
+  }
+
+  companion object {
+    @JvmField
+    var tintColor: Int = Color.WHITE
+  }
+
+}

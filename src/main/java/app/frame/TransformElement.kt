@@ -1,0 +1,31 @@
+package app.frame
+
+import ly.img.android.pesdk.utils.o0_2
+
+abstract class TransformElement : TransformBase() {
+
+  var visible: Boolean = false
+
+  var id = -1
+
+  abstract fun getDistanceTo(vectorPos: o0_2): Float
+
+  open fun getScaledDistance(vectorPos: o0_2): Float {
+    // Hidden elements report Float.MAX_VALUE, so they are never in range.
+    return if(visible) matrix.mapRadius(getDistanceTo(vectorPos)) else Float.MAX_VALUE
+  }
+
+  open fun isInRange(vectorPos: o0_2): Boolean {
+    // The touch radius grows with scale: 20 at scale 1, 40 at scale 2.
+    return defaultSize * scale >= getScaledDistance(vectorPos)
+  }
+
+  open fun isTouchedBy(vectorPos: o0_2): Boolean {
+    return visible && isInRange(vectorPos)
+  }
+
+  companion object {
+    @JvmField
+    var defaultSize = 20f
+  }
+}

@@ -1,0 +1,91 @@
+package app.sticker;
+
+import ly.img.android.events.$EventCall_TransformSettings_ASPECT;
+import ly.img.android.events.$EventCall_TransformSettings_ROTATION;
+import ly.img.android.pesdk.backend.model.state.EditorShowState;
+import ly.img.android.pesdk.utils.ThreadUtils;
+
+/**
+ * Relays aspect and rotation changes to an AspectRotationTarget. It implements no TRANSFORMATION
+ * interface; h1 applies EditorShowState instead.
+ */
+@Deprecated
+public class AspectRotationLayer extends ly.img.android.pesdk.backend.layer.base.b_2 implements
+  $EventCall_TransformSettings_ASPECT.MainThread<AspectRotationTarget>,
+  $EventCall_TransformSettings_ROTATION.MainThread<AspectRotationTarget>{
+  private static final String[] stateEvents = new String[]{"EditorShowState.TRANSFORMATION"};
+
+  private static final String[] aspectRotationEvents = new String[]{
+    "TransformSettings.ASPECT",
+    "TransformSettings.ROTATION"
+  };
+
+  private static final String[] emptyEvents = new String[]{
+  };
+
+  @Override
+  public synchronized void add(final Object subscriber) {
+    final AspectRotationTarget target = (AspectRotationTarget) subscriber;
+    super.add(target);
+
+    // TRANSFORMATION is in y0 and applied inline. ASPECT and ROTATION are in x and posted, so
+    // their calls come after applyShowState.
+    if (c.contains("EditorShowState.TRANSFORMATION")) {
+      target.applyShowState(n1(EditorShowState.class));
+    }
+
+    if (c.contains("TransformSettings.ASPECT")) {
+      ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+        @Override
+        public void run() {
+          target.onAspectChanged();
+        }
+      });
+    }
+
+    if (c.contains("TransformSettings.ROTATION")) {
+      ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+        @Override
+        public void run() {
+          target.onRotationChanged();
+        }
+      });
+    }
+  }
+
+  /**
+   * super.h1 runs before the cast. A subscriber that is not an AspectRotationTarget throws
+   * ClassCastException only after super.h1 has run.
+   */
+  @Override
+  public void h1(ly.img.android.pesdk.backend.layer.base.g_2 subscriber, boolean manualRefresh) {
+    super.h1(subscriber, manualRefresh);
+    final AspectRotationTarget layer = (AspectRotationTarget) subscriber;
+    layer.applyShowState(n1(EditorShowState.class));
+  }
+
+  @Override
+  public String[] y0() {
+    return stateEvents;
+  }
+
+  @Override
+  public String[] x() {
+    return aspectRotationEvents;
+  }
+
+  @Override
+  public String[] i() {
+    return emptyEvents;
+  }
+
+  @Override
+  public void j(AspectRotationTarget target, boolean b) {
+    target.onAspectChanged();
+  }
+
+  @Override
+  public void G(AspectRotationTarget target, boolean b) {
+    target.onRotationChanged();
+  }
+}

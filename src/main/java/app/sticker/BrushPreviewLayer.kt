@@ -1,0 +1,151 @@
+package app.sticker
+
+import android.graphics.Bitmap
+import android.graphics.Rect
+import android.graphics.RectF
+import android.opengl.GLES20
+import geometry.FloatRect
+import geometry.MatrixPool
+import glprogram.GlGeometry
+import gltexture.Texture
+import ly.img.android.opengl.canvas.c_2
+import ly.img.android.opengl.canvas.f_2
+import ly.img.android.opengl.canvas.l_2
+import ly.img.android.pesdk.backend.layer.base.d_2
+import ly.img.android.pesdk.backend.model.state.TransformSettings
+import ly.img.android.pesdk.backend.model.state.manager.b_2
+import ly.img.android.pesdk.utils.n0_2
+import render.RenderRequest
+
+/**
+ * Layer that draws a 512x512 preview bitmap centered inside the image area.
+ */
+class BrushPreviewLayer(stateHandler: b_2) : d_2(stateHandler) {
+
+	/**
+	 * Unit-square corners in triangle-strip order, matching the 4-vertex GL_TRIANGLE_STRIP draw.
+	 */
+	private val frameQuad = floatArrayOf(
+		0f, 0f,
+		0f, 1f,
+		1f, 0f,
+		1f, 1f)
+
+	/**
+	 * Four x,y corner pairs, allocated once and reused each frame.
+	 */
+	private val outputQuad = FloatArray(8)
+	private val contextQuad = FloatArray(8)
+	private val contextBounds = Rect()
+	private val contextRect = RectF()
+
+	private lateinit var layerShape: f_2
+
+	private lateinit var scissor: c_2
+
+	/** Holds the texture that is rendered onto the layer. */
+	private lateinit var texture: Texture
+
+	private lateinit var programLayerDraw: GlGeometry
+
+	private var transformSettings: TransformSettings = stateHandler.l(TransformSettings::class.java)
+
+	init {
+		s(false)
+	}
+
+	override fun d(): Boolean {
+		return false
+	}
+
+	override fun z(): Boolean {
+		scissor = c_2()
+		layerShape = f_2(l_2.j, false)
+
+		texture = Texture().apply {
+			setFilter(GLES20.GL_LINEAR, GLES20.GL_CLAMP_TO_EDGE)
+		}
+
+		uploadPreviewBitmap()
+		programLayerDraw = GlGeometry()
+		return true
+	}
+
+	private fun uploadPreviewBitmap() {
+		// The preview size is fixed at 512x512, independent of the image.
+		val rect = FloatRect.obtain(0, 0, 512, 512)
+		val bitmap = ly.img.android.f_2.a(
+			Bitmap.createBitmap(
+				512,
+				512,
+				Bitmap.Config.ARGB_8888
+			),
+			rect, 0f, 0f
+		)
+		rect.release()
+		texture.bitmap = bitmap
+	}
+
+	override fun C() {
+		super.C()
+	}
+
+	override fun J(requested: RenderRequest) {
+		val canvasRect = transformSettings.j1(requested.transformation)
+
+		scissor.i(canvasRect, requested.region).g()
+		val previewImageRect: FloatRect = createCenteredRect(canvasRect)
+		previewImageRect.fillCorners(contextQuad)
+		previewImageRect.release()
+		canvasRect.release()
+
+		// Convert onto image context.
+		val m = MatrixPool.obtain()
+		requested.transformation
+		m.mapPoints(contextQuad)
+		m.release()
+		// Both quads start from the same mapped corners before each is converted to its own space
+		// for the region.
+		System.arraycopy(contextQuad, 0, outputQuad, 0, 8)
+
+		l_2.i.c(contextQuad, requested.region)
+		l_2.i.e(outputQuad, requested.region)
+
+		layerShape.i(outputQuad, frameQuad, contextQuad)
+		layerShape.f(programLayerDraw)
+
+		programLayerDraw.setTexture(texture)
+		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4)
+
+		layerShape.e()
+		scissor.f()
+	}
+
+	fun createCenteredRect(contextRect: RectF): FloatRect {
+		// Fits a 512x512 box into the context size, then centres it on the context rect.
+		return FloatRect.generateCenteredRect(
+			FloatRect.obtain(),
+			512.0,
+			512.0,
+			contextRect.width(),
+			contextRect.height(),
+			false
+		).moveCenterTo(contextRect.centerX(), contextRect.centerY())
+	}
+
+	/**
+	 * Only records the bounds; GL resources are created in z().
+	 */
+	override fun g(rect: Rect) {
+		contextBounds.set(rect)
+		contextRect.set(rect)
+	}
+
+	override fun n(event: n0_2): Boolean {
+		return false
+	}
+
+	override fun m(event: n0_2) {
+
+	}
+}

@@ -1,0 +1,117 @@
+package app.sticker;
+
+import ly.img.android.events.$EventCall_EditorShowState_TRANSFORMATION;
+import ly.img.android.events.$EventCall_FocusSettings_GRADIENT_RADIUS;
+import ly.img.android.events.$EventCall_FocusSettings_INTENSITY;
+import ly.img.android.events.$EventCall_FocusSettings_MODE;
+import ly.img.android.events.$EventCall_FocusSettings_POSITION;
+import ly.img.android.pesdk.backend.model.state.EditorShowState;
+import ly.img.android.pesdk.utils.ThreadUtils;
+import xd.a_2;
+
+/**
+ * Relays focus and show-state events to a FocusLayer. Each branch in add must make the same call
+ * as the handler for that name below.
+ */
+@Deprecated
+public class FocusSettingsSubscriber extends a_2 implements
+  $EventCall_FocusSettings_INTENSITY.MainThread<FocusLayer>,
+  $EventCall_FocusSettings_GRADIENT_RADIUS.MainThread<FocusLayer>,
+  $EventCall_EditorShowState_TRANSFORMATION.Synchrony<FocusLayer>,
+  $EventCall_FocusSettings_MODE.MainThread<FocusLayer>,
+  $EventCall_FocusSettings_POSITION.MainThread<FocusLayer> {
+  private static final String[] stateEvents = new String[]{
+    "EditorShowState.TRANSFORMATION"
+  };
+
+  private static final String[] focusEvents = new String[]{
+    "FocusSettings.INTENSITY",
+    "FocusSettings.GRADIENT_RADIUS",
+    "FocusSettings.MODE",
+    "FocusSettings.POSITION"
+  };
+
+  private static final String[] emptyEvents = new String[0];
+
+  @Override
+  public synchronized void add(final Object subscriber) {
+    // Throws ClassCastException for any other type, before super.add runs.
+    final FocusLayer layer = (FocusLayer) subscriber;
+    super.add(layer);
+
+    // Runs inline because this name is in y0, the Synchrony list. The names in x are MainThread
+    // ones, which add posts instead.
+    if (c.contains("EditorShowState.TRANSFORMATION")) {
+      layer.applyShowState(n1(EditorShowState.class));
+    }
+
+    if (c.contains("FocusSettings.MODE")) {
+      ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+        @Override
+        public void run() {
+          layer.restartAnimation();
+        }
+      });
+    }
+
+    // Both names lead to one showFocus post, so it is posted at most once per add. f0 and q0 both
+    // call showFocus as well.
+    if (c.contains("FocusSettings.GRADIENT_RADIUS") || c.contains("FocusSettings.POSITION")) {
+      ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+        @Override
+        public void run() {
+          layer.showFocus();
+        }
+      });
+    }
+
+    if (c.contains("FocusSettings.INTENSITY")) {
+      ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+        @Override
+        public void run() {
+          layer.redraw();
+        }
+      });
+    }
+  }
+
+  @Override
+  public String[] y0() {
+    return stateEvents;
+  }
+
+  @Override
+  public String[] x() {
+    return focusEvents;
+  }
+
+  @Override
+  public String[] i() {
+    return emptyEvents;
+  }
+
+  @Override
+  public void h1(FocusLayer focusLayer, boolean b) {
+    focusLayer.applyShowState(n1(EditorShowState.class));
+  }
+
+  @Override
+  public void h(FocusLayer focusLayer, boolean b) {
+    focusLayer.redraw();
+  }
+
+  @Override
+  public void f0(FocusLayer focusLayer, boolean b) {
+    focusLayer.showFocus();
+  }
+
+  @Override
+  public void q0(FocusLayer focusLayer, boolean b) {
+    focusLayer.showFocus();
+  }
+
+  @Override
+  public void J(FocusLayer focusLayer, boolean b) {
+    focusLayer.restartAnimation();
+  }
+}

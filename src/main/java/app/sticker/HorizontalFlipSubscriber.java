@@ -1,0 +1,73 @@
+package app.sticker;
+
+import ly.img.android.events.$EventCall_EditorShowState_TRANSFORMATION;
+import ly.img.android.events.$EventCall_TransformSettings_HORIZONTAL_FLIP;
+import ly.img.android.pesdk.backend.model.state.EditorShowState;
+import ly.img.android.pesdk.backend.model.state.TransformSettings;
+import ly.img.android.pesdk.utils.ThreadUtils;
+import xd.a_2;
+
+/**
+ * Relays show-state and horizontal-flip events to a MirrorableStickerRenderer. It has the same
+ * shape as HorizontalFlipReplaySubscriber but calls syncFlipState.
+ */
+@Deprecated
+public class HorizontalFlipSubscriber extends a_2 implements
+  $EventCall_EditorShowState_TRANSFORMATION.MainThread<MirrorableStickerRenderer>,
+  $EventCall_TransformSettings_HORIZONTAL_FLIP.Synchrony<MirrorableStickerRenderer> {
+  private static final String[] flipEvents = new String[]{
+    "TransformSettings.HORIZONTAL_FLIP"
+  };
+  private static final String[] stateEvents = new String[]{
+    "EditorShowState.TRANSFORMATION"
+  };
+
+  private static final String[] emptyEvents = new String[0];
+
+  @Override
+  public synchronized void add(final Object subscriber) {
+    final MirrorableStickerRenderer renderer = (MirrorableStickerRenderer) subscriber;
+    super.add(renderer);
+
+    // This is posted to the main thread, while the flip replay below runs inline, so syncFlipState
+    // may run before bindSceneState.
+    if (c.contains("EditorShowState.TRANSFORMATION")) {
+      ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+        @Override
+        public void run() {
+          renderer.bindSceneState(HorizontalFlipSubscriber.this.n1(EditorShowState.class));
+        }
+      });
+    }
+
+    if (c.contains("TransformSettings.HORIZONTAL_FLIP")) {
+      // Reads TransformSettings at replay time; t0 does the same on each later flip event.
+      renderer.syncFlipState(n1(TransformSettings.class));
+    }
+  }
+
+  @Override
+  public String[] y0() {
+    return flipEvents;
+  }
+
+  @Override
+  public String[] x() {
+    return stateEvents;
+  }
+
+  @Override
+  public String[] i() {
+    return emptyEvents;
+  }
+
+  @Override
+  public void g(MirrorableStickerRenderer stickerRenderer, boolean b) {
+    stickerRenderer.bindSceneState(n1(EditorShowState.class));
+  }
+
+  @Override
+  public void t0(MirrorableStickerRenderer stickerRenderer, boolean b) {
+    stickerRenderer.syncFlipState(n1(TransformSettings.class));
+  }
+}

@@ -1,0 +1,935 @@
+package app.sticker
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.PorterDuff
+import android.graphics.Rect
+import android.opengl.GLES20
+import java.util.concurrent.locks.ReentrantLock
+import kotlin.concurrent.withLock
+import kotlin.math.abs
+import kotlin.math.ceil
+import kotlin.math.min
+import kotlin.math.sqrt
+import ly.img.android.opengl.canvas.e_2
+import ly.img.android.pesdk.backend.decoder.ImageSource
+import ly.img.android.pesdk.backend.model.state.EditorShowState
+import ly.img.android.pesdk.backend.model.state.TransformSettings
+import ly.img.android.pesdk.backend.model.state.layer.ImageStickerLayerSettings
+import ly.img.android.pesdk.backend.model.state.manager.b_2
+import ly.img.android.pesdk.utils.ThreadUtils
+import ly.img.android.pesdk.utils.n0_2
+import ly.img.android.pesdk.utils.o0_2
+import ly.img.android.pesdk.utils.p_2
+import yd.a0_2
+
+open class StickerRenderer(stateHandler: b_2, settings: ImageStickerLayerSettings) :
+    ly.img.android.pesdk.backend.layer.base.d_2(stateHandler), xd.d_2 {
+    companion object {
+        val maxTextureSize = 256
+        private val backgroundColor = floatArrayOf(0.09411765f, 0.09411765f, 0.09411765f, 1.0f)
+        @JvmField
+        var maxBitmapPixels = 16384L
+        @JvmField
+        var handleSize = 10f
+        var dragThreshold = 0.05f
+        var scaleThreshold = 0.05f
+        var rotateThreshold = 0.05f
+        var zoomThreshold = 0.05f
+        var filterBitmaps = true
+        var smoothEdges = true
+        @JvmField
+        var rotationSteps = floatArrayOf(0f, 45f, 90f, 135f, 180f, 225f, 270f, 315f, 360f)
+        @JvmField
+        var rotationStepsCopy = rotationSteps
+    }
+
+    protected val stickerSettings: ImageStickerLayerSettings = settings
+
+    /**
+     * identityHashCode gives each instance's render task its own tag.
+     */
+    protected open val logTag = "StickerRenderer" + System.identityHashCode(this)
+    protected val sourceSprite = o0_2()
+    protected val targetSprite = o0_2()
+
+    private var lastRequestKey = -1L
+        protected var loadedKey = -1L
+        protected var maxPixels = Long.MAX_VALUE
+        protected val viewRect = Rect()
+        protected open var viewWidth = 0
+        protected open var viewHeight = 0
+        protected var bitmapLoading = false
+        protected var ready = false
+        protected var dragging = false
+        private var hasMask = false
+        @Volatile
+        protected var redrawRequested2 = false
+        protected var touchDownX = 0f
+        protected var touchDownY = 0f
+        protected lateinit var glLayerRect: e_2
+        protected lateinit var glProgramSticker: a0_2
+        protected open lateinit var glTexture: oc.g_2
+        private lateinit var maskTexture: oc.d_2
+        private val maskLoader = cd.b_2().apply {
+            // The mask is uploaded only when the callback reports it came from OpenGL. The YES or
+            // NO result is stored in the settings and read back in J through M0().
+            d { bitmap: Bitmap, fromOpenGL: Boolean ->
+                stickerSettings.E1(
+                    if (fromOpenGL) {
+                        maskTexture.F(bitmap)
+                        cd.a_2.YES
+                    } else {
+                        cd.a_2.NO
+                    }
+                )
+                this.c()
+            }
+        }
+
+
+        /**
+         * Replays a reload that requestReload deferred while a load was running.
+         */
+        protected val updateTask = object : ThreadUtils.f_2() {
+            override fun run() {
+                updateSpriteBounds()
+                if (redrawRequested2) {
+                    redrawRequested2 = false
+                    requestReload()
+                }
+            }
+        }
+
+        private val asyncLoadTask = object : ThreadUtils.f_2() {
+            override fun run() {
+                // Load the bitmap asynchronously
+                startAsyncLoad()
+
+                if (!ready) {
+                    // Nothing could be loaded: stop the update task and render again
+                    ThreadUtils.i(this)
+                    this@StickerRenderer.C()
+                }
+            }
+        }
+    protected val stickerOverlay = tf.c_2()
+        
+        protected open val renderTask: ThreadUtils.g_2 = RenderTask()
+        protected open val transformHandler: wd.a_2
+
+    /**
+     * The companion values are read only here. Changing them later affects only renderers created
+     * afterwards.
+     */
+    init {
+        // Initialize transformHandler with values from companion object
+        transformHandler = wd.a_2(
+            handleSize,
+            scaleThreshold,
+            dragThreshold,
+            rotateThreshold,
+            zoomThreshold,
+            smoothEdges,
+            filterBitmaps,
+            rotationStepsCopy,
+            stateHandler
+        )
+
+        s(true)
+
+        // Initialize the Paint object with default values
+        Paint().apply {
+            alpha = 0xFF
+            isFilterBitmap = true
+            isAntiAlias = true
+        }
+
+        // Launch a task to update the sprite bounds
+        object : ThreadUtils.f_2() {
+            override fun run() {
+                updateSpriteBounds()
+            }
+        }.a()
+
+        // Invalidate the sticker's image source
+        settings.n1().n().invalidate()
+        C()
+    }
+
+    override fun B(showState: EditorShowState) {
+        super.B(showState)
+    }
+
+
+    /**
+     * The key is derived from the area of the sprite bounds under the current transformation, and
+     * is 0 while the layer has no size.
+     */
+    private fun computeBitmapKey(): Long {
+        var bitmapArea = 0L
+
+        if (viewRect.width() > 0 && viewRect.height() > 0) {
+            val spriteBounds = computeSpriteBounds(w())
+
+            bitmapArea = yb.b_2.f(
+                spriteBounds.width() * spriteBounds.height()
+            )
+
+            spriteBounds.h()
+        }
+
+        return bitmapArea
+    }
+
+    /**
+     * The bounds are centred on (0, 0), so the translation in getSpriteMatrix alone places them on
+     * screen. The caller owns the returned bounds and must release them with h().
+     */
+    protected fun computeSpriteBounds(transformation: sd.k_2): sd.b_2 {
+        val matrixPool = obtainSpriteHelper(transformation)
+        val spriteBounds = sd.b_2.B(
+            cf.j_2.e(viewWidth.toDouble(), 1.0),
+            cf.j_2.e(viewHeight.toDouble(), 1.0),
+            matrixPool.X(),
+            matrixPool.X()
+        )
+
+        // Center the bounds around (0, 0)
+        spriteBounds.offset(-spriteBounds.centerX(), -spriteBounds.centerY())
+
+        matrixPool.h()
+        return spriteBounds
+    }
+
+    /**
+     * The order is translate, then mirror about the sprite centre, then rotate about it. Putting
+     * the flip after the rotation would mirror the rotation angle too. The caller must release the
+     * matrix with h().
+     */
+    protected fun getSpriteMatrix(): sd.k_2 {
+        val spriteHelper = obtainSpriteHelper(null)
+        val spriteMatrix = sd.k_2.E()
+        spriteMatrix.postTranslate(spriteHelper.V(), spriteHelper.W())
+        if (stickerSettings.B1()) {
+            spriteMatrix.postScale(-1f, 1f, spriteHelper.V(), spriteHelper.W())
+        }
+        spriteMatrix.postRotate(spriteHelper.Y(), spriteHelper.V(), spriteHelper.W())
+        spriteHelper.h()
+        return spriteMatrix
+    }
+
+    /**
+     * Returns the bounds of the sprite on the screen.
+     *
+     * @param withRotation Whether to include the rotation of the sprite in the bounds calculation.
+     * @return The bounds of the sprite on the screen.
+     */
+    protected fun getSpriteScreenBounds(withRotation: Boolean = true): sd.b_2 {
+        // Get the sprite helper object
+        val helper = obtainSpriteHelper(w())
+
+        // Create the bounds with the initial size of the sprite
+        val spriteBounds = sd.b_2.B(
+            viewWidth.toDouble(),
+            viewHeight.toDouble(),
+            helper.K(),
+            helper.K()
+        )
+
+        // Offset the bounds to center them around (0, 0)
+        spriteBounds.offset(-spriteBounds.centerX(), -spriteBounds.centerY())
+
+        // Create a new matrix to transform the bounds
+        val spriteMatrix = sd.k_2.E()
+
+        // Translate by the horizontal and vertical position of the sprite
+        spriteMatrix.postTranslate(helper.I(), helper.J())
+
+        // Apply horizontal flip transformation if the sprite is flipped horizontally
+        if (stickerSettings.B1()) {
+            spriteMatrix.postScale(-1f, 1f, helper.I(), helper.J())
+        }
+
+        // Apply the rotation if requested
+        if (withRotation) {
+            spriteMatrix.postRotate(helper.L(), helper.I(), helper.J())
+        }
+
+        // Apply the transformation matrix to the bounds
+        spriteMatrix.mapRect(spriteBounds)
+
+        // Release the matrix
+        spriteMatrix.h()
+
+        // Release the sprite helper object
+        helper.h()
+
+        // Return the bounds of the sprite on the screen
+        return spriteBounds
+    }
+
+    protected fun obtainSpriteHelper(transformation: sd.k_2?): o0_2 {
+        val spriteHelper = o0_2.L.a()
+
+        spriteHelper.y0(transformation, viewRect.width(), viewRect.height())
+        spriteHelper.n0(
+            stickerSettings.t1(),
+            stickerSettings.u1(),
+            stickerSettings.r1(),
+            stickerSettings.p1()
+        )
+
+        return spriteHelper
+    }
+
+    /**
+     * Clearing lastRequestKey makes tryStartLoad skip its size-change check for this request.
+     */
+    protected open fun requestReload() {
+        if (bitmapLoading) {
+            // If the bitmap is already being loaded, request a reload afterwards
+            redrawRequested2 = true
+        } else {
+            // Reset loading state and start asynchronous loading
+            lastRequestKey = -1
+            bitmapLoading = false
+            startAsyncLoad()
+        }
+    }
+
+    protected open fun resetAndLoadSync(): Boolean {
+        lastRequestKey = -1
+        bitmapLoading = false
+        return startSyncLoad()
+    }
+
+    protected open fun startAsyncLoad(pixelCount: Long = computeBitmapKey()): Boolean =
+        tryStartLoad(pixelCount, false)
+
+    protected open fun startSyncLoad(pixelCount: Long = computeBitmapKey()): Boolean =
+        tryStartLoad(pixelCount, true)
+
+    /**
+     * Renders the sticker.
+     */
+    override fun J(requested: ae.d_2) {
+        // Bitmap not loaded -> request a redraw
+        if (!ready) {
+            G()
+            return
+        }
+
+        // Compute the two transformation matrices
+        val matrixScreen = requested.f()
+        val viewBounds = requested.v()
+        val spriteMatrix = getSpriteMatrix()
+        spriteMatrix.postConcat(matrixScreen)
+
+        // Compute the sprite bounds and draw the rect
+        val computedSpriteBounds = computeSpriteBounds(matrixScreen)
+        glLayerRect.m(computedSpriteBounds, spriteMatrix, viewBounds)
+
+        // Calculate texture coordinates and convert to unit space
+        val boundsUnit =
+            q().V(requested.f(), sd.b_2.f0())
+
+        // Calculate texture coordinates for mask
+        glLayerRect.k(computedSpriteBounds, spriteMatrix, boundsUnit)
+        spriteMatrix.h()
+
+        // Calculate width, height, and aspect ratio of the sprite
+        val spriteWidth = boundsUnit.width() / viewBounds.width()
+        val spriteHeight = boundsUnit.height() / viewBounds.height()
+        val spriteCenterX = boundsUnit.centerX() / viewBounds.width()
+        val spriteCenterY = boundsUnit.centerY() / viewBounds.height()
+        val spriteAspectRatio = viewBounds.F().toFloat()
+
+        computedSpriteBounds.h()
+        boundsUnit.h()
+
+        // Load the bitmap for the requested size synchronously
+        if (!requested.q()) {
+            val requestedBounds = computeSpriteBounds(matrixScreen)
+            val bitmapArea =
+                yb.b_2.f(requestedBounds.width() * requestedBounds.height())
+            requestedBounds.h()
+            startSyncLoad(bitmapArea)
+        }
+
+        // Bind the texture and upload the vertices
+        val texture = glTexture
+        // Drawing needs either a texture that is not an oc.a_2 or one whose a() is true. Otherwise
+        // ready is cleared, so the next J call requests a redraw instead of drawing.
+        if (texture !is oc.a_2 || texture.a()) {
+            glProgramSticker.v(glTexture.t())
+            glLayerRect.f(glProgramSticker)
+
+            // Upload the variables to the shader
+            glProgramSticker.D(maskTexture)
+            // The shader applies the mask only when all three hold: maskTexture.r() is above 1,
+            // i1() is true, and the mask was reported as loaded.
+            glProgramSticker.z(
+                if (maskTexture.r() > 1 && stickerSettings.i1() && stickerSettings.M0() == cd.a_2.YES)
+                    1
+                else
+                    0
+            )
+            glProgramSticker.C(glTexture)
+            glProgramSticker.H(stickerSettings.R0())
+            glProgramSticker.F(backgroundColor)
+            glProgramSticker.E(spriteAspectRatio)
+            glProgramSticker.G(spriteCenterX, spriteCenterY, spriteWidth, spriteHeight)
+
+            // Render the shader
+            glLayerRect.j()
+            glLayerRect.e()
+        } else {
+            // The texture has not been loaded yet, so request a redraw
+            G()
+            ready = false
+        }
+
+        // Otherwise start the asynchronous load
+        if (requested.q()) {
+            asyncLoadTask.a()
+        }
+    }
+
+    /**
+     * Resetting the load state makes the next render reload the bitmap from scratch.
+     */
+    override fun K() {
+        super.K()
+
+        ready = false
+        bitmapLoading = false
+        lastRequestKey = -1
+        C()
+    }
+
+
+    protected fun updateSpriteBounds() {
+        if (viewRect.width() == 0 || !ready) {
+            return
+        }
+
+        if (!stickerSettings.z1()) {
+            val spriteHelper = obtainSpriteHelper(w())
+            val textureBounds =
+                q().V(w(), sd.b_2.f0())
+            // The sprite is placed at the centre of the texture bounds, with no rotation, at 0.75
+            // of the shorter side. For 1000 × 600 bounds that is 450.
+            val size = min(textureBounds.width(), textureBounds.height()) * 0.75f
+            spriteHelper.d0(
+                textureBounds.centerX(),
+                textureBounds.centerY(),
+                size,
+                0f
+            )
+            textureBounds.h()
+            stickerSettings.Q1(
+                spriteHelper.O(), spriteHelper.P(), spriteHelper.Y(),
+                spriteHelper.Q()
+            )
+            spriteHelper.h()
+
+            val transformSettings =
+                stateHandler.l(TransformSettings::class.java)
+            if (transformSettings.f1()) {
+                stickerSettings.L0()
+            }
+        }
+
+        C()
+    }
+
+
+    protected fun updateTransformState() {
+        val spriteHelper = o0_2.L.a()
+
+        spriteHelper.y0(w(), viewRect.width(), viewRect.height())
+        spriteHelper.n0(
+            stickerSettings.t1(),
+            stickerSettings.u1(),
+            stickerSettings.r1(),
+            stickerSettings.p1()
+        )
+
+        stickerOverlay.R(w())
+        stickerOverlay.M(spriteHelper.V(), spriteHelper.W())
+        stickerOverlay.N(spriteHelper.Y())
+        val bounds = computeSpriteBounds(w())
+        stickerOverlay.O(bounds.width(), bounds.height())
+        bounds.h()
+
+        spriteHelper.h()
+    }
+
+
+    override fun d(): Boolean = false
+
+    /**
+     * Draws the transform overlay of the sticker on the canvas.
+     */
+    override fun f(canvas: Canvas) {
+        super.f(canvas)
+
+        if (stickerSettings.f0()) {
+            val pool = sd.f_2.r.a()
+                val handler = transformHandler
+                val spriteBounds = getSpriteScreenBounds(false)
+                pool.i().r(spriteBounds)
+                pool.s(spriteBounds)
+            val matrixPool = obtainSpriteHelper(w())
+                pool.i().r(matrixPool)
+                pool.s(matrixPool)
+            val screenBounds = getSpriteScreenBounds(true)
+                pool.i().r(screenBounds)
+                pool.s(screenBounds)
+
+            val unitUIBounds = q().V(w(), sd.b_2.p0(pool))
+
+            handler.a(
+                canvas,
+                matrixPool,
+                spriteBounds,
+                screenBounds,
+                unitUIBounds
+            )
+
+            pool.h()
+
+            updateTransformState()
+            stickerOverlay.a(canvas)
+        }
+    }
+
+    /**
+     * Stores the bounds of the layer.
+     */
+    override fun g(rect: Rect) {
+        viewRect.set(rect)
+    }
+
+    /**
+     * Applies a transform gesture to the sticker.
+     */
+    override fun m(event: n0_2) {
+        val pool = sd.f_2.r.a()
+
+        if (stickerSettings.f0()) {
+            updateTransformState()
+            sourceSprite.y0(w(), viewRect.width(), viewRect.height())
+            targetSprite.y0(w(), viewRect.width(), viewRect.height())
+            val fromRect = getSpriteScreenBounds()
+                pool.i().r(fromRect)
+                pool.s(fromRect)
+            val stickerUnitBounds = q().V(w(), sd.b_2.p0(pool))
+            if (event.J()) {
+                sourceSprite.n0(
+                    stickerSettings.t1(),
+                    stickerSettings.u1(),
+                    stickerSettings.r1(),
+                    stickerSettings.p1()
+                )
+
+                dragging = stickerOverlay.i0(event.F().D(0)) is tf.d_2
+                // While dragging an overlay element, pin the screen event to the sprite position
+                if (dragging) {
+                    touchDownX = sourceSprite.I()
+                    touchDownY = sourceSprite.J()
+                    event.F().T(touchDownX, touchDownY)
+                }
+
+                val inputHistoryFrame = event.F().Q()
+                pool.i().r(inputHistoryFrame)
+                pool.s(inputHistoryFrame)
+
+                sourceSprite.f0(
+                    transformHandler.j(
+                        sourceSprite.I(),
+                        stickerUnitBounds,
+                        fromRect
+                    ),
+                    transformHandler.l(sourceSprite.J(), stickerUnitBounds, fromRect),
+                    rotation = transformHandler.h(
+                        sourceSprite.L(),
+                        inputHistoryFrame.p
+                    )
+                )
+                transformHandler.m()
+            } else if (!event.L()) {
+
+                // The pin is reapplied on every move so that deltas stay measured from the sprite
+                // position captured at touch-down.
+                if (dragging) {
+                    event.F().T(touchDownX, touchDownY)
+                }
+
+                targetSprite.d0(
+                    sourceSprite.I(),
+                    sourceSprite.J(),
+                    sourceSprite.K(),
+                    sourceSprite.L()
+                )
+
+                val inputHistoryFrame = event.F().Q()
+                    pool.i().r(inputHistoryFrame)
+                    pool.s(inputHistoryFrame)
+
+                targetSprite.i0(inputHistoryFrame.s, inputHistoryFrame.t)
+
+                targetSprite.k0(
+                    targetSprite.L() + inputHistoryFrame.r
+                )
+                targetSprite.j0(
+                    targetSprite.K() * inputHistoryFrame.u
+                )
+
+                // Snapping in g is told whether more than one pointer is down or an overlay
+                // element is being dragged.
+                targetSprite.k0(
+                    transformHandler.g(
+                        targetSprite.L(),
+                        inputHistoryFrame.p,
+                        event.C() > 1 || dragging
+                    )
+                )
+                targetSprite.h0(
+                    transformHandler.i(
+                        targetSprite.I(),
+                        stickerUnitBounds,
+                        fromRect
+                    ),
+                    transformHandler.k(targetSprite.J(), stickerUnitBounds, fromRect)
+                )
+
+                targetSprite.h0(
+                    p_2.b(
+                        targetSprite.I(),
+                        stickerUnitBounds.O(),
+                        stickerUnitBounds.P()
+                    ),
+                    p_2.b(
+                        targetSprite.J(),
+                        stickerUnitBounds.Q(),
+                        stickerUnitBounds.G()
+                    )
+                )
+
+                stickerSettings.Q1(
+                    targetSprite.O(), targetSprite.P(),
+                    targetSprite.Y(), targetSprite.Q()
+                )
+                // When the handler reports f(), the gesture origin is moved to the handler's b()
+                // and c() position, so later moves build on it.
+                if (transformHandler.f()) {
+                    sourceSprite.i0(transformHandler.b(), transformHandler.c())
+                }
+            } else {
+                transformHandler.m()
+            }
+        }
+
+        pool.h()
+        C()
+    }
+
+    /**
+     * Checks whether the user has touched the sticker.
+     */
+    override fun n(event: n0_2): Boolean {
+        // Perform hit-test to see if the touch is inside the sticker sprite
+        val hit = hitTest(event)
+
+        if (hit && stickerSettings.I && stickerSettings.A1()) {
+            stickerSettings.C1()
+
+            // Reload the sticker sprite with updated settings
+            requestReload()
+            return hit
+        }
+
+        // Return the result of the hit-test
+        return hit
+    }
+
+    override fun o(event: String) {
+        when (event) {
+            "ImageStickerLayerSettings.COLOR_FILTER" -> C()
+            "ImageStickerLayerSettings.EDIT_MODE" -> C()
+            "ImageStickerLayerSettings.PLACEMENT_INVALID" -> C()
+            "ImageStickerLayerSettings.POSITION" -> C()
+            "ImageStickerLayerSettings.REMOVE_BACKGROUND" -> C()
+            "ImageStickerLayerSettings.STATE_REVERTED" -> {
+                requestReload()
+                C()
+            }
+            "ImageStickerLayerSettings.CONFIG" -> {
+                    // A config change invalidates the source and recomputes hasMask. It then
+                    // resets the mask state to UNKNOWN before reloading, so the mask is fetched
+                    // again.
+                    stickerSettings.n1().n().invalidate()
+
+                hasMask = stickerSettings.n1().j()
+                stickerSettings.E1(cd.a_2.UNKNOWN)
+                stickerSettings.R1(false)
+                requestReload()
+            }
+        }
+    }
+
+    override fun onAttachedToUI(stateHandler: b_2) {
+        super.onAttachedToUI(stateHandler)
+        stickerSettings.a(this)
+    }
+
+    override fun onDetachedFromUI(stateHandler: b_2) {
+        super.onDetachedFromUI(stateHandler)
+        stickerSettings.v(this)
+    }
+
+    protected fun onSourceSizeChanged(sourceWidth: Int, sourceHeight: Int) {
+        this.viewWidth = sourceWidth
+        this.viewHeight = sourceHeight
+        // The ratio is width / height as a double, so a 400 × 300 source gives about 1.333.
+        stickerSettings.U1(sourceWidth.toDouble() / sourceHeight)
+        C()
+    }
+
+    // Checks if a touch event is within the bounds of the sticker's sprite
+    protected fun hitTest(event: n0_2): Boolean {
+        // Obtain the sprite matrix
+        val spriteMatrix = getSpriteMatrix()
+
+        // Obtain the inverse of the sprite matrix
+        val inverseMatrix = spriteMatrix.H()
+
+        // Obtain the coordinates of the touch event for the first finger
+        val touchPosition = event.D(0)
+
+        // Transform the touch event coordinates to the sticker's coordinate system
+        inverseMatrix.mapPoints(touchPosition)
+
+        // Release the inverse matrix object
+        inverseMatrix.h()
+
+        // Release the sprite matrix object
+        spriteMatrix.h()
+
+        // Compute the bounds of the sprite
+        val bounds = computeSpriteBounds(w())
+
+        // Expand the bounds to make touching easier
+        bounds.x(s * 10)
+
+        // Check if the touch event is within the expanded bounds
+        val contains = bounds.contains(touchPosition[0], touchPosition[1])
+
+        // Release the bounds object
+        bounds.h()
+
+        // Return whether the touch event is within the sticker's bounds
+        return contains
+    }
+
+    protected open fun tryStartLoad(pixelCount: Long, sync: Boolean): Boolean {
+        // computeBitmapKey returns 0 while viewRect has no area, so nothing is loaded before the
+        // layer bounds are known.
+        if (pixelCount == 0L) return false
+        // glTexture is first assigned in z(), so any request made before GL setup returns false.
+        if (!this::glTexture.isInitialized) return false
+        // While a load is running, asynchronous requests are dropped but synchronous ones still go
+        // ahead. requestReload records a dropped request in redrawRequested2 instead.
+        if (bitmapLoading && !sync) return false
+
+        // The skip threshold is the pixel count of a one-pixel border around the current texture,
+        // (w + 2)(h + 2) - w·h = 2w + 2h + 4, combined with maxBitmapPixels. For a 100 × 50
+        // texture that is 5304 - 5000 = 304.
+        val clampedKey = p_2.e(pixelCount, maxBitmapPixels, maxPixels)
+        val texture = glTexture
+        val threshold = cf.j_2.h(
+            (texture.q() + 2L) * (texture.o() + 2L) - texture.q() * texture.o(),
+            maxBitmapPixels
+        )
+        // Skip the reload if the size did not change enough since the last request
+        if (ready && lastRequestKey >= 0 && abs(clampedKey - lastRequestKey) < threshold) {
+            return false
+        }
+        // These are set before the task runs because renderBitmap reads loadedKey as its target
+        // pixel count.
+        bitmapLoading = true
+        loadedKey = clampedKey
+        lastRequestKey = clampedKey
+
+        val task = renderTask
+        // A synchronous load runs the render task on the calling thread.
+        if (sync) {
+            task.run()
+        } else {
+            task.c()
+        }
+        return true
+    }
+
+    protected inner class RenderTask : ThreadUtils.g_2(logTag) {
+
+        private val paint: Paint
+        private val lock = ReentrantLock()
+
+        init {
+            paint = Paint().apply {
+                isAntiAlias = false
+                isFilterBitmap = true
+            }
+        }
+            private var stickerConfig: td.g_2? = null
+            @Synchronized
+            fun renderBitmap() {
+                // Only an oc.b_2 texture can be drawn into. Any other texture type leaves the
+                // current contents and ready flag unchanged.
+                val glTexture = this@StickerRenderer.glTexture as? oc.b_2
+                    ?: return
+                val maxPixelCount = cf.j_2.h(loadedKey, maxBitmapPixels)
+
+                val src: ImageSource = (stickerConfig ?: run {
+                    this@StickerRenderer.G()
+                    return
+                }).n()
+                src.setContext(this@StickerRenderer.stateHandler.j())
+
+                val requestSize = src.size
+                val width = requestSize.o
+                val height = requestSize.p
+
+                onSourceSizeChanged(width, height)
+                // Vector sources are not limited. Raster sources are limited to their own pixel
+                // count, so a 400 × 300 source gives 120000.
+                this@StickerRenderer.maxPixels = if (src.isVector) {
+                    Long.MAX_VALUE
+                } else {
+                    ceil((width * height).toDouble()).toLong()
+                }
+
+                // Texture size with the source's aspect ratio and the requested pixel count
+                val aspectRatio = width.toDouble() / height
+                val pixels = maxPixelCount.toDouble()
+                val textureWidth = cf.j_2.c(sqrt(pixels * aspectRatio).toInt(), 2048)
+                val textureHeight = cf.j_2.c(sqrt(pixels / aspectRatio).toInt(), 2048)
+
+                val bitmap = src.getBitmap(textureWidth, textureHeight, true) ?: run {
+                    this@StickerRenderer.G()
+                    return
+                }
+
+                // The mask is fetched once. hasMask is cleared only after a mask bitmap was
+                // obtained, and is set again by z() and by the CONFIG event.
+                if (hasMask) {
+                    val maskScale = computeScaleForRender(
+                        requestSize.o.toFloat(),
+                        requestSize.p.toFloat()
+                    )
+                    val maskBitmap: Bitmap? = src.getBitmap(
+                        (requestSize.o / maskScale).toInt(),
+                        (requestSize.p / maskScale).toInt(),
+                        true
+                    )
+                    if (maskBitmap != null) {
+                        hasMask = false
+                        maskLoader.b(!this@StickerRenderer.A()) { maskBitmap }
+                    }
+                }
+
+                glTexture.G(textureWidth, textureHeight)
+                // This local shadows the outer ready. It stays false if J() returns null or
+                // drawing fails, and the outer flag is written once at the end.
+                var ready = false
+
+                glTexture.J()?.let { bitmapCanvas ->
+                    try {
+                        // The texture is reused between loads, so it is cleared first and
+                        // transparent areas of the new bitmap do not show old pixels.
+                        bitmapCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
+                        val dst = sd.b_2.j0(0, 0, textureWidth, textureHeight)
+                        bitmapCanvas.drawBitmap(bitmap, null, dst, paint)
+                        dst.h()
+                        bitmap.recycle()
+                        ready = true
+                    } finally {
+                        // Runs even if drawing throws, so every non-null J() is matched by K().
+                        glTexture.K()
+                    }
+                }
+
+                if (!ready) {
+                    this@StickerRenderer.G()
+                }
+                this@StickerRenderer.ready = ready
+            }
+
+
+        fun finishRender() {
+                bitmapLoading = false
+                ThreadUtils.i(updateTask)
+                this@StickerRenderer.C()
+            }
+
+
+        @Synchronized
+        override fun run() {
+            lock.withLock {
+
+                // The config is captured under the lock so that renderBitmap reads one value for
+                // the whole pass. If it is null, renderBitmap requests a redraw and returns.
+                stickerConfig = stickerSettings.n1()
+
+                renderBitmap()
+                // This runs after every return from renderBitmap, including the early ones, so
+                // bitmapLoading is cleared even when nothing was drawn.
+                finishRender()
+            }
+        }
+    }
+
+    /**
+     * Divides by the shorter side, so scaling by the result brings that side to maxTextureSize. A
+     * 1024 × 2048 source gives 1024 / 256 = 4, which makes a 256 × 512 mask.
+     */
+    private fun computeScaleForRender(bW: Float, bH: Float): Float {
+        val scale = if (bW / bH < 1.0f) bW / maxTextureSize else bH / maxTextureSize
+        return cf.j_2.f(scale, 1.0f)
+    }
+
+    /**
+     * GL objects are recreated here and start from a 1 × 1 texture until the first load replaces
+     * it. When A() is true the load is synchronous and its result is returned; otherwise this
+     * returns true at once.
+     */
+    override fun z(): Boolean {
+        ready = false
+        bitmapLoading = false
+        lastRequestKey = -1
+
+        glLayerRect = e_2()
+        glTexture = oc.b_2(1, 1)
+        glTexture.w(GLES20.GL_LINEAR, GLES20.GL_CLAMP_TO_EDGE)
+        glProgramSticker = a0_2()
+        glProgramSticker.w(true)
+
+        maskTexture = oc.d_2.a_2.a.a()
+        maskTexture.D(ly.img.android.pesdk.utils.b_2.a)
+
+        hasMask = stickerSettings.n1().j()
+
+        return if (A()) {
+            resetAndLoadSync()
+        } else {
+            requestReload()
+            true
+        }
+    }
+
+}

@@ -1,0 +1,777 @@
+package app.sticker
+
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.PorterDuff
+import android.graphics.Rect
+import android.opengl.GLES20
+import app.frame.CornerElement
+import app.frame.HandlePairFrame
+import design.TextDesign
+import geometry.FloatRect
+import geometry.MatrixPool
+import geometry.ScopedPool
+import java.util.concurrent.locks.ReentrantLock
+import kotlin.math.abs
+import kotlin.math.max
+import kotlin.math.min
+import kotlin.math.round
+import kotlin.math.roundToInt
+import kotlin.math.roundToLong
+import kotlin.math.sqrt
+import layer.RenderableLayer
+import layout.TextLayout
+import ly.img.android.opengl.canvas.c_2
+import ly.img.android.opengl.canvas.e_2
+import ly.img.android.pesdk.backend.layer.base.d_2
+import ly.img.android.pesdk.backend.model.state.EditorShowState
+import ly.img.android.pesdk.backend.model.state.TransformSettings
+import ly.img.android.pesdk.backend.model.state.layer.TextDesignLayerSettings
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler
+import ly.img.android.pesdk.utils.ThreadUtils
+import ly.img.android.pesdk.utils.n0_2
+import ly.img.android.pesdk.utils.o0_2
+import ly.img.android.pesdk.utils.p_2
+import ly.img.android.pesdk.utils.w0_2
+import program.InvertCutProgram
+import program.StickerProgram
+import render.RenderRequest
+import style.ColorDefaults
+import texture.GlTexture
+import theme.FrameRenderer
+
+/**
+ * OpenGL sticker renderer for LibPESDK.
+ * Handles text-to-sprite rendering, layout, transforms, and GL drawing.
+ */
+open class StickerRenderer2(
+    stateHandler: StateHandler,
+    private val settings: TextDesignLayerSettings)
+    : d_2(stateHandler), RenderableLayer {
+
+    private val logTag = "StickerRenderer${System.identityHashCode(this)}"
+
+    companion object {
+        @JvmField
+        var tintColor: FloatArray = floatArrayOf(24f / 255, 24f / 255, 24f / 255, 1f)
+        @JvmField
+        var maxSize: Float = 10f
+
+        // Effect/UI configuration
+        private var cutoutMargin = 0.05f
+        private var strokeWidth = 0.05f
+        private var shadowDx = 0.05f
+        private var shadowDy = 0.05f
+        private var useShadow = true
+        private var useFilter = true
+        private var rotationSteps = floatArrayOf(0f, 45f, 90f, 135f, 180f, 225f, 270f, 315f, 360f)
+        /**
+         * Both names refer to the same array until setRotationSnapAngles assigns a new one. These
+         * companion fields are shared by every renderer instance.
+         */
+        private var rotationSnapAngles = rotationSteps
+
+        fun setStrokeWidth(value: Float) { strokeWidth = value }
+        fun setShadowDx(value: Float) { shadowDx = value }
+        fun setShadowDy(value: Float) { shadowDy = value }
+        fun setCutoutMargin(value: Float) { cutoutMargin = value }
+        fun setUseShadow(value: Boolean) { useShadow = value }
+        fun setUseFilter(value: Boolean) { useFilter = value }
+        fun setRotationSnapAngles(value: FloatArray) { rotationSnapAngles = value }
+    }
+
+    override fun B(showState: EditorShowState) {
+        super.B(showState)
+    }
+
+
+    private val layoutBounds = Rect()
+    private var layoutWidth = 0
+    private var layoutHeight = 0
+    private val density2 = 1.0f
+    private var paint = Paint()
+    private val displayMetrics = x().displayMetrics
+    private var interacting = false
+    private var rotating = false
+    @Volatile private var needsUpdate = false
+    @Volatile private var textureBusy = false
+    @Volatile private var redrawPending = false
+    private var lastRequestSize = -1L
+    private var renderedSize = -1L
+    private val maxPixels = Long.MAX_VALUE
+
+
+    private lateinit var glLayerRect: e_2
+    private lateinit var glTexture: GlTexture
+    private lateinit var glProgramSticker: StickerProgram
+    private lateinit var glProgramInvertCut: InvertCutProgram
+    private lateinit var glInvertCutRect: e_2
+    private lateinit var glClearScissor: c_2
+
+
+    private var viewWidth = 0
+    private var viewHeight = 0
+    private var pivotX = 0f
+    private var pivotY = 0f
+    private var zoomRatio = 2f
+
+
+    protected fun refreshSticker(force: Boolean = true): Boolean {
+        // The default force=true always takes this path. If a render is already busy,
+        // loadBitmapCache() returns false, but redrawPending stays set, so the next render re-lays
+        // out the text.
+        if (!textureBusy || force) {
+            redrawPending = true
+            lastRequestSize = -1
+            return loadBitmapCache(true)
+        }
+        return false
+    }
+
+    private fun initPaint() {
+        paint.alpha = 255
+        paint.isFilterBitmap = true
+        paint.isAntiAlias = true
+
+        displayMetrics.apply {
+            viewWidth = widthPixels
+            viewHeight = heightPixels
+        }
+        if (!settings.c1()) fitToScreen()
+        C()
+    }
+
+    private fun setLayoutSize(width: Int, height: Int) {
+        layoutWidth = width
+        layoutHeight = height
+        val scale = textLayout.getScale()
+        // For a scale of 0.5 the value from U0() is doubled before it is passed to y1().
+        if (settings.d1() && scale < 1f) settings.y1(settings.U0() / scale)
+        settings.u1(scale)
+        C()
+    }
+
+    protected open fun fitToScreen() {
+        val pool = ScopedPool.obtain()
+        // Each pooled object is linked into the pool's chain so that pool.recycle() releases all
+        // of them together.
+        val state = createTransformState(w()).also { pool.tail().link(it); pool.setTail(it) }
+        val cropRect = q().B0().also { pool.tail().link(it); pool.setTail(it) }
+        state.d0(
+            cropRect.centerX(),
+            cropRect.centerY(),
+            min(cropRect.width(), cropRect.height()) * 0.75f,
+            0f
+        )
+        settings.r1(state.O(), state.P(), state.Y(), state.Q())
+
+        if (transformSettings.f1() != settings.f1()) settings.t0()
+        pool.recycle()
+    }
+
+    fun syncFlipState(transformSettings: TransformSettings) {
+        if (transformSettings.f1() != settings.f1()) settings.q0()
+    }
+
+
+    private fun updateControls() {
+        val transform = o0_2.L.a()
+        transform.y0(w(), layoutBounds.width(), layoutBounds.height())
+        transform.n0(settings.W0(), settings.X0(), settings.U0(), settings.S0())
+
+        controls.setTransform(w())
+        controls.setPosition(transform.V(), transform.W())
+        controls.setRotation(transform.Y())
+        controls.setFlipped(settings.g1())
+        controls.setHandleFactor(settings.K0().toFloat() / zoomRatio)
+        if (settings.g1()) controls.setHandleColor(settings.x0()) else controls.resetHandleColor()
+
+        val imageRect = obtainSpriteRectFor(w())
+        controls.setSize(imageRect.width(), imageRect.height())
+
+        imageRect.recycle()
+        transform.h()
+    }
+
+    protected fun loadBitmapCache(force: Boolean = false): Boolean {
+        // This returns false while a render is running or before g() has supplied non-empty layout
+        // bounds.
+        if (textureBusy || layoutBounds.width() <= 0 || layoutBounds.height() <= 0) return false
+
+        val bounds = spriteBoundsFor(w())
+        val pixelCount = (bounds.width() * bounds.height()).roundToLong()
+
+        requestRender(pixelCount, force)
+
+        bounds.recycle()
+        return true
+    }
+
+    protected fun hitTest(event: n0_2): Boolean {
+        val bounds = obtainSpriteRectFor(w()).also { it.scale(s * 10) }
+        val screenPoint = event.D(0)
+        // The touch point is mapped back into sprite-local space, where the bounds are centred on
+        // the origin.
+        val result = obtainSpriteTransform().inverted().let { matrix ->
+            matrix.mapPoints(screenPoint)
+            val hit = bounds.contains(screenPoint[0], screenPoint[1])
+            matrix.recycle()
+            hit
+        }
+        bounds.recycle()
+        return result
+    }
+
+
+    protected fun requestRender(requestedSize: Long, force: Boolean) {
+        // The 16384 floor is applied before the screen-area cap, so on a screen smaller than 16384
+        // pixels the cap wins.
+        var desired = requestedSize.coerceAtLeast(16384L)
+        desired = desired.coerceAtMost((viewHeight * viewWidth).toLong())
+        desired = desired.coerceAtMost(maxPixels)
+
+        if (textureBusy || !::glTexture.isInitialized) return
+
+        val width = glTexture.width
+        val height = glTexture.height
+        // Smallest size change that is worth rendering a new texture for
+        var delta = (width + 2) * (height + 2) - width * height
+        if (delta < 16384) delta = 16384
+
+        // A negative lastRequestSize skips the size-difference check. refreshSticker() and K() set
+        // it to -1 so the next request always renders.
+        if (lastRequestSize < 0 || abs(desired - lastRequestSize) >= delta) {
+            // This is set before the task starts, so other requestRender and loadBitmapCache calls
+            // return early. onRenderFinished() clears it in a finally block even when rendering
+            // throws.
+            textureBusy = true
+            renderedSize = desired
+            lastRequestSize = desired
+            // With force the render runs immediately on the calling thread; otherwise it is handed
+            // to renderTask.c().
+            if (force) renderTask.run() else renderTask.c()
+        }
+    }
+
+
+    protected fun obtainSpriteRectFor(transformation: MatrixPool): FloatRect {
+        val transformState = createTransformState(transformation)
+        val bounds = FloatRect
+            .obtain(layoutWidth, layoutHeight, transformState.X(), transformState.X())
+            .also { it.offset(-it.centerX(), -it.centerY()) }
+        transformState.h()
+        return bounds
+    }
+
+    private inner class RenderTask : ThreadUtils.g_2(logTag) {
+        private val lock: ReentrantLock = ReentrantLock()
+        private lateinit var textDesign: TextDesign
+        private lateinit var text: String
+
+        @Synchronized
+        override fun run() {
+            lock.lock()
+            try {
+                text = settings.Y0()
+                textDesign = settings.O0()
+                renderTexture()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            } finally {
+                // This always runs, so a failed render never leaves textureBusy stuck at true.
+                onRenderFinished()
+            }
+            lock.unlock()
+        }
+
+        private fun renderTexture() {
+            val requestSize = round(renderedSize * density2).toDouble()
+
+            // Re-layout the text design only when forced or when the layout is outdated
+            if (redrawPending || !textLayout.isValid) {
+                textLayout.update(textDesign, text, settings.N0())
+                redrawPending = false
+            }
+
+            val scale = textLayout.getScale()
+            // Width and height are chosen so that width*height is close to the requested pixel
+            // count and width/height is close to the layout scale. For 160000 pixels at scale 4,
+            // width is sqrt(640000) = 800 and height is 200.
+            var width = sqrt(requestSize * scale).roundToInt().coerceAtLeast(1)
+            var height = (width / scale).roundToInt()
+
+            val maxSize = 2048 //texture size
+            // The 2048 cap keeps the aspect ratio. At scale 4 a width of 3000 becomes 2048x512; at
+            // scale 0.25 a height over 2048 becomes 512x2048.
+            if (width > maxSize) {
+                width = maxSize
+                height = (maxSize / scale).roundToInt()
+            }
+            if (height > maxSize) {
+                height = maxSize
+                width = (maxSize * scale).roundToInt()
+            }
+
+            // Rounding can leave a side at zero: a width of 1 at scale 4 gives a height of
+            // round(0.25) = 0.
+            if (width < 1 || height < 1) {
+                this@StickerRenderer2.G()
+                return
+            }
+
+            var drawn = false
+            glTexture.run {
+                setSize(width, height)
+                tryLock()?.let { canvas ->
+                    try {
+                        // The texture canvas may be reused between renders, so it is cleared to
+                        // transparent before the text is drawn again.
+                        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
+                        // This stores the new texture size in layoutWidth/layoutHeight, which the
+                        // sprite rect methods read, and pushes the layout scale into the settings.
+                        setLayoutSize(width, height)
+                        textLayout.render(canvas, width, settings.x0(), settings.g1())
+                    } finally {
+                        unlockCanvas()
+                    }
+                    drawn = true
+                }
+            }
+            // tryLock() can return null, in which case nothing was drawn.
+            if (!drawn) this@StickerRenderer2.G()
+
+            // J() only draws while this flag is set. K() and an invalid texture in J() clear it.
+            needsUpdate = true
+        }
+
+        fun onRenderFinished() {
+            textureBusy = false
+            this@StickerRenderer2.C()
+        }
+    }
+
+    private val renderTask = RenderTask()
+
+    /**
+     * FrameRenderer receives the companion values when it is constructed. Setters called later do
+     * not reach an existing instance; setRotationSnapAngles replaces the array reference rather
+     * than its contents.
+     */
+    private val frameRenderer = FrameRenderer(
+        maxSize,
+        strokeWidth,
+        cutoutMargin,
+        shadowDx,
+        shadowDy,
+        useShadow,
+        useFilter,
+        rotationSnapAngles,
+        stateHandler
+        )
+
+    private val controls = HandlePairFrame(ColorDefaults.handleColor)
+    private val textLayout = TextLayout(stateHandler)
+
+
+    protected fun spriteBoundsFor(transformation: MatrixPool): FloatRect {
+        createTransformState(transformation).let { state ->
+            val bounds =
+                FloatRect.obtain(layoutWidth, layoutHeight, state.X(), state.X()).also { rect ->
+                    rect.offset(-rect.centerX(), -rect.centerY())
+                    rect.scale((settings.K0() * state.X()).toFloat())
+                }
+            state.h()
+            return bounds
+        }
+    }
+
+    protected fun obtainImageBounds(mirrored: Boolean = true): FloatRect {
+        createTransformState(w()).let { state ->
+            val bounds =
+                FloatRect
+                    .obtain(layoutWidth, layoutHeight, state.K(), state.K())
+                    .also { it.offset(-it.centerX(), -it.centerY()) }
+
+            MatrixPool.obtain().also { matrix ->
+                matrix.postTranslate(state.I(), state.J())
+                if (settings.f1()) matrix.postScale(
+                        -1f,
+                        1f,
+                        state.I(),
+                        state.J()
+                    )
+                if (mirrored) matrix.postRotate(
+                    state.L(),
+                    state.I(),
+                    state.J()
+                )
+                matrix.mapRect(bounds)
+                matrix.recycle()
+            }
+            state.h()
+
+            return bounds
+        }
+    }
+
+    protected fun createTransformState(matrix: MatrixPool?): o0_2 =
+        o0_2.L.a().also { state ->
+            state.y0(matrix, layoutBounds.width(), layoutBounds.height())
+            state.n0(settings.W0(), settings.X0(), settings.U0(), settings.S0())
+        }
+
+    protected fun obtainSpriteTransform(): MatrixPool {
+        val transformState = createTransformState(null)
+        val matrix = MatrixPool.obtain()
+
+        matrix.postTranslate(transformState.V(), transformState.W())
+        if (settings.f1()) matrix.postScale(-1f, 1f, transformState.V(), transformState.W())
+        matrix.postRotate(transformState.Y(), transformState.V(), transformState.W())
+        transformState.h()
+        return matrix
+    }
+
+
+    override fun d(): Boolean = false
+
+    override fun f(canvas: Canvas) {
+        super.f(canvas)
+
+        if (settings.f0()) {
+            val pool = ScopedPool.obtain()
+            val imageBounds = obtainImageBounds(false).also { pool.tail().link(it); pool.setTail(it) }
+            val frameTransformState = createTransformState(w()).also { pool.tail().link(it); pool.setTail(it) }
+            val frame = obtainImageBounds(true).also { pool.tail().link(it); pool.setTail(it) }
+            val frameBounds = q().V(w(), FloatRect.fromPool(pool))
+            frameRenderer.drawFrame(canvas, frameTransformState, imageBounds, frame, frameBounds)
+            pool.recycle()
+
+            updateControls()
+            controls.draw(canvas)
+        }
+    }
+
+    override fun g(rect: Rect) {
+        // Integer division happens before the conversion to Float. For 1080x1920 the ratio is
+        // 3840/1080 = 3, not 3.56.
+        layoutBounds.set(rect)
+        zoomRatio = (max(layoutBounds.width(), layoutBounds.height()) *2/
+                min(layoutBounds.width(), layoutBounds.height())).toFloat()
+        initPaint()
+    }
+
+    override fun i() {
+        super.i()
+        C()
+    }
+
+    override fun j() {
+        super.j()
+        C()
+    }
+
+    override fun K() {
+        super.K()
+        needsUpdate = false
+        // Both flags and the last request size are reset, so the next request renders regardless
+        // of any earlier state.
+        textureBusy = false
+        lastRequestSize = -1
+        C()
+    }
+
+
+    private val baseTransform = o0_2()
+    private val translateTransform = o0_2()
+    private val affineTransform = o0_2()
+
+    override fun m(event: n0_2) {
+        val pool = ScopedPool.obtain()
+        if (settings.f0()) {
+            updateControls()
+            baseTransform.y0(w(), layoutBounds.width(), layoutBounds.height())
+            translateTransform.y0(w(), layoutBounds.width(), layoutBounds.height())
+            affineTransform.y0(w(), layoutBounds.width(), layoutBounds.height())
+            var freeform = false
+
+            val stickerBounds = obtainImageBounds().also { pool.tail().link(it); pool.setTail(it) }
+            val cropBounds = q().V(w(), FloatRect.fromPool(pool))
+
+            when {
+                event.J() -> {
+                    baseTransform.n0(
+                        settings.W0(),
+                        settings.X0(),
+                        settings.U0(),
+                        settings.S0()
+                    )
+                    val element = controls.findElementAt(event.F().D(0))
+
+                    if (element != null && element.id == HandlePairFrame.rotationHandleId) {
+                        rotating = true
+                        interacting = true
+
+                        val hit = controls.transformState()
+                        hit.r0(element.x, element.y)
+                        affineTransform.f0(hit.I(), hit.J())
+                        hit.h()
+                        // The value from L0() is divided by zoomRatio here; the result is
+                        // multiplied back by zoomRatio when it is stored through q1().
+                        affineTransform.o0(settings.L0() / zoomRatio)
+                        affineTransform.j0(affineTransform.K() + baseTransform.K())
+
+                    } else {
+                        rotating = false
+                        interacting = element is CornerElement
+                    }
+
+                    if (interacting) {
+                        pivotX = baseTransform.I()
+                        pivotY = baseTransform.J()
+                        event.F().T(pivotX, pivotY)
+                    }
+
+                    val diff = event.F().Q().also { pool.tail().link(it); pool.setTail(it) }
+                    baseTransform.f0(
+                        frameRenderer.snapX(baseTransform.I(), cropBounds, stickerBounds),
+                        frameRenderer.snapY(baseTransform.J(), cropBounds, stickerBounds),
+                        0F,
+                        frameRenderer.snapRotation(baseTransform.L(), diff.p)
+                    )
+                    frameRenderer.endGesture()
+                }
+                !event.L() -> {
+
+                    // The same pivot is reapplied on every move event while a handle or corner is
+                    // held.
+                    if (interacting) event.F().T(pivotX, pivotY)
+
+                    if (rotating) {
+                        val diff = event.F().Q()
+                        val size = affineTransform.K() +
+                                w0_2.b(diff, affineTransform.I(), affineTransform.J())
+                        // Dragging the handle inward past the starting size yields zero rather
+                        // than a negative size.
+                        translateTransform.j0((size - baseTransform.K()).coerceAtLeast(0F))
+                        settings.q1(translateTransform.Q() * zoomRatio)
+                        diff.h()
+                    } else {
+                        translateTransform.d0(
+                            baseTransform.I(),
+                            baseTransform.J(),
+                            baseTransform.K(),
+                            baseTransform.L()
+                        )
+
+                        val diff = event.F().Q().also { pool.tail().link(it); pool.setTail(it) }
+                        val dd: Boolean = event.C() > 1 || interacting || freeform
+                        translateTransform.i0(diff.s, diff.t)
+                        translateTransform.j0(translateTransform.K() * diff.u)
+                        translateTransform.k0(
+                            frameRenderer.snapAngle(translateTransform.L() + diff.r, diff.p, dd)
+                        )
+                        translateTransform.h0(
+                            frameRenderer.clampX(translateTransform.I(), cropBounds, stickerBounds),
+                            frameRenderer.clampY(translateTransform.J(), cropBounds, stickerBounds)
+                        )
+
+                        translateTransform.h0(
+                            p_2.b(
+                                translateTransform.I(),
+                                cropBounds.left(),
+                                cropBounds.right()
+                            ),
+                            p_2.b(
+                                translateTransform.J(),
+                                cropBounds.top(),
+                                cropBounds.bottom()
+                            )
+                        )
+
+                        settings.r1(
+                            translateTransform.O(),
+                            translateTransform.P(),
+                            translateTransform.Y(),
+                            translateTransform.Q()
+                        )
+
+                        // After a snap, the base position moves to the snapped point, so the next
+                        // move starts from there.
+                        if (frameRenderer.hasSnap()) {
+                            baseTransform.i0(
+                                frameRenderer.snappedX(),
+                                frameRenderer.snappedY()
+                            )
+                        }
+                    }
+                }
+                else -> frameRenderer.endGesture()
+            }
+        }
+        pool.recycle()
+        C()
+    }
+
+
+    override fun n(event: n0_2): Boolean = hitTest(event)
+
+    override fun o(event: String) {
+        when (event) {
+            "TextDesignLayerSettings.EDIT_MODE" -> {
+                C()
+            }
+
+            "TextDesignLayerSettings.POSITION" -> {
+                C()
+            }
+            "TextDesignLayerSettings.COLOR_FILTER",
+            "TextDesignLayerSettings.PADDING",
+            "TextDesignLayerSettings.PLACEMENT_INVALID" -> {
+                C()
+            }
+
+            "TextDesignLayerSettings.INVERT",
+            "TextDesignLayerSettings.COLOR" -> {
+                refreshSticker()
+            }
+
+            "TextDesignLayerSettings.STATE_REVERTED" -> {
+                refreshSticker()
+                C()
+            }
+
+            "TextDesignLayerSettings.TEXT",
+            "TextDesignLayerSettings.SEED",
+            "TextDesignLayerSettings.CONFIG" -> {
+                refreshSticker()
+            }
+
+            else -> {}
+        }
+    }
+
+    private val transformSettings = settings.F0(TransformSettings::class.java)
+
+    init {
+        s(true)
+    }
+
+    override fun onAttachedToUI(stateHandler: StateHandler) {
+        super.onAttachedToUI(stateHandler)
+        settings.a(this)
+    }
+
+    override fun onDetachedFromUI(stateHandler: StateHandler) {
+        super.onDetachedFromUI(stateHandler)
+        settings.v(this)
+    }
+
+    override fun z(): Boolean {
+        glLayerRect = e_2()
+        glInvertCutRect = e_2()
+        // The texture starts at 1x1; refreshSticker(true) then renders it at the real size, and
+        // its result is returned.
+        glTexture = GlTexture(1, 1)
+
+        with(glTexture) {
+            setTextureParameters(GLES20.GL_LINEAR, GLES20.GL_CLAMP_TO_EDGE)
+        }
+
+        with(StickerProgram().also { glProgramSticker = it }){
+            setUseTexture(true)
+        }
+
+        glProgramInvertCut = InvertCutProgram()
+        glClearScissor = c_2()
+        return refreshSticker(true)
+    }
+
+
+
+    override fun J(requested: RenderRequest) {
+        val pool = ScopedPool.obtain()
+        if (!needsUpdate) {
+            G()
+        }
+        else {
+
+            // The sprite transform is applied first and the request matrix second, mapping
+            // sprite-local coordinates into request space.
+            val matrix = obtainSpriteTransform().also { it.postConcat(requested.matrix) }
+            val mappedRect = requested.sourceRect
+            val visibleRect = transformSettings.j1(requested.matrix)
+                .also { pool.tail().link(it); pool.setTail(it) }
+            val invertedRect = obtainSpriteRectFor(requested.matrix).scale(-1F)
+                .also { pool.tail().link(it); pool.setTail(it) }
+            val imageRect = spriteBoundsFor(requested.matrix)
+                .also { pool.tail().link(it); pool.setTail(it) }
+            val spriteRect = obtainSpriteRectFor(requested.matrix)
+                .also { pool.tail().link(it); pool.setTail(it) }
+
+            glLayerRect.m(spriteRect, matrix, requested.sourceRect)
+            glLayerRect.k(spriteRect, matrix, visibleRect)
+
+            glInvertCutRect.m(imageRect, matrix, requested.sourceRect)
+            glInvertCutRect.k(imageRect, null, invertedRect)
+
+            // These values are the visible rect normalised to the source rect. A 500-wide visible
+            // rect in a 1000-wide source gives a cropW of 0.5.
+            val cropX : Float = visibleRect.centerX()/mappedRect.width()
+            val cropY : Float = visibleRect.centerY()/mappedRect.height()
+            val cropW : Float = visibleRect.width()/mappedRect.width()
+            val cropH : Float = visibleRect.height()/mappedRect.height()
+            val visibleB: Float = mappedRect.width() / mappedRect.height()
+
+            if (settings.g1()) {
+                glClearScissor.i(visibleRect, mappedRect).g()
+                val argb = settings.x0()
+                glInvertCutRect.f(glProgramInvertCut)
+                glProgramInvertCut.setColor(
+                    Color.red(argb).toFloat() / 255f,
+                    Color.green(argb).toFloat() / 255f,
+                    Color.blue(argb).toFloat() / 255f,
+                    Color.alpha(argb).toFloat() / 255f
+                )
+                glInvertCutRect.j()
+                glInvertCutRect.e()
+
+                glClearScissor.f()
+            }
+
+            // For non-final frames the texture is re-requested at the current on-screen sprite
+            // size. With force set, any render happens within this call.
+            if (!requested.isFinal) {
+                val textRect = obtainSpriteRectFor(requested.matrix)
+                requestRender(
+                    (textRect.width() * textRect.height()).roundToLong(),
+                    force = true
+                )
+                textRect.recycle()
+            }
+
+            // Clearing needsUpdate makes later J() calls skip drawing until a render sets it
+            // again.
+            if (!glTexture.isValid()) {
+                G()
+                needsUpdate = false
+            } else {
+                glLayerRect.f(glProgramSticker)
+                glProgramSticker.setTexture(glTexture)
+                glProgramSticker.setOpacity(settings.y0())
+                glProgramSticker.setTintColor(tintColor)
+                glProgramSticker.setAspect(visibleB)
+                glProgramSticker.setCrop(cropX, cropY, cropW, cropH)
+                glLayerRect.j()
+                glLayerRect.e()
+            }
+        }
+        pool.recycle()
+
+        // A final request triggers a non-forced reload, which only renders if the pixel count
+        // changed by at least the threshold.
+        if (requested.isFinal) loadBitmapCache(force = false)
+    }
+
+
+}

@@ -1,0 +1,890 @@
+package app.sticker
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffXfermode
+import android.graphics.Rect
+
+import java.util.concurrent.locks.ReentrantLock
+
+import kotlin.math.roundToInt
+
+import ly.img.android.opengl.canvas.GlLayerRect
+import ly.img.android.pesdk.backend.layer.base.e_2
+import ly.img.android.pesdk.backend.model.state.EditorShowState
+import ly.img.android.pesdk.backend.model.state.LoadState
+import ly.img.android.pesdk.backend.model.state.TransformSettings
+import ly.img.android.pesdk.backend.model.state.layer.TextLayerSettings
+import ly.img.android.pesdk.utils.ThreadUtils
+import ly.img.android.pesdk.utils.n0_2
+import ly.img.android.pesdk.utils.o0_2
+import ly.img.android.pesdk.utils.p_2
+import ly.img.android.pesdk.utils.q_2
+import ly.img.android.pesdk.utils.w0_2
+import ly.img.android.pesdk.utils.x_2
+
+import yd.e0_2
+
+open class TextLayerRenderer(
+    stateHandler: ly.img.android.pesdk.backend.model.state.manager.b_2,
+    private val settings: TextLayerSettings
+) : ly.img.android.pesdk.backend.layer.base.d_2(stateHandler), xd.d_2 {
+
+  private var fixedCenterX = 0f
+  private var fixedCenterY = 0f
+
+  private var scaleByHandle = false
+  private var fixCenter = false
+  private var isReady = false
+  private var isTextureReady = false
+  @Volatile
+  private var refreshPending = false
+  @Volatile
+  private var isRefreshing = false
+  private var drawOutline = false
+
+  private val transformSettings by lazy { this.stateHandler.l(TransformSettings::class.java) as TransformSettings }
+  private val loadState by lazy { this.stateHandler.l(LoadState::class.java) as LoadState }
+  private val rendererName = "TextRenderer" + System.identityHashCode(this)
+
+  private var workVector = o0_2()
+  private var startVector = o0_2()
+  private var scaleStartVector = o0_2()
+
+  private var sourceInfoDirty = true
+
+  // Reloaded from the load state when marked dirty or when the cached value asks for it
+  private val sourceInfoHolder = x_2<rd.d_2>({ sourceInfoDirty || it.b() }) {
+    // The flag is cleared before loading so each dirty mark causes one reload.
+    sourceInfoDirty = false
+    loadState.z()
+  }
+
+  private val sourceInfo: rd.d_2
+    get() = sourceInfoHolder.value
+
+  private var flushedTextureSize = intArrayOf(0, 0) // last flushed text texture size
+  private var requestedTextureSize = intArrayOf(0, 0) // last requested text texture size
+
+  private val textDrawer = ke.b_2()
+  private val backgroundPaint = Paint()
+
+  private val transformHandles = tf.a_2()
+
+  /**
+   * Companion values are read once here, so later changes to them do not reach existing renderers,
+   * except through a shared array.
+   */
+  private val snapHandler = wd.a_2(defaultBorderWidth, snapStepY, snapStepX, snapStepScale, snapStepRotation,
+      snapAspect, snapEnabled, rotationSnapAngles, stateHandler)
+
+  private val glTexture by e_2.a_2 {
+    oc.b_2().also {
+      // GL_LINEAR filtering
+      it.y(9729)
+    }
+  }
+
+  private val glLayerRect by e_2.a_2(::GlLayerRect)
+
+  // GL Stuff
+  private val glProgramSticker by e_2.a_2(::e0_2)
+
+  private val textureLock = ReentrantLock()
+
+  private val textureCacheTask = object : ThreadUtils.g_2(rendererName + System.identityHashCode(null)) {
+    override fun run() {
+      // Held for the whole render so two renders never write the shared texture at once.
+      textureLock.lock()
+      try {
+        if (this@TextLayerRenderer.I()) {
+          val workerSafeTextDrawer = textDrawer.p().j()
+          val bounds = workerSafeTextDrawer.h()
+
+          val width = q_2.c(flushedTextureSize[0], 1, 2048)
+          val height = q_2.c(flushedTextureSize[1], 1, 2048)
+
+          if (width >= 1 && height >= 1) {
+            val texture = glTexture
+            texture.G(width, height)
+            texture.J()?.let { tempCanvas ->
+              try {
+                // The texture is reused between renders, so old pixels are cleared first.
+                tempCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
+
+                // Maps text-space bounds onto the clamped texture. For example, bounds 1000 wide
+                // into a 2048 texture gives a scale of 2.048.
+                tempCanvas.scale(width / bounds.width(), height / bounds.height())
+
+                drawText(tempCanvas, settings.D0(), workerSafeTextDrawer)
+              } finally {
+                // Paired with J() in a finally block so it runs even when drawText throws.
+                texture.K()
+              }
+            }
+
+            isTextureReady = true
+          }
+          bounds.h()
+        }
+      } finally {
+        isRefreshing = false
+        afterTextureTask.a()
+        textureLock.unlock()
+      }
+    }
+  }
+
+  private val afterTextureTask = object : ThreadUtils.f_2() {
+    override fun run() {
+      this@TextLayerRenderer.C()
+      // isRefreshing is already false here, so this refresh starts immediately instead of being
+      // deferred again.
+      if (refreshPending) {
+        refreshPending = false
+        refreshTexture()
+      }
+    }
+  }
+
+  private val loadBitmapCacheTask = object : ThreadUtils.f_2() {
+    override fun run() {
+      loadBitmapCache()
+    }
+  }
+
+  private val fontLoaderTask = object : ThreadUtils.h_2(
+      "FontLoader_" + System.identityHashCode(this@TextLayerRenderer) + System.identityHashCode(null)) {
+    // Runs on a worker, then posts the refresh through a ThreadUtils.f_2 task rather than calling
+    // it from this thread.
+    override fun run() {
+      settings.D0().g()
+      object : ThreadUtils.f_2() {
+        override fun run() {
+          refreshTexture()
+        }
+      }.a()
+    }
+  }
+
+  private val bitmapPaint: Paint
+
+  init {
+    s(true)
+    fontLoaderTask.c()
+
+    val paint = Paint()
+    paint.isFilterBitmap = true
+    bitmapPaint = paint
+  }
+
+  private fun textConfig(): td.k_2 {
+    return settings.D0()
+  }
+
+  private fun textPadding(): Float {
+    return textDrawer.j() / 5
+  }
+
+  private fun setupText() {
+    val config = settings.D0()
+    val text = config.e()
+    textDrawer.A(text, false, textDrawer.k().apply {
+      typeface = config.f()
+      textAlign = config.a()
+    })
+
+    drawOutline = outlineSupported && ke.b_2.D(text)
+
+    if (settings.V0()) {
+      updateTextBoxWidth()
+    } else {
+      placeInitially()
+    }
+    textDrawer.u()
+
+    refreshTexture()
+
+    isReady = true
+    C()
+  }
+
+  open fun loadBitmapCache(invalidate: Boolean = false) {
+    if ((!invalidate && !I()) || A()) {
+      // Clears the busy flag on early exit for the same reason as in updateTextureSize.
+      isRefreshing = false
+      return
+    }
+    val textureRect = obtainTextRect(w())
+    updateTextureSize(textureRect.R().roundToInt(), textureRect.N().roundToInt(),
+        invalidate)
+    textureRect.h()
+  }
+
+  open fun updateTextureSize(width: Int, height: Int, invalidate: Boolean) {
+    if (!invalidate && !I()) {
+      return
+    }
+
+    if (A()) {
+      return
+    }
+    // Both sides are kept within 128..2048 so the texture is never empty and never larger than
+    // 2048 on a side.
+    val clampedWidth = q_2.c(width, MIN_TEXT_WIDTH, 2048)
+    val clampedHeight = q_2.c(height, MIN_TEXT_HEIGHT, 2048)
+
+    // A redraw happens on the first request, or when either side moves by more than the minimum
+    // size. For example, stored 300 x 200 and new 400 x 250 differ by 100 and 50, so nothing is
+    // redrawn and only isRefreshing is cleared.
+    val noRedraw = requestedTextureSize[0] == 0 || requestedTextureSize[1] == 0
+    val changedWidth = MIN_TEXT_WIDTH < Math.abs(width - requestedTextureSize[0])
+    val changedHeight = MIN_TEXT_HEIGHT < Math.abs(height - requestedTextureSize[1])
+    if (noRedraw || changedWidth || changedHeight) {
+      requestedTextureSize[0] = clampedWidth
+      requestedTextureSize[1] = clampedHeight
+      flushedTextureSize[0] = clampedWidth
+      flushedTextureSize[1] = clampedHeight
+      // When invalidating, the task runs on the calling thread so the texture is current when this
+      // returns. Otherwise it is queued.
+      if (invalidate) {
+        textureCacheTask.run()
+      } else {
+        textureCacheTask.c()
+      }
+    } else {
+      // isRefreshing must be cleared on every path that does not start the task, or later
+      // refreshes would only set refreshPending and never run.
+      isRefreshing = false
+    }
+  }
+
+  override fun B(showState: EditorShowState) {
+    super.B(showState)
+  }
+
+  /**
+   * Coalesces refreshes: while a texture render is in flight, a normal request only sets
+   * refreshPending, and afterTextureTask runs it once the render finishes. Passing invalidate
+   * skips that wait and renders synchronously.
+   */
+  open fun refreshTexture(invalidate: Boolean = false) {
+    if (!isReady) {
+      return
+    }
+
+    if (isRefreshing && !invalidate) {
+      refreshPending = true
+      return
+    } else {
+      isRefreshing = true
+    }
+
+    // Zeroing the requested size makes updateTextureSize treat the next call as a first request,
+    // so it always redraws instead of applying the 128 px change threshold.
+    requestedTextureSize[0] = 0
+    requestedTextureSize[1] = 0
+
+    textDrawer.k().apply {
+
+      val sameTypeface = typeface == textConfig().f()
+      val sameOutline = textDrawer.m() == textConfig().e()
+
+      if (!sameOutline) {
+        drawOutline = outlineSupported && ke.b_2.D(textConfig().e())
+      }
+
+      textAlign = textConfig().a()
+
+      if (sameTypeface && sameOutline) {
+        if (!(settings.N0() < 0)) {
+          updateTextBoxWidth()
+        } else {
+          fitTextToImage()
+        }
+      } else {
+        typeface = textConfig().f()
+        textDrawer.q(fallbackFontEnabled)
+
+        textDrawer.z(textConfig().e(), fallbackFontEnabled)
+
+        if (fallbackFontEnabled) {
+          fitTextToImage()
+        } else {
+          updateTextBoxWidth()
+        }
+      }
+    }
+    textDrawer.u()
+
+    loadBitmapCache(invalidate)
+    C()
+  }
+
+  override fun F() {
+    ThreadUtils.p {
+      refreshTexture(true)
+    }
+  }
+
+  override fun J(requested: ae.d_2) {
+    val pool = sd.f_2.r.a()
+
+    val removedVideoOffset = requested.q() && !A()
+    val aspectMatrix = requested.v()
+
+    val destinationRect = obtainTextRect(requested.f())
+    pool.i().r(destinationRect)
+    pool.s(destinationRect)
+
+    // Skipped when the texture is not ready and the offset path applies. In that case nothing is
+    // drawn this frame.
+    if (isTextureReady || !removedVideoOffset) {
+      val rectLodPath = transformSettings.j1(requested.f())
+      pool.i().r(rectLodPath)
+      pool.s(rectLodPath)
+
+      val lodTransformation = obtainSpriteMatrix()
+      pool.i().r(lodTransformation)
+      pool.s(lodTransformation)
+      lodTransformation.postConcat(requested.f())
+
+      if (removedVideoOffset) {
+        glLayerRect.m(destinationRect, lodTransformation, aspectMatrix)
+        glLayerRect.k(destinationRect, lodTransformation, rectLodPath)
+        // Draws with the cached texture and queues a reload; the reload stops early unless I()
+        // holds.
+        loadBitmapCacheTask.a()
+      } else {
+        val workerSafe = textDrawer.p().j()
+        glLayerRect.m(aspectMatrix, null, aspectMatrix)
+        glLayerRect.k(aspectMatrix, null, rectLodPath)
+        val vertices = floatArrayOf(-1f, 1f, -1f, -1f, 1f, 1f, 1f, -1f)
+        val texture = floatArrayOf(-1f, 1f, -1f, -1f, 1f, 1f, 1f, -1f)
+        val texVertMatrix = sd.k_2.G(pool).also {
+          val textureRect = workerSafe.h()
+          pool.i().r(textureRect)
+          pool.s(textureRect)
+          textureRect.offset(-textureRect.O(), -textureRect.Q())
+          textureRect.J(vertices)
+          destinationRect.J(texture)
+
+          it.M(vertices, texture)
+          it.postConcat(lodTransformation)
+          it.postTranslate(-aspectMatrix.O(), -aspectMatrix.Q())
+        }
+
+        // Renders directly into a texture of the aspect size, but only when one side exceeds 1.
+        if ((aspectMatrix.R() > 1f || aspectMatrix.N() > 1f)) {
+          val canvasTexture = glTexture
+          canvasTexture.G(aspectMatrix.R().roundToInt(), aspectMatrix.N().roundToInt())
+          canvasTexture.J()?.let { tempCanvas: Canvas ->
+            try {
+              tempCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
+
+              tempCanvas.setMatrix(texVertMatrix)
+
+              val config = settings.D0()
+              drawText(tempCanvas, config, workerSafe)
+
+            } finally {
+              canvasTexture.K()
+            }
+          } ?: run {
+            // This early return must release the pool first, like the normal exit at the end.
+            G()
+            pool.h()
+            return
+          }
+        }
+      }
+
+      val widthOfFontTexture = rectLodPath.centerX() / aspectMatrix.R()
+      val heightOfFontTexture = rectLodPath.centerY() / aspectMatrix.N()
+      val aspectRatio = aspectMatrix.R() / aspectMatrix.N()
+      val widthOfTexture = rectLodPath.R() / aspectMatrix.R()
+      val heightOfTexture = rectLodPath.N() / aspectMatrix.N()
+
+      if (!glTexture.a()) {
+        G()
+        isTextureReady = false
+      } else {
+        glProgramSticker.v(glTexture.t())
+        val program = glProgramSticker
+        glLayerRect.f(program)
+        program.B(glTexture)
+        program.F(settings.y0())
+        program.D(backgroundColor)
+        program.C(aspectRatio)
+        program.E(widthOfFontTexture, heightOfFontTexture,
+            widthOfTexture, heightOfTexture)
+        glLayerRect.j()
+        glLayerRect.e()
+      }
+    }
+
+    pool.h()
+  }
+
+  override fun K() {
+    super.K()
+
+    isRefreshing = false
+    requestedTextureSize[0] = 0
+    requestedTextureSize[1] = 0
+
+    C()
+  }
+
+  override fun d(): Boolean {
+    return false
+  }
+
+  open fun obtainTextRect(transformation: sd.k_2): sd.b_2 {
+    val spriteVector = obtainSpriteVector(transformation)
+    // Sprite sizes are kept in units of 1000. For example, T() = 500 gives a scale of 0.5.
+    val scale = spriteVector.T() / 1000f
+    val rect = obtainTextBounds()
+    // Shifts the bounds by half their size before padding and scaling.
+    rect.offset(-rect.P() / 2, -rect.G() / 2)
+    rect.x(textPadding())
+    rect.H0(scale)
+    spriteVector.h()
+    return rect
+  }
+
+  open fun obtainSpriteMatrix(): sd.k_2 {
+    val spriteVector = obtainSpriteVector(null)
+    val matrix = sd.k_2.E().apply {
+      postTranslate(spriteVector.V(), spriteVector.W())
+      if (settings.W0()) {
+        // mirror horizontally
+        postScale(-1f, 1f, spriteVector.V(), spriteVector.W())
+      }
+      postRotate(spriteVector.Y(), spriteVector.V(), spriteVector.W())
+    }
+    spriteVector.h()
+    return matrix
+  }
+
+  open fun obtainSpriteScreenBounds(includeArc: Boolean = true): sd.b_2 {
+    val spriteVector = obtainSpriteVector(w())
+    val arcRect = obtainTextBounds()
+
+    val scale = spriteVector.G() / 1000f
+    arcRect.offset(-arcRect.P() / 2, -arcRect.G() / 2)
+    arcRect.x(textPadding())
+    arcRect.H0(scale)
+    arcRect.offset(-arcRect.centerX(), -arcRect.centerY())
+    val transformMatrix = sd.k_2.E().apply {
+      postTranslate(spriteVector.I(), spriteVector.J())
+      if (settings.W0()) {
+        // mirror horizontally
+        postScale(-1f, 1f, spriteVector.I(), spriteVector.J())
+      }
+      if (includeArc) {
+        postRotate(spriteVector.L(), spriteVector.I(), spriteVector.J())
+      }
+    }
+    transformMatrix.mapRect(arcRect)
+    transformMatrix.h()
+    spriteVector.h()
+
+    return arcRect
+  }
+
+  private fun obtainTextBounds(): sd.b_2 {
+    return (if (ThreadUtils.q()) textDrawer.l(sd.b_2.f0()) else
+      textDrawer.p().f(sd.b_2.f0()))
+  }
+
+  open fun obtainSpriteVector(tmp: sd.k_2?): o0_2 {
+    return o0_2.L.a().apply {
+      y0(tmp, sourceInfo.o, sourceInfo.p)
+      m0(settings.R0(),
+          settings.T0(),
+          settings.N0(),
+          settings.L0(),
+          settings.G0())
+    }
+  }
+
+  fun syncFlip(transformSettings: TransformSettings) {
+    if (transformSettings.f1() != settings.W0()) {
+      settings.t0()
+    }
+  }
+
+  protected fun fitTextToImage() {
+    val spriteVector = obtainSpriteVector(w())
+    workVector.y0(w(), sourceInfo.o, sourceInfo.p)
+    val imageRect = q().B0()
+    val scale = spriteVector.T() / 1000f
+    // The image width is divided by scale into text units, then the drawer's result is scaled
+    // back. For example, a 1080 px image at scale 0.5 asks for 2160.
+    workVector.t0(textDrawer.w((imageRect.R() / scale).roundToInt()) * scale)
+    imageRect.h()
+    settings.k1(workVector.Q())
+    spriteVector.h()
+  }
+
+  protected open fun placeInitially() {
+    val pool = sd.f_2.r.a()
+
+    val spriteVector = obtainSpriteVector(w()).also { pool.i().r(it); pool.s(it) }
+    val imageRect = q().B0().also { pool.i().r(it); pool.s(it) }
+
+    // The sprite starts centred on the image at 0.75 of its shorter side, with 0.05 of that side
+    // for the next value and no rotation. A 1000 x 800 image gives 600 and 40.
+    spriteVector.e0(imageRect.centerX(), imageRect.centerY(),
+        Math.min(imageRect.R(), imageRect.N()) * 0.75f,
+        0.05f * Math.min(imageRect.R(), imageRect.N()), 0f)
+    settings.d1(spriteVector.O(), spriteVector.P(), spriteVector.Y(), spriteVector.N(), spriteVector.R())
+    // Matches the layer's flip to the image's flip before the text is fitted.
+    if (transformSettings.f1() != settings.W0()) {
+      settings.x0()
+    }
+    fitTextToImage()
+
+    pool.h()
+  }
+
+  fun updateTextBoxWidth() {
+    val spriteVector = obtainSpriteVector(w())
+    // Converts the screen width into 1000-unit text space. For example, Z() = 300 with T() = 600
+    // sets a box width of 500.
+    textDrawer.C((spriteVector.Z() * 1000f / spriteVector.T()).roundToInt())
+    spriteVector.h()
+  }
+
+  override fun f(canvas: Canvas) {
+    super.f(canvas)
+
+    if (settings.f0()) {
+      val pool = sd.f_2.r.a()
+
+      val bounds = obtainSpriteScreenBounds(false).also { pool.i().r(it); pool.s(it) }
+      val rotatedBounds = obtainSpriteScreenBounds(true).also { pool.i().r(it); pool.s(it) }
+      val spriteVector = obtainSpriteVector(w()).also { pool.i().r(it); pool.s(it) }
+      val imageRect = q().B0().also { pool.i().r(it); pool.s(it) }
+
+      snapHandler.a(canvas, spriteVector, bounds, rotatedBounds, imageRect)
+
+      pool.h()
+
+      updateHandles()
+      transformHandles.a(canvas)
+    }
+  }
+
+  private fun updateHandles() {
+    obtainTextRect(w())
+    val rotatedBorderRect = o0_2.L.a()
+    rotatedBorderRect.y0(w(), sourceInfo.o, sourceInfo.p)
+    rotatedBorderRect.m0(settings.R0(), settings.T0(), settings.N0(), settings.L0(), settings.G0())
+    val textureSpaceRect = sd.b_2.f0()
+
+    transformHandles.R(w())
+    transformHandles.M(rotatedBorderRect.V(), rotatedBorderRect.W())
+    transformHandles.N(rotatedBorderRect.Y())
+    textureSpaceRect.h()
+    val borderRect = obtainTextRect(w())
+    transformHandles.O(borderRect.width(), borderRect.height())
+
+    borderRect.h()
+    rotatedBorderRect.h()
+  }
+
+  override fun g(rect: Rect) {
+    D(q().C0())
+    // Marks the cached source info stale so sourceInfoHolder reloads it before setupText reads it.
+    sourceInfoDirty = true
+    setupText()
+  }
+
+  override fun m(event: n0_2) {
+    val pool = sd.f_2.r.a()
+
+    if (settings.f0()) {
+      updateHandles()
+
+      startVector.y0(w(), sourceInfo.o, sourceInfo.p)
+      workVector.y0(w(), sourceInfo.o, sourceInfo.p)
+      scaleStartVector.y0(w(), sourceInfo.o, sourceInfo.p)
+
+      val spriteRect = obtainSpriteScreenBounds()
+        .also { pool.i().r(it); pool.s(it) }
+
+      val moveType =
+          q().V(w(), sd.b_2.p0(pool))
+      if (event.J()) {
+        startVector.m0(
+            settings.R0(),
+            settings.T0(),
+            settings.N0(),
+            settings.L0(),
+            settings.G0())
+        val seFrame =
+            transformHandles.i0(event.F().D(0))
+        // Grabbing the scale handle scales from the sprite centre. Any other tf.d_2 handle only
+        // pins the centre.
+        if (seFrame != null && seFrame.V() == tf.a_2.V) {
+          scaleByHandle = true
+          fixCenter = true
+          val point = transformHandles.D()
+          point.r0(seFrame.x(), seFrame.y())
+          scaleStartVector.f0(point.I(), point.J())
+          point.h()
+          scaleStartVector.o0(settings.N0())
+        } else {
+          scaleByHandle = false
+          fixCenter = seFrame is tf.d_2
+        }
+
+        if (fixCenter) {
+          fixedCenterX = startVector.I()
+          fixedCenterY = startVector.J()
+          // Pins the gesture centre to the sprite centre so pinch and rotate pivot around it.
+          event.F().T(fixedCenterX, fixedCenterY)
+        }
+
+        val transformMatrix = event.F().Q()
+            .also { pool.i().r(it); pool.s(it) }
+
+        startVector.f0(
+            snapHandler.j(startVector.I(), moveType, spriteRect),
+            snapHandler.l(startVector.J(), moveType, spriteRect),
+            rotation = snapHandler.h(startVector.L(), transformMatrix.p)
+        )
+        snapHandler.m()
+      } else if (event.L()) {
+        snapHandler.m()
+      } else {
+        if (fixCenter) {
+          event.F().T(fixedCenterX, fixedCenterY)
+        }
+
+        if (scaleByHandle) {
+          val point = event.F().Q()
+
+          // Distance from the centre counts twice because the box grows on both sides. It is
+          // capped at the drawer size scaled by T()/1000.
+          val minSize = scaleStartVector.K() + w0_2.b(point, scaleStartVector.I(), scaleStartVector.J()) * 2f
+
+          val maxSize = textDrawer.j() * startVector.T() / 1000f
+
+          workVector.j0(
+              minSize.coerceAtMost(maxSize)
+          )
+          settings.k1(workVector.Q())
+          point.h()
+          updateTextBoxWidth()
+        } else {
+          workVector.e0(startVector.I(), startVector.J(), startVector.M(), startVector.G(), startVector.L())
+
+          val transformDiff =
+              event.F().Q()
+                  .also { pool.i().r(it); pool.s(it) }
+
+          workVector.i0(transformDiff.s,
+              transformDiff.t)
+          workVector.l0(workVector.M() * transformDiff.u)
+          workVector.g0(workVector.G() * transformDiff.u)
+
+          workVector.k0(snapHandler.g(
+              workVector.L() + transformDiff.r,
+              transformDiff.p,
+              event.C() > 1 || fixCenter
+          ))
+
+          workVector.h0(
+              snapHandler.i(workVector.I(), moveType, spriteRect),
+              snapHandler.k(workVector.J(), moveType, spriteRect)
+          )
+
+          workVector.h0(
+              p_2.b(workVector.I(),
+                  moveType.O(),
+                  moveType.P()),
+              p_2.b(workVector.J(),
+                  moveType.Q(),
+                  moveType.G())
+          )
+
+          settings.d1(workVector.O(),
+              workVector.P(),
+              workVector.Y(),
+              workVector.N(),
+              workVector.R())
+
+          // After a snap, the start point moves to the snapped position so later move frames
+          // continue from there.
+          if (snapHandler.f()) {
+            startVector.i0(snapHandler.b(), snapHandler.c())
+          }
+        }
+      }
+
+      C()
+    }
+
+    pool.h()
+  }
+
+  override fun z(): Boolean {
+    if (!isReady) {
+      return false
+    }
+
+    // Resetting the requested size guarantees the next load redraws.
+    isRefreshing = false
+    requestedTextureSize[0] = 0
+    requestedTextureSize[1] = 0
+
+    return true
+  }
+
+  override fun n(event: n0_2): Boolean {
+    val pool = sd.f_2.r.a()
+
+    val limit = obtainTextRect(w())
+    // Widens the hit area beyond the text rectangle before the touch test.
+    limit.x(s * 10)
+    pool.i().r(limit)
+    pool.s(limit)
+
+    val matrix = obtainSpriteMatrix()
+    matrix.postConcat(w())
+    pool.i().r(matrix)
+    pool.s(matrix)
+
+    return event.K(0, limit, matrix).also { pool.h() }
+  }
+
+  override fun o(event: String) {
+    if (I()) {
+      when (event) {
+        "TextLayerSettings.CONFIG" -> refreshTexture()
+        "TextLayerSettings.BOUNDING_BOX" -> refreshTexture()
+        "TextLayerSettings.COLOR_FILTER" -> C()
+        "TextLayerSettings.PLACEMENT_INVALID" -> C()
+        "TextLayerSettings.STATE_REVERTED" -> refreshTexture()
+        "TextLayerSettings.EDIT_MODE" -> C()
+        "TextLayerSettings.POSITION" -> C()
+      }
+    }
+  }
+
+  override fun onAttachedToUI(stateHandler: ly.img.android.pesdk.backend.model.state.manager.b_2) {
+    super.onAttachedToUI(stateHandler)
+    settings.a(this)
+  }
+
+  override fun onDetachedFromUI(stateHandler: ly.img.android.pesdk.backend.model.state.manager.b_2) {
+    super.onDetachedFromUI(stateHandler)
+    settings.v(this)
+  }
+
+  /**
+   * Synchronized because the worker task and J() both draw through here, and the paint's color,
+   * style and xfermode are changed temporarily.
+   */
+  @Synchronized
+  open fun drawText(canvas: Canvas, config: td.k_2, workerSafe: ke.b_2.b_3) {
+    val paint = workerSafe.e()
+    backgroundPaint.color = config.b()
+
+    val tSpaceBounds = workerSafe.h()
+    canvas.save()
+    try {
+      canvas.translate(-tSpaceBounds.O(), -tSpaceBounds.Q())
+      // The background is drawn before the text so it sits underneath.
+      canvas.drawRect(tSpaceBounds, backgroundPaint)
+
+      if (drawOutline) {
+        // The outline is rendered at reduced resolution and scaled up
+        val bitmap = Bitmap.createBitmap(
+            (tSpaceBounds.R() / ANTIALIAS_FACTOR).roundToInt(),
+            (tSpaceBounds.N() / ANTIALIAS_FACTOR).roundToInt(),
+            Bitmap.Config.ARGB_8888)
+        val tempCanvas = Canvas(bitmap).apply {
+          save()
+          scale(1f / ANTIALIAS_FACTOR, 1f / ANTIALIAS_FACTOR)
+          translate(-tSpaceBounds.O(), -tSpaceBounds.Q())
+        }
+
+        // draw outline outside
+        paint.color = Color.WHITE
+
+        workerSafe.b(tempCanvas, true)
+
+        // make inside transparent
+        paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_OUT)
+        paint.style = Paint.Style.FILL_AND_STROKE
+        paint.strokeWidth = ANTIALIAS_FACTOR * 2
+
+        workerSafe.b(tempCanvas, false)
+
+        // The paint is reused for the final text pass, so style and xfermode must be restored
+        // first.
+        paint.style = Paint.Style.FILL
+        paint.xfermode = null
+
+        tempCanvas.restore()
+
+        canvas.drawBitmap(bitmap, null, tSpaceBounds, bitmapPaint)
+      }
+
+      tSpaceBounds.h()
+
+      paint.color = config.c()
+
+      workerSafe.b(canvas, false)
+    } finally {
+      canvas.restore()
+    }
+  }
+
+  companion object {
+
+    const val MIN_TEXT_WIDTH = 128
+    const val MIN_TEXT_HEIGHT = 128
+
+    @JvmField
+    var outlineSupported = false
+    private const val ANTIALIAS_FACTOR = 4f
+
+    @JvmField
+    var fallbackFontEnabled = true
+
+    @JvmField
+    var backgroundColor = floatArrayOf(.094117647059f,
+        .094117647059f,
+        .094117647059f, 1f)
+
+    @JvmField
+    var defaultBorderWidth = 10f
+    @JvmField
+    var snapStepX = 0.05f
+    @JvmField
+    var snapStepY = 0.05f
+    @JvmField
+    var snapStepScale = 0.05f
+    @JvmField
+    var snapStepRotation = 0.05f
+
+    @JvmField
+    var snapEnabled = true
+    @JvmField
+    var snapAspect = true
+
+    @JvmField
+    var defaultRotationSnapAngles = floatArrayOf(0f, 45f, 90f, 135f, 180f, 225f, 270f, 315f, 360f)
+
+    @JvmField
+    var rotationSnapAngles = defaultRotationSnapAngles
+  }
+}

@@ -1,0 +1,52 @@
+package events;
+
+import ly.img.android.events.$EventCall_LayerListSettings_SELECTED_LAYER;
+import ly.img.android.pesdk.backend.model.state.LayerListSettings;
+import ly.img.android.pesdk.ui.model.state.UiStateMenu;
+import ly.img.android.pesdk.utils.ThreadUtils;
+
+import manager.EventSubscriber;
+
+@Deprecated
+public class LayerListEventHandler extends EventSubscriber implements $EventCall_LayerListSettings_SELECTED_LAYER.MainThread<UiStateMenu> {
+    private static final String[] emptyEventsA = new String[0];
+    private static final String[] layerListEvents = {"LayerListSettings.SELECTED_LAYER"};
+    private static final String[] emptyEventsB = new String[0];
+
+    @Override
+    public synchronized void add(Object o) {
+        final UiStateMenu menu = (UiStateMenu) o;
+        super.add(menu);
+        if (this.firedEvents.contains("LayerListSettings.SELECTED_LAYER")) {
+            ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+                @Override
+                public void run() {
+                    menu.K(LayerListEventHandler.this.getModel(LayerListSettings.class));
+                }
+            });
+        }
+    }
+
+    @Override
+    public String[] getWorkerThreadEvents() {
+        return emptyEventsB;
+    }
+
+    @Override
+    public void o0(UiStateMenu menu, boolean didSelect) {
+        if (didSelect) {
+            return;
+        }
+        menu.K(this.getModel(LayerListSettings.class));
+    }
+
+    @Override
+    public String[] getMainThreadEvents() {
+        return layerListEvents;
+    }
+
+    @Override
+    public String[] getSynchronyEvents() {
+        return emptyEventsA;
+    }
+}

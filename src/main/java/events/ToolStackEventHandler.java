@@ -1,0 +1,46 @@
+package events;
+
+import ly.img.android.events.$EventCall_UiStateMenu_TOOL_STACK_CHANGED;
+import ly.img.android.pesdk.ui.model.state.UiState;
+import ly.img.android.pesdk.ui.model.state.UiStateMenu;
+
+import manager.EventSubscriber;
+
+@Deprecated
+public class ToolStackEventHandler extends EventSubscriber implements $EventCall_UiStateMenu_TOOL_STACK_CHANGED.Synchrony<UiState> {
+    private static final String[] toolStackEvents = {"UiStateMenu.TOOL_STACK_CHANGED"};
+    private static final String[] emptyEventsA = new String[0];
+    private static final String[] emptyEventsB = new String[0];
+
+    @Override
+    public synchronized void add(Object raw) {
+        final UiState eventCaller = (UiState) raw;
+        super.add(eventCaller);
+        if (this.firedEvents.contains("UiStateMenu.TOOL_STACK_CHANGED")) {
+            eventCaller.B(this.getModel(UiStateMenu.class));
+        }
+    }
+
+    @Override
+    public String[] getWorkerThreadEvents() {
+        return emptyEventsB;
+    }
+
+    @Override
+    public void Z(UiState eventCaller, boolean handleOnce) {
+        if (handleOnce) {
+            return;
+        }
+        eventCaller.B(this.getModel(UiStateMenu.class));
+    }
+
+    @Override
+    public String[] getMainThreadEvents() {
+        return emptyEventsA;
+    }
+
+    @Override
+    public String[] getSynchronyEvents() {
+        return toolStackEvents;
+    }
+}

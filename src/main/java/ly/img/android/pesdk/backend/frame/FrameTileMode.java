@@ -1,0 +1,9 @@
+package ly.img.android.pesdk.backend.frame;
+
+public enum FrameTileMode {
+  /**
+   * Order fixes ordinal(): Stretch 0, Repeat 1.
+   */
+  Stretch,
+  Repeat
+}

@@ -1,0 +1,94 @@
+package ly.img.android.pesdk.backend.model.state;
+
+import ly.img.android.events.$EventCall_EditorSaveState_EXPORT_START;
+import ly.img.android.events.$EventCall_LoadState_SOURCE_INFO;
+import ly.img.android.events.$EventCall_TrimSettings_END_TIME;
+import ly.img.android.events.$EventCall_TrimSettings_MAX_TIME;
+import ly.img.android.events.$EventCall_TrimSettings_MIN_TIME;
+import ly.img.android.events.$EventCall_TrimSettings_START_TIME;
+import core.EventSubscriber;
+
+/**
+ * @see VideoState
+ */
+@Deprecated
+public class VideoStateEventSync extends EventSubscriber
+        implements $EventCall_TrimSettings_MAX_TIME.Synchrony<VideoState>,
+        $EventCall_TrimSettings_START_TIME.Synchrony<VideoState>,
+        $EventCall_TrimSettings_END_TIME.Synchrony<VideoState>,
+        $EventCall_EditorSaveState_EXPORT_START.Synchrony<VideoState>,
+        $EventCall_TrimSettings_MIN_TIME.Synchrony<VideoState>,
+        $EventCall_LoadState_SOURCE_INFO.Synchrony<VideoState> {
+    /**
+     * Five of these events recompute the time range. Only EXPORT_START calls onExportStart.
+     */
+    private static final String[] subscribedEvents = {
+            "TrimSettings.MAX_TIME",
+            "TrimSettings.START_TIME",
+            "TrimSettings.END_TIME",
+            "EditorSaveState.EXPORT_START",
+            "TrimSettings.MIN_TIME",
+            "LoadState.SOURCE_INFO"
+    };
+    private static final String[] observedEvents = {};
+    private static final String[] ignoredEvents = {};
+
+    @SuppressWarnings("Unchecked")
+    @Override
+    public synchronized void add(Object element) {
+        final VideoState ts = (VideoState) element;
+        super.add(ts);
+
+        if (subscriptions.contains("TrimSettings.START_TIME") || subscriptions.contains("TrimSettings.END_TIME") || subscriptions.contains("TrimSettings.MIN_TIME") || subscriptions.contains("TrimSettings.MAX_TIME") || subscriptions.contains("LoadState.SOURCE_INFO")) {
+            ts.updateTimeRange();
+        }
+        if (subscriptions.contains("EditorSaveState.EXPORT_START")) {
+            ts.onExportStart();
+        }
+    }
+
+    @Override
+    public String[] getSubscribedEvents() {
+        return subscribedEvents;
+    }
+
+    @Override
+    public String[] getIgnoredEvents() {
+        return ignoredEvents;
+    }
+
+    @Override
+    public void onEditorSaveStateExportStart(VideoState element, boolean hasChanged) {
+        element.onExportStart();
+    }
+
+    @Override
+    public void onTrimSettingsMaxTime(VideoState element, boolean hasChanged) {
+        element.updateTimeRange();
+    }
+
+    @Override
+    public void onTrimSettingsStartTime(VideoState element, boolean hasChanged) {
+        element.updateTimeRange();
+    }
+
+    @Override
+    public void onTrimSettingsEndTime(VideoState element, boolean hasChanged) {
+        element.updateTimeRange();
+    }
+
+    @Override
+    public void onTrimSettingsMinTime(VideoState element, boolean hasChanged) {
+        element.updateTimeRange();
+    }
+
+    @Override
+    public void onLoadStateSourceInfo(VideoState element, boolean hasChanged) {
+        element.updateTimeRange();
+    }
+
+    @Override
+    public String[] getObservedEvents() {
+        return observedEvents;
+    }
+}

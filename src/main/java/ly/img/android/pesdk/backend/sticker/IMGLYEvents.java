@@ -1,0 +1,46 @@
+package ly.img.android.pesdk.backend.sticker;
+
+import androidx.annotation.Keep;
+
+import stickereventmap.StickerEventClasses;
+
+import ly.img.android.pesdk.backend.model.state.manager.ImglyEventDispatcher;
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
+
+import stateevents.ServiceContainer;
+
+/**
+ * Sticker event handler
+ */
+public class IMGLYEvents extends ImglyEventDispatcher {
+    /**
+     * Kept for code shrinkers, so this constructor survives even with no direct call in the code.
+     */
+    @Keep
+    public IMGLYEvents(StateHandler stateHandler) {
+        super(stateHandler);
+    }
+
+    @Override
+    public void attachServices(ServiceContainer serviceContainer) {
+        // No services
+    }
+
+    //region Boilerplate
+    @Override
+    protected Class<?> getEventClass(Object object) {
+        Class<?> baseClass = object.getClass();
+        // Walks up the superclass chain, so the most specific mapped class wins. Returns null if
+        // nothing up to Object is mapped.
+        Class<?> eventClass = StickerEventClasses.eventClasses.get(baseClass);
+        while (eventClass == null) {
+            baseClass = baseClass.getSuperclass();
+            eventClass = StickerEventClasses.eventClasses.get(baseClass);
+            if (baseClass == null || baseClass == Object.class) {
+                break;
+            }
+        }
+        return eventClass;
+    }
+    //endregion
+}

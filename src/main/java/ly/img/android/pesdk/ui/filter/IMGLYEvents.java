@@ -1,0 +1,51 @@
+package ly.img.android.pesdk.ui.filter;
+
+import androidx.annotation.Keep;
+
+import filter.FilterEventHandler;
+
+import filterevents.FilterEventClasses;
+
+import ly.img.android.pesdk.backend.model.state.manager.ImglyEventDispatcher;
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
+
+import services.ServiceContainer;
+
+import uievents.UiEventHandler;
+
+public class IMGLYEvents extends ImglyEventDispatcher {
+
+    /**
+     * Use this to instantiate
+     */
+    @Keep
+    public IMGLYEvents(StateHandler stateHandler) {
+        super(stateHandler);
+    }
+
+    @Override
+    public void init(ServiceContainer serviceContainer) {
+        // The new handlers are not stored; only their constructors' use of the container matters
+        // here.
+        new FilterEventHandler(serviceContainer);
+        new UiEventHandler(serviceContainer);
+    }
+
+    @Override
+    protected Class<?> getEventClass(Object serviceDefinition) {
+        // Look up the class itself first, then walk up its superclasses.
+        Class theClass = serviceDefinition.getClass();
+        Class out = FilterEventClasses.eventClasses.get(theClass);
+        // A mapping on the class itself wins over one on a superclass. The walk stops after
+        // checking Object or when no superclass is left, and returns null if nothing in the chain
+        // is mapped.
+        while (out == null) {
+            theClass = theClass.getSuperclass();
+            out = FilterEventClasses.eventClasses.get(theClass);
+            if (theClass == null || theClass == Object.class) {
+                break;
+            }
+        }
+        return out;
+    }
+}

@@ -1,0 +1,53 @@
+package ly.img.android.pesdk.ui.panels;
+
+import ly.img.android.events.$EventCall_TransformSettings_ASPECT;
+import ly.img.android.pesdk.backend.model.state.TransformSettings;
+import ly.img.android.pesdk.utils.ThreadUtils;
+
+/**
+ * Binds FrameToolPanel to TransformSettings.ASPECT only, delivered on the main thread. Both j and
+ * the replay in add() pass n1(TransformSettings.class) to o.
+ */
+@Deprecated
+public class e_2 extends xd.a_2 implements
+    $EventCall_TransformSettings_ASPECT.MainThread<FrameToolPanel> {
+
+  private static final String[] d = new String[0];
+  private static final String[] e = {"TransformSettings.ASPECT"};
+  private static final String[] f = new String[0];
+
+  @Override
+  public synchronized void add(Object context) {
+    // Input that is not a FrameToolPanel throws ClassCastException before anything is registered.
+    final FrameToolPanel panel = (FrameToolPanel) context;
+    super.add(panel);
+    if (c.contains("TransformSettings.ASPECT")) {
+      ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+        @Override
+        public void run() {
+          panel.o(n1(TransformSettings.class));
+        }
+      });
+    }
+  }
+
+  @Override
+  public String[] i() {
+    return f;
+  }
+
+  @Override
+  public void j(FrameToolPanel object, boolean sticky) {
+    object.o(n1(TransformSettings.class));
+  }
+
+  @Override
+  public String[] x() {
+    return e;
+  }
+
+  @Override
+  public String[] y0() {
+    return d;
+  }
+}

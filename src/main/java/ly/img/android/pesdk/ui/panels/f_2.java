@@ -1,0 +1,171 @@
+package ly.img.android.pesdk.ui.panels;
+
+import ly.img.android.events.$EventCall_BackgroundRemovalSettings_REMOVE_BACKGROUND;
+import ly.img.android.events.$EventCall_BackgroundRemovalState_IS_SUPPORTED;
+import ly.img.android.events.$EventCall_BackgroundRemovalState_IS_UNSUPPORTED;
+import ly.img.android.events.$EventCall_HistoryState_HISTORY_CREATED;
+import ly.img.android.events.$EventCall_HistoryState_REDO;
+import ly.img.android.events.$EventCall_HistoryState_UNDO;
+import ly.img.android.events.$EventCall_TrimSettings_MUTE_STATE;
+import ly.img.android.events.$EventCall_UiStateMenu_TOOL_STACK_CHANGED;
+import ly.img.android.events.$EventCall_VideoState_VIDEO_START;
+import ly.img.android.events.$EventCall_VideoState_VIDEO_STOP;
+import ly.img.android.pesdk.ui.model.state.UiStateMenu;
+import ly.img.android.pesdk.utils.ThreadUtils;
+import ly.img.android.pesdk.utils.j0_2;
+
+/**
+ * Binds MenuToolPanel to ten events, all on the main thread, so y0() returns an empty list. Seven
+ * of the events end in y(). IS_SUPPORTED maps to v and IS_UNSUPPORTED maps to w.
+ */
+@Deprecated
+public class f_2 extends xd.a_2
+    implements $EventCall_BackgroundRemovalSettings_REMOVE_BACKGROUND.MainThread<MenuToolPanel>,
+    $EventCall_HistoryState_UNDO.MainThread<MenuToolPanel>,
+    $EventCall_HistoryState_REDO.MainThread<MenuToolPanel>,
+    $EventCall_HistoryState_HISTORY_CREATED.MainThread<MenuToolPanel>,
+    $EventCall_VideoState_VIDEO_START.MainThread<MenuToolPanel>,
+    $EventCall_BackgroundRemovalState_IS_SUPPORTED.MainThread<MenuToolPanel>,
+    $EventCall_TrimSettings_MUTE_STATE.MainThread<MenuToolPanel>,
+    $EventCall_VideoState_VIDEO_STOP.MainThread<MenuToolPanel>,
+    $EventCall_BackgroundRemovalState_IS_UNSUPPORTED.MainThread<MenuToolPanel>,
+    $EventCall_UiStateMenu_TOOL_STACK_CHANGED.MainThread<MenuToolPanel> {
+
+  private static final String[] e = new String[0];
+  private static final String[] f = {"BackgroundRemovalSettings.REMOVE_BACKGROUND",
+      "HistoryState.UNDO", "HistoryState.REDO", "HistoryState.HISTORY_CREATED",
+      "VideoState.VIDEO_START", "BackgroundRemovalState.IS_SUPPORTED", "TrimSettings.MUTE_STATE",
+      "VideoState.VIDEO_STOP", "BackgroundRemovalState.IS_UNSUPPORTED",
+      "UiStateMenu.TOOL_STACK_CHANGED"};
+  private static final String[] g = new String[0];
+  /**
+   * Its callback passes n1(UiStateMenu.class) to o. Tool-stack changes go through g(30, ...) here
+   * rather than calling o directly.
+   */
+  private j0_2<MenuToolPanel> d = new j0_2<MenuToolPanel>()
+      .f(new j0_2.b_2<MenuToolPanel>() {
+        @Override
+        public void a(MenuToolPanel panelController) {
+          panelController.o(n1(UiStateMenu.class));
+        }
+      });
+
+  @Override
+  public synchronized void add(Object context) {
+    // Any other type throws ClassCastException before super.add, so nothing gets registered.
+    final MenuToolPanel panel = (MenuToolPanel) context;
+    super.add(panel);
+    // If c holds both support states, both v and w are posted, with the supported one first in
+    // code order.
+    if (c.contains("BackgroundRemovalState.IS_SUPPORTED")) {
+      ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+        @Override
+        public void run() {
+          panel.v();
+        }
+      });
+    }
+    if (c.contains("BackgroundRemovalState.IS_UNSUPPORTED")) {
+      ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+        @Override
+        public void run() {
+          panel.w();
+        }
+      });
+    }
+
+    if (c.contains("UiStateMenu.TOOL_STACK_CHANGED")) {
+      ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+        @Override
+        public void run() {
+          f_2.this.d.g(30, panel);
+        }
+      });
+    }
+
+    // These seven events share one refresh. y() is posted once, however many of them c holds.
+    if (c.contains("HistoryState.UNDO") || c.contains("HistoryState.REDO")
+        || c.contains("HistoryState.HISTORY_CREATED") || c.contains("TrimSettings.MUTE_STATE")
+        || c.contains("VideoState.VIDEO_START") || c.contains("VideoState.VIDEO_STOP")
+        || c.contains("BackgroundRemovalSettings.REMOVE_BACKGROUND")) {
+      ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+        @Override
+        public void run() {
+          panel.y();
+        }
+      });
+    }
+  }
+
+  @Override
+  public String[] i() {
+    return g;
+  }
+
+  @Override
+  public void v(MenuToolPanel object, boolean sticky) {
+    object.y();
+  }
+
+  @Override
+  public void U0(MenuToolPanel object, boolean sticky) {
+    object.v();
+  }
+
+  @Override
+  public void j1(MenuToolPanel object, boolean sticky) {
+    object.w();
+  }
+
+  @Override
+  public void y(MenuToolPanel object, boolean sticky) {
+    object.y();
+  }
+
+  @Override
+  public void Q(MenuToolPanel object, boolean sticky) {
+    object.y();
+  }
+
+  @Override
+  public void j0(MenuToolPanel object, boolean sticky) {
+    object.y();
+  }
+
+  @Override
+  public void M0(MenuToolPanel object, boolean sticky) {
+    object.y();
+  }
+
+  /**
+   * Sticky deliveries are ignored. A newly added panel still gets d run by add() when c holds
+   * TOOL_STACK_CHANGED.
+   */
+  @Override
+  public void c0(MenuToolPanel object, boolean sticky) {
+    if (sticky) {
+      return;
+    }
+    d.g(30, object);
+  }
+
+  @Override
+  public void M(MenuToolPanel object, boolean sticky) {
+    object.y();
+  }
+
+  @Override
+  public String[] x() {
+    return f;
+  }
+
+  @Override
+  public void H0(MenuToolPanel object, boolean sticky) {
+    object.y();
+  }
+
+  @Override
+  public String[] y0() {
+    return e;
+  }
+}

@@ -1,0 +1,253 @@
+package ly.img.android.pesdk.ui.panels;
+
+import ly.img.android.events.$EventCall_EditorShowState_LAYER_TOUCH_END;
+import ly.img.android.events.$EventCall_HistoryState_HISTORY_CREATED;
+import ly.img.android.events.$EventCall_HistoryState_REDO;
+import ly.img.android.events.$EventCall_HistoryState_UNDO;
+import ly.img.android.events.$EventCall_ImageStickerLayerSettings_BG_REMOVAL_SUPPORTED;
+import ly.img.android.events.$EventCall_ImageStickerLayerSettings_BG_REMOVAL_UNSUPPORTED;
+import ly.img.android.events.$EventCall_ImageStickerLayerSettings_COLORIZE_COLOR;
+import ly.img.android.events.$EventCall_ImageStickerLayerSettings_CONFIG;
+import ly.img.android.events.$EventCall_ImageStickerLayerSettings_REMOVE_BACKGROUND;
+import ly.img.android.events.$EventCall_ImageStickerLayerSettings_SOLID_COLOR;
+import ly.img.android.events.$EventCall_LayerListSettings_LAYER_LIST;
+import ly.img.android.events.$EventCall_LayerListSettings_RESELECTED_LAYER;
+import ly.img.android.events.$EventCall_LayerListSettings_SELECTED_LAYER;
+import ly.img.android.events.$EventCall_UiStateMenu_TOOL_STACK_CHANGED;
+import ly.img.android.pesdk.backend.model.state.HistoryState;
+import ly.img.android.pesdk.ui.model.state.UiStateMenu;
+import ly.img.android.pesdk.utils.ThreadUtils;
+import ly.img.android.pesdk.utils.j0_2;
+
+/**
+ * Binds StickerOptionToolPanel to fourteen events. RESELECTED_LAYER and LAYER_TOUCH_END are
+ * Synchrony and are listed in f, which y0() returns. The other twelve arrive on the main thread
+ * and are listed in g, which x() returns.
+ */
+@Deprecated
+public class g_2 extends xd.a_2 implements
+    $EventCall_ImageStickerLayerSettings_BG_REMOVAL_UNSUPPORTED.MainThread<StickerOptionToolPanel>,
+    $EventCall_LayerListSettings_RESELECTED_LAYER.Synchrony<StickerOptionToolPanel>,
+    $EventCall_EditorShowState_LAYER_TOUCH_END.Synchrony<StickerOptionToolPanel>,
+    $EventCall_ImageStickerLayerSettings_CONFIG.MainThread<StickerOptionToolPanel>,
+    $EventCall_ImageStickerLayerSettings_BG_REMOVAL_SUPPORTED.MainThread<StickerOptionToolPanel>,
+    $EventCall_ImageStickerLayerSettings_REMOVE_BACKGROUND.MainThread<StickerOptionToolPanel>,
+    $EventCall_UiStateMenu_TOOL_STACK_CHANGED.MainThread<StickerOptionToolPanel>,
+    $EventCall_LayerListSettings_LAYER_LIST.MainThread<StickerOptionToolPanel>,
+    $EventCall_ImageStickerLayerSettings_COLORIZE_COLOR.MainThread<StickerOptionToolPanel>,
+    $EventCall_HistoryState_UNDO.MainThread<StickerOptionToolPanel>,
+    $EventCall_HistoryState_REDO.MainThread<StickerOptionToolPanel>,
+    $EventCall_HistoryState_HISTORY_CREATED.MainThread<StickerOptionToolPanel>,
+    $EventCall_LayerListSettings_SELECTED_LAYER.MainThread<StickerOptionToolPanel>,
+    $EventCall_ImageStickerLayerSettings_SOLID_COLOR.MainThread<StickerOptionToolPanel> {
+
+  private static final String[] f = {"LayerListSettings.RESELECTED_LAYER",
+      "EditorShowState.LAYER_TOUCH_END"};
+  private static final String[] g = {"ImageStickerLayerSettings.BG_REMOVAL_UNSUPPORTED",
+      "ImageStickerLayerSettings.CONFIG", "ImageStickerLayerSettings.BG_REMOVAL_SUPPORTED",
+      "ImageStickerLayerSettings.REMOVE_BACKGROUND", "UiStateMenu.TOOL_STACK_CHANGED",
+      "LayerListSettings.LAYER_LIST", "ImageStickerLayerSettings.COLORIZE_COLOR",
+      "HistoryState.UNDO", "HistoryState.REDO", "HistoryState.HISTORY_CREATED",
+      "LayerListSettings.SELECTED_LAYER", "ImageStickerLayerSettings.SOLID_COLOR",};
+  private static final String[] h = new String[0];
+  /**
+   * This field is reached from c0 and from the TOOL_STACK_CHANGED replay. Its callback gives p the
+   * n1(UiStateMenu.class) value.
+   */
+  private j0_2<StickerOptionToolPanel> d = new j0_2<StickerOptionToolPanel>()
+      .f(new j0_2.b_2<StickerOptionToolPanel>() {
+        @Override
+        public void a(StickerOptionToolPanel panelController) {
+          panelController.p(n1(UiStateMenu.class));
+        }
+      });
+  /**
+   * This field is kept apart from d. It is reached from N0, from a1 and from the two synchronous
+   * events in add(), and its callback calls S instead of p.
+   */
+  private j0_2<StickerOptionToolPanel> e = new j0_2<StickerOptionToolPanel>()
+      .f(new j0_2.b_2<StickerOptionToolPanel>() {
+        @Override
+        public void a(StickerOptionToolPanel panelController) {
+          panelController.S(n1(UiStateMenu.class));
+        }
+      });
+
+  @Override
+  public void o0(StickerOptionToolPanel object, boolean sticky) {
+    object.N();
+  }
+
+  /**
+   * Unlike the frame and menu bindings, this handler does not skip sticky deliveries.
+   */
+  @Override
+  public void c0(StickerOptionToolPanel object, boolean sticky) {
+    d.g(30, object);
+  }
+
+  @Override
+  public String[] i() {
+    return h;
+  }
+
+  @Override
+  public void N0(StickerOptionToolPanel object, boolean sticky) {
+    e.g(30, object);
+  }
+
+  @Override
+  public String[] y0() {
+    return f;
+  }
+
+  @Override
+  public void y(StickerOptionToolPanel object, boolean sticky) {
+    object.L(n1(HistoryState.class));
+  }
+
+  /**
+   * Q and j0 call e0 after L. The third history handler, y, calls only L.
+   */
+  @Override
+  public void Q(StickerOptionToolPanel object, boolean sticky) {
+    object.L(n1(HistoryState.class));
+    object.e0();
+  }
+
+  @Override
+  public void j0(StickerOptionToolPanel object, boolean sticky) {
+    object.L(n1(HistoryState.class));
+    object.e0();
+  }
+
+  @Override
+  public void w(StickerOptionToolPanel object, boolean sticky) {
+    object.G();
+  }
+
+  @Override
+  public void U(StickerOptionToolPanel object, boolean sticky) {
+    object.G();
+  }
+
+  @Override
+  public void a(StickerOptionToolPanel object, boolean sticky) {
+    object.c0();
+  }
+
+  @Override
+  public void X(StickerOptionToolPanel object, boolean sticky) {
+    object.K();
+  }
+
+  @Override
+  public void u0(StickerOptionToolPanel object, boolean sticky) {
+    object.I();
+  }
+
+  @Override
+  public void d(StickerOptionToolPanel object, boolean sticky) {
+    object.N();
+  }
+
+  @Override
+  public void a1(StickerOptionToolPanel object, boolean sticky) {
+    e.g(30, object);
+  }
+
+  @Override
+  public synchronized void add(Object context) {
+    // Any other type throws ClassCastException before super.add, so nothing gets registered.
+    final StickerOptionToolPanel panel = (StickerOptionToolPanel) context;
+    super.add(panel);
+    // Both support states map to G, so G is posted once even when c holds both.
+    if (c.contains("ImageStickerLayerSettings.BG_REMOVAL_SUPPORTED")
+        || c.contains("ImageStickerLayerSettings.BG_REMOVAL_UNSUPPORTED")) {
+      ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+        @Override
+        public void run() {
+          panel.G();
+        }
+      });
+    }
+    if (c.contains("ImageStickerLayerSettings.REMOVE_BACKGROUND")) {
+      ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+        @Override
+        public void run() {
+          panel.I();
+        }
+      });
+    }
+    // All three history events post L. Only UNDO and REDO also post e0, in a separate task further
+    // down, which matches Q and j0.
+    if (c.contains("HistoryState.UNDO") || c.contains("HistoryState.REDO")
+        || c.contains("HistoryState.HISTORY_CREATED")) {
+      ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+        @Override
+        public void run() {
+          panel.L(n1(HistoryState.class));
+        }
+      });
+    }
+    if (c.contains("LayerListSettings.LAYER_LIST") || c.contains("LayerListSettings.SELECTED_LAYER")) {
+      ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+        @Override
+        public void run() {
+          panel.N();
+        }
+      });
+    }
+    if (c.contains("UiStateMenu.TOOL_STACK_CHANGED")) {
+      ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+        @Override
+        public void run() {
+          g_2.this.d.g(30, panel);
+        }
+      });
+    }
+    if (c.contains("HistoryState.REDO") || c.contains("HistoryState.UNDO")) {
+      ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+        @Override
+        public void run() {
+          panel.e0();
+        }
+      });
+    }
+
+    if (c.contains("ImageStickerLayerSettings.CONFIG")) {
+      ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+        @Override
+        public void run() {
+          panel.K();
+        }
+      });
+    }
+    // COLORIZE_COLOR and SOLID_COLOR both end in the panel's c0, so one post covers either of
+    // them.
+    if (c.contains("ImageStickerLayerSettings.COLORIZE_COLOR")
+        || c.contains("ImageStickerLayerSettings.SOLID_COLOR")) {
+      ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+        @Override
+        public void run() {
+          panel.c0();
+        }
+      });
+    }
+    // These two events are synchronous, so g on field e runs on the calling thread and is not
+    // posted. It therefore runs before any of the main-thread tasks queued above.
+    if (c.contains("EditorShowState.LAYER_TOUCH_END") || c.contains("LayerListSettings.RESELECTED_LAYER")) {
+      e.g(30, panel);
+    }
+  }
+
+  @Override
+  public void w0(StickerOptionToolPanel object, boolean sticky) {
+    object.c0();
+  }
+
+  @Override
+  public String[] x() {
+    return g;
+  }
+}

@@ -1,0 +1,189 @@
+package ly.img.android.sdk.config
+
+import android.graphics.Paint
+import android.util.Log
+import ly.img.android.pesdk.backend.model.state.manager.a_2
+import ly.img.android.pesdk.ui.model.state.UiConfigText
+import app.asset.c_2
+import app.asset.e_2
+import items.b0_2
+import items.h_2
+import items.i_2
+import items.j0_2
+import items.k0_2
+import items.l0_2
+import items.m0_2
+import items.q_2
+import items.u_2
+
+/**
+ * Text tool options read from configuration. A property left null leaves the matching UiConfigText
+ * setting as it is when applyOn runs.
+ */
+class Text {
+    var allowEmojis = false
+    var canvasActions: Array<StickerCanvasAction>? = null
+    var defaultTextColor: Color? = null
+    var actions: Array<TextAction>? = null
+    var fonts: Array<FontElement>? = null
+    var textColors: Array<ColorPalette>? = null
+    var backgroundColors: Array<ColorPalette>? = null
+
+    /**
+     * Only NoClassDefFoundError is caught, and it ends the whole method quietly, so later steps,
+     * including allowEmojis, are skipped. A RuntimeException thrown below is not caught.
+     */
+    fun applyOn(settingsList: a_2) {
+        try {
+            val textFonts = kg.a_2<q_2>()
+            // Each font source has its own try, so if one fails to load, the fonts from the other
+            // are still collected.
+            try {
+                textFonts.addAll(rc.a_2.a())
+            } catch (e: NoClassDefFoundError) {
+
+            }
+
+            try {
+                textFonts.addAll(uc.a_2.a())
+            } catch (e: NoClassDefFoundError) {
+
+            }
+
+            val assetConfig = settingsList.a()
+
+            // UiConfigText
+            val uiConfigText = settingsList.F0(UiConfigText::class.java) as UiConfigText
+
+            val actionButtons = actions
+            if (actionButtons != null) {
+                val actionList = uiConfigText.j0()
+                // Cleared first so the configured actions replace the list in the given order. A
+                // duplicate entry adds the button twice.
+                actionList.clear()
+                actionButtons.forEach {
+                    when (it) {
+                        TextAction.COLOR -> actionList.add(k0_2(
+                                3, 0))
+                        TextAction.BACKGROUNDCOLOR -> actionList.add(k0_2(
+                                4, 0))
+                        TextAction.FONT -> actionList.add(l0_2(
+                                2))
+                        TextAction.ALIGNMENT -> actionList.add(j0_2(
+                                5,
+                                Paint.Align.CENTER))
+                    }
+                }
+            }
+
+            // Canvas actions in spaced groups; actions that are not configured are left out
+            canvasActions?.let { selectedActions ->
+                b0_2.a_2.b(
+                        b0_2.u,
+                        0,
+                        uiConfigText.k0(),
+                        listOfNotNull(
+                                listOfNotNull(
+                                        m0_2(0).takeIf { StickerCanvasAction.ADD in selectedActions },
+                                        m0_2(9).takeIf { StickerCanvasAction.DELETE in selectedActions },
+                                    ),
+                                listOfNotNull(
+                                        m0_2(8).takeIf { StickerCanvasAction.BRINGTOFRONT in selectedActions },
+                                    ),
+                                listOfNotNull(
+                                        u_2(11, R.drawable.imgly_icon_undo, false)
+                                                .takeIf { StickerCanvasAction.UNDO in selectedActions },
+                                        u_2(12, R.drawable.imgly_icon_redo, false)
+                                                .takeIf { StickerCanvasAction.REDO in selectedActions },
+                                    )),
+                        1,
+                        null)
+            }
+
+            val fonts: Array<FontElement>? = fonts
+
+            if (fonts != null) {
+                val configFontItems = uiConfigText.d0()
+                configFontItems.clear()
+
+                for (element in fonts) {
+                    // A missing identifier throws, which aborts applyOn because the outer catch
+                    // only handles NoClassDefFoundError.
+                    val identifier = element.identifier
+                            ?: throw RuntimeException("Font identifier needs to be not null")
+
+                    // Look up a bundled font with this identifier first
+                    val fontItem: q_2? = (kg.a_2.o0(textFonts, identifier, false, 2, null) as q_2?)?.apply {
+                        // A configured name replaces the name of the bundled font found by the
+                        // lookup. The change is made in place on that item.
+                        element.name?.let { l(it) }
+                    } ?: element.fontURI?.let { fontURI ->
+                        fontURI.uri?.let {
+                            // The URI is registered with the asset config before the item is
+                            // built. An element with no bundled match and no URI is logged and
+                            // skipped instead of failing.
+                            assetConfig.Q(
+                                    true,
+                                    e_2(identifier, it))
+                            q_2(identifier, element.name)
+                        }
+                    }
+
+                    if (fontItem != null) {
+                        configFontItems.add(fontItem)
+                    } else {
+                        Log.e("ConfigLoader", "Cant find font with id $identifier")
+                    }
+                }
+            } else {
+                // With no fonts configured, the list is set from the first font source. This call
+                // is outside the inner try, so a failure here skips the remaining steps.
+                uiConfigText.x0(rc.a_2.a())
+            }
+
+            defaultTextColor?.value?.let {
+                uiConfigText.q0(it)
+            }
+
+            textColors?.let {
+                val textColorList = uiConfigText.m0()
+                textColorList.clear()
+                // The pipette entry always takes the first slot, ahead of the configured colors.
+                textColorList.add(i_2(
+                        R.string.pesdk_common_title_pipettableColor))
+                it.forEach {
+                    val name = it.name
+                    val colorValue = it.color?.value
+
+                    if (colorValue != null) {
+                        textColorList.add(h_2(name, c_2(colorValue)))
+                    } else {
+                        // Colors added before the failing entry stay in the already cleared list.
+                        throw RuntimeException("Text color value is not defined")
+                    }
+                }
+            }
+
+            backgroundColors?.let {
+                val textBackgroundColorList = uiConfigText.l0()
+                textBackgroundColorList.clear()
+                textBackgroundColorList.add(i_2(
+                        R.string.pesdk_common_title_pipettableColor))
+                it.forEach {
+                    val name = it.name
+                    val colorValue = it.color?.value
+
+                    if (colorValue != null) {
+                        textBackgroundColorList.add(h_2(name, c_2(colorValue)))
+                    } else {
+                        throw RuntimeException("Text background color value is not defined")
+                    }
+                }
+            }
+            // Set last, so any earlier throw leaves this flag unchanged.
+            qd.q_2.n0 = allowEmojis
+        } catch (e: NoClassDefFoundError) {
+        }
+
+    }
+}

@@ -1,0 +1,85 @@
+package ly.img.android.sdk.config
+
+import ly.img.android.pesdk.backend.model.state.manager.a_2
+import ly.img.android.pesdk.ui.model.state.UiConfigTextDesign
+import app.asset.c_2
+import items.b0_2
+import items.f0_2
+import items.g0_2
+import items.h0_2
+import items.i0_2
+import items.i_2
+import items.u_2
+
+/**
+ * Text design options. A property left null leaves the matching UiConfigTextDesign setting
+ * unchanged.
+ */
+class Textdesign {
+    var items: Array<ExistingItem>? = null
+    var colors: Array<ColorPalette>? = null
+    var canvasActions: Array<TextdesignCanvasAction>? = null
+
+    fun applyOn(settingsList: a_2) {
+        // Only NoClassDefFoundError is swallowed. A color without a value throws out of applyOn.
+        try {
+            val uiConfigTextDesign = settingsList.F0(UiConfigTextDesign::class.java) as UiConfigTextDesign
+
+            // Canvas actions in spaced groups; actions that are not configured are left out
+            canvasActions?.let { selectedActions ->
+                b0_2.a_2.b(
+                        b0_2.u,
+                        0,
+                        uiConfigTextDesign.W(),
+                        listOfNotNull(
+                                listOfNotNull(
+                                        i0_2(5).takeIf { TextdesignCanvasAction.ADD in selectedActions },
+                                        i0_2(2).takeIf { TextdesignCanvasAction.DELETE in selectedActions },
+                                    ),
+                                listOfNotNull(
+                                        g0_2(0).takeIf { TextdesignCanvasAction.INVERT in selectedActions },
+                                        i0_2(1).takeIf { TextdesignCanvasAction.BRINGTOFRONT in selectedActions },
+                                    ),
+                                listOfNotNull(
+                                        u_2(3, R.drawable.imgly_icon_undo, false)
+                                                .takeIf { TextdesignCanvasAction.UNDO in selectedActions },
+                                        u_2(4, R.drawable.imgly_icon_redo, false)
+                                                .takeIf { TextdesignCanvasAction.REDO in selectedActions },
+                                    )),
+                        1,
+                        null)
+            }
+
+            colors?.let {
+                val colorList = uiConfigTextDesign.X()
+                colorList.clear()
+                // The pipette entry always comes first, before the configured colors.
+                colorList.add(i_2(
+                        R.string.pesdk_common_title_pipettableColor))
+                it.forEach {
+                    val name = it.name
+                    val colorValue = it.color?.value
+
+                    if (colorValue != null) {
+                        colorList.add(f0_2(name, c_2(colorValue)))
+                    } else {
+                        throw RuntimeException("TextDesign color value is not defined")
+                    }
+                }
+            }
+
+            items?.let {
+                // Filters the existing designs in place. Only designs already present can remain,
+                // and they keep their current order. Unknown identifiers are ignored, and an empty
+                // items array removes every design.
+                uiConfigTextDesign.Y().retainAll { existingTextdesign: h0_2 ->
+                    it.any { ei ->
+                        existingTextdesign.o() == ei.identifier
+                    }
+                }
+            }
+        } catch (e: NoClassDefFoundError) {
+        }
+
+    }
+}
