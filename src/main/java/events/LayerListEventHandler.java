@@ -18,7 +18,7 @@ public class LayerListEventHandler extends EventSubscriber implements $EventCall
         final UiStateMenu menu = (UiStateMenu) o;
         super.add(menu);
         if (this.firedEvents.contains("LayerListSettings.SELECTED_LAYER")) {
-            ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+            ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
                 @Override
                 public void run() {
                     menu.K(LayerListEventHandler.this.getModel(LayerListSettings.class));

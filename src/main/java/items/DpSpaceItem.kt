@@ -18,7 +18,7 @@ open class DpSpaceItem : BaseItem {
     /**
      * Read once when the item is built; toPixels converts with this stored value.
      */
-    private val density = ly.img.android.f_2.c().displayMetrics.density
+    private val density = ly.img.android.AppContext.getAppResource().displayMetrics.density
 
     constructor(size: Int = DpSpaceItem.defaultSize) : super(-1) {
         this.size = size

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import app.geometry.FloatRect
-import ly.img.android.f_2
+import ly.img.android.AppContext
 import ly.img.android.pesdk.utils.b_2
 import ly.img.android.pesdk.utils.o0_2
 import ly.img.android.pesdk.utils.v0_2
@@ -14,7 +14,7 @@ class BitmapElement(private val type: BitmapAnchor, resId: Int) : TransformEleme
   /**
    * Loaded once at construction from resId.
    */
-  private val bitmap: Bitmap = b_2.d(f_2.c(), resId)
+  private val bitmap: Bitmap = b_2.d(AppContext.getAppResource(), resId)
 
   override fun getDistanceTo(vectorPos: o0_2): Float {
     val rotation = o0_2.L.a()

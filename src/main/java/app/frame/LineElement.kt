@@ -5,13 +5,13 @@ import android.graphics.Paint
 import androidx.core.content.res.ResourcesCompat
 import app.config.UiDefaults
 import app.math.MathUtils
-import ly.img.android.f_2
+import ly.img.android.AppContext
 import ly.img.android.i_2
 import ly.img.android.pesdk.utils.o0_2
 import ly.img.android.pesdk.utils.v0_2
 
 class LineElement(
-    var color: Int = ResourcesCompat.getColor(f_2.c(), i_2.c, f_2.b().theme),
+    var color: Int = ResourcesCompat.getColor(AppContext.getAppResource(), i_2.c, AppContext.getAppContext().theme),
     width: Float = UiDefaults.lineWidth) : TransformElement() {
   enum class LineAlignment {
     TOP,

@@ -35,7 +35,7 @@ public class AspectRotationLayer extends ly.img.android.pesdk.backend.layer.base
     }
 
     if (c.contains("TransformSettings.ASPECT")) {
-      ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+      ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
           target.onAspectChanged();
@@ -44,7 +44,7 @@ public class AspectRotationLayer extends ly.img.android.pesdk.backend.layer.base
     }
 
     if (c.contains("TransformSettings.ROTATION")) {
-      ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+      ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
           target.onRotationChanged();

@@ -12,7 +12,7 @@ import glprogram.GlGeometry
 import gltexture.RenderParams
 import gltexture.RenderResult
 import gltexture.Texture
-import ly.img.android.f_2
+import ly.img.android.AppContext
 import ly.img.android.opengl.canvas.c_2
 import ly.img.android.opengl.canvas.k_2
 import ly.img.android.opengl.canvas.l_2
@@ -154,7 +154,7 @@ open class BrushPaintLayer(stateHandler: b_2, private val brushSettings: BrushSe
 				// fbTimeOut keeps the toast to once per blocked gesture, until an allowed down
 				// event clears it.
 				if (!fbTimeOut) {
-					Toast.makeText(f_2.b(), R.string.drawing_not_allowed, Toast.LENGTH_SHORT).show()
+					Toast.makeText(AppContext.getAppContext(), R.string.drawing_not_allowed, Toast.LENGTH_SHORT).show()
 					fbTimeOut = true
 				}
 				return

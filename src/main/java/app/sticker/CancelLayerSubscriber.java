@@ -31,7 +31,7 @@ public class CancelLayerSubscriber extends a_2 implements
     // This is posted because TRANSFORMATION is listed in x. The cancel replay below runs inline,
     // so refreshPainting can run before bindSceneState.
     if (c.contains("EditorShowState.TRANSFORMATION")) {
-      ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+      ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
           layer.bindSceneState(CancelLayerSubscriber.this.n1(EditorShowState.class));

@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.RectF
 import kotlin.math.roundToInt
-import ly.img.android.f_2
+import ly.img.android.AppContext
 import ly.img.android.pesdk.backend.layer.base.g_2
 import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.FocusSettings
@@ -32,8 +32,8 @@ open class FocusLayer(stateHandler: ly.img.android.pesdk.backend.model.state.man
     }
     private val ovalBounds = RectF()
     private val focusSettings = stateHandler.getStateModel(FocusSettings::class.java)
-    private val centerHandle: Bitmap = ly.img.android.pesdk.utils.b_2.d(f_2.c(), md.a_2.a)
-    private val edgeHandle: Bitmap = ly.img.android.pesdk.utils.b_2.d(f_2.c(), md.a_2.b)
+    private val centerHandle: Bitmap = ly.img.android.pesdk.utils.b_2.d(AppContext.getAppResource(), md.a_2.a)
+    private val edgeHandle: Bitmap = ly.img.android.pesdk.utils.b_2.d(AppContext.getAppResource(), md.a_2.b)
     private val transformMatrix = k_2.permanent()
     private val drawRect = RectF()
     private val currentFocus = o0_2.L.a()

@@ -46,7 +46,7 @@ public class FocusSettingsSubscriber extends a_2 implements
     }
 
     if (c.contains("FocusSettings.MODE")) {
-      ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+      ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
           layer.restartAnimation();
@@ -57,7 +57,7 @@ public class FocusSettingsSubscriber extends a_2 implements
     // Both names lead to one showFocus post, so it is posted at most once per add. f0 and q0 both
     // call showFocus as well.
     if (c.contains("FocusSettings.GRADIENT_RADIUS") || c.contains("FocusSettings.POSITION")) {
-      ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+      ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
           layer.showFocus();
@@ -66,7 +66,7 @@ public class FocusSettingsSubscriber extends a_2 implements
     }
 
     if (c.contains("FocusSettings.INTENSITY")) {
-      ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+      ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
           layer.redraw();

@@ -33,7 +33,7 @@ public class HorizontalFlipReplaySubscriber extends a_2 implements
     // TRANSFORMATION is in x and posted, while HORIZONTAL_FLIP is in y0 and runs inline. So
     // syncTransformSettings may run before bindSceneState.
     if (c.contains("EditorShowState.TRANSFORMATION")) {
-      ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+      ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
           renderer.bindSceneState(HorizontalFlipReplaySubscriber.this.n1(EditorShowState.class));

@@ -32,7 +32,7 @@ public class HorizontalFlipSubscriber extends a_2 implements
     // This is posted to the main thread, while the flip replay below runs inline, so syncFlipState
     // may run before bindSceneState.
     if (c.contains("EditorShowState.TRANSFORMATION")) {
-      ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+      ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
           renderer.bindSceneState(HorizontalFlipSubscriber.this.n1(EditorShowState.class));

@@ -93,7 +93,7 @@ open class StickerRenderer(stateHandler: b_2, settings: ImageStickerLayerSetting
         /**
          * Replays a reload that requestReload deferred while a load was running.
          */
-        protected val updateTask = object : ThreadUtils.f_2() {
+        protected val updateTask = object : ThreadUtils.Task() {
             override fun run() {
                 updateSpriteBounds()
                 if (redrawRequested2) {
@@ -103,7 +103,7 @@ open class StickerRenderer(stateHandler: b_2, settings: ImageStickerLayerSetting
             }
         }
 
-        private val asyncLoadTask = object : ThreadUtils.f_2() {
+        private val asyncLoadTask = object : ThreadUtils.Task() {
             override fun run() {
                 // Load the bitmap asynchronously
                 startAsyncLoad()
@@ -117,7 +117,7 @@ open class StickerRenderer(stateHandler: b_2, settings: ImageStickerLayerSetting
         }
     protected val stickerOverlay = tf.c_2()
         
-        protected open val renderTask: ThreadUtils.g_2 = RenderTask()
+        protected open val renderTask: ThreadUtils.WorkerThreadRunnable = RenderTask()
         protected open val transformHandler: wd.a_2
 
     /**
@@ -148,7 +148,7 @@ open class StickerRenderer(stateHandler: b_2, settings: ImageStickerLayerSetting
         }
 
         // Launch a task to update the sprite bounds
-        object : ThreadUtils.f_2() {
+        object : ThreadUtils.Task() {
             override fun run() {
                 updateSpriteBounds()
             }
@@ -770,12 +770,12 @@ open class StickerRenderer(stateHandler: b_2, settings: ImageStickerLayerSetting
         if (sync) {
             task.run()
         } else {
-            task.c()
+            task.call()
         }
         return true
     }
 
-    protected inner class RenderTask : ThreadUtils.g_2(logTag) {
+    protected inner class RenderTask : ThreadUtils.WorkerThreadRunnable(logTag) {
 
         private val paint: Paint
         private val lock = ReentrantLock()

@@ -249,8 +249,8 @@ open class StickerRenderer2(
             renderedSize = desired
             lastRequestSize = desired
             // With force the render runs immediately on the calling thread; otherwise it is handed
-            // to renderTask.c().
-            if (force) renderTask.run() else renderTask.c()
+            // to renderTask.call().
+            if (force) renderTask.run() else renderTask.call()
         }
     }
 
@@ -264,7 +264,7 @@ open class StickerRenderer2(
         return bounds
     }
 
-    private inner class RenderTask : ThreadUtils.g_2(logTag) {
+    private inner class RenderTask : ThreadUtils.WorkerThreadRunnable(logTag) {
         private val lock: ReentrantLock = ReentrantLock()
         private lateinit var textDesign: TextDesign
         private lateinit var text: String

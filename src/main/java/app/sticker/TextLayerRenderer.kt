@@ -95,7 +95,7 @@ open class TextLayerRenderer(
 
   private val textureLock = ReentrantLock()
 
-  private val textureCacheTask = object : ThreadUtils.g_2(rendererName + System.identityHashCode(null)) {
+  private val textureCacheTask = object : ThreadUtils.WorkerThreadRunnable(rendererName + System.identityHashCode(null)) {
     override fun run() {
       // Held for the whole render so two renders never write the shared texture at once.
       textureLock.lock()
@@ -138,7 +138,7 @@ open class TextLayerRenderer(
     }
   }
 
-  private val afterTextureTask = object : ThreadUtils.f_2() {
+  private val afterTextureTask = object : ThreadUtils.Task() {
     override fun run() {
       this@TextLayerRenderer.C()
       // isRefreshing is already false here, so this refresh starts immediately instead of being
@@ -150,19 +150,19 @@ open class TextLayerRenderer(
     }
   }
 
-  private val loadBitmapCacheTask = object : ThreadUtils.f_2() {
+  private val loadBitmapCacheTask = object : ThreadUtils.Task() {
     override fun run() {
       loadBitmapCache()
     }
   }
 
-  private val fontLoaderTask = object : ThreadUtils.h_2(
+  private val fontLoaderTask = object : ThreadUtils.WorkerThreadRunnable(
       "FontLoader_" + System.identityHashCode(this@TextLayerRenderer) + System.identityHashCode(null)) {
-    // Runs on a worker, then posts the refresh through a ThreadUtils.f_2 task rather than calling
+    // Runs on a worker, then posts the refresh through a ThreadUtils.Task task rather than calling
     // it from this thread.
     override fun run() {
       settings.D0().g()
-      object : ThreadUtils.f_2() {
+      object : ThreadUtils.Task() {
         override fun run() {
           refreshTexture()
         }
@@ -174,7 +174,7 @@ open class TextLayerRenderer(
 
   init {
     s(true)
-    fontLoaderTask.c()
+    fontLoaderTask.call()
 
     val paint = Paint()
     paint.isFilterBitmap = true
@@ -253,7 +253,7 @@ open class TextLayerRenderer(
       if (invalidate) {
         textureCacheTask.run()
       } else {
-        textureCacheTask.c()
+        textureCacheTask.call()
       }
     } else {
       // isRefreshing must be cleared on every path that does not start the task, or later
@@ -325,7 +325,7 @@ open class TextLayerRenderer(
   }
 
   override fun F() {
-    ThreadUtils.p {
+    ThreadUtils.runOnMainThread {
       refreshTexture(true)
     }
   }
@@ -497,7 +497,7 @@ open class TextLayerRenderer(
   }
 
   private fun obtainTextBounds(): sd.b_2 {
-    return (if (ThreadUtils.q()) textDrawer.l(sd.b_2.f0()) else
+    return (if (ThreadUtils.isMainThread()) textDrawer.l(sd.b_2.f0()) else
       textDrawer.p().f(sd.b_2.f0()))
   }
 

@@ -27,7 +27,7 @@ public class TransformEventSubscriber extends a_2 implements
     super.add(renderer);
 
     if (c.contains("EditorShowState.TRANSFORMATION")) {
-      ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+      ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
           renderer.bindSceneState(TransformEventSubscriber.this.n1(EditorShowState.class));

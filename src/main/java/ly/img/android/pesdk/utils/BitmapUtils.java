@@ -16,7 +16,6 @@ import java.nio.ByteBuffer;
 
 import memory.MemoryStatus;
 import ly.img.android.AppContext;
-import ly.img.android.ContextProvider;
 import ly.img.android.ImageResources;
 
 public class BitmapUtils {
@@ -244,7 +243,7 @@ public class BitmapUtils {
      */
     public static Bitmap getDefaultBitmap() {
         Bitmap bitmap =
-                BitmapFactory.decodeResource(ContextProvider.get(), ImageResources.DEFAULT_BITMAP);
+                BitmapFactory.decodeResource(AppContext.getResources(), ImageResources.DEFAULT_BITMAP);
 
         if (bitmap == null) {
             bitmap = EMPTY_BITMAP.copy(Bitmap.Config.ARGB_8888, false);

@@ -5,7 +5,7 @@ import items.DpSpaceItem
 import items.EnabledImageItem
 import items.IconItem
 import lists.ConfigList
-import ly.img.android.d_2
+import ly.img.android.EditorMode
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList
 import ly.img.android.pesdk.ui.audio_composition.R
@@ -19,9 +19,9 @@ class AudioClass {
 
     fun applyOn(settingsList: SettingsList) {
         try {
-            // Does nothing unless settingsList.I() equals d_2.VESDK, so neither canvas actions nor
+            // Does nothing unless settingsList.I() equals EditorMode.VESDK, so neither canvas actions nor
             // categories apply otherwise.
-            if (settingsList.I() != d_2.VESDK) {
+            if (settingsList.I() != EditorMode.VESDK) {
                 return
             }
             val uiConfigAudio = settingsList.getSettingsModel(UiConfigAudio::class.java)

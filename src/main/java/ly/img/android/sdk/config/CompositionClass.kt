@@ -5,7 +5,7 @@ import items.AudioTrackListItem
 import items.DpSpaceItem
 import items.EnabledImageItem
 import lists.ConfigList
-import ly.img.android.IMGLYProduct
+import ly.img.android.EditorMode
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList
 import ly.img.android.pesdk.ui.model.state.UiConfigComposition
@@ -29,7 +29,7 @@ class CompositionClass {
         try {
             // Only VESDK settings are changed; for any other product the method returns without
             // touching settingsList.
-            if (settingsList.I() != IMGLYProduct.VESDK) return
+            if (settingsList.I() != EditorMode.VESDK) return
             settingsList.getSettingsModel(UiConfigComposition::class.java).apply {
 
                 // Quick options are replaced only when canvasActions is set. The middle group

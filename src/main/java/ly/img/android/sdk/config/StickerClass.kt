@@ -18,7 +18,7 @@ import items.PersonalStickerItem
 import items.StickerCategory
 import items.StickerItem
 import items.StickerSpacerItem
-import ly.img.android.d_2
+import ly.img.android.EditorMode
 import ly.img.android.pesdk.assets.sticker.animated.StickerPackAnimated
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList
@@ -61,8 +61,8 @@ class StickerClass {
                 }
                 try {
                     // The animated pack goes into the default list only when settingsList.I()
-                    // equals d_2.VESDK.
-                    if (settingsList.I() == d_2.VESDK) {
+                    // equals EditorMode.VESDK.
+                    if (settingsList.I() == EditorMode.VESDK) {
                         it.add(StickerPackAnimated.getStickerCategory())
                     }
                 } catch (ignore: NoClassDefFoundError) {

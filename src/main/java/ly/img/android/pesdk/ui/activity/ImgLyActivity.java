@@ -287,7 +287,7 @@ public class ImgLyActivity extends BaseActivity implements ImgLyContext {
             Log.e(ERROR_TAG, "OnActivityResult callback is null");
         } else {
             // The callback runs on a worker thread, not the main thread.
-            ThreadUtils.getWorker().addTask(new ThreadUtils.NamedTask("onActivityResult") {
+            ThreadUtils.getWorker().addTask(new ThreadUtils.WorkerThreadRunnable("onActivityResult") {
                 @Override
                 public void run() {
                     callback.onResult(resultCode, data);

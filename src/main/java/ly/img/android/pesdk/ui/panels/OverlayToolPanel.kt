@@ -12,7 +12,7 @@ import assets.OverlayAsset
 import common.VisibilityAnimatorListener
 import items.BlendModeItem
 import items.OverlayItem
-import ly.img.android.ContextHolder
+import ly.img.android.AppContext
 import ly.img.android.pesdk.backend.model.state.AssetConfig
 import ly.img.android.pesdk.backend.model.state.OverlaySettings
 import ly.img.android.pesdk.backend.model.state.manager.StateCategory
@@ -168,7 +168,7 @@ open class OverlayToolPanel
 
         if (overlayAsset == null) {
             Toast.makeText(
-                ContextHolder.getAppContext(),
+                AppContext.getAppContext(),
                 "Missing asset data for " + entity.getId(), Toast.LENGTH_LONG
             ).show()
         } else {

@@ -56,7 +56,7 @@ public class d_2 extends xd.a_2
 
     if (c.contains("HistoryState.UNDO") || c.contains("HistoryState.REDO")
         || c.contains("HistoryState.HISTORY_CREATED")) {
-      ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+      ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
           panel.q(n1(HistoryState.class));
@@ -65,7 +65,7 @@ public class d_2 extends xd.a_2
     }
 
     if (c.contains("LayerListSettings.LAYER_LIST") || c.contains("LayerListSettings.SELECTED_LAYER")) {
-      ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+      ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
           panel.s();
@@ -79,7 +79,7 @@ public class d_2 extends xd.a_2
     }
 
     if (c.contains("UiStateMenu.TOOL_STACK_CHANGED")) {
-      ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+      ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
           d_2.this.d.g(30, panel);

@@ -22,7 +22,7 @@ public class e_2 extends xd.a_2 implements
     final FrameToolPanel panel = (FrameToolPanel) context;
     super.add(panel);
     if (c.contains("TransformSettings.ASPECT")) {
-      ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+      ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
           panel.o(n1(TransformSettings.class));

@@ -58,7 +58,7 @@ public class f_2 extends xd.a_2
     // If c holds both support states, both v and w are posted, with the supported one first in
     // code order.
     if (c.contains("BackgroundRemovalState.IS_SUPPORTED")) {
-      ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+      ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
           panel.v();
@@ -66,7 +66,7 @@ public class f_2 extends xd.a_2
       });
     }
     if (c.contains("BackgroundRemovalState.IS_UNSUPPORTED")) {
-      ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+      ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
           panel.w();
@@ -75,7 +75,7 @@ public class f_2 extends xd.a_2
     }
 
     if (c.contains("UiStateMenu.TOOL_STACK_CHANGED")) {
-      ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+      ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
           f_2.this.d.g(30, panel);
@@ -88,7 +88,7 @@ public class f_2 extends xd.a_2
         || c.contains("HistoryState.HISTORY_CREATED") || c.contains("TrimSettings.MUTE_STATE")
         || c.contains("VideoState.VIDEO_START") || c.contains("VideoState.VIDEO_STOP")
         || c.contains("BackgroundRemovalSettings.REMOVE_BACKGROUND")) {
-      ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+      ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
           panel.y();

@@ -164,7 +164,7 @@ public class g_2 extends xd.a_2 implements
     // Both support states map to G, so G is posted once even when c holds both.
     if (c.contains("ImageStickerLayerSettings.BG_REMOVAL_SUPPORTED")
         || c.contains("ImageStickerLayerSettings.BG_REMOVAL_UNSUPPORTED")) {
-      ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+      ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
           panel.G();
@@ -172,7 +172,7 @@ public class g_2 extends xd.a_2 implements
       });
     }
     if (c.contains("ImageStickerLayerSettings.REMOVE_BACKGROUND")) {
-      ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+      ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
           panel.I();
@@ -183,7 +183,7 @@ public class g_2 extends xd.a_2 implements
     // down, which matches Q and j0.
     if (c.contains("HistoryState.UNDO") || c.contains("HistoryState.REDO")
         || c.contains("HistoryState.HISTORY_CREATED")) {
-      ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+      ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
           panel.L(n1(HistoryState.class));
@@ -191,7 +191,7 @@ public class g_2 extends xd.a_2 implements
       });
     }
     if (c.contains("LayerListSettings.LAYER_LIST") || c.contains("LayerListSettings.SELECTED_LAYER")) {
-      ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+      ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
           panel.N();
@@ -199,7 +199,7 @@ public class g_2 extends xd.a_2 implements
       });
     }
     if (c.contains("UiStateMenu.TOOL_STACK_CHANGED")) {
-      ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+      ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
           g_2.this.d.g(30, panel);
@@ -207,7 +207,7 @@ public class g_2 extends xd.a_2 implements
       });
     }
     if (c.contains("HistoryState.REDO") || c.contains("HistoryState.UNDO")) {
-      ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+      ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
           panel.e0();
@@ -216,7 +216,7 @@ public class g_2 extends xd.a_2 implements
     }
 
     if (c.contains("ImageStickerLayerSettings.CONFIG")) {
-      ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+      ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
           panel.K();
@@ -227,7 +227,7 @@ public class g_2 extends xd.a_2 implements
     // them.
     if (c.contains("ImageStickerLayerSettings.COLORIZE_COLOR")
         || c.contains("ImageStickerLayerSettings.SOLID_COLOR")) {
-      ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+      ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
           panel.c0();

@@ -354,7 +354,7 @@ class EditorShowState: ImglyState() {
       markChanged("EditorShowState.IMAGE_RECT")
 
       // The initial zoom to the crop rect always runs on the main thread.
-      ThreadUtils.runOnMainThread(object : ThreadUtils.MainThreadRunnable() {
+      ThreadUtils.runOnMainThread(object : ThreadUtils.Task() {
         override fun run() {
           val initialRect = transformToCanvas(FloatRect.obtain())
           zoomToCropRect(initialRect, false)
@@ -390,7 +390,7 @@ class EditorShowState: ImglyState() {
   }
 
   fun refreshCropRect() {
-    ThreadUtils.runOnMainThread(object : ThreadUtils.MainThreadRunnable() {
+    ThreadUtils.runOnMainThread(object : ThreadUtils.Task() {
       override fun run() {
         val initialRect = transformToCanvas(FloatRect.obtain())
         zoomToCropRect(initialRect, false)
