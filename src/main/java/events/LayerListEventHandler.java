@@ -5,7 +5,7 @@ import ly.img.android.pesdk.backend.model.state.LayerListSettings;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
-import manager.EventSubscriber;
+import events.EventSubscriber;
 
 @Deprecated
 public class LayerListEventHandler extends EventSubscriber implements $EventCall_LayerListSettings_SELECTED_LAYER.MainThread<UiStateMenu> {
@@ -17,23 +17,23 @@ public class LayerListEventHandler extends EventSubscriber implements $EventCall
     public synchronized void add(Object o) {
         final UiStateMenu menu = (UiStateMenu) o;
         super.add(menu);
-        if (this.firedEvents.contains("LayerListSettings.SELECTED_LAYER")) {
+        if (this.calledEvents.contains("LayerListSettings.SELECTED_LAYER")) {
             ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
                 @Override
                 public void run() {
-                    menu.K(LayerListEventHandler.this.getModel(LayerListSettings.class));
+                    menu.K(LayerListEventHandler.this.getStateModel(LayerListSettings.class));
                 }
             });
         }
     }
 
     @Override
-    public String[] getWorkerThreadEvents() {
+    public String[] getWorkerThreadEventNames() {
         return emptyEventsB;
     }
 
     @Override
-    public void o0(UiStateMenu menu, boolean didSelect) {
+    public void onSelectedLayerChanged(UiStateMenu menu, boolean didSelect) {
         if (didSelect) {
             return;
         }
@@ -41,12 +41,12 @@ public class LayerListEventHandler extends EventSubscriber implements $EventCall
     }
 
     @Override
-    public String[] getMainThreadEvents() {
+    public String[] getUiEventNames() {
         return layerListEvents;
     }
 
     @Override
-    public String[] getSynchronyEvents() {
+    public String[] getSynchronyEventNames() {
         return emptyEventsA;
     }
 }

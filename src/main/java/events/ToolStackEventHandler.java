@@ -4,7 +4,7 @@ import ly.img.android.events.$EventCall_UiStateMenu_TOOL_STACK_CHANGED;
 import ly.img.android.pesdk.ui.model.state.UiState;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 
-import manager.EventSubscriber;
+import events.EventSubscriber;
 
 @Deprecated
 public class ToolStackEventHandler extends EventSubscriber implements $EventCall_UiStateMenu_TOOL_STACK_CHANGED.Synchrony<UiState> {
@@ -16,13 +16,13 @@ public class ToolStackEventHandler extends EventSubscriber implements $EventCall
     public synchronized void add(Object raw) {
         final UiState eventCaller = (UiState) raw;
         super.add(eventCaller);
-        if (this.firedEvents.contains("UiStateMenu.TOOL_STACK_CHANGED")) {
+        if (this.calledEvents.contains("UiStateMenu.TOOL_STACK_CHANGED")) {
             eventCaller.B(this.getModel(UiStateMenu.class));
         }
     }
 
     @Override
-    public String[] getWorkerThreadEvents() {
+    public String[] getWorkerThreadEventNames() {
         return emptyEventsB;
     }
 
@@ -35,12 +35,12 @@ public class ToolStackEventHandler extends EventSubscriber implements $EventCall
     }
 
     @Override
-    public String[] getMainThreadEvents() {
+    public String[] getUiEventNames() {
         return emptyEventsA;
     }
 
     @Override
-    public String[] getSynchronyEvents() {
+    public String[] getSynchronyEventNames() {
         return toolStackEvents;
     }
 }

@@ -30,11 +30,11 @@ public class AspectRotationLayer extends ly.img.android.pesdk.backend.layer.base
 
     // TRANSFORMATION is in y0 and applied inline. ASPECT and ROTATION are in x and posted, so
     // their calls come after applyShowState.
-    if (c.contains("EditorShowState.TRANSFORMATION")) {
-      target.applyShowState(n1(EditorShowState.class));
+    if (calledEvents.contains("EditorShowState.TRANSFORMATION")) {
+      target.applyShowState(getStateModel(EditorShowState.class));
     }
 
-    if (c.contains("TransformSettings.ASPECT")) {
+    if (calledEvents.contains("TransformSettings.ASPECT")) {
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
@@ -43,7 +43,7 @@ public class AspectRotationLayer extends ly.img.android.pesdk.backend.layer.base
       });
     }
 
-    if (c.contains("TransformSettings.ROTATION")) {
+    if (calledEvents.contains("TransformSettings.ROTATION")) {
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
@@ -58,29 +58,29 @@ public class AspectRotationLayer extends ly.img.android.pesdk.backend.layer.base
    * ClassCastException only after super.h1 has run.
    */
   @Override
-  public void h1(ly.img.android.pesdk.backend.layer.base.g_2 subscriber, boolean manualRefresh) {
-    super.h1(subscriber, manualRefresh);
+  public void onEventSynchrony(ly.img.android.pesdk.backend.layer.base.g_2 subscriber, boolean manualRefresh) {
+    super.onEventSynchrony(subscriber, manualRefresh);
     final AspectRotationTarget layer = (AspectRotationTarget) subscriber;
-    layer.applyShowState(n1(EditorShowState.class));
+    layer.applyShowState(getStateModel(EditorShowState.class));
   }
 
   @Override
-  public String[] y0() {
+  public String[] getSynchronyEventNames() {
     return stateEvents;
   }
 
   @Override
-  public String[] x() {
+  public String[] getUiEventNames() {
     return aspectRotationEvents;
   }
 
   @Override
-  public String[] i() {
+  public String[] getWorkerThreadEventNames() {
     return emptyEvents;
   }
 
   @Override
-  public void j(AspectRotationTarget target, boolean b) {
+  public void onAspectChanged(AspectRotationTarget target, boolean b) {
     target.onAspectChanged();
   }
 

@@ -4,13 +4,13 @@ import ly.img.android.events.$EventCall_EditorShowState_CANCELED_LAYER_EVENT;
 import ly.img.android.events.$EventCall_EditorShowState_TRANSFORMATION;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.utils.ThreadUtils;
-import xd.a_2;
+import events.EventSubscriber;
 
 /**
  * Relays show-state and cancel events to a BrushPaintLayer.
  */
 @Deprecated
-public class CancelLayerSubscriber extends a_2 implements
+public class CancelLayerSubscriber extends EventSubscriber implements
   $EventCall_EditorShowState_TRANSFORMATION.MainThread<BrushPaintLayer>,
   $EventCall_EditorShowState_CANCELED_LAYER_EVENT.Synchrony<BrushPaintLayer> {
   private static final String[] cancelEvents = new String[]{
@@ -30,38 +30,38 @@ public class CancelLayerSubscriber extends a_2 implements
 
     // This is posted because TRANSFORMATION is listed in x. The cancel replay below runs inline,
     // so refreshPainting can run before bindSceneState.
-    if (c.contains("EditorShowState.TRANSFORMATION")) {
+    if (calledEvents.contains("EditorShowState.TRANSFORMATION")) {
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
-          layer.bindSceneState(CancelLayerSubscriber.this.n1(EditorShowState.class));
+          layer.bindSceneState(CancelLayerSubscriber.this.getStateModel(EditorShowState.class));
         }
       });
     }
 
-    if (c.contains("EditorShowState.CANCELED_LAYER_EVENT")) {
+    if (calledEvents.contains("EditorShowState.CANCELED_LAYER_EVENT")) {
       layer.refreshPainting();
     }
   }
 
   @Override
-  public String[] y0() {
+  public String[] getSynchronyEventNames() {
     return cancelEvents;
   }
 
   @Override
-  public String[] x() {
+  public String[] getUiEventNames() {
     return stateEvents;
   }
 
   @Override
-  public String[] i() {
+  public String[] getWorkerThreadEventNames() {
     return noEvents;
   }
 
   @Override
-  public void g(BrushPaintLayer brushPaintLayer, boolean b) {
-    brushPaintLayer.bindSceneState(n1(EditorShowState.class));
+  public void onTransformation(BrushPaintLayer brushPaintLayer, boolean b) {
+    brushPaintLayer.bindSceneState(getStateModel(EditorShowState.class));
   }
 
   @Override

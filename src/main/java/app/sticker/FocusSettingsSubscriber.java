@@ -7,14 +7,14 @@ import ly.img.android.events.$EventCall_FocusSettings_MODE;
 import ly.img.android.events.$EventCall_FocusSettings_POSITION;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.utils.ThreadUtils;
-import xd.a_2;
+import events.EventSubscriber;
 
 /**
  * Relays focus and show-state events to a FocusLayer. Each branch in add must make the same call
  * as the handler for that name below.
  */
 @Deprecated
-public class FocusSettingsSubscriber extends a_2 implements
+public class FocusSettingsSubscriber extends EventSubscriber implements
   $EventCall_FocusSettings_INTENSITY.MainThread<FocusLayer>,
   $EventCall_FocusSettings_GRADIENT_RADIUS.MainThread<FocusLayer>,
   $EventCall_EditorShowState_TRANSFORMATION.Synchrony<FocusLayer>,
@@ -41,11 +41,11 @@ public class FocusSettingsSubscriber extends a_2 implements
 
     // Runs inline because this name is in y0, the Synchrony list. The names in x are MainThread
     // ones, which add posts instead.
-    if (c.contains("EditorShowState.TRANSFORMATION")) {
-      layer.applyShowState(n1(EditorShowState.class));
+    if (calledEvents.contains("EditorShowState.TRANSFORMATION")) {
+      layer.applyShowState(getStateModel(EditorShowState.class));
     }
 
-    if (c.contains("FocusSettings.MODE")) {
+    if (calledEvents.contains("FocusSettings.MODE")) {
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
@@ -56,7 +56,7 @@ public class FocusSettingsSubscriber extends a_2 implements
 
     // Both names lead to one showFocus post, so it is posted at most once per add. f0 and q0 both
     // call showFocus as well.
-    if (c.contains("FocusSettings.GRADIENT_RADIUS") || c.contains("FocusSettings.POSITION")) {
+    if (calledEvents.contains("FocusSettings.GRADIENT_RADIUS") || calledEvents.contains("FocusSettings.POSITION")) {
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
@@ -65,7 +65,7 @@ public class FocusSettingsSubscriber extends a_2 implements
       });
     }
 
-    if (c.contains("FocusSettings.INTENSITY")) {
+    if (calledEvents.contains("FocusSettings.INTENSITY")) {
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
@@ -76,23 +76,23 @@ public class FocusSettingsSubscriber extends a_2 implements
   }
 
   @Override
-  public String[] y0() {
+  public String[] getSynchronyEventNames() {
     return stateEvents;
   }
 
   @Override
-  public String[] x() {
+  public String[] getUiEventNames() {
     return focusEvents;
   }
 
   @Override
-  public String[] i() {
+  public String[] getWorkerThreadEventNames() {
     return emptyEvents;
   }
 
   @Override
-  public void h1(FocusLayer focusLayer, boolean b) {
-    focusLayer.applyShowState(n1(EditorShowState.class));
+  public void onEventSynchrony(FocusLayer focusLayer, boolean b) {
+    focusLayer.applyShowState(getStateModel(EditorShowState.class));
   }
 
   @Override

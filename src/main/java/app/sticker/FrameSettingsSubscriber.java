@@ -7,14 +7,14 @@ import ly.img.android.events.$EventCall_FrameSettings_FRAME_SCALE;
 import ly.img.android.events.$EventCall_TransformSettings_ASPECT;
 import ly.img.android.events.$EventCall_TransformSettings_CROP_RECT;
 import ly.img.android.events.$EventCall_TransformSettings_CROP_RECT_TRANSLATE;
-import xd.a_2;
+import events.EventSubscriber;
 
 /**
  * Relays frame and crop events to a FrameTarget. Every name is in y0 and handled inline, so add
  * never posts to the main thread.
  */
 @Deprecated
-public class FrameSettingsSubscriber extends a_2 implements
+public class FrameSettingsSubscriber extends EventSubscriber implements
   $EventCall_FrameSettings_FRAME_CONFIG.Synchrony<FrameTarget>,
   $EventCall_EditorSaveState_EXPORT_DONE.Synchrony<FrameTarget>,
   $EventCall_FrameSettings_FRAME_SCALE.Synchrony<FrameTarget>,
@@ -46,29 +46,29 @@ public class FrameSettingsSubscriber extends a_2 implements
     // CROP_RECT is in both conditions, so it triggers a redraw and then a config update, as r
     // does. Each call runs at most once per add: with ASPECT and FRAME_SCALE both in c, each call
     // still runs once.
-    if (c.contains("TransformSettings.ASPECT") || c.contains("TransformSettings.CROP_RECT")
-      || c.contains("TransformSettings.CROP_RECT_TRANSLATE") || c.contains("FrameSettings.FRAME_OPACITY")) {
+    if (calledEvents.contains("TransformSettings.ASPECT") || calledEvents.contains("TransformSettings.CROP_RECT")
+      || calledEvents.contains("TransformSettings.CROP_RECT_TRANSLATE") || calledEvents.contains("FrameSettings.FRAME_OPACITY")) {
       target.requestFrameRedraw();
     }
 
-    if (c.contains("FrameSettings.FRAME_SCALE") || c.contains("FrameSettings.FRAME_CONFIG")
-      || c.contains("TransformSettings.CROP_RECT") || c.contains("EditorSaveState.EXPORT_DONE")) {
+    if (calledEvents.contains("FrameSettings.FRAME_SCALE") || calledEvents.contains("FrameSettings.FRAME_CONFIG")
+      || calledEvents.contains("TransformSettings.CROP_RECT") || calledEvents.contains("EditorSaveState.EXPORT_DONE")) {
       target.updateFrameConfig();
     }
   }
 
   @Override
-  public String[] y0() {
+  public String[] getSynchronyEventNames() {
     return frameEvents;
   }
 
   @Override
-  public String[] x() {
+  public String[] getUiEventNames() {
     return emptyEvents;
   }
 
   @Override
-  public String[] i() {
+  public String[] getWorkerThreadEventNames() {
     return noEvents;
   }
 
@@ -102,12 +102,12 @@ public class FrameSettingsSubscriber extends a_2 implements
   }
 
   @Override
-  public void T(FrameTarget target, boolean b) {
+  public void onTransformSettingsAspect(FrameTarget target, boolean b) {
     target.requestFrameRedraw();
   }
 
   @Override
-  public void O(FrameTarget target, boolean b) {
+  public void onCropRectTranslate(FrameTarget target, boolean b) {
     target.requestFrameRedraw();
   }
 }

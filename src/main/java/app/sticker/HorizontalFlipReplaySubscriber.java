@@ -5,14 +5,14 @@ import ly.img.android.events.$EventCall_TransformSettings_HORIZONTAL_FLIP;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.backend.model.state.TransformSettings;
 import ly.img.android.pesdk.utils.ThreadUtils;
-import xd.a_2;
+import events.EventSubscriber;
 
 /**
  * Relays show-state and horizontal-flip events to a TextLayerRenderer, passing TransformSettings
  * to syncTransformSettings.
  */
 @Deprecated
-public class HorizontalFlipReplaySubscriber extends a_2 implements
+public class HorizontalFlipReplaySubscriber extends EventSubscriber implements
   $EventCall_EditorShowState_TRANSFORMATION.MainThread<TextLayerRenderer>,
   $EventCall_TransformSettings_HORIZONTAL_FLIP.Synchrony<TextLayerRenderer> {
   private static final String[] flipEvents = new String[]{
@@ -32,38 +32,38 @@ public class HorizontalFlipReplaySubscriber extends a_2 implements
 
     // TRANSFORMATION is in x and posted, while HORIZONTAL_FLIP is in y0 and runs inline. So
     // syncTransformSettings may run before bindSceneState.
-    if (c.contains("EditorShowState.TRANSFORMATION")) {
+    if (calledEvents.contains("EditorShowState.TRANSFORMATION")) {
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
-          renderer.bindSceneState(HorizontalFlipReplaySubscriber.this.n1(EditorShowState.class));
+          renderer.bindSceneState(HorizontalFlipReplaySubscriber.this.getStateModel(EditorShowState.class));
         }
       });
     }
 
-    if (c.contains("TransformSettings.HORIZONTAL_FLIP")) {
-      renderer.syncTransformSettings(n1(TransformSettings.class));
+    if (calledEvents.contains("TransformSettings.HORIZONTAL_FLIP")) {
+      renderer.syncTransformSettings(getStateModel(TransformSettings.class));
     }
   }
 
   @Override
-  public String[] y0() {
+  public String[] getSynchronyEventNames() {
     return flipEvents;
   }
 
   @Override
-  public String[] x() {
+  public String[] getUiEventNames() {
     return stateEvents;
   }
 
   @Override
-  public String[] i() {
+  public String[] getWorkerThreadEventNames() {
     return emptyEvents;
   }
 
   @Override
-  public void g(TextLayerRenderer textLayerRenderer, boolean b) {
-    textLayerRenderer.bindSceneState(n1(EditorShowState.class));
+  public void onTransformation(TextLayerRenderer textLayerRenderer, boolean b) {
+    textLayerRenderer.bindSceneState(getStateModel(EditorShowState.class));
   }
 
   /**
@@ -71,6 +71,6 @@ public class HorizontalFlipReplaySubscriber extends a_2 implements
    */
   @Override
   public void t0(TextLayerRenderer textLayerRenderer, boolean b) {
-    textLayerRenderer.syncTransformSettings(n1(TransformSettings.class));
+    textLayerRenderer.syncTransformSettings(getStateModel(TransformSettings.class));
   }
 }

@@ -5,14 +5,14 @@ import ly.img.android.events.$EventCall_TransformSettings_HORIZONTAL_FLIP;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.backend.model.state.TransformSettings;
 import ly.img.android.pesdk.utils.ThreadUtils;
-import xd.a_2;
+import events.EventSubscriber;
 
 /**
  * Relays show-state and horizontal-flip events to a MirrorableStickerRenderer. It has the same
  * shape as HorizontalFlipReplaySubscriber but calls syncFlipState.
  */
 @Deprecated
-public class HorizontalFlipSubscriber extends a_2 implements
+public class HorizontalFlipSubscriber extends EventSubscriber implements
   $EventCall_EditorShowState_TRANSFORMATION.MainThread<MirrorableStickerRenderer>,
   $EventCall_TransformSettings_HORIZONTAL_FLIP.Synchrony<MirrorableStickerRenderer> {
   private static final String[] flipEvents = new String[]{
@@ -31,43 +31,43 @@ public class HorizontalFlipSubscriber extends a_2 implements
 
     // This is posted to the main thread, while the flip replay below runs inline, so syncFlipState
     // may run before bindSceneState.
-    if (c.contains("EditorShowState.TRANSFORMATION")) {
+    if (calledEvents.contains("EditorShowState.TRANSFORMATION")) {
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
-          renderer.bindSceneState(HorizontalFlipSubscriber.this.n1(EditorShowState.class));
+          renderer.bindSceneState(HorizontalFlipSubscriber.this.getStateModel(EditorShowState.class));
         }
       });
     }
 
-    if (c.contains("TransformSettings.HORIZONTAL_FLIP")) {
+    if (calledEvents.contains("TransformSettings.HORIZONTAL_FLIP")) {
       // Reads TransformSettings at replay time; t0 does the same on each later flip event.
-      renderer.syncFlipState(n1(TransformSettings.class));
+      renderer.syncFlipState(getStateModel(TransformSettings.class));
     }
   }
 
   @Override
-  public String[] y0() {
+  public String[] getSynchronyEventNames() {
     return flipEvents;
   }
 
   @Override
-  public String[] x() {
+  public String[] getUiEventNames() {
     return stateEvents;
   }
 
   @Override
-  public String[] i() {
+  public String[] getWorkerThreadEventNames() {
     return emptyEvents;
   }
 
   @Override
-  public void g(MirrorableStickerRenderer stickerRenderer, boolean b) {
-    stickerRenderer.bindSceneState(n1(EditorShowState.class));
+  public void onTransformation(MirrorableStickerRenderer stickerRenderer, boolean b) {
+    stickerRenderer.bindSceneState(getStateModel(EditorShowState.class));
   }
 
   @Override
   public void t0(MirrorableStickerRenderer stickerRenderer, boolean b) {
-    stickerRenderer.syncFlipState(n1(TransformSettings.class));
+    stickerRenderer.syncFlipState(getStateModel(TransformSettings.class));
   }
 }

@@ -5,14 +5,14 @@ import ly.img.android.events.$EventCall_OverlaySettings_BACKDROP;
 import ly.img.android.events.$EventCall_OverlaySettings_BLEND_MODE;
 import ly.img.android.events.$EventCall_OverlaySettings_INTENSITY;
 import ly.img.android.events.$EventCall_OverlaySettings_STATE_REVERTED;
-import xd.a_2;
+import events.EventSubscriber;
 
 /**
  * Relays overlay and export events to an OverlayTarget. All names are in y0 and run inline; x and
  * i return empty arrays.
  */
 @Deprecated
-public class OverlaySettingsSubscriber extends a_2 implements
+public class OverlaySettingsSubscriber extends EventSubscriber implements
   $EventCall_OverlaySettings_INTENSITY.Synchrony<OverlayTarget>,
   $EventCall_OverlaySettings_BLEND_MODE.Synchrony<OverlayTarget>,
   $EventCall_OverlaySettings_BACKDROP.Synchrony<OverlayTarget>,
@@ -39,28 +39,28 @@ public class OverlaySettingsSubscriber extends a_2 implements
 
     // Each call runs at most once per add, however many of its names are in c. Blending is updated
     // before the overlay reload.
-    if (c.contains("OverlaySettings.INTENSITY") || c.contains("OverlaySettings.BLEND_MODE")) {
+    if (calledEvents.contains("OverlaySettings.INTENSITY") || calledEvents.contains("OverlaySettings.BLEND_MODE")) {
       target.updateBlending();
     }
 
-    if (c.contains("OverlaySettings.STATE_REVERTED") || c.contains("OverlaySettings.BACKDROP")
-      || c.contains("EditorSaveState.EXPORT_DONE")) {
+    if (calledEvents.contains("OverlaySettings.STATE_REVERTED") || calledEvents.contains("OverlaySettings.BACKDROP")
+      || calledEvents.contains("EditorSaveState.EXPORT_DONE")) {
       target.reloadOverlay();
     }
   }
 
   @Override
-  public String[] y0() {
+  public String[] getSynchronyEventNames() {
     return overlayEvents;
   }
 
   @Override
-  public String[] x() {
+  public String[] getUiEventNames() {
     return emptyEvents;
   }
 
   @Override
-  public String[] i() {
+  public String[] getWorkerThreadEventNames() {
     return noEvents;
   }
 

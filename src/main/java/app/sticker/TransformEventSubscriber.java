@@ -3,14 +3,14 @@ package app.sticker;
 import ly.img.android.events.$EventCall_EditorShowState_TRANSFORMATION;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.utils.ThreadUtils;
-import xd.a_2;
+import events.EventSubscriber;
 
 /**
  * Relays only TRANSFORMATION to a StickerRenderer. It is listed in x, so add posts the replay to
  * the main thread; y0 and i return empty arrays.
  */
 @Deprecated
-public class TransformEventSubscriber extends a_2 implements
+public class TransformEventSubscriber extends EventSubscriber implements
   $EventCall_EditorShowState_TRANSFORMATION.MainThread<StickerRenderer> {
   private static final String[] noEvents = new String[0];
 
@@ -26,33 +26,33 @@ public class TransformEventSubscriber extends a_2 implements
     final StickerRenderer renderer = (StickerRenderer) subscriber;
     super.add(renderer);
 
-    if (c.contains("EditorShowState.TRANSFORMATION")) {
+    if (calledEvents.contains("EditorShowState.TRANSFORMATION")) {
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
-          renderer.bindSceneState(TransformEventSubscriber.this.n1(EditorShowState.class));
+          renderer.bindSceneState(TransformEventSubscriber.this.getStateModel(EditorShowState.class));
         }
       });
     }
   }
 
   @Override
-  public String[] x() {
+  public String[] getUiEventNames() {
     return stateEvents;
   }
 
   @Override
-  public String[] y0() {
+  public String[] getSynchronyEventNames() {
     return noEvents;
   }
 
   @Override
-  public String[] i() {
+  public String[] getWorkerThreadEventNames() {
     return emptyEvents;
   }
 
   @Override
-  public void g(StickerRenderer stickerRenderer, boolean b) {
-    stickerRenderer.bindSceneState(n1(EditorShowState.class));
+  public void onTransformation(StickerRenderer stickerRenderer, boolean b) {
+    stickerRenderer.bindSceneState(getStateModel(EditorShowState.class));
   }
 }

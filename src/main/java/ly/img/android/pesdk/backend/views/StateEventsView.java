@@ -17,7 +17,7 @@ import ly.img.android.pesdk.backend.model.state.LayerListSettings;
 import ly.img.android.pesdk.backend.model.state.LoadState;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
-import stateevents.EventSubscriber;
+import events.EventSubscriber;
 
 /**
  * Forwards state events to {@link EditorPreviewView} subscribers.
@@ -39,7 +39,7 @@ public class StateEventsView extends EventSubscriber implements
     $EventCall_EditorShowState_PREVIEW_IS_READY.MainThread<EditorPreviewView> {
 
     @Override
-    public void onEditorShowPause(EditorPreviewView stee, boolean event) {
+    public void onLayerListSettingsPreviewDirty(EditorPreviewView stee, boolean event) {
         stee.requestRender();
     }
 
@@ -53,7 +53,7 @@ public class StateEventsView extends EventSubscriber implements
         final EditorPreviewView view = (EditorPreviewView) subscriber;
         super.add(view);
 
-        if (subscribedEvents.contains("EditorShowState.UI_OVERLAY_INVALID")) {
+        if (calledEvents.contains("EditorShowState.UI_OVERLAY_INVALID")) {
             // Main-thread events are posted through ThreadUtils, matching mainThreadEvents. The
             // other updates run on the calling thread.
             ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
@@ -64,14 +64,14 @@ public class StateEventsView extends EventSubscriber implements
             });
         }
 
-        if (subscribedEvents.contains("LayerListSettings.BACKGROUND_COLOR")) {
+        if (calledEvents.contains("LayerListSettings.BACKGROUND_COLOR")) {
             view.updateBackgroundColor(getStateModel(LayerListSettings.class));
         }
 
-        if (subscribedEvents.contains("LoadState.SOURCE_INFO")) {
+        if (calledEvents.contains("LoadState.SOURCE_INFO")) {
             view.updateSourceInfo(getStateModel(LoadState.class));
         }
-        if (subscribedEvents.contains("EditorShowState.TRANSFORMATION")) {
+        if (calledEvents.contains("EditorShowState.TRANSFORMATION")) {
             ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
                 @Override
                 public void run() {
@@ -79,11 +79,11 @@ public class StateEventsView extends EventSubscriber implements
                 }
             });
         }
-        if (subscribedEvents.contains("LayerListSettings.LAYER_LIST")) {
+        if (calledEvents.contains("LayerListSettings.LAYER_LIST")) {
             view.updateLayerList();
         }
 
-        if (subscribedEvents.contains("EditorShowState.STAGE_OVERLAP")) {
+        if (calledEvents.contains("EditorShowState.STAGE_OVERLAP")) {
             ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
                 @Override
                 public void run() {
@@ -93,15 +93,15 @@ public class StateEventsView extends EventSubscriber implements
         }
 
         // A single render request covers all of these events, even when several of them match.
-        if (subscribedEvents.contains("EditorShowState.TRANSFORMATION") ||
-            subscribedEvents.contains("EditorShowState.PREVIEW_DIRTY") ||
-            subscribedEvents.contains("LayerListSettings.LAYER_LIST") ||
-            subscribedEvents.contains("LayerListSettings.PREVIEW_DIRTY") ||
-            subscribedEvents.contains("TransformSettings.CROP_RECT_TRANSLATE")) {
+        if (calledEvents.contains("EditorShowState.TRANSFORMATION") ||
+            calledEvents.contains("EditorShowState.PREVIEW_DIRTY") ||
+            calledEvents.contains("LayerListSettings.LAYER_LIST") ||
+            calledEvents.contains("LayerListSettings.PREVIEW_DIRTY") ||
+            calledEvents.contains("TransformSettings.CROP_RECT_TRANSLATE")) {
             view.requestRender();
         }
 
-        if (subscribedEvents.contains("EditorShowState.PREVIEW_IS_READY")) {
+        if (calledEvents.contains("EditorShowState.PREVIEW_IS_READY")) {
             ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
                 @Override
                 public void run() {
@@ -142,7 +142,7 @@ public class StateEventsView extends EventSubscriber implements
      * Pauses only when the flag is false. A true flag is ignored.
      */
     @Override
-    public void onLayerListSettingsUpdate(EditorPreviewView stee, boolean event) {
+    public void onEditorShowPause(EditorPreviewView stee, boolean event) {
         if (event) {
             return;
         }
@@ -171,7 +171,7 @@ public class StateEventsView extends EventSubscriber implements
     }
 
     @Override
-    public String[] getNoEvents() {
+    public String[] getWorkerThreadEventNames() {
         return noEvents;
     }
 
@@ -181,7 +181,7 @@ public class StateEventsView extends EventSubscriber implements
     }
 
     @Override
-    public void onPreviewDirty(EditorPreviewView stee, boolean event) {
+    public void onEditorShowStatePreviewDirty(EditorPreviewView stee, boolean event) {
         stee.requestRender();
     }
 
@@ -204,7 +204,7 @@ public class StateEventsView extends EventSubscriber implements
     }
 
     @Override
-    public String[] getMainThreadEvents() {
+    public String[] getUiEventNames() {
         return mainThreadEvents;
     }
 
@@ -218,17 +218,17 @@ public class StateEventsView extends EventSubscriber implements
     }
 
     @Override
-    public String[] getSynchronyEvents() {
+    public String[] getSynchronyEventNames() {
         return synchronyEvents;
     }
 
     @Override
-    public void onTransformSettingsChanged(EditorPreviewView stee, boolean event) {
+    public void onEventSynchrony(EditorPreviewView stee, boolean event) {
         stee.requestRender();
     }
 
     @Override
-    public void onSourceInfo(EditorPreviewView stee, boolean event) {
+    public void onLoadStateSourceInfo(EditorPreviewView stee, boolean event) {
         stee.updateSourceInfo(getStateModel(LoadState.class));
     }
 }

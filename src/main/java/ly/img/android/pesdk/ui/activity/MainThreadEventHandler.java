@@ -14,7 +14,7 @@ import ly.img.android.events.$EventCall_UiStateMenu_SAVE_CLICKED;
 import ly.img.android.pesdk.backend.model.state.LayerListSettings;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
-import eventset.EventSubscriber;
+import events.EventSubscriber;
 
 /**
  * Passes editor events to EditorActivity. Every listed event runs on the main thread except
@@ -68,7 +68,7 @@ public class MainThreadEventHandler extends EventSubscriber
 
         // Either source failure leads to the same onSourceError, and it is posted only once when
         // both names are present.
-        if (eventNames.contains("LoadState.SOURCE_IS_BROKEN") || eventNames.contains("LoadState.SOURCE_IS_UNSUPPORTED")) {
+        if (calledEvents.contains("LoadState.SOURCE_IS_BROKEN") || calledEvents.contains("LoadState.SOURCE_IS_UNSUPPORTED")) {
             ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
                 @Override
                 public void run() {
@@ -77,7 +77,7 @@ public class MainThreadEventHandler extends EventSubscriber
             });
         }
 
-        if (eventNames.contains("LoadState.IS_READY")) {
+        if (calledEvents.contains("LoadState.IS_READY")) {
             ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
                 @Override
                 public void run() {
@@ -88,7 +88,7 @@ public class MainThreadEventHandler extends EventSubscriber
 
         // A new image rect and leaving a tool both need only one refreshImageRect, even when both
         // are present.
-        if (eventNames.contains("EditorShowState.IMAGE_RECT") || eventNames.contains("UiStateMenu.LEAVE_TOOL")) {
+        if (calledEvents.contains("EditorShowState.IMAGE_RECT") || calledEvents.contains("UiStateMenu.LEAVE_TOOL")) {
             ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
                 @Override
                 public void run() {
@@ -97,18 +97,18 @@ public class MainThreadEventHandler extends EventSubscriber
             });
         }
 
-        if (eventNames.contains("UiStateMenu.ENTER_GROUND")) {
+        if (calledEvents.contains("UiStateMenu.ENTER_GROUND")) {
             ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
                 @Override
                 public void run() {
                     // findStateModel runs inside the posted task, so the model is looked up on the
                     // main thread when the task runs.
-                    activity.onEnterGround(findStateModel(LayerListSettings.class));
+                    activity.onEnterGround(getStateModel(LayerListSettings.class));
                 }
             });
         }
 
-        if (eventNames.contains("UiStateMenu.ACCEPT_CLICKED")) {
+        if (calledEvents.contains("UiStateMenu.ACCEPT_CLICKED")) {
             ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
                 @Override
                 public void run() {
@@ -117,7 +117,7 @@ public class MainThreadEventHandler extends EventSubscriber
             });
         }
 
-        if (eventNames.contains("UiStateMenu.CANCEL_CLICKED")) {
+        if (calledEvents.contains("UiStateMenu.CANCEL_CLICKED")) {
             ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
                 @Override
                 public void run() {
@@ -126,7 +126,7 @@ public class MainThreadEventHandler extends EventSubscriber
             });
         }
 
-        if (eventNames.contains("UiStateMenu.CLOSE_CLICKED")) {
+        if (calledEvents.contains("UiStateMenu.CLOSE_CLICKED")) {
             ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
                 @Override
                 public void run() {
@@ -135,7 +135,7 @@ public class MainThreadEventHandler extends EventSubscriber
             });
         }
 
-        if (eventNames.contains("EditorSaveState.EXPORT_START_IN_BACKGROUND")) {
+        if (calledEvents.contains("EditorSaveState.EXPORT_START_IN_BACKGROUND")) {
             ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
                 @Override
                 public void run() {
@@ -144,7 +144,7 @@ public class MainThreadEventHandler extends EventSubscriber
             });
         }
 
-        if (eventNames.contains("UiStateMenu.SAVE_CLICKED")) {
+        if (calledEvents.contains("UiStateMenu.SAVE_CLICKED")) {
             // Synchrony event: called directly on the current thread.
             activity.onSaveClicked();
         }
@@ -154,7 +154,7 @@ public class MainThreadEventHandler extends EventSubscriber
      * No event is delivered on a worker thread.
      */
     @Override
-    public String[] getWorkerThreadEvents() {
+    public String[] getWorkerThreadEventNames() {
         return noEvents;
     }
 
@@ -164,7 +164,7 @@ public class MainThreadEventHandler extends EventSubscriber
     }
 
     @Override
-    public void handleImageRect(EditorActivity host, boolean debounce) {
+    public void onEditorShowStateImageRect(EditorActivity host, boolean debounce) {
         host.refreshImageRect();
     }
 
@@ -201,11 +201,11 @@ public class MainThreadEventHandler extends EventSubscriber
 
     @Override
     public void handleEnterGround(EditorActivity host, boolean debounce) {
-        host.onEnterGround(findStateModel(LayerListSettings.class));
+        host.onEnterGround(getStateModel(LayerListSettings.class));
     }
 
     @Override
-    public String[] getMainThreadEvents() {
+    public String[] getUiEventNames() {
         return mainThreadEvents;
     }
 
@@ -221,7 +221,7 @@ public class MainThreadEventHandler extends EventSubscriber
      * returns.
      */
     @Override
-    public String[] getSynchronyEvents() {
+    public String[] getSynchronyEventNames() {
         return saveClickedEvents;
     }
 

@@ -1,6 +1,6 @@
 package ly.img.android.pesdk.ui.panels;
 
-import eventbus.EventSubscriber;
+import events.EventSubscriber;
 import ly.img.android.events.$EventCall_EditorShowState_LAYER_DOUBLE_TAPPED;
 import ly.img.android.events.$EventCall_EditorShowState_LAYER_TOUCH_END;
 import ly.img.android.events.$EventCall_HistoryState_HISTORY_CREATED;
@@ -62,7 +62,7 @@ public class TextDesignOptionEventHandler extends EventSubscriber<TextDesignOpti
                 @Override
                 public void onDispatch(TextDesignOptionToolPanel delayedCallFor)
                 {
-                    delayedCallFor.handleLayerTouchEnd(getModel(UiStateMenu.class));
+                    delayedCallFor.handleLayerTouchEnd(getStateModel(UiStateMenu.class));
                 }
             });
 
@@ -72,7 +72,7 @@ public class TextDesignOptionEventHandler extends EventSubscriber<TextDesignOpti
                 @Override
                 public void onDispatch(TextDesignOptionToolPanel delayedCallFor)
                 {
-                    delayedCallFor.handleToolStackChanged(getModel(UiStateMenu.class));
+                    delayedCallFor.handleToolStackChanged(getStateModel(UiStateMenu.class));
                 }
             });
 
@@ -83,13 +83,13 @@ public class TextDesignOptionEventHandler extends EventSubscriber<TextDesignOpti
         // Throws ClassCastException for anything that is not a TextDesignOptionToolPanel.
         final TextDesignOptionToolPanel panel = (TextDesignOptionToolPanel) object;
         super.add(panel);
-        if (eventNames.contains("EditorShowState.LAYER_TOUCH_END"))
+        if (calledEvents.contains("EditorShowState.LAYER_TOUCH_END"))
         {
             // Scheduled on the thread calling add(), unlike the tool stack replay below, which is
             // posted to the main thread first.
             touchEndDispatcher.schedule(30, panel);
         }
-        if (eventNames.contains("TextDesignLayerSettings.CONFIG"))
+        if (calledEvents.contains("TextDesignLayerSettings.CONFIG"))
         {
             // Runs on the thread calling add(), in line with CONFIG being a Synchrony event.
             panel.setSelection();
@@ -97,15 +97,15 @@ public class TextDesignOptionEventHandler extends EventSubscriber<TextDesignOpti
 
         // All three history events share one handler, so a single main-thread replay covers any of
         // them.
-        if (eventNames.contains("HistoryState.UNDO") || eventNames.contains("HistoryState.REDO")
-                || eventNames.contains("HistoryState.HISTORY_CREATED"))
+        if (calledEvents.contains("HistoryState.UNDO") || calledEvents.contains("HistoryState.REDO")
+                || calledEvents.contains("HistoryState.HISTORY_CREATED"))
         {
             ThreadUtils.runOnMainThread(new ThreadUtils.Task()
             {
                 @Override
                 public void run()
                 {
-                    panel.handleHistoryChanged(getModel(HistoryState.class));
+                    panel.handleHistoryChanged(getStateModel(HistoryState.class));
 
                 }
             });
@@ -113,7 +113,7 @@ public class TextDesignOptionEventHandler extends EventSubscriber<TextDesignOpti
 
         // LAYER_LIST and SELECTED_LAYER both end in handleLayerListChanged, so one replay is
         // enough when either is present.
-        if (eventNames.contains("LayerListSettings.LAYER_LIST") || eventNames.contains("LayerListSettings.SELECTED_LAYER"))
+        if (calledEvents.contains("LayerListSettings.LAYER_LIST") || calledEvents.contains("LayerListSettings.SELECTED_LAYER"))
         {
             ThreadUtils.runOnMainThread(new ThreadUtils.Task()
             {
@@ -125,7 +125,7 @@ public class TextDesignOptionEventHandler extends EventSubscriber<TextDesignOpti
             });
         }
 
-        if (eventNames.contains("UiStateMenu.TOOL_STACK_CHANGED"))
+        if (calledEvents.contains("UiStateMenu.TOOL_STACK_CHANGED"))
         {
             ThreadUtils.runOnMainThread(new ThreadUtils.Task()
             {
@@ -139,7 +139,7 @@ public class TextDesignOptionEventHandler extends EventSubscriber<TextDesignOpti
     }
 
     @Override
-    public String[] getNoEventNames()
+    public String[] getWorkerThreadEventNames()
     {
         return noEventNames;
     }
@@ -162,19 +162,19 @@ public class TextDesignOptionEventHandler extends EventSubscriber<TextDesignOpti
     @Override
     public void onUndoHistory(TextDesignOptionToolPanel textDesignOptionToolPanel, boolean vibrate)
     {
-        textDesignOptionToolPanel.handleHistoryChanged(getModel(HistoryState.class));
+        textDesignOptionToolPanel.handleHistoryChanged(getStateModel(HistoryState.class));
     }
 
     @Override
     public void onRedoHistory(TextDesignOptionToolPanel textDesignOptionToolPanel, boolean vibrate)
     {
-        textDesignOptionToolPanel.handleHistoryChanged(getModel(HistoryState.class));
+        textDesignOptionToolPanel.handleHistoryChanged(getStateModel(HistoryState.class));
     }
 
     @Override
     public void onHistoryCreated(TextDesignOptionToolPanel textDesignOptionToolPanel, boolean vibrate)
     {
-        textDesignOptionToolPanel.handleHistoryChanged(getModel(HistoryState.class));
+        textDesignOptionToolPanel.handleHistoryChanged(getStateModel(HistoryState.class));
     }
 
     @Override
@@ -210,7 +210,7 @@ public class TextDesignOptionEventHandler extends EventSubscriber<TextDesignOpti
     }
 
     @Override
-    public String[] getMainThreadEventNames()
+    public String[] getUiEventNames()
     {
         return mainThreadEventNames;
     }

@@ -1,6 +1,6 @@
 package ly.img.android.pesdk.ui.panels;
 
-import eventbus.EventSubscriber;
+import events.EventSubscriber;
 import ly.img.android.events.$EventCall_EditorShowState_LAYER_DOUBLE_TAPPED;
 import ly.img.android.events.$EventCall_EditorShowState_LAYER_TOUCH_END;
 import ly.img.android.events.$EventCall_HistoryState_HISTORY_CREATED;
@@ -59,7 +59,7 @@ public class TextOptionEventHandler extends EventSubscriber<TextOptionToolPanel>
             .setListener(new DelayedCallback.CallbackListener<TextOptionToolPanel>() {
                 @Override
                 public void onDispatch(TextOptionToolPanel delayedCallFor) {
-                    delayedCallFor.handleLayerTouchEnd(getModel(UiStateMenu.class));
+                    delayedCallFor.handleLayerTouchEnd(getStateModel(UiStateMenu.class));
                 }
             });
 
@@ -67,7 +67,7 @@ public class TextOptionEventHandler extends EventSubscriber<TextOptionToolPanel>
             .setListener(new DelayedCallback.CallbackListener<TextOptionToolPanel>() {
                 @Override
                 public void onDispatch(TextOptionToolPanel delayedCallFor) {
-                    delayedCallFor.handleToolStackChanged(getModel(UiStateMenu.class));
+                    delayedCallFor.handleToolStackChanged(getStateModel(UiStateMenu.class));
                 }
             });
 
@@ -79,21 +79,21 @@ public class TextOptionEventHandler extends EventSubscriber<TextOptionToolPanel>
         super.add(panel);
         // Scheduled on the thread calling add(). The tool stack replay below is posted to the main
         // thread before it schedules.
-        if (eventNames.contains("EditorShowState.LAYER_TOUCH_END"))
+        if (calledEvents.contains("EditorShowState.LAYER_TOUCH_END"))
             touchEndDispatcher.schedule(30, panel);
 
         // Runs directly on the calling thread, in line with CONFIG being a Synchrony event.
-        if (eventNames.contains("TextLayerSettings.CONFIG"))
+        if (calledEvents.contains("TextLayerSettings.CONFIG"))
             panel.handleConfigChanged();
 
         // Undo, redo and history creation all call the same handler, so one replay covers any of
         // them.
-        if (eventNames.contains("HistoryState.UNDO") || eventNames.contains("HistoryState.REDO")
-                || eventNames.contains("HistoryState.HISTORY_CREATED")) {
+        if (calledEvents.contains("HistoryState.UNDO") || calledEvents.contains("HistoryState.REDO")
+                || calledEvents.contains("HistoryState.HISTORY_CREATED")) {
             ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
                 @Override
                 public void run() {
-                    panel.handleHistoryChanged(getModel(HistoryState.class));
+                    panel.handleHistoryChanged(getStateModel(HistoryState.class));
 
                 }
             });
@@ -101,7 +101,7 @@ public class TextOptionEventHandler extends EventSubscriber<TextOptionToolPanel>
 
         // Both layer list events end in handleLayerListChanged, so one replay is enough when
         // either is present.
-        if (eventNames.contains("LayerListSettings.LAYER_LIST") || eventNames.contains("LayerListSettings.SELECTED_LAYER")) {
+        if (calledEvents.contains("LayerListSettings.LAYER_LIST") || calledEvents.contains("LayerListSettings.SELECTED_LAYER")) {
             ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
                 @Override
                 public void run() {
@@ -110,7 +110,7 @@ public class TextOptionEventHandler extends EventSubscriber<TextOptionToolPanel>
             });
         }
 
-        if (eventNames.contains("UiStateMenu.TOOL_STACK_CHANGED")) {
+        if (calledEvents.contains("UiStateMenu.TOOL_STACK_CHANGED")) {
             ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
                 @Override
                 public void run() {
@@ -121,7 +121,7 @@ public class TextOptionEventHandler extends EventSubscriber<TextOptionToolPanel>
     }
 
     @Override
-    public String[] getNoEventNames() {
+    public String[] getWorkerThreadEventNames() {
         return noEventNames;
     }
 
@@ -140,17 +140,17 @@ public class TextOptionEventHandler extends EventSubscriber<TextOptionToolPanel>
 
     @Override
     public void onUndoHistory(TextOptionToolPanel textOptionToolPanel, boolean vibrate) {
-        textOptionToolPanel.handleHistoryChanged(getModel(HistoryState.class));
+        textOptionToolPanel.handleHistoryChanged(getStateModel(HistoryState.class));
     }
 
     @Override
     public void onRedoHistory(TextOptionToolPanel textOptionToolPanel, boolean vibrate) {
-        textOptionToolPanel.handleHistoryChanged(getModel(HistoryState.class));
+        textOptionToolPanel.handleHistoryChanged(getStateModel(HistoryState.class));
     }
 
     @Override
     public void onHistoryCreated(TextOptionToolPanel textOptionToolPanel, boolean vibrate) {
-        textOptionToolPanel.handleHistoryChanged(getModel(HistoryState.class));
+        textOptionToolPanel.handleHistoryChanged(getStateModel(HistoryState.class));
     }
 
     @Override
@@ -178,7 +178,7 @@ public class TextOptionEventHandler extends EventSubscriber<TextOptionToolPanel>
     }
 
     @Override
-    public String[] getMainThreadEventNames() {
+    public String[] getUiEventNames() {
         return mainThreadEventNames;
     }
 

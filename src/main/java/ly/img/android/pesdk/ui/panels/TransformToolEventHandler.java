@@ -1,6 +1,6 @@
 package ly.img.android.pesdk.ui.panels;
 
-import eventbus.EventSubscriber;
+import events.EventSubscriber;
 import ly.img.android.events.$EventCall_TransformSettings_ASPECT;
 import ly.img.android.events.$EventCall_TransformSettings_HORIZONTAL_FLIP;
 import ly.img.android.pesdk.utils.ThreadUtils;
@@ -28,7 +28,7 @@ public class TransformToolEventHandler extends EventSubscriber<TransformToolPane
         // state is then refreshed in its own main-thread task.
         final TransformToolPanel panel = (TransformToolPanel) object;
         super.add(panel);
-        if (eventNames.contains("TransformSettings.HORIZONTAL_FLIP")) {
+        if (calledEvents.contains("TransformSettings.HORIZONTAL_FLIP")) {
             ThreadUtils.runOnMainThread(new ly.img.android.pesdk.utils.ThreadUtils.Task() {
                 @Override
                 public void run() {
@@ -36,7 +36,7 @@ public class TransformToolEventHandler extends EventSubscriber<TransformToolPane
                 }
             });
         }
-        if (eventNames.contains("TransformSettings.ASPECT")) {
+        if (calledEvents.contains("TransformSettings.ASPECT")) {
             ThreadUtils.runOnMainThread(new ly.img.android.pesdk.utils.ThreadUtils.Task() {
                 @Override
                 public void run() {
@@ -47,7 +47,7 @@ public class TransformToolEventHandler extends EventSubscriber<TransformToolPane
     }
 
     @Override
-    public String[] getNoEventNames() {
+    public String[] getWorkerThreadEventNames() {
         return noEventNames;
     }
 
@@ -65,7 +65,7 @@ public class TransformToolEventHandler extends EventSubscriber<TransformToolPane
     }
 
     @Override
-    public String[] getMainThreadEventNames() {
+    public String[] getUiEventNames() {
         return mainThreadEventNames;
     }
 

@@ -18,7 +18,7 @@ import ly.img.android.pesdk.utils.j0_2;
  * panel calls.
  */
 @Deprecated
-public class d_2 extends xd.a_2
+public class d_2 extends events.EventSubscriber
     implements $EventCall_FrameSettings_FRAME_CONFIG.Synchrony<FrameOptionToolPanel>,
     $EventCall_HistoryState_UNDO.MainThread<FrameOptionToolPanel>,
     $EventCall_HistoryState_REDO.MainThread<FrameOptionToolPanel>,
@@ -38,13 +38,13 @@ public class d_2 extends xd.a_2
   private static final String[] g = new String[0];
   /**
    * The c0 handler and the TOOL_STACK_CHANGED replay both reach l through g(30, ...) on this
-   * field. Its callback hands l the n1(UiStateMenu.class) value.
+   * field. Its callback hands l the getStateModel(UiStateMenu.class) value.
    */
   private j0_2<FrameOptionToolPanel> d = new j0_2<FrameOptionToolPanel>()
       .f(new j0_2.b_2<FrameOptionToolPanel>() {
         @Override
         public void a(FrameOptionToolPanel panelController) {
-          panelController.l(n1(UiStateMenu.class));
+          panelController.l(getStateModel(UiStateMenu.class));
         }
       });
 
@@ -54,17 +54,17 @@ public class d_2 extends xd.a_2
     final FrameOptionToolPanel panel = (FrameOptionToolPanel) context;
     super.add(panel);
 
-    if (c.contains("HistoryState.UNDO") || c.contains("HistoryState.REDO")
-        || c.contains("HistoryState.HISTORY_CREATED")) {
+    if (calledEvents.contains("HistoryState.UNDO") || calledEvents.contains("HistoryState.REDO")
+        || calledEvents.contains("HistoryState.HISTORY_CREATED")) {
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
-          panel.q(n1(HistoryState.class));
+          panel.q(getStateModel(HistoryState.class));
         }
       });
     }
 
-    if (c.contains("LayerListSettings.LAYER_LIST") || c.contains("LayerListSettings.SELECTED_LAYER")) {
+    if (calledEvents.contains("LayerListSettings.LAYER_LIST") || calledEvents.contains("LayerListSettings.SELECTED_LAYER")) {
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
@@ -74,11 +74,11 @@ public class d_2 extends xd.a_2
     }
 
     // FRAME_CONFIG is synchronous, so refresh runs on the calling thread and is not posted.
-    if (c.contains("FrameSettings.FRAME_CONFIG")) {
+    if (calledEvents.contains("FrameSettings.FRAME_CONFIG")) {
       panel.refresh();
     }
 
-    if (c.contains("UiStateMenu.TOOL_STACK_CHANGED")) {
+    if (calledEvents.contains("UiStateMenu.TOOL_STACK_CHANGED")) {
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
@@ -90,7 +90,7 @@ public class d_2 extends xd.a_2
   }
 
   @Override
-  public String[] i() {
+  public String[] getWorkerThreadEventNames() {
     return g;
   }
 
@@ -100,39 +100,39 @@ public class d_2 extends xd.a_2
   }
 
   @Override
-  public String[] y0() {
+  public String[] getSynchronyEventNames() {
     return e;
   }
 
   @Override
-  public void y(FrameOptionToolPanel object, boolean sticky) {
-    object.q(n1(HistoryState.class));
+  public void onUndoHistory(FrameOptionToolPanel object, boolean sticky) {
+    object.q(getStateModel(HistoryState.class));
   }
 
   @Override
-  public void Q(FrameOptionToolPanel object, boolean sticky) {
-    object.q(n1(HistoryState.class));
+  public void onRedoHistory(FrameOptionToolPanel object, boolean sticky) {
+    object.q(getStateModel(HistoryState.class));
     object.y();
   }
 
   @Override
-  public void j0(FrameOptionToolPanel object, boolean sticky) {
-    object.q(n1(HistoryState.class));
+  public void onHistoryCreated(FrameOptionToolPanel object, boolean sticky) {
+    object.q(getStateModel(HistoryState.class));
     object.y();
   }
 
   @Override
-  public void d(FrameOptionToolPanel object, boolean sticky) {
+  public void onLayerListChanged(FrameOptionToolPanel object, boolean sticky) {
     object.s();
   }
 
   @Override
-  public void o0(FrameOptionToolPanel object, boolean sticky) {
+  public void onSelectedLayerChanged(FrameOptionToolPanel object, boolean sticky) {
     object.s();
   }
 
   @Override
-  public void c0(FrameOptionToolPanel object, boolean sticky) {
+  public void onToolStackChanged(FrameOptionToolPanel object, boolean sticky) {
     // Sticky deliveries are dropped here. add() still runs d for a new panel when c holds
     // TOOL_STACK_CHANGED.
     if (sticky) {
@@ -142,7 +142,7 @@ public class d_2 extends xd.a_2
   }
 
   @Override
-  public String[] x() {
+  public String[] getUiEventNames() {
     return f;
   }
 }

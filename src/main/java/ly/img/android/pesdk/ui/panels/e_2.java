@@ -6,10 +6,10 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 
 /**
  * Binds FrameToolPanel to TransformSettings.ASPECT only, delivered on the main thread. Both j and
- * the replay in add() pass n1(TransformSettings.class) to o.
+ * the replay in add() pass getStateModel(TransformSettings.class) to o.
  */
 @Deprecated
-public class e_2 extends xd.a_2 implements
+public class e_2 extends events.EventSubscriber implements
     $EventCall_TransformSettings_ASPECT.MainThread<FrameToolPanel> {
 
   private static final String[] d = new String[0];
@@ -21,33 +21,33 @@ public class e_2 extends xd.a_2 implements
     // Input that is not a FrameToolPanel throws ClassCastException before anything is registered.
     final FrameToolPanel panel = (FrameToolPanel) context;
     super.add(panel);
-    if (c.contains("TransformSettings.ASPECT")) {
+    if (calledEvents.contains("TransformSettings.ASPECT")) {
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
-          panel.o(n1(TransformSettings.class));
+          panel.o(getStateModel(TransformSettings.class));
         }
       });
     }
   }
 
   @Override
-  public String[] i() {
+  public String[] getWorkerThreadEventNames() {
     return f;
   }
 
   @Override
-  public void j(FrameToolPanel object, boolean sticky) {
-    object.o(n1(TransformSettings.class));
+  public void onAspectChanged(FrameToolPanel object, boolean sticky) {
+    object.o(getStateModel(TransformSettings.class));
   }
 
   @Override
-  public String[] x() {
+  public String[] getUiEventNames() {
     return e;
   }
 
   @Override
-  public String[] y0() {
+  public String[] getSynchronyEventNames() {
     return d;
   }
 }

@@ -19,7 +19,7 @@ import ly.img.android.pesdk.utils.j0_2;
  * of the events end in y(). IS_SUPPORTED maps to v and IS_UNSUPPORTED maps to w.
  */
 @Deprecated
-public class f_2 extends xd.a_2
+public class f_2 extends events.EventSubscriber
     implements $EventCall_BackgroundRemovalSettings_REMOVE_BACKGROUND.MainThread<MenuToolPanel>,
     $EventCall_HistoryState_UNDO.MainThread<MenuToolPanel>,
     $EventCall_HistoryState_REDO.MainThread<MenuToolPanel>,
@@ -39,14 +39,14 @@ public class f_2 extends xd.a_2
       "UiStateMenu.TOOL_STACK_CHANGED"};
   private static final String[] g = new String[0];
   /**
-   * Its callback passes n1(UiStateMenu.class) to o. Tool-stack changes go through g(30, ...) here
+   * Its callback passes getStateModel(UiStateMenu.class) to o. Tool-stack changes go through g(30, ...) here
    * rather than calling o directly.
    */
   private j0_2<MenuToolPanel> d = new j0_2<MenuToolPanel>()
       .f(new j0_2.b_2<MenuToolPanel>() {
         @Override
         public void a(MenuToolPanel panelController) {
-          panelController.o(n1(UiStateMenu.class));
+          panelController.o(getStateModel(UiStateMenu.class));
         }
       });
 
@@ -57,7 +57,7 @@ public class f_2 extends xd.a_2
     super.add(panel);
     // If c holds both support states, both v and w are posted, with the supported one first in
     // code order.
-    if (c.contains("BackgroundRemovalState.IS_SUPPORTED")) {
+    if (calledEvents.contains("BackgroundRemovalState.IS_SUPPORTED")) {
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
@@ -65,7 +65,7 @@ public class f_2 extends xd.a_2
         }
       });
     }
-    if (c.contains("BackgroundRemovalState.IS_UNSUPPORTED")) {
+    if (calledEvents.contains("BackgroundRemovalState.IS_UNSUPPORTED")) {
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
@@ -74,7 +74,7 @@ public class f_2 extends xd.a_2
       });
     }
 
-    if (c.contains("UiStateMenu.TOOL_STACK_CHANGED")) {
+    if (calledEvents.contains("UiStateMenu.TOOL_STACK_CHANGED")) {
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
@@ -84,10 +84,10 @@ public class f_2 extends xd.a_2
     }
 
     // These seven events share one refresh. y() is posted once, however many of them c holds.
-    if (c.contains("HistoryState.UNDO") || c.contains("HistoryState.REDO")
-        || c.contains("HistoryState.HISTORY_CREATED") || c.contains("TrimSettings.MUTE_STATE")
-        || c.contains("VideoState.VIDEO_START") || c.contains("VideoState.VIDEO_STOP")
-        || c.contains("BackgroundRemovalSettings.REMOVE_BACKGROUND")) {
+    if (calledEvents.contains("HistoryState.UNDO") || calledEvents.contains("HistoryState.REDO")
+        || calledEvents.contains("HistoryState.HISTORY_CREATED") || calledEvents.contains("TrimSettings.MUTE_STATE")
+        || calledEvents.contains("VideoState.VIDEO_START") || calledEvents.contains("VideoState.VIDEO_STOP")
+        || calledEvents.contains("BackgroundRemovalSettings.REMOVE_BACKGROUND")) {
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
@@ -98,37 +98,37 @@ public class f_2 extends xd.a_2
   }
 
   @Override
-  public String[] i() {
+  public String[] getWorkerThreadEventNames() {
     return g;
   }
 
   @Override
-  public void v(MenuToolPanel object, boolean sticky) {
+  public void applyRemoveBackground(MenuToolPanel object, boolean sticky) {
     object.y();
   }
 
   @Override
-  public void U0(MenuToolPanel object, boolean sticky) {
+  public void applyIsSupported(MenuToolPanel object, boolean sticky) {
     object.v();
   }
 
   @Override
-  public void j1(MenuToolPanel object, boolean sticky) {
+  public void applyIsUnsupported(MenuToolPanel object, boolean sticky) {
     object.w();
   }
 
   @Override
-  public void y(MenuToolPanel object, boolean sticky) {
+  public void onUndoHistory(MenuToolPanel object, boolean sticky) {
     object.y();
   }
 
   @Override
-  public void Q(MenuToolPanel object, boolean sticky) {
+  public void onRedoHistory(MenuToolPanel object, boolean sticky) {
     object.y();
   }
 
   @Override
-  public void j0(MenuToolPanel object, boolean sticky) {
+  public void onHistoryCreated(MenuToolPanel object, boolean sticky) {
     object.y();
   }
 
@@ -142,7 +142,7 @@ public class f_2 extends xd.a_2
    * TOOL_STACK_CHANGED.
    */
   @Override
-  public void c0(MenuToolPanel object, boolean sticky) {
+  public void onToolStackChanged(MenuToolPanel object, boolean sticky) {
     if (sticky) {
       return;
     }
@@ -155,7 +155,7 @@ public class f_2 extends xd.a_2
   }
 
   @Override
-  public String[] x() {
+  public String[] getUiEventNames() {
     return f;
   }
 
@@ -165,7 +165,7 @@ public class f_2 extends xd.a_2
   }
 
   @Override
-  public String[] y0() {
+  public String[] getSynchronyEventNames() {
     return e;
   }
 }

@@ -25,7 +25,7 @@ import ly.img.android.pesdk.utils.j0_2;
  * and are listed in g, which x() returns.
  */
 @Deprecated
-public class g_2 extends xd.a_2 implements
+public class g_2 extends events.EventSubscriber implements
     $EventCall_ImageStickerLayerSettings_BG_REMOVAL_UNSUPPORTED.MainThread<StickerOptionToolPanel>,
     $EventCall_LayerListSettings_RESELECTED_LAYER.Synchrony<StickerOptionToolPanel>,
     $EventCall_EditorShowState_LAYER_TOUCH_END.Synchrony<StickerOptionToolPanel>,
@@ -52,13 +52,13 @@ public class g_2 extends xd.a_2 implements
   private static final String[] h = new String[0];
   /**
    * This field is reached from c0 and from the TOOL_STACK_CHANGED replay. Its callback gives p the
-   * n1(UiStateMenu.class) value.
+   * getStateModel(UiStateMenu.class) value.
    */
   private j0_2<StickerOptionToolPanel> d = new j0_2<StickerOptionToolPanel>()
       .f(new j0_2.b_2<StickerOptionToolPanel>() {
         @Override
         public void a(StickerOptionToolPanel panelController) {
-          panelController.p(n1(UiStateMenu.class));
+          panelController.p(getStateModel(UiStateMenu.class));
         }
       });
   /**
@@ -69,12 +69,12 @@ public class g_2 extends xd.a_2 implements
       .f(new j0_2.b_2<StickerOptionToolPanel>() {
         @Override
         public void a(StickerOptionToolPanel panelController) {
-          panelController.S(n1(UiStateMenu.class));
+          panelController.S(getStateModel(UiStateMenu.class));
         }
       });
 
   @Override
-  public void o0(StickerOptionToolPanel object, boolean sticky) {
+  public void onSelectedLayerChanged(StickerOptionToolPanel object, boolean sticky) {
     object.N();
   }
 
@@ -82,42 +82,42 @@ public class g_2 extends xd.a_2 implements
    * Unlike the frame and menu bindings, this handler does not skip sticky deliveries.
    */
   @Override
-  public void c0(StickerOptionToolPanel object, boolean sticky) {
+  public void onToolStackChanged(StickerOptionToolPanel object, boolean sticky) {
     d.g(30, object);
   }
 
   @Override
-  public String[] i() {
+  public String[] getWorkerThreadEventNames() {
     return h;
   }
 
   @Override
-  public void N0(StickerOptionToolPanel object, boolean sticky) {
+  public void onLayerTouchEnd(StickerOptionToolPanel object, boolean sticky) {
     e.g(30, object);
   }
 
   @Override
-  public String[] y0() {
+  public String[] getSynchronyEventNames() {
     return f;
   }
 
   @Override
-  public void y(StickerOptionToolPanel object, boolean sticky) {
-    object.L(n1(HistoryState.class));
+  public void onUndoHistory(StickerOptionToolPanel object, boolean sticky) {
+    object.L(getStateModel(HistoryState.class));
   }
 
   /**
    * Q and j0 call e0 after L. The third history handler, y, calls only L.
    */
   @Override
-  public void Q(StickerOptionToolPanel object, boolean sticky) {
-    object.L(n1(HistoryState.class));
+  public void onRedoHistory(StickerOptionToolPanel object, boolean sticky) {
+    object.L(getStateModel(HistoryState.class));
     object.e0();
   }
 
   @Override
-  public void j0(StickerOptionToolPanel object, boolean sticky) {
-    object.L(n1(HistoryState.class));
+  public void onHistoryCreated(StickerOptionToolPanel object, boolean sticky) {
+    object.L(getStateModel(HistoryState.class));
     object.e0();
   }
 
@@ -147,7 +147,7 @@ public class g_2 extends xd.a_2 implements
   }
 
   @Override
-  public void d(StickerOptionToolPanel object, boolean sticky) {
+  public void onLayerListChanged(StickerOptionToolPanel object, boolean sticky) {
     object.N();
   }
 
@@ -162,8 +162,8 @@ public class g_2 extends xd.a_2 implements
     final StickerOptionToolPanel panel = (StickerOptionToolPanel) context;
     super.add(panel);
     // Both support states map to G, so G is posted once even when c holds both.
-    if (c.contains("ImageStickerLayerSettings.BG_REMOVAL_SUPPORTED")
-        || c.contains("ImageStickerLayerSettings.BG_REMOVAL_UNSUPPORTED")) {
+    if (calledEvents.contains("ImageStickerLayerSettings.BG_REMOVAL_SUPPORTED")
+        || calledEvents.contains("ImageStickerLayerSettings.BG_REMOVAL_UNSUPPORTED")) {
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
@@ -171,7 +171,7 @@ public class g_2 extends xd.a_2 implements
         }
       });
     }
-    if (c.contains("ImageStickerLayerSettings.REMOVE_BACKGROUND")) {
+    if (calledEvents.contains("ImageStickerLayerSettings.REMOVE_BACKGROUND")) {
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
@@ -181,16 +181,16 @@ public class g_2 extends xd.a_2 implements
     }
     // All three history events post L. Only UNDO and REDO also post e0, in a separate task further
     // down, which matches Q and j0.
-    if (c.contains("HistoryState.UNDO") || c.contains("HistoryState.REDO")
-        || c.contains("HistoryState.HISTORY_CREATED")) {
+    if (calledEvents.contains("HistoryState.UNDO") || calledEvents.contains("HistoryState.REDO")
+        || calledEvents.contains("HistoryState.HISTORY_CREATED")) {
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
-          panel.L(n1(HistoryState.class));
+          panel.L(getStateModel(HistoryState.class));
         }
       });
     }
-    if (c.contains("LayerListSettings.LAYER_LIST") || c.contains("LayerListSettings.SELECTED_LAYER")) {
+    if (calledEvents.contains("LayerListSettings.LAYER_LIST") || calledEvents.contains("LayerListSettings.SELECTED_LAYER")) {
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
@@ -198,7 +198,7 @@ public class g_2 extends xd.a_2 implements
         }
       });
     }
-    if (c.contains("UiStateMenu.TOOL_STACK_CHANGED")) {
+    if (calledEvents.contains("UiStateMenu.TOOL_STACK_CHANGED")) {
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
@@ -206,7 +206,7 @@ public class g_2 extends xd.a_2 implements
         }
       });
     }
-    if (c.contains("HistoryState.REDO") || c.contains("HistoryState.UNDO")) {
+    if (calledEvents.contains("HistoryState.REDO") || calledEvents.contains("HistoryState.UNDO")) {
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
@@ -215,7 +215,7 @@ public class g_2 extends xd.a_2 implements
       });
     }
 
-    if (c.contains("ImageStickerLayerSettings.CONFIG")) {
+    if (calledEvents.contains("ImageStickerLayerSettings.CONFIG")) {
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
@@ -225,8 +225,8 @@ public class g_2 extends xd.a_2 implements
     }
     // COLORIZE_COLOR and SOLID_COLOR both end in the panel's c0, so one post covers either of
     // them.
-    if (c.contains("ImageStickerLayerSettings.COLORIZE_COLOR")
-        || c.contains("ImageStickerLayerSettings.SOLID_COLOR")) {
+    if (calledEvents.contains("ImageStickerLayerSettings.COLORIZE_COLOR")
+        || calledEvents.contains("ImageStickerLayerSettings.SOLID_COLOR")) {
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
@@ -236,7 +236,7 @@ public class g_2 extends xd.a_2 implements
     }
     // These two events are synchronous, so g on field e runs on the calling thread and is not
     // posted. It therefore runs before any of the main-thread tasks queued above.
-    if (c.contains("EditorShowState.LAYER_TOUCH_END") || c.contains("LayerListSettings.RESELECTED_LAYER")) {
+    if (calledEvents.contains("EditorShowState.LAYER_TOUCH_END") || calledEvents.contains("LayerListSettings.RESELECTED_LAYER")) {
       e.g(30, panel);
     }
   }
@@ -247,7 +247,7 @@ public class g_2 extends xd.a_2 implements
   }
 
   @Override
-  public String[] x() {
+  public String[] getUiEventNames() {
     return g;
   }
 }

@@ -4,13 +4,13 @@ import ly.img.android.events.$EventCall_EditorShowState_TRANSFORMATION;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
-import eventbus.EventSubscriber;
+import events.EventSubscriber;
 
 @Deprecated
 public class TransformationMainThreadLayer extends EventSubscriber
   implements $EventCall_EditorShowState_TRANSFORMATION.MainThread<EditorLayerBase> {
   @Override
-  public void onEventMainThread(final EditorLayerBase layer, boolean isFirst) {
+  public void onTransformation(final EditorLayerBase layer, boolean isFirst) {
     layer.bindSceneState(getStateModel(EditorShowState.class));
   }
 
@@ -18,7 +18,7 @@ public class TransformationMainThreadLayer extends EventSubscriber
   public synchronized void add(Object layerInstance) {
     final EditorLayerBase layer = (EditorLayerBase) layerInstance;
     super.add(layer);
-    if (eventNames.contains("EditorShowState.TRANSFORMATION")) {
+    if (calledEvents.contains("EditorShowState.TRANSFORMATION")) {
       // Posted so binding runs on the main thread, the same thread onEventMainThread uses.
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
@@ -37,18 +37,18 @@ public class TransformationMainThreadLayer extends EventSubscriber
   private static final String[] NO_LAYERS = new String[0];
 
   @Override
-  public String[] getWorkerThreadEvents() {
+  public String[] getWorkerThreadEventNames() {
     // Empty array: no worker thread events.
     return NO_LAYERS;
   }
 
   @Override
-  public String[] getMainThreadEvents() {
+  public String[] getUiEventNames() {
     return TRANSFORMATION_EVENTS;
   }
 
   @Override
-  public String[] getSynchronyEvents() {
+  public String[] getSynchronyEventNames() {
     return NO_EVENTS;
   }
 }

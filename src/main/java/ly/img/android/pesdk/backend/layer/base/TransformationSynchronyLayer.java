@@ -3,7 +3,7 @@ package ly.img.android.pesdk.backend.layer.base;
 import ly.img.android.events.$EventCall_EditorShowState_TRANSFORMATION;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 
-import eventbus.EventSubscriber;
+import events.EventSubscriber;
 
 @Deprecated
 public class TransformationSynchronyLayer extends EventSubscriber
@@ -17,7 +17,7 @@ public class TransformationSynchronyLayer extends EventSubscriber
   public synchronized void add(Object layerInstance) {
     ShowStateLayer layer = (ShowStateLayer) layerInstance;
     super.add(layer);
-    if (eventNames.contains("EditorShowState.TRANSFORMATION")) {
+    if (calledEvents.contains("EditorShowState.TRANSFORMATION")) {
       layer.applyShowState(getStateModel(EditorShowState.class));
     }
   }
@@ -29,18 +29,18 @@ public class TransformationSynchronyLayer extends EventSubscriber
   private static final String[] NO_LAYERS = new String[0];
 
   @Override
-  public String[] getWorkerThreadEvents() {
+  public String[] getWorkerThreadEventNames() {
     // Empty array: no worker thread events.
     return NO_LAYERS;
   }
 
   @Override
-  public String[] getMainThreadEvents() {
+  public String[] getUiEventNames() {
     return NO_EVENTS;
   }
 
   @Override
-  public String[] getSynchronyEvents() {
+  public String[] getSynchronyEventNames() {
     return TRANSFORMATION_EVENTS;
   }
 }

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.asset.Asset
 import app.asset.CropRatio
-import collection.AssetMap
+import assets.AssetMap
 import kotlin.reflect.KClass
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
@@ -21,7 +21,7 @@ open class AssetConfig constructor(parcel: Parcel? = null) : ImglySettings(
    * this order.
    */
   @Suppress("unchecked_cast")
-  private val assetMapsSetting = ImglySettings.Value(
+  private val assetMapsSetting = ImglySettings.SettingDefinition(
       HashMap<Class<out Asset>, AssetMap<in Asset>>().apply {
         put(CropRatio::class.java, AssetMap(CropRatio::class.java).apply {
           add(CropRatio.FREE_CROP)

@@ -19,13 +19,13 @@ open class BrushSettings : AbsLayerSettings {
 
     override fun getGroupId(): Int? = 2
 
-    private val sizeSetting = ImglySettings.Value(0.05f, Float::class.javaObjectType,
+    private val sizeSetting = ImglySettings.SettingDefinition(0.05f, Float::class.javaObjectType,
         RevertStrategy.NONE, false, arrayOf("BrushSettings.SIZE"), null, null, null, null, null
     )
 
     var brushSize: Float by sizeSetting
 
-    private val hardnessSetting = ImglySettings.Value(0.5f, Float::class.javaObjectType,
+    private val hardnessSetting = ImglySettings.SettingDefinition(0.5f, Float::class.javaObjectType,
         RevertStrategy.NONE, false, arrayOf("BrushSettings.HARDNESS"), null, null, null, null, null
     )
 
@@ -34,13 +34,13 @@ open class BrushSettings : AbsLayerSettings {
     /**
      * Null means no color was chosen, and getBrushColor then falls back to defaultBrushColor.
      */
-    private val colorSetting = ImglySettings.Value<Int?>(null, Int::class.javaObjectType,
+    private val colorSetting = ImglySettings.SettingDefinition<Int?>(null, Int::class.javaObjectType,
         RevertStrategy.NONE, false, arrayOf("BrushSettings.COLOR"), null, null, null, null, null
     )
 
     private var brushColorValue: Int? by colorSetting
 
-    private val paintingSetting = ImglySettings.Value(
+    private val paintingSetting = ImglySettings.SettingDefinition(
         Painting(), Painting::class.java, RevertStrategy.REVERTIBLE_INTERFACE, true, arrayOf<String>(),
         null, null, null, null, null
     )
@@ -97,8 +97,8 @@ open class BrushSettings : AbsLayerSettings {
         return super.clone()
     }
 
-    protected override fun onStateAttached(stateHandler: StateHandler) {
-        super.onStateAttached(stateHandler)
+    protected override fun onStateHandlerAttached(stateHandler: StateHandler) {
+        super.onStateHandlerAttached(stateHandler)
         // initialize runs only after the base class has handled the attach.
         initialize()
     }

@@ -13,7 +13,7 @@ open class FilterSettings : ImglySettings {
 
   protected constructor(parcel: Parcel) : super(parcel)
 
-  private val filterProperty: ImglySettings.SettingProperty<FilterAsset> = ImglySettings.SettingDefinition(
+  private val filterProperty: ImglySettings.SettingDefinition<FilterAsset> = ImglySettings.SettingDefinition(
       FilterAsset.NONE,
       FilterAsset::class.java,
       RevertStrategy.PRIMITIVE,
@@ -25,7 +25,7 @@ open class FilterSettings : ImglySettings {
       null,
       null
   )
-  private val intensityProperty: ImglySettings.SettingProperty<Float> = ImglySettings.SettingDefinition(
+  private val intensityProperty: ImglySettings.SettingDefinition<Float> = ImglySettings.SettingDefinition(
       1.0f,
       Float::class.javaObjectType,
       RevertStrategy.PRIMITIVE,

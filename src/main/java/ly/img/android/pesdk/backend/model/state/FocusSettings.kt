@@ -103,7 +103,7 @@ open class FocusSettings : AbsLayerSettings {
   /**
    * Throws if no settings handler is attached yet.
    */
-  override fun createLayer(): LayerHandler = FocusLayer(settingsHandler!!)
+  override fun createLayer(): LayerHandler = FocusLayer(stateHandler!!)
 
   override fun getToolId(): String? = null
 

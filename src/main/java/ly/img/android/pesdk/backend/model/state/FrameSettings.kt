@@ -112,7 +112,7 @@ open class FrameSettings : AbsLayerSettings {
     markChanged("FrameSettings.FRAME_CONFIG")
   }
 
-  override fun createLayer() = FrameTarget(settingsHandler, this)
+  override fun createLayer() = FrameTarget(stateHandler, this)
 
   override fun clone(): Any {
     return super.clone()

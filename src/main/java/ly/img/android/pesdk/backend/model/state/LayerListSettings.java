@@ -129,8 +129,8 @@ public class LayerListSettings extends ImglySettings {
         layerSettings.bindTo(getServices());
         writeLock.unlock();
         layerSettings.onAttached();
-        dispatchEvent("LayerListSettings.ADD_LAYER");
-        dispatchEvent("LayerListSettings.LAYER_LIST");
+        markChanged("LayerListSettings.ADD_LAYER");
+        markChanged("LayerListSettings.LAYER_LIST");
         return this;
     }
 
@@ -144,8 +144,8 @@ public class LayerListSettings extends ImglySettings {
         layerSettings.bindTo(getServices());
         writeLock.unlock();
         layerSettings.onAttached();
-        dispatchEvent("LayerListSettings.ADD_LAYER");
-        dispatchEvent("LayerListSettings.LAYER_LIST");
+        markChanged("LayerListSettings.ADD_LAYER");
+        markChanged("LayerListSettings.LAYER_LIST");
         return this;
     }
 
@@ -154,7 +154,7 @@ public class LayerListSettings extends ImglySettings {
      * and no LAYER_LIST event is sent.
      */
     public LayerListSettings bringLayerToFront(AbsLayerSettings layerSettings) {
-        dispatchEvent("LayerListSettings.BRING_TO_FRONT");
+        markChanged("LayerListSettings.BRING_TO_FRONT");
         writeLock.lock();
         int lastIndex = layers.lastIndexOf(layerSettings);
         if (lastIndex != layers.lastIndex()) {
@@ -163,7 +163,7 @@ public class LayerListSettings extends ImglySettings {
             // The lock is released before dispatching, so handlers on other threads are not
             // blocked.
             writeLock.unlock();
-            dispatchEvent("LayerListSettings.LAYER_LIST");
+            markChanged("LayerListSettings.LAYER_LIST");
         } else {
             writeLock.unlock();
         }
@@ -175,7 +175,7 @@ public class LayerListSettings extends ImglySettings {
      * notify the redraw of the main Preview
      */
     public void invalidatePreview() {
-        dispatchEvent("LayerListSettings.PREVIEW_DIRTY");
+        markChanged("LayerListSettings.PREVIEW_DIRTY");
     }
 
     /**
@@ -186,13 +186,13 @@ public class LayerListSettings extends ImglySettings {
     public boolean deselectLayer(AbsLayerSettings layerSettings) {
         if (activeLayer == layerSettings) {
             activeLayer = null;
-            dispatchEvent("LayerListSettings.ACTIVE_LAYER");
+            markChanged("LayerListSettings.ACTIVE_LAYER");
             // make selected layer active
             setSelected(selectedLayer);
             return true;
         } else if (selectedLayer == layerSettings) {
             setSelected(null);
-            dispatchEvent("LayerListSettings.SELECTED_LAYER");
+            markChanged("LayerListSettings.SELECTED_LAYER");
             return true;
         }
         return false;
@@ -294,7 +294,7 @@ public class LayerListSettings extends ImglySettings {
      * is released.
      */
     public LayerListSettings removeLayer(AbsLayerSettings layerSettings) {
-        dispatchEvent("LayerListSettings.REMOVE_LAYER");
+        markChanged("LayerListSettings.REMOVE_LAYER");
         if (selectedLayer == layerSettings) {
             setSelected(null);
         }
@@ -302,7 +302,7 @@ public class LayerListSettings extends ImglySettings {
         layers.remove(layerSettings);
         writeLock.unlock();
         layerSettings.onRemoved();
-        dispatchEvent("LayerListSettings.LAYER_LIST");
+        markChanged("LayerListSettings.LAYER_LIST");
         return this;
     }
 
@@ -321,7 +321,7 @@ public class LayerListSettings extends ImglySettings {
             } else {
                 ((EditorShowState) getStateModel(EditorShowState.class)).setLayerMode(EditorShowState.DEFAULT_LAYER_MODE);
             }
-            dispatchEvent("LayerListSettings.ACTIVE_LAYER");
+            markChanged("LayerListSettings.ACTIVE_LAYER");
         }
         return this;
     }
@@ -335,7 +335,7 @@ public class LayerListSettings extends ImglySettings {
         backgroundColor[1] = Color.green(colorInt) / 255f;
         backgroundColor[2] = Color.blue(colorInt) / 255f;
         backgroundColor[3] = Color.alpha(colorInt) / 255f;
-        dispatchEvent("LayerListSettings.BACKGROUND_COLOR");
+        markChanged("LayerListSettings.BACKGROUND_COLOR");
         return this;
     }
 
@@ -435,7 +435,7 @@ public class LayerListSettings extends ImglySettings {
             // A color restored from the parcel is kept. Otherwise the theme's backgroundColor
             // attribute is used, with the default background color as fallback.
             if (backgroundColor == null) {
-                int themeId = ((UiConfigTheme) getConfigModel(UiConfigTheme.class)).getThemeResId();
+                int themeId = ((UiConfigTheme) getStateModel(UiConfigTheme.class)).getThemeResId();
                 TypedArray theme = AppContext.get().obtainStyledAttributes(themeId, new int[]{Attributes.backgroundColor});
                 int colorInt = theme.getColor(0, AppResources.get().getColor(Colors.defaultBackground));
                 // The TypedArray must be recycled once the value has been read.
@@ -466,11 +466,11 @@ public class LayerListSettings extends ImglySettings {
             } else {
                 ((EditorShowState) getStateModel(EditorShowState.class)).setLayerMode(EditorShowState.DEFAULT_LAYER_MODE);
             }
-            dispatchEvent("LayerListSettings.SELECTED_LAYER");
+            markChanged("LayerListSettings.SELECTED_LAYER");
         } else if (selectedLayer != null) {
             Integer layerMode = selectedLayer.getLayerMode();
             ((EditorShowState) getStateModel(EditorShowState.class)).setLayerMode(layerMode != null ? layerMode : EditorShowState.DEFAULT_LAYER_MODE);
-            dispatchEvent("LayerListSettings.RESELECTED_LAYER");
+            markChanged("LayerListSettings.RESELECTED_LAYER");
         }
         return this;
     }

@@ -2,7 +2,7 @@ package ly.img.android.pesdk.backend.model.state;
 
 import ly.img.android.events.$EventCall_EditorShowState_IMAGE_RECT;
 import ly.img.android.pesdk.utils.ThreadUtils;
-import core.EventSubscriber;
+import events.EventSubscriber;
 
 /**
  * @see LayerListSettings
@@ -25,33 +25,33 @@ public class LayerListSettingsEventSync extends EventSubscriber
         final LayerListSettings ts = (LayerListSettings) element;
         super.add(ts);
 
-        if (subscriptions.contains("EditorShowState.IMAGE_RECT")) {
+        if (calledEvents.contains("EditorShowState.IMAGE_RECT")) {
             ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
                 @Override
                 public void run() {
-                    ts.onImageRectChanged(getService(EditorShowState.class));
+                    ts.onImageRectChanged(getStateModel(EditorShowState.class));
                 }
             });
         }
     }
 
     @Override
-    public String[] getSubscribedEvents() {
+    public String[] getSynchronyEventNames() {
         return subscribedEvents;
     }
 
     @Override
-    public String[] getIgnoredEvents() {
+    public String[] getWorkerThreadEventNames() {
         return ignoredEvents;
     }
 
     @Override
     public void onEditorShowStateImageRect(LayerListSettings element, boolean hasChanged) {
-        element.onImageRectChanged(getService(EditorShowState.class));
+        element.onImageRectChanged(getStateModel(EditorShowState.class));
     }
 
     @Override
-    public String[] getObservedEvents() {
+    public String[] getUiEventNames() {
         return observedEvents;
     }
 }

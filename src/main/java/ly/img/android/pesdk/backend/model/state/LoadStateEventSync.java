@@ -2,7 +2,7 @@ package ly.img.android.pesdk.backend.model.state;
 
 import ly.img.android.events.$EventCall_EditorShowState_IS_READY;
 import ly.img.android.events.$EventCall_LoadSettings_SOURCE;
-import core.EventSubscriber;
+import events.EventSubscriber;
 
 /**
  * @see LoadState
@@ -26,33 +26,33 @@ public class LoadStateEventSync extends EventSubscriber
         final LoadState ts = (LoadState) element;
         super.add(ts);
 
-        if (subscriptions.contains("EditorShowState.IS_READY") || subscriptions.contains("LoadSettings.SOURCE")) {
-            ts.onEditorShow(getService(EditorShowState.class));
+        if (calledEvents.contains("EditorShowState.IS_READY") || calledEvents.contains("LoadSettings.SOURCE")) {
+            ts.onEditorShow(getStateModel(EditorShowState.class));
         }
     }
 
     @Override
-    public String[] getSubscribedEvents() {
+    public String[] getSynchronyEventNames() {
         return subscribedEvents;
     }
 
     @Override
-    public String[] getIgnoredEvents() {
+    public String[] getWorkerThreadEventNames() {
         return ignoredEvents;
     }
 
     @Override
     public void onEditorShowStateIsReady(LoadState element, boolean hasChanged) {
-        element.onEditorShow(getService(EditorShowState.class));
+        element.onEditorShow(getStateModel(EditorShowState.class));
     }
 
     @Override
     public void onLoadSettingsSource(LoadState element, boolean hasChanged) {
-        element.onEditorShow(getService(EditorShowState.class));
+        element.onEditorShow(getStateModel(EditorShowState.class));
     }
 
     @Override
-    public String[] getObservedEvents() {
+    public String[] getUiEventNames() {
         return observedEvents;
     }
 }

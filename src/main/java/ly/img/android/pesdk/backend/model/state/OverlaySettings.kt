@@ -16,7 +16,7 @@ import ly.img.android.pesdk.utils.MathUtils
 open class OverlaySettings(parcel: Parcel? = null) : AbsLayerSettings(parcel) {
 
     /** The asset of the currently used overlay. */
-    var overlayAsset: OverlayAsset by ImglySettings.ValueDelegate(
+    var overlayAsset: OverlayAsset by ImglySettings.SettingDefinition(
         OverlayAsset.DEFAULT,
         OverlayAsset::class.java,
         RevertStrategy.PRIMITIVE,
@@ -25,7 +25,7 @@ open class OverlaySettings(parcel: Parcel? = null) : AbsLayerSettings(parcel) {
         null, null, null, null, null)
 
     /** The users blend mode selection. */
-    var blendMode: BlendMode by ImglySettings.ValueDelegate(
+    var blendMode: BlendMode by ImglySettings.SettingDefinition(
         BlendMode.NORMAL,
         BlendMode::class.java,
         RevertStrategy.PRIMITIVE,
@@ -45,7 +45,7 @@ open class OverlaySettings(parcel: Parcel? = null) : AbsLayerSettings(parcel) {
      * Private backing value, so every write passes through the clamping setter of intensity; it
      * starts at 0.5.
      */
-    private var overlayIntensity: Float by ImglySettings.ValueDelegate(
+    private var overlayIntensity: Float by ImglySettings.SettingDefinition(
         0.5f,
         Float::class.javaObjectType,
         RevertStrategy.PRIMITIVE,
@@ -62,7 +62,7 @@ open class OverlaySettings(parcel: Parcel? = null) : AbsLayerSettings(parcel) {
 
     override fun getCanvasMode(): Int? = EditorShowState.DEFAULT_CANVAS_MODE
 
-    override fun createTarget(): OverlayTarget = OverlayTarget(settingsHandler, this)
+    override fun createTarget(): OverlayTarget = OverlayTarget(stateHandler, this)
 
     /**
      * Final, so no subclass can enable this tool without the OVERLAY feature.

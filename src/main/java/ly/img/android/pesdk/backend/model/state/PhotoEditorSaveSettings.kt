@@ -17,7 +17,7 @@ open class PhotoEditorSaveSettings(parcel: Parcel? = null) : SaveSettings(parcel
     /**
      * @see ExifMode
      */
-    var exifMode: ExifMode by ImglySettings.ValueDelegate<ExifMode>(
+    var exifMode: ExifMode by ImglySettings.SettingDefinition<ExifMode>(
         DefaultExifMode(),
         ExifMode::class.java,
         RevertStrategy.NONE,
@@ -28,7 +28,7 @@ open class PhotoEditorSaveSettings(parcel: Parcel? = null) : SaveSettings(parcel
     /**
      * 0 to 100 percent.
      */
-    var jpegQuality: Int by ImglySettings.ValueDelegate(
+    var jpegQuality: Int by ImglySettings.SettingDefinition(
         80,
         Int::class.javaObjectType,
         RevertStrategy.NONE,

@@ -36,7 +36,7 @@ public class ProgressState extends ImglyState {
      */
     public synchronized void finishExport() {
         if (exporting.compareAndSet(true, false)) {
-            dispatchEvent("ProgressState.EXPORT_FINISH");
+            markChanged("ProgressState.EXPORT_FINISH");
             progressTracker.reset();
         }
     }
@@ -44,7 +44,7 @@ public class ProgressState extends ImglyState {
     public void startExport() {
         // Only the first call while not exporting sends EXPORT_START.
         if (exporting.compareAndSet(false, true)) {
-            dispatchEvent("ProgressState.EXPORT_START");
+            markChanged("ProgressState.EXPORT_START");
         }
     }
 
@@ -57,7 +57,7 @@ public class ProgressState extends ImglyState {
      */
     public void updateProgress(int task, long max, long current) {
         progressTracker.setProgress(task, max, current);
-        dispatchEvent("ProgressState.EXPORT_PROGRESS");
+        markChanged("ProgressState.EXPORT_PROGRESS");
         if (listener != null) {
             ThreadUtils.runOnMainThread(mainThreadUpdater);
         }

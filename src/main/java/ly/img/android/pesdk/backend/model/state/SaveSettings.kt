@@ -21,7 +21,7 @@ abstract class SaveSettings(parcel: Parcel? = null) : ImglySettings(parcel) {
      * The folder where the user wants to place the result in case it should get
      * exported to gallery.
      */
-    var outputFolder: String? by ImglySettings.ValueDelegate<String?>(
+    var outputFolder: String? by ImglySettings.SettingDefinition<String?>(
         null,
         String::class.java,
         RevertStrategy.NONE,
@@ -32,7 +32,7 @@ abstract class SaveSettings(parcel: Parcel? = null) : ImglySettings(parcel) {
     /**
      * A name pattern for exporting images to gallery.
      */
-    var outputName: String? by ImglySettings.ValueDelegate<String?>(
+    var outputName: String? by ImglySettings.SettingDefinition<String?>(
         null,
         String::class.java,
         RevertStrategy.NONE,
@@ -43,7 +43,7 @@ abstract class SaveSettings(parcel: Parcel? = null) : ImglySettings(parcel) {
     /**
      * The output [Uri] where to write the image to.
      */
-    var outputUri: Uri? by ImglySettings.ValueDelegate<Uri?>(
+    var outputUri: Uri? by ImglySettings.SettingDefinition<Uri?>(
         null,
         Uri::class.java,
         RevertStrategy.NONE,
@@ -60,7 +60,7 @@ abstract class SaveSettings(parcel: Parcel? = null) : ImglySettings(parcel) {
      * Set if the image should always get exported
      * @see OutputMode
      */
-    var outputMode: OutputMode by ImglySettings.ValueDelegate(
+    var outputMode: OutputMode by ImglySettings.SettingDefinition(
         OutputMode.EXPORT_ALWAYS,
         OutputMode::class.java,
         RevertStrategy.NONE,
@@ -71,7 +71,7 @@ abstract class SaveSettings(parcel: Parcel? = null) : ImglySettings(parcel) {
     /**
      * The export format.
      */
-    var exportFormat: ExportFormat by ImglySettings.ValueDelegate(
+    var exportFormat: ExportFormat by ImglySettings.SettingDefinition(
         ExportFormat.AUTO,
         ExportFormat::class.java,
         RevertStrategy.NONE,
@@ -87,7 +87,7 @@ abstract class SaveSettings(parcel: Parcel? = null) : ImglySettings(parcel) {
      * Private backing value: the output type changes only through the set*Output methods, which
      * also update outputUri.
      */
-    private var outputTypeValue: OutputType by ImglySettings.ValueDelegate(
+    private var outputTypeValue: OutputType by ImglySettings.SettingDefinition(
         OutputType.TEMP,
         OutputType::class.java,
         RevertStrategy.NONE,

@@ -10,7 +10,7 @@ import ly.img.android.pesdk.utils.LazyValue
 import ly.img.android.pesdk.utils.ThreadUtils
 
 open class SolvoNoConfig(parcel: Parcel? = null) : ImglySettings(parcel) {
-    private var weatherProviderClassValue: Class<out StickerDataProvider>? by ImglySettings.ValueDelegate<Class<out StickerDataProvider>?>(
+    private var weatherProviderClassValue: Class<out StickerDataProvider>? by ImglySettings.SettingDefinition<Class<out StickerDataProvider>?>(
         StickerDataProvider::class.java,
         Class::class.java,
         RevertStrategy.PRIMITIVE,
@@ -20,11 +20,11 @@ open class SolvoNoConfig(parcel: Parcel? = null) : ImglySettings(parcel) {
 
     /**
      * Instantiates the configured class through its no-argument constructor and attaches it to
-     * settingsHandler. If no class is set, the provider is null.
+     * stateHandler. If no class is set, the provider is null.
      */
     private val providerLazy = LazyValue<StickerDataProvider?>(onSet = {
         weatherProviderClassValue?.newInstance()?.also {
-            it.attach(settingsHandler)
+            it.attach(stateHandler)
         }
     })
 

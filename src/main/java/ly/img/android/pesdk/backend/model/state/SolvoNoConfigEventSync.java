@@ -1,7 +1,7 @@
 package ly.img.android.pesdk.backend.model.state;
 
 import ly.img.android.events.$EventCall_SolvoNoConfig_WEATHER_PROVIDER_UPDATE;
-import core.EventSubscriber;
+import events.EventSubscriber;
 
 /**
  * @see SolvoNoConfig
@@ -24,18 +24,18 @@ public class SolvoNoConfigEventSync extends EventSubscriber
         final SolvoNoConfig ts = (SolvoNoConfig) element;
         super.add(ts);
 
-        if (subscriptions.contains("SolvoNoConfig.WEATHER_PROVIDER_UPDATE")) {
+        if (calledEvents.contains("SolvoNoConfig.WEATHER_PROVIDER_UPDATE")) {
             ts.onWeatherProviderUpdate();
         }
     }
 
     @Override
-    public String[] getSubscribedEvents() {
+    public String[] getSynchronyEventNames() {
         return subscribedEvents;
     }
 
     @Override
-    public String[] getIgnoredEvents() {
+    public String[] getWorkerThreadEventNames() {
         return ignoredEvents;
     }
 
@@ -45,7 +45,7 @@ public class SolvoNoConfigEventSync extends EventSubscriber
     }
 
     @Override
-    public String[] getObservedEvents() {
+    public String[] getUiEventNames() {
         return observedEvents;
     }
 }

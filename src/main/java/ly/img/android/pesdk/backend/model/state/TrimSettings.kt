@@ -17,7 +17,7 @@ open class TrimSettings(parcel: Parcel? = null) : ImglySettings(parcel) {
   /**
    * Defaults to SILENT. Reverting never restores it (RevertStrategy.NONE).
    */
-  var forceTrimMode: ForceTrim by ImglySettings.Value(
+  var forceTrimMode: ForceTrim by ImglySettings.SettingDefinition(
       ForceTrim.SILENT, ForceTrim::class.java, RevertStrategy.NONE, true,
       arrayOf<String>(), ToolType.TRIM, null, null, null, null
   )
@@ -32,7 +32,7 @@ open class TrimSettings(parcel: Parcel? = null) : ImglySettings(parcel) {
   /**
    * Mute the video
    */
-  var isMuted: Boolean by ImglySettings.Value(
+  var isMuted: Boolean by ImglySettings.SettingDefinition(
       false, Boolean::class.javaObjectType, RevertStrategy.NONE, true,
       arrayOf("TrimSettings.MUTE_STATE"), null, null, null, null, null
   )
@@ -41,7 +41,7 @@ open class TrimSettings(parcel: Parcel? = null) : ImglySettings(parcel) {
    * allowEndFrameShiftingValue defines if the start time is shifted on changing the end time,
    * instead of clamping the start time against the end time.
    */
-  private var allowEndFrameShiftingValue: Boolean by ImglySettings.Value(
+  private var allowEndFrameShiftingValue: Boolean by ImglySettings.SettingDefinition(
       false, Boolean::class.javaObjectType, RevertStrategy.NONE, true,
       arrayOf("TrimSettings.MUTE_STATE"), null, null, null, null, null
   )
@@ -49,7 +49,7 @@ open class TrimSettings(parcel: Parcel? = null) : ImglySettings(parcel) {
   /**
    * A private value of the start time in nanoseconds
    */
-  private var startTimeValue: Long by ImglySettings.Value(
+  private var startTimeValue: Long by ImglySettings.SettingDefinition(
       0L, Long::class.javaObjectType, RevertStrategy.PRIMITIVE, true,
       arrayOf("TrimSettings.START_TIME"), ToolType.TRIM, null, null, null, null
   )
@@ -57,7 +57,7 @@ open class TrimSettings(parcel: Parcel? = null) : ImglySettings(parcel) {
   /**
    * A private value of the [endTime] in nanoseconds
    */
-  private var endTimeValue: Long by ImglySettings.Value(
+  private var endTimeValue: Long by ImglySettings.SettingDefinition(
       -1L, Long::class.javaObjectType, RevertStrategy.PRIMITIVE, true,
       arrayOf("TrimSettings.END_TIME"), ToolType.TRIM, null, null, null, null
   )
@@ -65,7 +65,7 @@ open class TrimSettings(parcel: Parcel? = null) : ImglySettings(parcel) {
   /**
    * A private value of the minimal video length [minimalVideoLength] nanoseconds
    */
-  private var minimalVideoLengthValue: Long by ImglySettings.Value(
+  private var minimalVideoLengthValue: Long by ImglySettings.SettingDefinition(
       500_000_000L, Long::class.javaObjectType, RevertStrategy.PRIMITIVE, true,
       arrayOf("TrimSettings.MIN_TIME"), ToolType.TRIM, null, null, null, null
   )
@@ -73,7 +73,7 @@ open class TrimSettings(parcel: Parcel? = null) : ImglySettings(parcel) {
   /**
    * A private value of the maximal video length [maximumVideoLength] nanoseconds
    */
-  private var maximumVideoLengthInNanosecondsValue: Long by ImglySettings.Value(
+  private var maximumVideoLengthInNanosecondsValue: Long by ImglySettings.SettingDefinition(
       -1L, Long::class.javaObjectType, RevertStrategy.PRIMITIVE, true,
       arrayOf("TrimSettings.MAX_TIME"), ToolType.TRIM, null, null, null, null
   )

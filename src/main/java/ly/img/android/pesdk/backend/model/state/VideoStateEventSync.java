@@ -6,7 +6,7 @@ import ly.img.android.events.$EventCall_TrimSettings_END_TIME;
 import ly.img.android.events.$EventCall_TrimSettings_MAX_TIME;
 import ly.img.android.events.$EventCall_TrimSettings_MIN_TIME;
 import ly.img.android.events.$EventCall_TrimSettings_START_TIME;
-import core.EventSubscriber;
+import events.EventSubscriber;
 
 /**
  * @see VideoState
@@ -39,21 +39,21 @@ public class VideoStateEventSync extends EventSubscriber
         final VideoState ts = (VideoState) element;
         super.add(ts);
 
-        if (subscriptions.contains("TrimSettings.START_TIME") || subscriptions.contains("TrimSettings.END_TIME") || subscriptions.contains("TrimSettings.MIN_TIME") || subscriptions.contains("TrimSettings.MAX_TIME") || subscriptions.contains("LoadState.SOURCE_INFO")) {
+        if (calledEvents.contains("TrimSettings.START_TIME") || calledEvents.contains("TrimSettings.END_TIME") || calledEvents.contains("TrimSettings.MIN_TIME") || calledEvents.contains("TrimSettings.MAX_TIME") || calledEvents.contains("LoadState.SOURCE_INFO")) {
             ts.updateTimeRange();
         }
-        if (subscriptions.contains("EditorSaveState.EXPORT_START")) {
+        if (calledEvents.contains("EditorSaveState.EXPORT_START")) {
             ts.onExportStart();
         }
     }
 
     @Override
-    public String[] getSubscribedEvents() {
+    public String[] getSynchronyEventNames() {
         return subscribedEvents;
     }
 
     @Override
-    public String[] getIgnoredEvents() {
+    public String[] getWorkerThreadEventNames() {
         return ignoredEvents;
     }
 
@@ -88,7 +88,7 @@ public class VideoStateEventSync extends EventSubscriber
     }
 
     @Override
-    public String[] getObservedEvents() {
+    public String[] getUiEventNames() {
         return observedEvents;
     }
 }

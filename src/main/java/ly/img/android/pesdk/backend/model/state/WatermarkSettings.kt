@@ -23,7 +23,7 @@ open class WatermarkSettings(parcel: Parcel? = null) : ImglySettings(parcel) {
   /**
    * The image of the watermark
    */
-  var image: ImageSource? by ImglySettings.Value(
+  var image: ImageSource? by ImglySettings.SettingDefinition(
       null, ImageSource::class.java, RevertStrategy.PRIMITIVE, true,
       arrayOf("WatermarkSettings.IMAGE"), null, null, null, null, null
   )
@@ -31,7 +31,7 @@ open class WatermarkSettings(parcel: Parcel? = null) : ImglySettings(parcel) {
   /**
    * Defaults to 0.2.
    */
-  private var sizeValue: Float by ImglySettings.Value(
+  private var sizeValue: Float by ImglySettings.SettingDefinition(
       0.2f, Float::class.javaObjectType, RevertStrategy.PRIMITIVE, true,
       arrayOf("WatermarkSettings.SIZE"), null, null, null, null, null
   )
@@ -48,7 +48,7 @@ open class WatermarkSettings(parcel: Parcel? = null) : ImglySettings(parcel) {
   /**
    * Defaults to 0.05.
    */
-  private var insetValue: Float by ImglySettings.Value(
+  private var insetValue: Float by ImglySettings.SettingDefinition(
       0.05f, Float::class.javaObjectType, RevertStrategy.PRIMITIVE, true,
       arrayOf("WatermarkSettings.INSET"), null, null, null, null, null
   )
@@ -65,7 +65,7 @@ open class WatermarkSettings(parcel: Parcel? = null) : ImglySettings(parcel) {
   /**
    * Defaults to TOP_RIGHT.
    */
-  var alignment: Alignment by ImglySettings.Value(
+  var alignment: Alignment by ImglySettings.SettingDefinition(
       Alignment.TOP_RIGHT, Alignment::class.java, RevertStrategy.PRIMITIVE, true,
       arrayOf("WatermarkSettings.ALIGNMENT"), null, null, null, null, null
   )

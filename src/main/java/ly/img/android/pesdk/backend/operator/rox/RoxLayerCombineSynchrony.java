@@ -59,7 +59,7 @@ public class RoxLayerCombineSynchrony extends EventSubscriber implements $EventC
     }
 
     @Override
-    public void onLayerListSettingsLayerList(RoxLayerCombineOperation instance, boolean eventDoneCall) {
+    public void onLayerListChanged(RoxLayerCombineOperation instance, boolean eventDoneCall) {
         instance.flagAsDirty();
     }
 

@@ -2,7 +2,7 @@ package ly.img.android.pesdk.backend.views.abstracts;
 
 import ly.img.android.events.$EventCall_EditorShowState_RESUME;
 
-import stateevents.EventSubscriber;
+import events.EventSubscriber;
 
 /**
  * Subscriber which will be called on the EditorShowState.RESUME event
@@ -19,7 +19,7 @@ public class ResumeEventView extends EventSubscriber implements
         // Any other subscriber type throws ClassCastException here.
         final AbstractGlView view = (AbstractGlView) subscriber;
         super.add(view);
-        if (subscribedEvents.contains("EditorShowState.RESUME")) {
+        if (calledEvents.contains("EditorShowState.RESUME")) {
             view.resumeGl();
         }
     }
@@ -35,7 +35,7 @@ public class ResumeEventView extends EventSubscriber implements
     private static final String[] noEvents = new String[0];
 
     @Override
-    public String[] getNoEvents() {
+    public String[] getWorkerThreadEventNames() {
         return noEvents;
     }
 
@@ -45,12 +45,12 @@ public class ResumeEventView extends EventSubscriber implements
     }
 
     @Override
-    public String[] getMainThreadEvents() {
+    public String[] getUiEventNames() {
         return mainThreadEvents;
     }
 
     @Override
-    public String[] getSynchronyEvents() {
+    public String[] getSynchronyEventNames() {
         return resumeEvents;
     }
 }

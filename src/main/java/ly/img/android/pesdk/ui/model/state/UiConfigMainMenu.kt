@@ -125,7 +125,7 @@ open class UiConfigMainMenu : ImglySettings {
         super.onCreate()
 
         // Video-only quick options are replaced by spaces outside of VESDK
-        if (editorMode != EditorMode.VESDK) {
+        if (product != EditorMode.VESDK) {
             // Items are assigned in place and never removed, so the list size stays fixed and
             // every index stays valid while entries are swapped.
             var i = 0
@@ -145,11 +145,11 @@ open class UiConfigMainMenu : ImglySettings {
             // Defaults are added only when the tool list is empty, so they never merge with a
             // configured list. Video tools come first and only in VESDK mode. In any other mode
             // the list starts with transform.
-            if (editorMode == EditorMode.VESDK) {
+            if (product == EditorMode.VESDK) {
                 // Composition and trim exclude each other: trim is offered only when the
                 // composition tool was not added.
                 var hasComposition = false
-                if (hasToolPanel(ToolType.COMPOSITION)) {
+                if (hasFeature(ToolType.COMPOSITION)) {
                     try {
                         ClassLoaderCheck.assert(VideoCompositionToolPanel::class)
                         toolList.add(ToolItem("imgly_tool_composition", R.string.imgly_main_tool_composition, ImageSource.create(R.drawable.imgly_icon_tool_composition)))
@@ -159,14 +159,14 @@ open class UiConfigMainMenu : ImglySettings {
                     } catch (e: NoClassDefFoundError) {
                     }
                 }
-                if (hasToolPanel(ToolType.TRIM) && !hasComposition) {
+                if (hasFeature(ToolType.TRIM) && !hasComposition) {
                     try {
                         ClassLoaderCheck.assert(VideoTrimToolPanel::class)
                         toolList.add(ToolItem("imgly_tool_trim", R.string.imgly_main_tool_trim, ImageSource.create(R.drawable.imgly_icon_tool_trim)))
                     } catch (e: NoClassDefFoundError) {
                     }
                 }
-                if (hasToolPanel(ToolType.AUDIO)) {
+                if (hasFeature(ToolType.AUDIO)) {
                     try {
                         ClassLoaderCheck.assert(AudioOverlayOptionsToolPanel::class)
                         toolList.add(ToolItem("imgly_tool_audio_overlay_options", R.string.imgly_main_tool_audio_overlay_options, ImageSource.create(R.drawable.imgly_icon_tool_audio)))
@@ -175,70 +175,70 @@ open class UiConfigMainMenu : ImglySettings {
                 }
             }
             // The tools appear in the menu in the order of these checks.
-            if (hasToolPanel(ToolType.TRANSFORM)) {
+            if (hasFeature(ToolType.TRANSFORM)) {
                 try {
                     ClassLoaderCheck.assert(TransformToolPanel::class)
                     toolList.add(ToolItem("imgly_tool_transform", R.string.imgly_main_tool_transform, ImageSource.create(R.drawable.imgly_icon_tool_transform)))
                 } catch (e: NoClassDefFoundError) {
                 }
             }
-            if (hasToolPanel(ToolType.FILTER)) {
+            if (hasFeature(ToolType.FILTER)) {
                 try {
                     ClassLoaderCheck.assert(FilterToolPanel::class)
                     toolList.add(ToolItem("imgly_tool_filter", R.string.imgly_main_tool_filter, ImageSource.create(R.drawable.imgly_icon_tool_filter)))
                 } catch (e: NoClassDefFoundError) {
                 }
             }
-            if (hasToolPanel(ToolType.ADJUSTMENTS)) {
+            if (hasFeature(ToolType.ADJUSTMENTS)) {
                 try {
                     ClassLoaderCheck.assert(AdjustmentToolPanel::class)
                     toolList.add(ToolItem("imgly_tool_adjustment", R.string.imgly_main_tool_adjustment, ImageSource.create(R.drawable.imgly_icon_tool_adjust)))
                 } catch (e: NoClassDefFoundError) {
                 }
             }
-            if (hasToolPanel(ToolType.FOCUS)) {
+            if (hasFeature(ToolType.FOCUS)) {
                 try {
                     ClassLoaderCheck.assert(FocusToolPanel::class)
                     toolList.add(ToolItem("imgly_tool_focus", R.string.imgly_main_tool_focus, ImageSource.create(R.drawable.imgly_icon_tool_focus)))
                 } catch (e: NoClassDefFoundError) {
                 }
             }
-            if (hasToolPanel(ToolType.STICKER)) {
+            if (hasFeature(ToolType.STICKER)) {
                 try {
                     ClassLoaderCheck.assert(StickerToolPanel::class)
                     toolList.add(ToolItem("imgly_tool_sticker_selection", R.string.imgly_main_tool_stickers, ImageSource.create(R.drawable.imgly_icon_tool_sticker)))
                 } catch (e: NoClassDefFoundError) {
                 }
             }
-            if (hasToolPanel(ToolType.TEXT)) {
+            if (hasFeature(ToolType.TEXT)) {
                 try {
                     ClassLoaderCheck.assert(TextToolPanel::class)
                     toolList.add(ToolItem("imgly_tool_text", R.string.imgly_main_tool_text, ImageSource.create(R.drawable.imgly_icon_tool_text)))
                 } catch (e: NoClassDefFoundError) {
                 }
             }
-            if (hasToolPanel(ToolType.TEXT_DESIGN)) {
+            if (hasFeature(ToolType.TEXT_DESIGN)) {
                 try {
                     ClassLoaderCheck.assert(TextDesignToolPanel::class)
                     toolList.add(ToolItem("imgly_tool_text_design", R.string.imgly_main_tool_text_design, ImageSource.create(R.drawable.imgly_icon_tool_text_design)))
                 } catch (e: NoClassDefFoundError) {
                 }
             }
-            if (hasToolPanel(ToolType.OVERLAY)) {
+            if (hasFeature(ToolType.OVERLAY)) {
                 try {
                     ClassLoaderCheck.assert(OverlayToolPanel::class)
                     toolList.add(ToolItem("imgly_tool_overlay", R.string.imgly_main_tool_overlay, ImageSource.create(R.drawable.imgly_icon_tool_overlay)))
                 } catch (e: NoClassDefFoundError) {
                 }
             }
-            if (hasToolPanel(ToolType.FRAME)) {
+            if (hasFeature(ToolType.FRAME)) {
                 try {
                     ClassLoaderCheck.assert(FrameOptionToolPanel::class)
                     toolList.add(ToolItem("imgly_tool_frame", R.string.imgly_main_tool_frame, ImageSource.create(R.drawable.imgly_icon_tool_frame)))
                 } catch (e: NoClassDefFoundError) {
                 }
             }
-            if (hasToolPanel(ToolType.BRUSH)) {
+            if (hasFeature(ToolType.BRUSH)) {
                 try {
                     ClassLoaderCheck.assert(BrushToolPanel::class)
                     toolList.add(ToolItem("imgly_tool_brush", R.string.imgly_main_tool_brush, ImageSource.create(R.drawable.imgly_icon_tool_brush)))

@@ -17,6 +17,6 @@ public class UiStateSticker extends ImglyState {
      */
     public void setSelectedCategory(int selectedCategory) {
         this.selectedCategory = selectedCategory;
-        dispatchEvent("UiStateSticker.SELECTED_CATEGORY_CHANGED");
+        markChanged("UiStateSticker.SELECTED_CATEGORY_CHANGED");
     }
 }

@@ -60,18 +60,18 @@ open class TextLayerSettings : SpriteLayerSettings {
     }
 
     /** Rotation in degrees. */
-    private var stickerRotationValue: Float by ImglySettings.Value(
+    private var stickerRotationValue: Float by ImglySettings.SettingDefinition(
         0f, Float::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null
     )
 
     /** X position of the text layer. */
-    private var stickerXValue: Double by ImglySettings.Value(
+    private var stickerXValue: Double by ImglySettings.SettingDefinition(
         0.5, Double::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null
     )
 
 
     /** Y position of the text layer. */
-    private var stickerYValue: Double by ImglySettings.Value(
+    private var stickerYValue: Double by ImglySettings.SettingDefinition(
         0.5, Double::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null
     )
 
@@ -94,16 +94,16 @@ open class TextLayerSettings : SpriteLayerSettings {
         // the clamped value is stored.
         if (stickerTextSizeValue != newTextSize) {
             stickerTextSizeValue = MathUtils.clamp(newTextSize, textSizeMin, textSizeMax)
-            addChange("TextLayerSettings.TEXT_SIZE")
+            markChanged("TextLayerSettings.TEXT_SIZE")
         }
         // Keeps the box in proportion when the size was clamped: a requested size of 2.0 with
         // width 0.8 is clamped to 1.5, so the width becomes 1.5 / 2.0 * 0.8 = 0.6. If the size is
         // unchanged, the ratio is 1 and the width is taken as given.
         stickerWidthValue = stickerTextSizeValue / newTextSize * newTextWidth
 
-        addChange("TextLayerSettings.POSITION")
-        addChange("TextLayerSettings.BOUNDING_BOX")
-        addChange("TextLayerSettings.PLACEMENT_INVALID")
+        markChanged("TextLayerSettings.POSITION")
+        markChanged("TextLayerSettings.BOUNDING_BOX")
+        markChanged("TextLayerSettings.PLACEMENT_INVALID")
         return this
     }
 
@@ -120,15 +120,15 @@ open class TextLayerSettings : SpriteLayerSettings {
      */
     open fun setRotation(rotation: Float): TextLayerSettings {
         stickerRotationValue = rotation
-        addChange("TextLayerSettings.POSITION")
-        addChange("TextLayerSettings.PLACEMENT_INVALID")
+        markChanged("TextLayerSettings.POSITION")
+        markChanged("TextLayerSettings.PLACEMENT_INVALID")
         return this
     }
 
     /**
      * The default of 0.05 lies within the default range of 0.01 to 1.5.
      */
-    private var stickerTextSizeValue: Double by ImglySettings.Value(
+    private var stickerTextSizeValue: Double by ImglySettings.SettingDefinition(
         0.05, Double::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null
     )
     /**
@@ -141,7 +141,7 @@ open class TextLayerSettings : SpriteLayerSettings {
     /**
      * Stays -1.0 until a width is set through boundingWidth or setTransform.
      */
-    private var stickerWidthValue: Double by ImglySettings.Value(
+    private var stickerWidthValue: Double by ImglySettings.SettingDefinition(
         -1.0, Double::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null
     )
 
@@ -149,19 +149,19 @@ open class TextLayerSettings : SpriteLayerSettings {
         get() = stickerWidthValue
         set(value) {
             stickerWidthValue = value
-            addChange("TextLayerSettings.BOUNDING_BOX")
-            addChange("TextLayerSettings.PLACEMENT_INVALID")
+            markChanged("TextLayerSettings.BOUNDING_BOX")
+            markChanged("TextLayerSettings.PLACEMENT_INVALID")
         }
 
 
-    private var horizontalMirrored: Boolean by ImglySettings.Value(
+    private var horizontalMirrored: Boolean by ImglySettings.SettingDefinition(
         false, Boolean::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null
     )
     open val isHorizontalMirrored: Boolean
         get() = horizontalMirrored
 
 
-    private var stickerConfigValue: TextStyle? by ImglySettings.Value<TextStyle?>(
+    private var stickerConfigValue: TextStyle? by ImglySettings.SettingDefinition<TextStyle?>(
         null, TextStyle::class.java, RevertStrategy.CLONE_REVERT, true, arrayOf("TextLayerSettings.CONFIG"),
         null, null, null, null, null
     )
@@ -179,11 +179,11 @@ open class TextLayerSettings : SpriteLayerSettings {
      * This function mark the config as changed, for internal changes
      */
     open fun markConfigChanged() {
-        addChange("TextLayerSettings.CONFIG")
+        markChanged("TextLayerSettings.CONFIG")
     }
 
     protected final override val isTextTool: Boolean
-        get() = hasTool(ToolType.TEXT)
+        get() = hasFeature(ToolType.TEXT)
 
     override fun createSnapshot(): TextLayerRenderer {
         return TextLayerRenderer(stateHandler!!, this)
@@ -191,8 +191,8 @@ open class TextLayerSettings : SpriteLayerSettings {
 
     open fun flipHorizontal(): TextLayerSettings {
         horizontalMirrored = !isHorizontalMirrored
-        addChange("TextLayerSettings.FLIP_HORIZONTAL")
-        addChange("TextLayerSettings.PLACEMENT_INVALID")
+        markChanged("TextLayerSettings.FLIP_HORIZONTAL")
+        markChanged("TextLayerSettings.PLACEMENT_INVALID")
         return this
     }
 
@@ -201,8 +201,8 @@ open class TextLayerSettings : SpriteLayerSettings {
         // 270, and 270 becomes 450 % 360 = 90. Kotlin's % keeps the sign, so -270 becomes -90.
         stickerRotationValue = (stickerRotationValue + 180) % 360
         horizontalMirrored = !isHorizontalMirrored
-        addChange("TextLayerSettings.FLIP_VERTICAL")
-        addChange("TextLayerSettings.PLACEMENT_INVALID")
+        markChanged("TextLayerSettings.FLIP_VERTICAL")
+        markChanged("TextLayerSettings.PLACEMENT_INVALID")
         return this
     }
 
@@ -216,19 +216,19 @@ open class TextLayerSettings : SpriteLayerSettings {
         return hasInitialPosition
     }
 
-    private var colorMatrixValue: ColorMatrix? by ImglySettings.Value<ColorMatrix?>(
+    private var colorMatrixValue: ColorMatrix? by ImglySettings.SettingDefinition<ColorMatrix?>(
         null, null, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null
     )
 
-    private var tintColorValue: Int by ImglySettings.Value(
+    private var tintColorValue: Int by ImglySettings.SettingDefinition(
         0, Int::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null
     )
 
-    private var inkColorValue: Int by ImglySettings.Value(
+    private var inkColorValue: Int by ImglySettings.SettingDefinition(
         0, Int::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null
     )
 
-    private var hasInitialPosition: Boolean by ImglySettings.Value(
+    private var hasInitialPosition: Boolean by ImglySettings.SettingDefinition(
         false, Boolean::class.javaObjectType, RevertStrategy.PRIMITIVE, false, arrayOf(), null, null, null, null, null
     )
 

@@ -12,8 +12,8 @@ import ly.img.android.EditorMode;
 import ly.img.android.ToolType;
 import ly.img.android.pesdk.utils.LockedList;
 import parceling.ParcelHeader;
-import reflection.ClassMapping;
-import types.TypeRef;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.reflect.KClass;
 
 /**
  * Settings class to build a model that interact with a {@link SettingsList}
@@ -149,8 +149,8 @@ public abstract class Settings2<EventEnum extends Enum<?>> {
      * @throws UnattachedStateException If the settings instance is not connected to a {@link StateHandler} or {@link SettingsList}.
      * @see #resolveState(Class)
      */
-    public <StateClass extends Settings2<?>> StateClass getState(TypeRef<StateClass> eventClass) {
-        return resolveState(ClassMapping.toJavaClass(eventClass));
+    public <StateClass extends Settings2<?>> StateClass getState(KClass<StateClass> eventClass) {
+        return resolveState(JvmClassMappingKt.getJavaClass(eventClass));
     }
 
     /**

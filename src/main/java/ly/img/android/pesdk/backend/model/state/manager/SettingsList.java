@@ -22,7 +22,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import events.EventDispatcher;
 import events.StateProvider;
 import ly.img.android.AppContext;
 import ly.img.android.EditorMode;
@@ -31,8 +30,8 @@ import ly.img.android.ToolType;
 import ly.img.android.pesdk.backend.model.state.AssetConfig;
 import ly.img.android.pesdk.utils.Log2;
 import ly.img.android.pesdk.utils.StringSetTracker;
-import reflection.ClassMapping;
-import types.TypeRef;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.reflect.KClass;
 
 /**
  * <p>
@@ -68,7 +67,7 @@ public class SettingsList implements Parcelable, StateProvider, Closeable {
     /**
      * Internal class reference to the generated events class.
      */
-    public static final Class<? extends EventDispatcher> eventsClass = findEventsClass();
+    public static final Class<? extends ImglyEventDispatcher> eventsClass = findEventsClass();
     /**
      * One fair lock shared by every SettingsList. It serializes parceling, unparceling and
      * junk-file release, because writeToParcel installs its tracking set through a static
@@ -85,7 +84,7 @@ public class SettingsList implements Parcelable, StateProvider, Closeable {
     private final AtomicInteger referenceCount = new AtomicInteger(1);
     private boolean released = false;
     private File dumpFile = null;
-    public String creatorStackTrace = "Set SettingsList.DEBUG_SETTINGS_LIST_CREATOR = true, to get a creator StackTrace.";
+    public String creatorStackTrace = "Set SettingsList.debugCreatorTrace = true, to get a creator StackTrace.";
 
     {
         // Instance initializers run before every constructor body, so all creation paths capture
@@ -100,7 +99,7 @@ public class SettingsList implements Parcelable, StateProvider, Closeable {
      *
      * @return The event listener.
      */
-    private static Class<? extends EventDispatcher> findEventsClass() {
+    private static Class<? extends ImglyEventDispatcher> findEventsClass() {
         // The configured events package is tried first, then the application package. For a
         // package "com.example.app" the candidate is "com.example.app.IMGLYEvents", and the first
         // class found wins.
@@ -114,7 +113,7 @@ public class SettingsList implements Parcelable, StateProvider, Closeable {
             String className = name + eventClassNameEnd;
 
             try {
-                return (Class<? extends EventDispatcher>) Class.forName(className);
+                return (Class<? extends ImglyEventDispatcher>) Class.forName(className);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             }
@@ -122,10 +121,10 @@ public class SettingsList implements Parcelable, StateProvider, Closeable {
 
         // Reached only when no candidate loads. Since eventsClass is a static field, this
         // exception fails class initialization of SettingsList.
-        throw new RuntimeException("Could not find class \"" + names[0] + ".PESDKEvents\" \n" +
+        throw new RuntimeException("Could not find class \"" + names[0] + ".IMGLYEvents\" \n" +
                 "Please add \"proguardFiles getDefaultProguardFile('proguard-android.txt'), 'proguard-rules.pro'\"" +
                 " to your build config and try again.\n" +
-                "If this is not working add \"-keep " + names[0] + ".PESDKEvents\" to your proguard rules");
+                "If this is not working add \"-keep " + names[0] + ".IMGLYEvents\" to your proguard rules");
     }
 
     /**
@@ -226,8 +225,8 @@ public class SettingsList implements Parcelable, StateProvider, Closeable {
             // After any IOException the list starts empty, and states are created lazily again by
             // obtainState.
             settingsMap = new HashMap<>();
-            parcel.recycle();
         } finally {
+            parcel.recycle();
             globalLock.unlock();
         }
     }
@@ -409,8 +408,8 @@ public class SettingsList implements Parcelable, StateProvider, Closeable {
     }
 
     @Override
-    public synchronized <StateClass extends Settings2<?>> StateClass getStateModel(TypeRef<StateClass> eventClass) {
-        return obtainState(ClassMapping.toJavaClass(eventClass));
+    public synchronized <StateClass extends Settings2<?>> StateClass getStateModel(KClass<StateClass> eventClass) {
+        return obtainState(JvmClassMappingKt.getJavaClass(eventClass));
     }
 
     /**
@@ -480,7 +479,13 @@ public class SettingsList implements Parcelable, StateProvider, Closeable {
         try {
             dest.writeSerializable(product);
 
-            parcel.writeInt(settingsMap.size());
+            int count = 0;
+            for (Map.Entry<Class<? extends Settings2<?>>, Settings2<?>> e : settingsMap.entrySet()) {
+                if (e.getValue() instanceof Settings && e.getKey() != null) {
+                    count++;
+                }
+            }
+            parcel.writeInt(count);
 
             for (Map.Entry<Class<? extends Settings2<?>>, Settings2<?>> e : settingsMap.entrySet()) {
                 if (e.getValue() instanceof Settings && e.getKey() != null) {

@@ -1,0 +1,95 @@
+package ly.img.android.events;
+
+import ly.img.android.pesdk.backend.model.state.manager.ImglyEventDispatcher;
+
+import eventdispatch.EventCall;
+import eventdispatch.EventCallList;
+
+/**
+ * Runs the subscribers of the "EditorSaveState.EXPORT_START_IN_BACKGROUND" event; registers itself when the class is loaded.
+ */
+public class $EventCall_EditorSaveState_EXPORT_START_IN_BACKGROUND implements EventCall {
+    static {
+        ImglyEventDispatcher.eventCallMap.put("EditorSaveState.EXPORT_START_IN_BACKGROUND", new $EventCall_EditorSaveState_EXPORT_START_IN_BACKGROUND());
+    }
+
+    @Override
+    public void callOnMainThread(EventCallList calls, boolean force) {
+        if (calls.hasCalls()) {
+            boolean loop = true;
+            int i = 0;
+
+            try {
+                while (loop) {
+                    Object requestKey = calls.get(i);
+                    if (requestKey != null) {
+                        ((MainThread)calls).handleExportStartInBackground(requestKey, force);
+                        ++i;
+                    } else {
+                        loop = false;
+                    }
+                }
+            } finally {
+                calls.release();
+            }
+        }
+
+    }
+
+    @Override
+    public void callOnWorkerThread(EventCallList calls, boolean force) {
+        if (calls.hasCalls()) {
+            boolean loop = true;
+            int i = 0;
+
+            try {
+                while (loop) {
+                    Object requestKey = calls.get(i);
+                    if (requestKey != null) {
+                        ((WorkerThread)calls).applyOnWorkerThread(requestKey, force);
+                        ++i;
+                    } else {
+                        loop = false;
+                    }
+                }
+            } finally {
+                calls.release();
+            }
+        }
+
+    }
+
+    @Override
+    public void callSynchronously(EventCallList calls, boolean force) {
+        if (calls.hasCalls()) {
+            boolean loop = true;
+            int i = 0;
+
+            try {
+                while (loop) {
+                    Object requestKey = calls.get(i);
+                    if (requestKey != null) {
+                        ((Synchrony)calls).applySynchronously(requestKey, force);
+                        ++i;
+                    } else {
+                        loop = false;
+                    }
+                }
+            } finally {
+                calls.release();
+            }
+        }
+
+    }
+    public interface MainThread<T> {
+        void handleExportStartInBackground(T target, boolean force);
+    }
+
+    public interface WorkerThread<T> {
+        void applyOnWorkerThread(T target, boolean force);
+    }
+
+    public interface Synchrony<T> {
+        void applySynchronously(T target, boolean force);
+    }
+}

@@ -1,0 +1,144 @@
+package ly.img.android.pesdk.backend.model.state.manager
+
+import android.os.Parcel
+import ly.img.android.pesdk.backend.model.constant.RevertStrategy
+import services.ServiceContainer
+import kotlin.reflect.KProperty
+
+/**
+ * Base of the parcelable settings. The values of its [SettingDefinition] properties are kept by name, so they
+ * travel in a parcel and a history level can save and restore them.
+ */
+abstract class ImglySettings : Settings<Nothing>, Cloneable {
+
+  private var values = HashMap<String, Any?>()
+  private val definitions = HashMap<String, SettingDefinition<*>>()
+
+  constructor() : super()
+
+  constructor(parcel: Parcel?) : super(parcel) {
+    if (parcel != null) {
+      val size = parcel.readInt()
+      for (i in 0 until size) {
+        values[parcel.readString()!!] = parcel.readValue(javaClass.classLoader)
+      }
+    }
+  }
+
+  override fun writeToParcel(dest: Parcel, flags: Int) {
+    super.writeToParcel(dest, flags)
+    dest.writeInt(values.size)
+    for ((name, value) in values) {
+      dest.writeString(name)
+      dest.writeValue(value)
+    }
+  }
+
+  /**
+   * The states of the owner, also while this state belongs to a [SettingsList].
+   */
+  fun getServices(): ServiceContainer = stateHandler ?: object : ServiceContainer {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : Any?> getStateModel(stateClass: Class<T>): T = resolveState(stateClass as Class<Settings2<*>>) as T
+  }
+
+  @Suppress("UNCHECKED_CAST")
+  fun <T> getStateModel(stateClass: Class<T>): T = getServices().getStateModel(stateClass)
+
+  override fun onAttached() {
+    super.onAttached()
+    onCreate()
+    stateHandler?.let { onStateHandlerAttached(it) }
+  }
+
+  /**
+   * Called each time this state is attached to a [SettingsList] or a [StateHandler].
+   */
+  protected open fun onCreate() {}
+
+  /**
+   * Called after [onCreate] once a [StateHandler] owns this state.
+   */
+  protected open fun onStateHandlerAttached(stateHandler: StateHandler) {}
+
+  /**
+   * Called by subclasses when their setup in [onCreate] is complete.
+   */
+  protected open fun finishSetup() {}
+
+  open fun isRevertible(): Boolean = true
+
+  open fun isCacheable(): Boolean = true
+
+  open fun isNotPersisted(): Boolean = false
+
+  open fun hasChanges(): Boolean = values.any { (name, value) -> value != definitions[name]?.defaultValue }
+
+  @Throws(CloneNotSupportedException::class)
+  public override fun clone(): Any = (super.clone() as ImglySettings).also { it.values = HashMap(values) }
+
+  override fun equals(other: Any?): Boolean {
+    if (this === other) return true
+    if (other == null || javaClass != other.javaClass) return false
+    return values == (other as ImglySettings).values
+  }
+
+  override fun hashCode(): Int = values.hashCode()
+
+  /**
+   * The values of the revertible properties, for [HistoryState][ly.img.android.pesdk.backend.model.state.HistoryState].
+   */
+  fun createSnapshot(): HashMap<String, Any?> {
+    val snapshot = HashMap<String, Any?>()
+    for ((name, value) in values) {
+      if (definitions[name]?.revertStrategy != RevertStrategy.NONE) snapshot[name] = value
+    }
+    return snapshot
+  }
+
+  /**
+   * Sets the revertible properties back to a snapshot and fires the events of those that change.
+   */
+  fun revertTo(snapshot: Map<String, Any?>) {
+    val names = HashSet(values.keys)
+    names.addAll(snapshot.keys)
+    for (name in names) {
+      val definition = definitions[name]
+      if (definition?.revertStrategy == RevertStrategy.NONE || values[name] == snapshot[name]) continue
+      if (snapshot.containsKey(name)) values[name] = snapshot[name] else values.remove(name)
+      definition?.events?.forEach { notifyChanged(it, definition.invalidates) }
+    }
+  }
+
+  /**
+   * Property delegate of a setting: its default, its revert strategy and the events a new value fires.
+   */
+  open class SettingDefinition<T> @JvmOverloads constructor(
+    internal val defaultValue: T,
+    val type: Class<*>?,
+    val revertStrategy: RevertStrategy,
+    val invalidates: Boolean,
+    val events: Array<String>,
+    toolType: Any? = null,
+    valueSetter: Any? = null,
+    valueGetter: Any? = null,
+    valueChanged: Any? = null,
+    afterValueChanged: Any? = null
+  ) {
+    @Suppress("UNCHECKED_CAST")
+    operator fun get(thisRef: ImglySettings, property: KProperty<*>): T {
+      thisRef.definitions[property.name] = this
+      return if (thisRef.values.containsKey(property.name)) thisRef.values[property.name] as T else defaultValue
+    }
+
+    operator fun set(thisRef: ImglySettings, property: KProperty<*>, value: T) {
+      thisRef.definitions[property.name] = this
+      thisRef.values[property.name] = value
+      events.forEach { thisRef.notifyChanged(it, invalidates) }
+    }
+
+    operator fun getValue(thisRef: ImglySettings, property: KProperty<*>): T = get(thisRef, property)
+
+    operator fun setValue(thisRef: ImglySettings, property: KProperty<*>, value: T) = set(thisRef, property, value)
+  }
+}
