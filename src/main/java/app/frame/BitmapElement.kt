@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import app.geometry.FloatRect
 import ly.img.android.AppContext
-import ly.img.android.pesdk.utils.b_2
+import ly.img.android.pesdk.utils.BitmapUtils
 import ly.img.android.pesdk.utils.o0_2
 import ly.img.android.pesdk.utils.v0_2
 
@@ -14,7 +14,7 @@ class BitmapElement(private val type: BitmapAnchor, resId: Int) : TransformEleme
   /**
    * Loaded once at construction from resId.
    */
-  private val bitmap: Bitmap = b_2.d(AppContext.getAppResource(), resId)
+  private val bitmap: Bitmap = BitmapUtils.decodeBitmap(AppContext.getAppResource(), resId)
 
   override fun getDistanceTo(vectorPos: o0_2): Float {
     val rotation = o0_2.L.a()

@@ -1,6 +1,6 @@
 package app.frame
 
-import app.math.MathUtils
+import ly.img.android.pesdk.utils.MathUtils
 
 class HandlePairFrame(handleResId: Int) : CornerFrame() {
 

@@ -4,7 +4,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import androidx.core.content.res.ResourcesCompat
 import app.config.UiDefaults
-import app.math.MathUtils
+import ly.img.android.pesdk.utils.MathUtils
 import ly.img.android.AppContext
 import ly.img.android.i_2
 import ly.img.android.pesdk.utils.o0_2

@@ -13,7 +13,7 @@ import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.FocusSettings
 import ly.img.android.pesdk.utils.n0_2
 import ly.img.android.pesdk.utils.o0_2
-import ly.img.android.pesdk.utils.p_2
+import ly.img.android.pesdk.utils.MathUtils
 import ly.img.android.pesdk.utils.v0_2
 import sd.k_2
 
@@ -32,8 +32,8 @@ open class FocusLayer(stateHandler: ly.img.android.pesdk.backend.model.state.man
     }
     private val ovalBounds = RectF()
     private val focusSettings = stateHandler.getStateModel(FocusSettings::class.java)
-    private val centerHandle: Bitmap = ly.img.android.pesdk.utils.b_2.d(AppContext.getAppResource(), md.a_2.a)
-    private val edgeHandle: Bitmap = ly.img.android.pesdk.utils.b_2.d(AppContext.getAppResource(), md.a_2.b)
+    private val centerHandle: Bitmap = ly.img.android.pesdk.utils.BitmapUtils.decodeBitmap(AppContext.getAppResource(), md.a_2.a)
+    private val edgeHandle: Bitmap = ly.img.android.pesdk.utils.BitmapUtils.decodeBitmap(AppContext.getAppResource(), md.a_2.b)
     private val transformMatrix = k_2.permanent()
     private val drawRect = RectF()
     private val currentFocus = o0_2.L.a()
@@ -244,8 +244,8 @@ open class FocusLayer(stateHandler: ly.img.android.pesdk.backend.model.state.man
                 editingFocus.g0(editingFocus.G() * transformDifference.u)
                 val transformedRect = q().V(u, sd.b_2.f0())
                 // The center is kept inside transformedRect.
-                val clampedX = p_2.b(editingFocus.I(), transformedRect.O(), transformedRect.P())
-                val clampedY = p_2.b(editingFocus.J(), transformedRect.Q(), transformedRect.G())
+                val clampedX = MathUtils.clamp(editingFocus.I(), transformedRect.O(), transformedRect.P())
+                val clampedY = MathUtils.clamp(editingFocus.J(), transformedRect.Q(), transformedRect.G())
                 val deltaX = clampedX - editingFocus.I()
                 val deltaY = clampedY - editingFocus.J()
                 if (deltaX != 0.0f || deltaY != 0.0f) {

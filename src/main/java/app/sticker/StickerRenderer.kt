@@ -22,7 +22,7 @@ import ly.img.android.pesdk.backend.model.state.manager.b_2
 import ly.img.android.pesdk.utils.ThreadUtils
 import ly.img.android.pesdk.utils.n0_2
 import ly.img.android.pesdk.utils.o0_2
-import ly.img.android.pesdk.utils.p_2
+import ly.img.android.pesdk.utils.MathUtils
 import yd.a0_2
 
 open class StickerRenderer(stateHandler: b_2, settings: ImageStickerLayerSettings) :
@@ -608,12 +608,12 @@ open class StickerRenderer(stateHandler: b_2, settings: ImageStickerLayerSetting
                 )
 
                 targetSprite.h0(
-                    p_2.b(
+                    MathUtils.clamp(
                         targetSprite.I(),
                         stickerUnitBounds.O(),
                         stickerUnitBounds.P()
                     ),
-                    p_2.b(
+                    MathUtils.clamp(
                         targetSprite.J(),
                         stickerUnitBounds.Q(),
                         stickerUnitBounds.G()
@@ -749,7 +749,7 @@ open class StickerRenderer(stateHandler: b_2, settings: ImageStickerLayerSetting
         // The skip threshold is the pixel count of a one-pixel border around the current texture,
         // (w + 2)(h + 2) - w·h = 2w + 2h + 4, combined with maxBitmapPixels. For a 100 × 50
         // texture that is 5304 - 5000 = 304.
-        val clampedKey = p_2.e(pixelCount, maxBitmapPixels, maxPixels)
+        val clampedKey = MathUtils.clamp(pixelCount, maxBitmapPixels, maxPixels)
         val texture = glTexture
         val threshold = cf.j_2.h(
             (texture.q() + 2L) * (texture.o() + 2L) - texture.q() * texture.o(),
@@ -920,7 +920,7 @@ open class StickerRenderer(stateHandler: b_2, settings: ImageStickerLayerSetting
         glProgramSticker.w(true)
 
         maskTexture = oc.d_2.a_2.a.a()
-        maskTexture.D(ly.img.android.pesdk.utils.b_2.a)
+        maskTexture.D(ly.img.android.pesdk.utils.BitmapUtils.EMPTY_BITMAP)
 
         hasMask = stickerSettings.n1().j()
 

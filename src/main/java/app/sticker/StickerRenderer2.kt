@@ -32,7 +32,7 @@ import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.utils.ThreadUtils
 import ly.img.android.pesdk.utils.n0_2
 import ly.img.android.pesdk.utils.o0_2
-import ly.img.android.pesdk.utils.p_2
+import ly.img.android.pesdk.utils.MathUtils
 import ly.img.android.pesdk.utils.w0_2
 import program.InvertCutProgram
 import program.StickerProgram
@@ -577,12 +577,12 @@ open class StickerRenderer2(
                         )
 
                         translateTransform.h0(
-                            p_2.b(
+                            MathUtils.clamp(
                                 translateTransform.I(),
                                 cropBounds.left(),
                                 cropBounds.right()
                             ),
-                            p_2.b(
+                            MathUtils.clamp(
                                 translateTransform.J(),
                                 cropBounds.top(),
                                 cropBounds.bottom()

@@ -21,8 +21,7 @@ import ly.img.android.pesdk.backend.model.state.layer.TextLayerSettings
 import ly.img.android.pesdk.utils.ThreadUtils
 import ly.img.android.pesdk.utils.n0_2
 import ly.img.android.pesdk.utils.o0_2
-import ly.img.android.pesdk.utils.p_2
-import ly.img.android.pesdk.utils.q_2
+import ly.img.android.pesdk.utils.MathUtils
 import ly.img.android.pesdk.utils.w0_2
 import ly.img.android.pesdk.utils.x_2
 
@@ -104,8 +103,8 @@ open class TextLayerRenderer(
           val workerSafeTextDrawer = textDrawer.p().j()
           val bounds = workerSafeTextDrawer.h()
 
-          val width = q_2.c(flushedTextureSize[0], 1, 2048)
-          val height = q_2.c(flushedTextureSize[1], 1, 2048)
+          val width = MathUtils.clamp(flushedTextureSize[0], 1, 2048)
+          val height = MathUtils.clamp(flushedTextureSize[1], 1, 2048)
 
           if (width >= 1 && height >= 1) {
             val texture = glTexture
@@ -234,8 +233,8 @@ open class TextLayerRenderer(
     }
     // Both sides are kept within 128..2048 so the texture is never empty and never larger than
     // 2048 on a side.
-    val clampedWidth = q_2.c(width, MIN_TEXT_WIDTH, 2048)
-    val clampedHeight = q_2.c(height, MIN_TEXT_HEIGHT, 2048)
+    val clampedWidth = MathUtils.clamp(width, MIN_TEXT_WIDTH, 2048)
+    val clampedHeight = MathUtils.clamp(height, MIN_TEXT_HEIGHT, 2048)
 
     // A redraw happens on the first request, or when either side moves by more than the minimum
     // size. For example, stored 300 x 200 and new 400 x 250 differ by 100 and 50, so nothing is
@@ -706,10 +705,10 @@ open class TextLayerRenderer(
           )
 
           workVector.h0(
-              p_2.b(workVector.I(),
+              MathUtils.clamp(workVector.I(),
                   moveType.O(),
                   moveType.P()),
-              p_2.b(workVector.J(),
+              MathUtils.clamp(workVector.J(),
                   moveType.Q(),
                   moveType.G())
           )

@@ -243,7 +243,7 @@ public class BitmapUtils {
      */
     public static Bitmap getDefaultBitmap() {
         Bitmap bitmap =
-                BitmapFactory.decodeResource(AppContext.getResources(), ImageResources.DEFAULT_BITMAP);
+                BitmapFactory.decodeResource(AppContext.getResources(), ImageResources.defaultImage);
 
         if (bitmap == null) {
             bitmap = EMPTY_BITMAP.copy(Bitmap.Config.ARGB_8888, false);

@@ -24,6 +24,8 @@ public class DelayedCallback<T> {
         long deadline = remainingTime();
         if (deadline < 1) {
             for (T call : pending) {
+                // Dispatched once: removed before the listener gets it.
+                pending.remove(call);
                 // The listener must be set before the deadline passes.
                 listener.onDispatch(call);
             }
@@ -55,7 +57,7 @@ public class DelayedCallback<T> {
     public DelayedCallback<T> schedule(int ms, T data) {
         // Earlier entries wait for this newer deadline.
         deadline = System.currentTimeMillis() + ms;
-        pending.addCall(data);
+        pending.add(data);
         startThread();
         return this;
     }

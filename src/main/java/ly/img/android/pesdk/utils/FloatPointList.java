@@ -127,7 +127,7 @@ public class FloatPointList {
         if (!(obj instanceof FloatPointList)) {
             return false;
         }
-        return this.data.equals(obj);
+        return Arrays.equals(toArray(), ((FloatPointList) obj).toArray());
     }
 
     public float[] getPoint(int id) {
@@ -135,7 +135,7 @@ public class FloatPointList {
     }
 
     public float[] getPoint(int id, float[] point) {
-        if (id >= size)
+        if (id >= size / 2)
             throw new IndexOutOfBoundsException(outOfBoundsMessage(id));
         // id is a point index, doubled to get the float offset, e.g. point 2 reads data[4] and
         // data[5].
@@ -147,7 +147,7 @@ public class FloatPointList {
 
     @Override
     public int hashCode() {
-        return data.hashCode();
+        return Arrays.hashCode(toArray());
     }
 
     public FloatPointList transform(Matrix mapper) {

@@ -73,7 +73,7 @@ public class LayeredImage implements Parcelable {
             if (overlay != null) {
                 // Multiplies the overlay's channels by color's RGB. Color's alpha sets the overlay
                 // opacity, for example 0x80FF0000 draws it red at about half opacity.
-                paint.setColorFilter(new LightingColorFilter(color, 1));
+                paint.setColorFilter(new LightingColorFilter(color, 0));
                 paint.setAlpha(Color.alpha(color));
                 canvas.drawBitmap(overlay, 0, 0, paint);
             }

@@ -38,7 +38,7 @@ open class OverlaySettings(parcel: Parcel? = null) : AbsLayerSettings(parcel) {
         get() = overlayIntensity
         set(value) {
             // Clamps to [0, 1] before storing, so 1.4 is stored as 1 and -0.2 as 0.
-            overlayIntensity = MathUtils.clamp(value, 0, 1)
+            overlayIntensity = MathUtils.clamp(value, 0f, 1f)
         }
 
     /**

@@ -136,7 +136,7 @@ open class TextLayerSettings : SpriteLayerSettings {
      * fall outside a range changed later.
      */
     val normalizedTextSize: Double
-        get() = RangeUtils.clamp(stickerTextSizeValue, textSizeMin, textSizeMax)
+        get() = MathUtils.clamp(stickerTextSizeValue, textSizeMin, textSizeMax)
 
     /**
      * Stays -1.0 until a width is set through boundingWidth or setTransform.
