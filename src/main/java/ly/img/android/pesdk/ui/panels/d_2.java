@@ -10,7 +10,7 @@ import ly.img.android.events.$EventCall_UiStateMenu_TOOL_STACK_CHANGED;
 import ly.img.android.pesdk.backend.model.state.HistoryState;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.utils.ThreadUtils;
-import ly.img.android.pesdk.utils.j0_2;
+import ly.img.android.pesdk.utils.DelayedCallback;
 
 /**
  * Binds FrameOptionToolPanel to seven events. FRAME_CONFIG is delivered synchronously and the
@@ -37,13 +37,13 @@ public class d_2 extends xd.a_2
       "UiStateMenu.TOOL_STACK_CHANGED", "LayerListSettings.LAYER_LIST",};
   private static final String[] g = new String[0];
   /**
-   * The c0 handler and the TOOL_STACK_CHANGED replay both reach l through g(30, ...) on this
+   * The c0 handler and the TOOL_STACK_CHANGED replay both reach l through schedule(30, ...) on this
    * field. Its callback hands l the n1(UiStateMenu.class) value.
    */
-  private j0_2<FrameOptionToolPanel> d = new j0_2<FrameOptionToolPanel>()
-      .f(new j0_2.b_2<FrameOptionToolPanel>() {
+  private DelayedCallback<FrameOptionToolPanel> d = new DelayedCallback<FrameOptionToolPanel>()
+      .setListener(new DelayedCallback.CallbackListener<FrameOptionToolPanel>() {
         @Override
-        public void a(FrameOptionToolPanel panelController) {
+        public void onDispatch(FrameOptionToolPanel panelController) {
           panelController.l(n1(UiStateMenu.class));
         }
       });
@@ -82,7 +82,7 @@ public class d_2 extends xd.a_2
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
-          d_2.this.d.g(30, panel);
+          d_2.this.d.schedule(30, panel);
         }
       });
     }
@@ -138,7 +138,7 @@ public class d_2 extends xd.a_2
     if (sticky) {
       return;
     }
-    d.g(30, object);
+    d.schedule(30, object);
   }
 
   @Override

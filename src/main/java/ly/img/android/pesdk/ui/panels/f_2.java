@@ -12,7 +12,7 @@ import ly.img.android.events.$EventCall_VideoState_VIDEO_START;
 import ly.img.android.events.$EventCall_VideoState_VIDEO_STOP;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.utils.ThreadUtils;
-import ly.img.android.pesdk.utils.j0_2;
+import ly.img.android.pesdk.utils.DelayedCallback;
 
 /**
  * Binds MenuToolPanel to ten events, all on the main thread, so y0() returns an empty list. Seven
@@ -39,13 +39,13 @@ public class f_2 extends xd.a_2
       "UiStateMenu.TOOL_STACK_CHANGED"};
   private static final String[] g = new String[0];
   /**
-   * Its callback passes n1(UiStateMenu.class) to o. Tool-stack changes go through g(30, ...) here
+   * Its callback passes n1(UiStateMenu.class) to o. Tool-stack changes go through schedule(30, ...) here
    * rather than calling o directly.
    */
-  private j0_2<MenuToolPanel> d = new j0_2<MenuToolPanel>()
-      .f(new j0_2.b_2<MenuToolPanel>() {
+  private DelayedCallback<MenuToolPanel> d = new DelayedCallback<MenuToolPanel>()
+      .setListener(new DelayedCallback.CallbackListener<MenuToolPanel>() {
         @Override
-        public void a(MenuToolPanel panelController) {
+        public void onDispatch(MenuToolPanel panelController) {
           panelController.o(n1(UiStateMenu.class));
         }
       });
@@ -78,7 +78,7 @@ public class f_2 extends xd.a_2
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
-          f_2.this.d.g(30, panel);
+          f_2.this.d.schedule(30, panel);
         }
       });
     }
@@ -146,7 +146,7 @@ public class f_2 extends xd.a_2
     if (sticky) {
       return;
     }
-    d.g(30, object);
+    d.schedule(30, object);
   }
 
   @Override

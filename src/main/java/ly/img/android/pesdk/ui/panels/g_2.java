@@ -17,7 +17,7 @@ import ly.img.android.events.$EventCall_UiStateMenu_TOOL_STACK_CHANGED;
 import ly.img.android.pesdk.backend.model.state.HistoryState;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.utils.ThreadUtils;
-import ly.img.android.pesdk.utils.j0_2;
+import ly.img.android.pesdk.utils.DelayedCallback;
 
 /**
  * Binds StickerOptionToolPanel to fourteen events. RESELECTED_LAYER and LAYER_TOUCH_END are
@@ -54,10 +54,10 @@ public class g_2 extends xd.a_2 implements
    * This field is reached from c0 and from the TOOL_STACK_CHANGED replay. Its callback gives p the
    * n1(UiStateMenu.class) value.
    */
-  private j0_2<StickerOptionToolPanel> d = new j0_2<StickerOptionToolPanel>()
-      .f(new j0_2.b_2<StickerOptionToolPanel>() {
+  private DelayedCallback<StickerOptionToolPanel> d = new DelayedCallback<StickerOptionToolPanel>()
+      .setListener(new DelayedCallback.CallbackListener<StickerOptionToolPanel>() {
         @Override
-        public void a(StickerOptionToolPanel panelController) {
+        public void onDispatch(StickerOptionToolPanel panelController) {
           panelController.p(n1(UiStateMenu.class));
         }
       });
@@ -65,10 +65,10 @@ public class g_2 extends xd.a_2 implements
    * This field is kept apart from d. It is reached from N0, from a1 and from the two synchronous
    * events in add(), and its callback calls S instead of p.
    */
-  private j0_2<StickerOptionToolPanel> e = new j0_2<StickerOptionToolPanel>()
-      .f(new j0_2.b_2<StickerOptionToolPanel>() {
+  private DelayedCallback<StickerOptionToolPanel> e = new DelayedCallback<StickerOptionToolPanel>()
+      .setListener(new DelayedCallback.CallbackListener<StickerOptionToolPanel>() {
         @Override
-        public void a(StickerOptionToolPanel panelController) {
+        public void onDispatch(StickerOptionToolPanel panelController) {
           panelController.S(n1(UiStateMenu.class));
         }
       });
@@ -83,7 +83,7 @@ public class g_2 extends xd.a_2 implements
    */
   @Override
   public void c0(StickerOptionToolPanel object, boolean sticky) {
-    d.g(30, object);
+    d.schedule(30, object);
   }
 
   @Override
@@ -93,7 +93,7 @@ public class g_2 extends xd.a_2 implements
 
   @Override
   public void N0(StickerOptionToolPanel object, boolean sticky) {
-    e.g(30, object);
+    e.schedule(30, object);
   }
 
   @Override
@@ -153,7 +153,7 @@ public class g_2 extends xd.a_2 implements
 
   @Override
   public void a1(StickerOptionToolPanel object, boolean sticky) {
-    e.g(30, object);
+    e.schedule(30, object);
   }
 
   @Override
@@ -202,7 +202,7 @@ public class g_2 extends xd.a_2 implements
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
-          g_2.this.d.g(30, panel);
+          g_2.this.d.schedule(30, panel);
         }
       });
     }
@@ -237,7 +237,7 @@ public class g_2 extends xd.a_2 implements
     // These two events are synchronous, so g on field e runs on the calling thread and is not
     // posted. It therefore runs before any of the main-thread tasks queued above.
     if (c.contains("EditorShowState.LAYER_TOUCH_END") || c.contains("LayerListSettings.RESELECTED_LAYER")) {
-      e.g(30, panel);
+      e.schedule(30, panel);
     }
   }
 
