@@ -12,7 +12,6 @@ import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import ly.img.android.AppContext;
-import ly.img.android.AppResources;
 import ly.img.android.Attributes;
 import ly.img.android.Colors;
 import ly.img.android.pesdk.backend.layer.base.LayerHandler;
@@ -437,7 +436,7 @@ public class LayerListSettings extends ImglySettings {
             if (backgroundColor == null) {
                 int themeId = ((UiConfigTheme) getConfigModel(UiConfigTheme.class)).getThemeResId();
                 TypedArray theme = AppContext.get().obtainStyledAttributes(themeId, new int[]{Attributes.backgroundColor});
-                int colorInt = theme.getColor(0, AppResources.get().getColor(Colors.defaultBackground));
+                int colorInt = theme.getColor(0, AppContext.getResources().getColor(Colors.defaultBackground));
                 // The TypedArray must be recycled once the value has been read.
                 theme.recycle();
                 setBackgroundColor(colorInt);
