@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.graphics.Path
 import base.SmartSticker
 import geometry.Size
-import graphics.MatrixPool
+import geometry.MatrixPool
 import java.util.Calendar
 
 /**

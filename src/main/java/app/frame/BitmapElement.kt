@@ -3,7 +3,7 @@ package app.frame
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
-import app.geometry.FloatRect
+import geometry.FloatRect
 import ly.img.android.f_2
 import ly.img.android.pesdk.utils.b_2
 import ly.img.android.pesdk.utils.o0_2
@@ -23,7 +23,7 @@ class BitmapElement(private val type: BitmapAnchor, resId: Int) : TransformEleme
     rotation.f0(vectorPos.V(), vectorPos.W())
 
     val distance = v0_2.c(0f, 0f, rotation.V(), rotation.W())
-    rotation.h()
+    rotation.recycle()
 
     return distance
   }

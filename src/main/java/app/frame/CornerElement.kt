@@ -27,7 +27,7 @@ class CornerElement(private val type: CornerPosition) : TransformElement() {
     rotation.f0(vectorPos.V(), vectorPos.W())
 
     val distance = v0_2.c(0f, 0f, rotation.V(), rotation.W())
-    rotation.h()
+    rotation.recycle()
 
     return distance
   }

@@ -54,7 +54,7 @@ class LineElement(
     } else {
       Float.MAX_VALUE
     }
-    rotation.h()
+    rotation.recycle()
 
     return distance
   }

@@ -21,7 +21,7 @@ import ly.img.android.pesdk.backend.model.state.BrushSettings
 import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.TransformSettings
 import ly.img.android.pesdk.backend.model.state.manager.b_2
-import ly.img.android.pesdk.utils.n0_2
+import ly.img.android.pesdk.utils.InputEvent
 import ly.img.android.pesdk.utils.u_2
 import paint.PaintChunk
 import paint.Painting
@@ -146,7 +146,7 @@ open class BrushPaintLayer(stateHandler: b_2, private val brushSettings: BrushSe
 		C()
 	}
 
-	override fun m(event: n0_2) {
+	override fun m(event: InputEvent) {
 		if (!brushSettings.f0()) return
 
 		if (event.J()) {
@@ -265,11 +265,11 @@ open class BrushPaintLayer(stateHandler: b_2, private val brushSettings: BrushSe
 			val textureRect = FloatRect.obtain(imageBounds)
 			textureRect.setTop(textureRect.getTop() + alignmentPadding)
 			imageShape.n(textureRect, requested.transformation, requested.region)
-			textureRect.release()
+			textureRect.recycle()
 
 			val contextRect = transformSettings.j1(requested.transformation)
 			glDisplayScissor.i(contextRect, requested.region)
-			contextRect.release()
+			contextRect.recycle()
 
 			glDisplayScissor.g()
 			imageShape.f(shapeDrawProgram)
@@ -332,7 +332,7 @@ open class BrushPaintLayer(stateHandler: b_2, private val brushSettings: BrushSe
 		// Scales the canvas rect to buffer resolution so brush points land on buffer pixels.
 		canvasRectBufferSize.setScale(1f * bakedBufferTextureWidth / imageBounds.width())
 		val canvasRectLocal: Rect = canvasRectBufferSize.toRect()
-		canvasRectBufferSize.release()
+		canvasRectBufferSize.recycle()
 		relativeBufferContext = u_2(canvasRectLocal)
 
 		frameBufferTexture = RenderResult(bakedBufferTextureWidth, bakedBufferTextureHeight)

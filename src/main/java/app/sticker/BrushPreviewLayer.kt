@@ -14,7 +14,7 @@ import ly.img.android.opengl.canvas.l_2
 import ly.img.android.pesdk.backend.layer.base.d_2
 import ly.img.android.pesdk.backend.model.state.TransformSettings
 import ly.img.android.pesdk.backend.model.state.manager.b_2
-import ly.img.android.pesdk.utils.n0_2
+import ly.img.android.pesdk.utils.InputEvent
 import render.RenderRequest
 
 /**
@@ -82,7 +82,7 @@ class BrushPreviewLayer(stateHandler: b_2) : d_2(stateHandler) {
 			),
 			rect, 0f, 0f
 		)
-		rect.release()
+		rect.recycle()
 		texture.bitmap = bitmap
 	}
 
@@ -96,14 +96,14 @@ class BrushPreviewLayer(stateHandler: b_2) : d_2(stateHandler) {
 		scissor.i(canvasRect, requested.region).g()
 		val previewImageRect: FloatRect = createCenteredRect(canvasRect)
 		previewImageRect.fillCorners(contextQuad)
-		previewImageRect.release()
-		canvasRect.release()
+		previewImageRect.recycle()
+		canvasRect.recycle()
 
 		// Convert onto image context.
 		val m = MatrixPool.obtain()
 		requested.transformation
 		m.mapPoints(contextQuad)
-		m.release()
+		m.recycle()
 		// Both quads start from the same mapped corners before each is converted to its own space
 		// for the region.
 		System.arraycopy(contextQuad, 0, outputQuad, 0, 8)
@@ -141,11 +141,11 @@ class BrushPreviewLayer(stateHandler: b_2) : d_2(stateHandler) {
 		contextRect.set(rect)
 	}
 
-	override fun n(event: n0_2): Boolean {
+	override fun n(event: InputEvent): Boolean {
 		return false
 	}
 
-	override fun m(event: n0_2) {
+	override fun m(event: InputEvent) {
 
 	}
 }

@@ -11,11 +11,11 @@ import ly.img.android.f_2
 import ly.img.android.pesdk.backend.layer.base.g_2
 import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.FocusSettings
-import ly.img.android.pesdk.utils.n0_2
+import ly.img.android.pesdk.utils.InputEvent
 import ly.img.android.pesdk.utils.o0_2
 import ly.img.android.pesdk.utils.p_2
 import ly.img.android.pesdk.utils.v0_2
-import sd.k_2
+import geometry.MatrixPool
 
 /**
  * Draws the focus overlay (center handle, edge handles, guide lines) and turns touch gestures into
@@ -34,7 +34,7 @@ open class FocusLayer(stateHandler: ly.img.android.pesdk.backend.model.state.man
     private val focusSettings = stateHandler.getStateModel(FocusSettings::class.java)
     private val centerHandle: Bitmap = ly.img.android.pesdk.utils.b_2.d(f_2.c(), md.a_2.a)
     private val edgeHandle: Bitmap = ly.img.android.pesdk.utils.b_2.d(f_2.c(), md.a_2.b)
-    private val transformMatrix = k_2.permanent()
+    private val transformMatrix = MatrixPool.permanent()
     private val drawRect = RectF()
     private val currentFocus = o0_2.L.a()
     private val editingFocus = o0_2.L.a()
@@ -192,7 +192,7 @@ open class FocusLayer(stateHandler: ly.img.android.pesdk.backend.model.state.man
         return (if (focusSettings.y0() == FocusSettings.b_2.LINEAR) distance else v0_2.c(touchPos[0], touchPos[1], points[2], points[3]).coerceAtMost(distance)) <= touchTolerance * s
     }
 
-    override fun m(event: n0_2) {
+    override fun m(event: InputEvent) {
         if (!t || !focusModes.contains(focusSettings.y0())) { return }
         when (event.A()) {
             // Value 0 keeps the overlay fully visible with no fade. Value 1 restarts the delayed
@@ -242,10 +242,10 @@ open class FocusLayer(stateHandler: ly.img.android.pesdk.backend.model.state.man
                 editingFocus.k0(editingFocus.L() + transformDifference.r)
                 editingFocus.l0(editingFocus.M() * transformDifference.u)
                 editingFocus.g0(editingFocus.G() * transformDifference.u)
-                val transformedRect = q().V(u, sd.b_2.f0())
+                val transformedRect = q().V(u, geometry.FloatRect.obtain())
                 // The center is kept inside transformedRect.
-                val clampedX = p_2.b(editingFocus.I(), transformedRect.O(), transformedRect.P())
-                val clampedY = p_2.b(editingFocus.J(), transformedRect.Q(), transformedRect.G())
+                val clampedX = p_2.b(editingFocus.I(), transformedRect.left(), transformedRect.right())
+                val clampedY = p_2.b(editingFocus.J(), transformedRect.top(), transformedRect.bottom())
                 val deltaX = clampedX - editingFocus.I()
                 val deltaY = clampedY - editingFocus.J()
                 if (deltaX != 0.0f || deltaY != 0.0f) {
@@ -254,16 +254,16 @@ open class FocusLayer(stateHandler: ly.img.android.pesdk.backend.model.state.man
                     currentFocus.f0(currentFocus.I() + deltaX, currentFocus.J() + deltaY)
                 }
                 editingFocus.h0(clampedX, clampedY)
-                transformedRect.h()
+                transformedRect.recycle()
             }
             focusSettings.N0(editingFocus.O(), editingFocus.P(), editingFocus.Y(), editingFocus.R(), editingFocus.N())
-            transformDifference.h()
+            transformDifference.recycle()
         }
-        screenEvent.h()
+        screenEvent.recycle()
         u()
     }
 
-    override fun n(touchEvent: n0_2): Boolean = false
+    override fun n(touchEvent: InputEvent): Boolean = false
 
     /**
      * The outer zone is checked first, so an outer handle wins where both zones are within

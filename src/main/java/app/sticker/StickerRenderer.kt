@@ -20,7 +20,7 @@ import ly.img.android.pesdk.backend.model.state.TransformSettings
 import ly.img.android.pesdk.backend.model.state.layer.ImageStickerLayerSettings
 import ly.img.android.pesdk.backend.model.state.manager.b_2
 import ly.img.android.pesdk.utils.ThreadUtils
-import ly.img.android.pesdk.utils.n0_2
+import ly.img.android.pesdk.utils.InputEvent
 import ly.img.android.pesdk.utils.o0_2
 import ly.img.android.pesdk.utils.p_2
 import yd.a0_2
@@ -178,7 +178,7 @@ open class StickerRenderer(stateHandler: b_2, settings: ImageStickerLayerSetting
                 spriteBounds.width() * spriteBounds.height()
             )
 
-            spriteBounds.h()
+            spriteBounds.recycle()
         }
 
         return bitmapArea
@@ -188,9 +188,9 @@ open class StickerRenderer(stateHandler: b_2, settings: ImageStickerLayerSetting
      * The bounds are centred on (0, 0), so the translation in getSpriteMatrix alone places them on
      * screen. The caller owns the returned bounds and must release them with h().
      */
-    protected fun computeSpriteBounds(transformation: sd.k_2): sd.b_2 {
+    protected fun computeSpriteBounds(transformation: geometry.MatrixPool): geometry.FloatRect {
         val matrixPool = obtainSpriteHelper(transformation)
-        val spriteBounds = sd.b_2.B(
+        val spriteBounds = geometry.FloatRect.obtain(
             cf.j_2.e(viewWidth.toDouble(), 1.0),
             cf.j_2.e(viewHeight.toDouble(), 1.0),
             matrixPool.X(),
@@ -200,7 +200,7 @@ open class StickerRenderer(stateHandler: b_2, settings: ImageStickerLayerSetting
         // Center the bounds around (0, 0)
         spriteBounds.offset(-spriteBounds.centerX(), -spriteBounds.centerY())
 
-        matrixPool.h()
+        matrixPool.recycle()
         return spriteBounds
     }
 
@@ -209,15 +209,15 @@ open class StickerRenderer(stateHandler: b_2, settings: ImageStickerLayerSetting
      * the flip after the rotation would mirror the rotation angle too. The caller must release the
      * matrix with h().
      */
-    protected fun getSpriteMatrix(): sd.k_2 {
+    protected fun getSpriteMatrix(): geometry.MatrixPool {
         val spriteHelper = obtainSpriteHelper(null)
-        val spriteMatrix = sd.k_2.E()
+        val spriteMatrix = geometry.MatrixPool.obtain()
         spriteMatrix.postTranslate(spriteHelper.V(), spriteHelper.W())
         if (stickerSettings.B1()) {
             spriteMatrix.postScale(-1f, 1f, spriteHelper.V(), spriteHelper.W())
         }
         spriteMatrix.postRotate(spriteHelper.Y(), spriteHelper.V(), spriteHelper.W())
-        spriteHelper.h()
+        spriteHelper.recycle()
         return spriteMatrix
     }
 
@@ -227,12 +227,12 @@ open class StickerRenderer(stateHandler: b_2, settings: ImageStickerLayerSetting
      * @param withRotation Whether to include the rotation of the sprite in the bounds calculation.
      * @return The bounds of the sprite on the screen.
      */
-    protected fun getSpriteScreenBounds(withRotation: Boolean = true): sd.b_2 {
+    protected fun getSpriteScreenBounds(withRotation: Boolean = true): geometry.FloatRect {
         // Get the sprite helper object
         val helper = obtainSpriteHelper(w())
 
         // Create the bounds with the initial size of the sprite
-        val spriteBounds = sd.b_2.B(
+        val spriteBounds = geometry.FloatRect.obtain(
             viewWidth.toDouble(),
             viewHeight.toDouble(),
             helper.K(),
@@ -243,7 +243,7 @@ open class StickerRenderer(stateHandler: b_2, settings: ImageStickerLayerSetting
         spriteBounds.offset(-spriteBounds.centerX(), -spriteBounds.centerY())
 
         // Create a new matrix to transform the bounds
-        val spriteMatrix = sd.k_2.E()
+        val spriteMatrix = geometry.MatrixPool.obtain()
 
         // Translate by the horizontal and vertical position of the sprite
         spriteMatrix.postTranslate(helper.I(), helper.J())
@@ -262,16 +262,16 @@ open class StickerRenderer(stateHandler: b_2, settings: ImageStickerLayerSetting
         spriteMatrix.mapRect(spriteBounds)
 
         // Release the matrix
-        spriteMatrix.h()
+        spriteMatrix.recycle()
 
         // Release the sprite helper object
-        helper.h()
+        helper.recycle()
 
         // Return the bounds of the sprite on the screen
         return spriteBounds
     }
 
-    protected fun obtainSpriteHelper(transformation: sd.k_2?): o0_2 {
+    protected fun obtainSpriteHelper(transformation: geometry.MatrixPool?): o0_2 {
         val spriteHelper = o0_2.L.a()
 
         spriteHelper.y0(transformation, viewRect.width(), viewRect.height())
@@ -334,11 +334,11 @@ open class StickerRenderer(stateHandler: b_2, settings: ImageStickerLayerSetting
 
         // Calculate texture coordinates and convert to unit space
         val boundsUnit =
-            q().V(requested.f(), sd.b_2.f0())
+            q().V(requested.f(), geometry.FloatRect.obtain())
 
         // Calculate texture coordinates for mask
         glLayerRect.k(computedSpriteBounds, spriteMatrix, boundsUnit)
-        spriteMatrix.h()
+        spriteMatrix.recycle()
 
         // Calculate width, height, and aspect ratio of the sprite
         val spriteWidth = boundsUnit.width() / viewBounds.width()
@@ -347,15 +347,15 @@ open class StickerRenderer(stateHandler: b_2, settings: ImageStickerLayerSetting
         val spriteCenterY = boundsUnit.centerY() / viewBounds.height()
         val spriteAspectRatio = viewBounds.F().toFloat()
 
-        computedSpriteBounds.h()
-        boundsUnit.h()
+        computedSpriteBounds.recycle()
+        boundsUnit.recycle()
 
         // Load the bitmap for the requested size synchronously
         if (!requested.q()) {
             val requestedBounds = computeSpriteBounds(matrixScreen)
             val bitmapArea =
                 yb.b_2.f(requestedBounds.width() * requestedBounds.height())
-            requestedBounds.h()
+            requestedBounds.recycle()
             startSyncLoad(bitmapArea)
         }
 
@@ -419,7 +419,7 @@ open class StickerRenderer(stateHandler: b_2, settings: ImageStickerLayerSetting
         if (!stickerSettings.z1()) {
             val spriteHelper = obtainSpriteHelper(w())
             val textureBounds =
-                q().V(w(), sd.b_2.f0())
+                q().V(w(), geometry.FloatRect.obtain())
             // The sprite is placed at the centre of the texture bounds, with no rotation, at 0.75
             // of the shorter side. For 1000 × 600 bounds that is 450.
             val size = min(textureBounds.width(), textureBounds.height()) * 0.75f
@@ -429,12 +429,12 @@ open class StickerRenderer(stateHandler: b_2, settings: ImageStickerLayerSetting
                 size,
                 0f
             )
-            textureBounds.h()
+            textureBounds.recycle()
             stickerSettings.Q1(
                 spriteHelper.O(), spriteHelper.P(), spriteHelper.Y(),
                 spriteHelper.Q()
             )
-            spriteHelper.h()
+            spriteHelper.recycle()
 
             val transformSettings =
                 stateHandler.l(TransformSettings::class.java)
@@ -463,9 +463,9 @@ open class StickerRenderer(stateHandler: b_2, settings: ImageStickerLayerSetting
         stickerOverlay.N(spriteHelper.Y())
         val bounds = computeSpriteBounds(w())
         stickerOverlay.O(bounds.width(), bounds.height())
-        bounds.h()
+        bounds.recycle()
 
-        spriteHelper.h()
+        spriteHelper.recycle()
     }
 
 
@@ -478,19 +478,19 @@ open class StickerRenderer(stateHandler: b_2, settings: ImageStickerLayerSetting
         super.f(canvas)
 
         if (stickerSettings.f0()) {
-            val pool = sd.f_2.r.a()
+            val pool = geometry.ScopedPool.obtain()
                 val handler = transformHandler
                 val spriteBounds = getSpriteScreenBounds(false)
-                pool.i().r(spriteBounds)
-                pool.s(spriteBounds)
+                pool.tail().link(spriteBounds)
+                pool.setTail(spriteBounds)
             val matrixPool = obtainSpriteHelper(w())
-                pool.i().r(matrixPool)
-                pool.s(matrixPool)
+                pool.tail().link(matrixPool)
+                pool.setTail(matrixPool)
             val screenBounds = getSpriteScreenBounds(true)
-                pool.i().r(screenBounds)
-                pool.s(screenBounds)
+                pool.tail().link(screenBounds)
+                pool.setTail(screenBounds)
 
-            val unitUIBounds = q().V(w(), sd.b_2.p0(pool))
+            val unitUIBounds = q().V(w(), geometry.FloatRect.fromPool(pool))
 
             handler.a(
                 canvas,
@@ -500,7 +500,7 @@ open class StickerRenderer(stateHandler: b_2, settings: ImageStickerLayerSetting
                 unitUIBounds
             )
 
-            pool.h()
+            pool.recycle()
 
             updateTransformState()
             stickerOverlay.a(canvas)
@@ -517,17 +517,17 @@ open class StickerRenderer(stateHandler: b_2, settings: ImageStickerLayerSetting
     /**
      * Applies a transform gesture to the sticker.
      */
-    override fun m(event: n0_2) {
-        val pool = sd.f_2.r.a()
+    override fun m(event: InputEvent) {
+        val pool = geometry.ScopedPool.obtain()
 
         if (stickerSettings.f0()) {
             updateTransformState()
             sourceSprite.y0(w(), viewRect.width(), viewRect.height())
             targetSprite.y0(w(), viewRect.width(), viewRect.height())
             val fromRect = getSpriteScreenBounds()
-                pool.i().r(fromRect)
-                pool.s(fromRect)
-            val stickerUnitBounds = q().V(w(), sd.b_2.p0(pool))
+                pool.tail().link(fromRect)
+                pool.setTail(fromRect)
+            val stickerUnitBounds = q().V(w(), geometry.FloatRect.fromPool(pool))
             if (event.J()) {
                 sourceSprite.n0(
                     stickerSettings.t1(),
@@ -536,7 +536,7 @@ open class StickerRenderer(stateHandler: b_2, settings: ImageStickerLayerSetting
                     stickerSettings.p1()
                 )
 
-                dragging = stickerOverlay.i0(event.F().D(0)) is tf.d_2
+                dragging = stickerOverlay.i0(event.F().getPosition(0)) is tf.d_2
                 // While dragging an overlay element, pin the screen event to the sprite position
                 if (dragging) {
                     touchDownX = sourceSprite.I()
@@ -544,9 +544,9 @@ open class StickerRenderer(stateHandler: b_2, settings: ImageStickerLayerSetting
                     event.F().T(touchDownX, touchDownY)
                 }
 
-                val inputHistoryFrame = event.F().Q()
-                pool.i().r(inputHistoryFrame)
-                pool.s(inputHistoryFrame)
+                val inputHistoryFrame = event.F().obtainTransformDifference()
+                pool.tail().link(inputHistoryFrame)
+                pool.setTail(inputHistoryFrame)
 
                 sourceSprite.f0(
                     transformHandler.j(
@@ -576,9 +576,9 @@ open class StickerRenderer(stateHandler: b_2, settings: ImageStickerLayerSetting
                     sourceSprite.L()
                 )
 
-                val inputHistoryFrame = event.F().Q()
-                    pool.i().r(inputHistoryFrame)
-                    pool.s(inputHistoryFrame)
+                val inputHistoryFrame = event.F().obtainTransformDifference()
+                    pool.tail().link(inputHistoryFrame)
+                    pool.setTail(inputHistoryFrame)
 
                 targetSprite.i0(inputHistoryFrame.s, inputHistoryFrame.t)
 
@@ -610,13 +610,13 @@ open class StickerRenderer(stateHandler: b_2, settings: ImageStickerLayerSetting
                 targetSprite.h0(
                     p_2.b(
                         targetSprite.I(),
-                        stickerUnitBounds.O(),
-                        stickerUnitBounds.P()
+                        stickerUnitBounds.left(),
+                        stickerUnitBounds.right()
                     ),
                     p_2.b(
                         targetSprite.J(),
-                        stickerUnitBounds.Q(),
-                        stickerUnitBounds.G()
+                        stickerUnitBounds.top(),
+                        stickerUnitBounds.bottom()
                     )
                 )
 
@@ -634,14 +634,14 @@ open class StickerRenderer(stateHandler: b_2, settings: ImageStickerLayerSetting
             }
         }
 
-        pool.h()
+        pool.recycle()
         C()
     }
 
     /**
      * Checks whether the user has touched the sticker.
      */
-    override fun n(event: n0_2): Boolean {
+    override fun n(event: InputEvent): Boolean {
         // Perform hit-test to see if the touch is inside the sticker sprite
         val hit = hitTest(event)
 
@@ -701,36 +701,36 @@ open class StickerRenderer(stateHandler: b_2, settings: ImageStickerLayerSetting
     }
 
     // Checks if a touch event is within the bounds of the sticker's sprite
-    protected fun hitTest(event: n0_2): Boolean {
+    protected fun hitTest(event: InputEvent): Boolean {
         // Obtain the sprite matrix
         val spriteMatrix = getSpriteMatrix()
 
         // Obtain the inverse of the sprite matrix
-        val inverseMatrix = spriteMatrix.H()
+        val inverseMatrix = spriteMatrix.inverted()
 
         // Obtain the coordinates of the touch event for the first finger
-        val touchPosition = event.D(0)
+        val touchPosition = event.getPosition(0)
 
         // Transform the touch event coordinates to the sticker's coordinate system
         inverseMatrix.mapPoints(touchPosition)
 
         // Release the inverse matrix object
-        inverseMatrix.h()
+        inverseMatrix.recycle()
 
         // Release the sprite matrix object
-        spriteMatrix.h()
+        spriteMatrix.recycle()
 
         // Compute the bounds of the sprite
         val bounds = computeSpriteBounds(w())
 
         // Expand the bounds to make touching easier
-        bounds.x(s * 10)
+        bounds.addMargin(s * 10)
 
         // Check if the touch event is within the expanded bounds
         val contains = bounds.contains(touchPosition[0], touchPosition[1])
 
         // Release the bounds object
-        bounds.h()
+        bounds.recycle()
 
         // Return whether the touch event is within the sticker's bounds
         return contains
@@ -853,9 +853,9 @@ open class StickerRenderer(stateHandler: b_2, settings: ImageStickerLayerSetting
                         // The texture is reused between loads, so it is cleared first and
                         // transparent areas of the new bitmap do not show old pixels.
                         bitmapCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
-                        val dst = sd.b_2.j0(0, 0, textureWidth, textureHeight)
+                        val dst = geometry.FloatRect.obtain(0, 0, textureWidth, textureHeight)
                         bitmapCanvas.drawBitmap(bitmap, null, dst, paint)
-                        dst.h()
+                        dst.recycle()
                         bitmap.recycle()
                         ready = true
                     } finally {

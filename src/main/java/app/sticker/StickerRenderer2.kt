@@ -30,7 +30,7 @@ import ly.img.android.pesdk.backend.model.state.TransformSettings
 import ly.img.android.pesdk.backend.model.state.layer.TextDesignLayerSettings
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.utils.ThreadUtils
-import ly.img.android.pesdk.utils.n0_2
+import ly.img.android.pesdk.utils.InputEvent
 import ly.img.android.pesdk.utils.o0_2
 import ly.img.android.pesdk.utils.p_2
 import ly.img.android.pesdk.utils.w0_2
@@ -191,7 +191,7 @@ open class StickerRenderer2(
         controls.setSize(imageRect.width(), imageRect.height())
 
         imageRect.recycle()
-        transform.h()
+        transform.recycle()
     }
 
     protected fun loadBitmapCache(force: Boolean = false): Boolean {
@@ -208,9 +208,9 @@ open class StickerRenderer2(
         return true
     }
 
-    protected fun hitTest(event: n0_2): Boolean {
-        val bounds = obtainSpriteRectFor(w()).also { it.scale(s * 10) }
-        val screenPoint = event.D(0)
+    protected fun hitTest(event: InputEvent): Boolean {
+        val bounds = obtainSpriteRectFor(w()).also { it.addMargin(s * 10) }
+        val screenPoint = event.getPosition(0)
         // The touch point is mapped back into sprite-local space, where the bounds are centred on
         // the origin.
         val result = obtainSpriteTransform().inverted().let { matrix ->
@@ -260,7 +260,7 @@ open class StickerRenderer2(
         val bounds = FloatRect
             .obtain(layoutWidth, layoutHeight, transformState.X(), transformState.X())
             .also { it.offset(-it.centerX(), -it.centerY()) }
-        transformState.h()
+        transformState.recycle()
         return bounds
     }
 
@@ -379,9 +379,9 @@ open class StickerRenderer2(
             val bounds =
                 FloatRect.obtain(layoutWidth, layoutHeight, state.X(), state.X()).also { rect ->
                     rect.offset(-rect.centerX(), -rect.centerY())
-                    rect.scale((settings.K0() * state.X()).toFloat())
+                    rect.addMargin((settings.K0() * state.X()).toFloat())
                 }
-            state.h()
+            state.recycle()
             return bounds
         }
     }
@@ -409,7 +409,7 @@ open class StickerRenderer2(
                 matrix.mapRect(bounds)
                 matrix.recycle()
             }
-            state.h()
+            state.recycle()
 
             return bounds
         }
@@ -428,7 +428,7 @@ open class StickerRenderer2(
         matrix.postTranslate(transformState.V(), transformState.W())
         if (settings.f1()) matrix.postScale(-1f, 1f, transformState.V(), transformState.W())
         matrix.postRotate(transformState.Y(), transformState.V(), transformState.W())
-        transformState.h()
+        transformState.recycle()
         return matrix
     }
 
@@ -486,7 +486,7 @@ open class StickerRenderer2(
     private val translateTransform = o0_2()
     private val affineTransform = o0_2()
 
-    override fun m(event: n0_2) {
+    override fun m(event: InputEvent) {
         val pool = ScopedPool.obtain()
         if (settings.f0()) {
             updateControls()
@@ -506,7 +506,7 @@ open class StickerRenderer2(
                         settings.U0(),
                         settings.S0()
                     )
-                    val element = controls.findElementAt(event.F().D(0))
+                    val element = controls.findElementAt(event.F().getPosition(0))
 
                     if (element != null && element.id == HandlePairFrame.rotationHandleId) {
                         rotating = true
@@ -515,7 +515,7 @@ open class StickerRenderer2(
                         val hit = controls.transformState()
                         hit.r0(element.x, element.y)
                         affineTransform.f0(hit.I(), hit.J())
-                        hit.h()
+                        hit.recycle()
                         // The value from L0() is divided by zoomRatio here; the result is
                         // multiplied back by zoomRatio when it is stored through q1().
                         affineTransform.o0(settings.L0() / zoomRatio)
@@ -532,11 +532,11 @@ open class StickerRenderer2(
                         event.F().T(pivotX, pivotY)
                     }
 
-                    val diff = event.F().Q().also { pool.tail().link(it); pool.setTail(it) }
+                    val diff = event.F().obtainTransformDifference().also { pool.tail().link(it); pool.setTail(it) }
                     baseTransform.f0(
                         frameRenderer.snapX(baseTransform.I(), cropBounds, stickerBounds),
                         frameRenderer.snapY(baseTransform.J(), cropBounds, stickerBounds),
-                        0F,
+                        baseTransform.K(),
                         frameRenderer.snapRotation(baseTransform.L(), diff.p)
                     )
                     frameRenderer.endGesture()
@@ -548,14 +548,14 @@ open class StickerRenderer2(
                     if (interacting) event.F().T(pivotX, pivotY)
 
                     if (rotating) {
-                        val diff = event.F().Q()
+                        val diff = event.F().obtainTransformDifference()
                         val size = affineTransform.K() +
                                 w0_2.b(diff, affineTransform.I(), affineTransform.J())
                         // Dragging the handle inward past the starting size yields zero rather
                         // than a negative size.
                         translateTransform.j0((size - baseTransform.K()).coerceAtLeast(0F))
                         settings.q1(translateTransform.Q() * zoomRatio)
-                        diff.h()
+                        diff.recycle()
                     } else {
                         translateTransform.d0(
                             baseTransform.I(),
@@ -564,7 +564,7 @@ open class StickerRenderer2(
                             baseTransform.L()
                         )
 
-                        val diff = event.F().Q().also { pool.tail().link(it); pool.setTail(it) }
+                        val diff = event.F().obtainTransformDifference().also { pool.tail().link(it); pool.setTail(it) }
                         val dd: Boolean = event.C() > 1 || interacting || freeform
                         translateTransform.i0(diff.s, diff.t)
                         translateTransform.j0(translateTransform.K() * diff.u)
@@ -614,7 +614,7 @@ open class StickerRenderer2(
     }
 
 
-    override fun n(event: n0_2): Boolean = hitTest(event)
+    override fun n(event: InputEvent): Boolean = hitTest(event)
 
     override fun o(event: String) {
         when (event) {
@@ -702,7 +702,7 @@ open class StickerRenderer2(
             val mappedRect = requested.sourceRect
             val visibleRect = transformSettings.j1(requested.matrix)
                 .also { pool.tail().link(it); pool.setTail(it) }
-            val invertedRect = obtainSpriteRectFor(requested.matrix).scale(-1F)
+            val invertedRect = obtainSpriteRectFor(requested.matrix).addMargin(-1F)
                 .also { pool.tail().link(it); pool.setTail(it) }
             val imageRect = spriteBoundsFor(requested.matrix)
                 .also { pool.tail().link(it); pool.setTail(it) }

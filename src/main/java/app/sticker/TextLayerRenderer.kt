@@ -19,7 +19,7 @@ import ly.img.android.pesdk.backend.model.state.LoadState
 import ly.img.android.pesdk.backend.model.state.TransformSettings
 import ly.img.android.pesdk.backend.model.state.layer.TextLayerSettings
 import ly.img.android.pesdk.utils.ThreadUtils
-import ly.img.android.pesdk.utils.n0_2
+import ly.img.android.pesdk.utils.InputEvent
 import ly.img.android.pesdk.utils.o0_2
 import ly.img.android.pesdk.utils.p_2
 import ly.img.android.pesdk.utils.q_2
@@ -128,7 +128,7 @@ open class TextLayerRenderer(
 
             isTextureReady = true
           }
-          bounds.h()
+          bounds.recycle()
         }
       } finally {
         isRefreshing = false
@@ -219,9 +219,9 @@ open class TextLayerRenderer(
       return
     }
     val textureRect = obtainTextRect(w())
-    updateTextureSize(textureRect.R().roundToInt(), textureRect.N().roundToInt(),
+    updateTextureSize(textureRect.width().roundToInt(), textureRect.height().roundToInt(),
         invalidate)
-    textureRect.h()
+    textureRect.recycle()
   }
 
   open fun updateTextureSize(width: Int, height: Int, invalidate: Boolean) {
@@ -331,25 +331,25 @@ open class TextLayerRenderer(
   }
 
   override fun J(requested: ae.d_2) {
-    val pool = sd.f_2.r.a()
+    val pool = geometry.ScopedPool.obtain()
 
     val removedVideoOffset = requested.q() && !A()
     val aspectMatrix = requested.v()
 
     val destinationRect = obtainTextRect(requested.f())
-    pool.i().r(destinationRect)
-    pool.s(destinationRect)
+    pool.tail().link(destinationRect)
+    pool.setTail(destinationRect)
 
     // Skipped when the texture is not ready and the offset path applies. In that case nothing is
     // drawn this frame.
     if (isTextureReady || !removedVideoOffset) {
       val rectLodPath = transformSettings.j1(requested.f())
-      pool.i().r(rectLodPath)
-      pool.s(rectLodPath)
+      pool.tail().link(rectLodPath)
+      pool.setTail(rectLodPath)
 
       val lodTransformation = obtainSpriteMatrix()
-      pool.i().r(lodTransformation)
-      pool.s(lodTransformation)
+      pool.tail().link(lodTransformation)
+      pool.setTail(lodTransformation)
       lodTransformation.postConcat(requested.f())
 
       if (removedVideoOffset) {
@@ -364,23 +364,23 @@ open class TextLayerRenderer(
         glLayerRect.k(aspectMatrix, null, rectLodPath)
         val vertices = floatArrayOf(-1f, 1f, -1f, -1f, 1f, 1f, 1f, -1f)
         val texture = floatArrayOf(-1f, 1f, -1f, -1f, 1f, 1f, 1f, -1f)
-        val texVertMatrix = sd.k_2.G(pool).also {
+        val texVertMatrix = geometry.MatrixPool.fromPool(pool).also {
           val textureRect = workerSafe.h()
-          pool.i().r(textureRect)
-          pool.s(textureRect)
-          textureRect.offset(-textureRect.O(), -textureRect.Q())
-          textureRect.J(vertices)
-          destinationRect.J(texture)
+          pool.tail().link(textureRect)
+          pool.setTail(textureRect)
+          textureRect.offset(-textureRect.left(), -textureRect.top())
+          textureRect.fillCorners(vertices)
+          destinationRect.fillCorners(texture)
 
-          it.M(vertices, texture)
+          it.setPolyToPoly(vertices, texture)
           it.postConcat(lodTransformation)
-          it.postTranslate(-aspectMatrix.O(), -aspectMatrix.Q())
+          it.postTranslate(-aspectMatrix.left(), -aspectMatrix.top())
         }
 
         // Renders directly into a texture of the aspect size, but only when one side exceeds 1.
-        if ((aspectMatrix.R() > 1f || aspectMatrix.N() > 1f)) {
+        if ((aspectMatrix.width() > 1f || aspectMatrix.height() > 1f)) {
           val canvasTexture = glTexture
-          canvasTexture.G(aspectMatrix.R().roundToInt(), aspectMatrix.N().roundToInt())
+          canvasTexture.G(aspectMatrix.width().roundToInt(), aspectMatrix.height().roundToInt())
           canvasTexture.J()?.let { tempCanvas: Canvas ->
             try {
               tempCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
@@ -396,17 +396,17 @@ open class TextLayerRenderer(
           } ?: run {
             // This early return must release the pool first, like the normal exit at the end.
             G()
-            pool.h()
+            pool.recycle()
             return
           }
         }
       }
 
-      val widthOfFontTexture = rectLodPath.centerX() / aspectMatrix.R()
-      val heightOfFontTexture = rectLodPath.centerY() / aspectMatrix.N()
-      val aspectRatio = aspectMatrix.R() / aspectMatrix.N()
-      val widthOfTexture = rectLodPath.R() / aspectMatrix.R()
-      val heightOfTexture = rectLodPath.N() / aspectMatrix.N()
+      val widthOfFontTexture = rectLodPath.centerX() / aspectMatrix.width()
+      val heightOfFontTexture = rectLodPath.centerY() / aspectMatrix.height()
+      val aspectRatio = aspectMatrix.width() / aspectMatrix.height()
+      val widthOfTexture = rectLodPath.width() / aspectMatrix.width()
+      val heightOfTexture = rectLodPath.height() / aspectMatrix.height()
 
       if (!glTexture.a()) {
         G()
@@ -426,7 +426,7 @@ open class TextLayerRenderer(
       }
     }
 
-    pool.h()
+    pool.recycle()
   }
 
   override fun K() {
@@ -443,22 +443,22 @@ open class TextLayerRenderer(
     return false
   }
 
-  open fun obtainTextRect(transformation: sd.k_2): sd.b_2 {
+  open fun obtainTextRect(transformation: geometry.MatrixPool): geometry.FloatRect {
     val spriteVector = obtainSpriteVector(transformation)
     // Sprite sizes are kept in units of 1000. For example, T() = 500 gives a scale of 0.5.
     val scale = spriteVector.T() / 1000f
     val rect = obtainTextBounds()
     // Shifts the bounds by half their size before padding and scaling.
-    rect.offset(-rect.P() / 2, -rect.G() / 2)
-    rect.x(textPadding())
-    rect.H0(scale)
-    spriteVector.h()
+    rect.offset(-rect.right() / 2, -rect.bottom() / 2)
+    rect.addMargin(textPadding())
+    rect.setScale(scale)
+    spriteVector.recycle()
     return rect
   }
 
-  open fun obtainSpriteMatrix(): sd.k_2 {
+  open fun obtainSpriteMatrix(): geometry.MatrixPool {
     val spriteVector = obtainSpriteVector(null)
-    val matrix = sd.k_2.E().apply {
+    val matrix = geometry.MatrixPool.obtain().apply {
       postTranslate(spriteVector.V(), spriteVector.W())
       if (settings.W0()) {
         // mirror horizontally
@@ -466,20 +466,20 @@ open class TextLayerRenderer(
       }
       postRotate(spriteVector.Y(), spriteVector.V(), spriteVector.W())
     }
-    spriteVector.h()
+    spriteVector.recycle()
     return matrix
   }
 
-  open fun obtainSpriteScreenBounds(includeArc: Boolean = true): sd.b_2 {
+  open fun obtainSpriteScreenBounds(includeArc: Boolean = true): geometry.FloatRect {
     val spriteVector = obtainSpriteVector(w())
     val arcRect = obtainTextBounds()
 
     val scale = spriteVector.G() / 1000f
-    arcRect.offset(-arcRect.P() / 2, -arcRect.G() / 2)
-    arcRect.x(textPadding())
-    arcRect.H0(scale)
+    arcRect.offset(-arcRect.right() / 2, -arcRect.bottom() / 2)
+    arcRect.addMargin(textPadding())
+    arcRect.setScale(scale)
     arcRect.offset(-arcRect.centerX(), -arcRect.centerY())
-    val transformMatrix = sd.k_2.E().apply {
+    val transformMatrix = geometry.MatrixPool.obtain().apply {
       postTranslate(spriteVector.I(), spriteVector.J())
       if (settings.W0()) {
         // mirror horizontally
@@ -490,18 +490,18 @@ open class TextLayerRenderer(
       }
     }
     transformMatrix.mapRect(arcRect)
-    transformMatrix.h()
-    spriteVector.h()
+    transformMatrix.recycle()
+    spriteVector.recycle()
 
     return arcRect
   }
 
-  private fun obtainTextBounds(): sd.b_2 {
-    return (if (ThreadUtils.q()) textDrawer.l(sd.b_2.f0()) else
-      textDrawer.p().f(sd.b_2.f0()))
+  private fun obtainTextBounds(): geometry.FloatRect {
+    return (if (ThreadUtils.q()) textDrawer.l(geometry.FloatRect.obtain()) else
+      textDrawer.p().f(geometry.FloatRect.obtain()))
   }
 
-  open fun obtainSpriteVector(tmp: sd.k_2?): o0_2 {
+  open fun obtainSpriteVector(tmp: geometry.MatrixPool?): o0_2 {
     return o0_2.L.a().apply {
       y0(tmp, sourceInfo.o, sourceInfo.p)
       m0(settings.R0(),
@@ -525,23 +525,23 @@ open class TextLayerRenderer(
     val scale = spriteVector.T() / 1000f
     // The image width is divided by scale into text units, then the drawer's result is scaled
     // back. For example, a 1080 px image at scale 0.5 asks for 2160.
-    workVector.t0(textDrawer.w((imageRect.R() / scale).roundToInt()) * scale)
-    imageRect.h()
+    workVector.t0(textDrawer.w((imageRect.width() / scale).roundToInt()) * scale)
+    imageRect.recycle()
     settings.k1(workVector.Q())
-    spriteVector.h()
+    spriteVector.recycle()
   }
 
   protected open fun placeInitially() {
-    val pool = sd.f_2.r.a()
+    val pool = geometry.ScopedPool.obtain()
 
-    val spriteVector = obtainSpriteVector(w()).also { pool.i().r(it); pool.s(it) }
-    val imageRect = q().B0().also { pool.i().r(it); pool.s(it) }
+    val spriteVector = obtainSpriteVector(w()).also { pool.tail().link(it); pool.setTail(it) }
+    val imageRect = q().B0().also { pool.tail().link(it); pool.setTail(it) }
 
     // The sprite starts centred on the image at 0.75 of its shorter side, with 0.05 of that side
     // for the next value and no rotation. A 1000 x 800 image gives 600 and 40.
     spriteVector.e0(imageRect.centerX(), imageRect.centerY(),
-        Math.min(imageRect.R(), imageRect.N()) * 0.75f,
-        0.05f * Math.min(imageRect.R(), imageRect.N()), 0f)
+        Math.min(imageRect.width(), imageRect.height()) * 0.75f,
+        0.05f * Math.min(imageRect.width(), imageRect.height()), 0f)
     settings.d1(spriteVector.O(), spriteVector.P(), spriteVector.Y(), spriteVector.N(), spriteVector.R())
     // Matches the layer's flip to the image's flip before the text is fitted.
     if (transformSettings.f1() != settings.W0()) {
@@ -549,7 +549,7 @@ open class TextLayerRenderer(
     }
     fitTextToImage()
 
-    pool.h()
+    pool.recycle()
   }
 
   fun updateTextBoxWidth() {
@@ -557,23 +557,23 @@ open class TextLayerRenderer(
     // Converts the screen width into 1000-unit text space. For example, Z() = 300 with T() = 600
     // sets a box width of 500.
     textDrawer.C((spriteVector.Z() * 1000f / spriteVector.T()).roundToInt())
-    spriteVector.h()
+    spriteVector.recycle()
   }
 
   override fun f(canvas: Canvas) {
     super.f(canvas)
 
     if (settings.f0()) {
-      val pool = sd.f_2.r.a()
+      val pool = geometry.ScopedPool.obtain()
 
-      val bounds = obtainSpriteScreenBounds(false).also { pool.i().r(it); pool.s(it) }
-      val rotatedBounds = obtainSpriteScreenBounds(true).also { pool.i().r(it); pool.s(it) }
-      val spriteVector = obtainSpriteVector(w()).also { pool.i().r(it); pool.s(it) }
-      val imageRect = q().B0().also { pool.i().r(it); pool.s(it) }
+      val bounds = obtainSpriteScreenBounds(false).also { pool.tail().link(it); pool.setTail(it) }
+      val rotatedBounds = obtainSpriteScreenBounds(true).also { pool.tail().link(it); pool.setTail(it) }
+      val spriteVector = obtainSpriteVector(w()).also { pool.tail().link(it); pool.setTail(it) }
+      val imageRect = q().B0().also { pool.tail().link(it); pool.setTail(it) }
 
       snapHandler.a(canvas, spriteVector, bounds, rotatedBounds, imageRect)
 
-      pool.h()
+      pool.recycle()
 
       updateHandles()
       transformHandles.a(canvas)
@@ -585,17 +585,17 @@ open class TextLayerRenderer(
     val rotatedBorderRect = o0_2.L.a()
     rotatedBorderRect.y0(w(), sourceInfo.o, sourceInfo.p)
     rotatedBorderRect.m0(settings.R0(), settings.T0(), settings.N0(), settings.L0(), settings.G0())
-    val textureSpaceRect = sd.b_2.f0()
+    val textureSpaceRect = geometry.FloatRect.obtain()
 
     transformHandles.R(w())
     transformHandles.M(rotatedBorderRect.V(), rotatedBorderRect.W())
     transformHandles.N(rotatedBorderRect.Y())
-    textureSpaceRect.h()
+    textureSpaceRect.recycle()
     val borderRect = obtainTextRect(w())
     transformHandles.O(borderRect.width(), borderRect.height())
 
-    borderRect.h()
-    rotatedBorderRect.h()
+    borderRect.recycle()
+    rotatedBorderRect.recycle()
   }
 
   override fun g(rect: Rect) {
@@ -605,8 +605,8 @@ open class TextLayerRenderer(
     setupText()
   }
 
-  override fun m(event: n0_2) {
-    val pool = sd.f_2.r.a()
+  override fun m(event: InputEvent) {
+    val pool = geometry.ScopedPool.obtain()
 
     if (settings.f0()) {
       updateHandles()
@@ -616,10 +616,10 @@ open class TextLayerRenderer(
       scaleStartVector.y0(w(), sourceInfo.o, sourceInfo.p)
 
       val spriteRect = obtainSpriteScreenBounds()
-        .also { pool.i().r(it); pool.s(it) }
+        .also { pool.tail().link(it); pool.setTail(it) }
 
       val moveType =
-          q().V(w(), sd.b_2.p0(pool))
+          q().V(w(), geometry.FloatRect.fromPool(pool))
       if (event.J()) {
         startVector.m0(
             settings.R0(),
@@ -628,7 +628,7 @@ open class TextLayerRenderer(
             settings.L0(),
             settings.G0())
         val seFrame =
-            transformHandles.i0(event.F().D(0))
+            transformHandles.i0(event.F().getPosition(0))
         // Grabbing the scale handle scales from the sprite centre. Any other tf.d_2 handle only
         // pins the centre.
         if (seFrame != null && seFrame.V() == tf.a_2.V) {
@@ -637,7 +637,7 @@ open class TextLayerRenderer(
           val point = transformHandles.D()
           point.r0(seFrame.x(), seFrame.y())
           scaleStartVector.f0(point.I(), point.J())
-          point.h()
+          point.recycle()
           scaleStartVector.o0(settings.N0())
         } else {
           scaleByHandle = false
@@ -651,8 +651,8 @@ open class TextLayerRenderer(
           event.F().T(fixedCenterX, fixedCenterY)
         }
 
-        val transformMatrix = event.F().Q()
-            .also { pool.i().r(it); pool.s(it) }
+        val transformMatrix = event.F().obtainTransformDifference()
+            .also { pool.tail().link(it); pool.setTail(it) }
 
         startVector.f0(
             snapHandler.j(startVector.I(), moveType, spriteRect),
@@ -668,7 +668,7 @@ open class TextLayerRenderer(
         }
 
         if (scaleByHandle) {
-          val point = event.F().Q()
+          val point = event.F().obtainTransformDifference()
 
           // Distance from the centre counts twice because the box grows on both sides. It is
           // capped at the drawer size scaled by T()/1000.
@@ -680,14 +680,14 @@ open class TextLayerRenderer(
               minSize.coerceAtMost(maxSize)
           )
           settings.k1(workVector.Q())
-          point.h()
+          point.recycle()
           updateTextBoxWidth()
         } else {
           workVector.e0(startVector.I(), startVector.J(), startVector.M(), startVector.G(), startVector.L())
 
           val transformDiff =
-              event.F().Q()
-                  .also { pool.i().r(it); pool.s(it) }
+              event.F().obtainTransformDifference()
+                  .also { pool.tail().link(it); pool.setTail(it) }
 
           workVector.i0(transformDiff.s,
               transformDiff.t)
@@ -707,11 +707,11 @@ open class TextLayerRenderer(
 
           workVector.h0(
               p_2.b(workVector.I(),
-                  moveType.O(),
-                  moveType.P()),
+                  moveType.left(),
+                  moveType.right()),
               p_2.b(workVector.J(),
-                  moveType.Q(),
-                  moveType.G())
+                  moveType.top(),
+                  moveType.bottom())
           )
 
           settings.d1(workVector.O(),
@@ -731,7 +731,7 @@ open class TextLayerRenderer(
       C()
     }
 
-    pool.h()
+    pool.recycle()
   }
 
   override fun z(): Boolean {
@@ -747,21 +747,21 @@ open class TextLayerRenderer(
     return true
   }
 
-  override fun n(event: n0_2): Boolean {
-    val pool = sd.f_2.r.a()
+  override fun n(event: InputEvent): Boolean {
+    val pool = geometry.ScopedPool.obtain()
 
     val limit = obtainTextRect(w())
     // Widens the hit area beyond the text rectangle before the touch test.
-    limit.x(s * 10)
-    pool.i().r(limit)
-    pool.s(limit)
+    limit.addMargin(s * 10)
+    pool.tail().link(limit)
+    pool.setTail(limit)
 
     val matrix = obtainSpriteMatrix()
     matrix.postConcat(w())
-    pool.i().r(matrix)
-    pool.s(matrix)
+    pool.tail().link(matrix)
+    pool.setTail(matrix)
 
-    return event.K(0, limit, matrix).also { pool.h() }
+    return event.K(0, limit, matrix).also { pool.recycle() }
   }
 
   override fun o(event: String) {
@@ -800,20 +800,20 @@ open class TextLayerRenderer(
     val tSpaceBounds = workerSafe.h()
     canvas.save()
     try {
-      canvas.translate(-tSpaceBounds.O(), -tSpaceBounds.Q())
+      canvas.translate(-tSpaceBounds.left(), -tSpaceBounds.top())
       // The background is drawn before the text so it sits underneath.
       canvas.drawRect(tSpaceBounds, backgroundPaint)
 
       if (drawOutline) {
         // The outline is rendered at reduced resolution and scaled up
         val bitmap = Bitmap.createBitmap(
-            (tSpaceBounds.R() / ANTIALIAS_FACTOR).roundToInt(),
-            (tSpaceBounds.N() / ANTIALIAS_FACTOR).roundToInt(),
+            (tSpaceBounds.width() / ANTIALIAS_FACTOR).roundToInt(),
+            (tSpaceBounds.height() / ANTIALIAS_FACTOR).roundToInt(),
             Bitmap.Config.ARGB_8888)
         val tempCanvas = Canvas(bitmap).apply {
           save()
           scale(1f / ANTIALIAS_FACTOR, 1f / ANTIALIAS_FACTOR)
-          translate(-tSpaceBounds.O(), -tSpaceBounds.Q())
+          translate(-tSpaceBounds.left(), -tSpaceBounds.top())
         }
 
         // draw outline outside
@@ -838,7 +838,7 @@ open class TextLayerRenderer(
         canvas.drawBitmap(bitmap, null, tSpaceBounds, bitmapPaint)
       }
 
-      tSpaceBounds.h()
+      tSpaceBounds.recycle()
 
       paint.color = config.c()
 

@@ -7,7 +7,7 @@ import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.utils.InputEvent
 import ly.img.android.pesdk.utils.ThreadUtils
-import matrix.MatrixPool
+import geometry.MatrixPool
 
 abstract class EditorLayerBase(stateHandler: StateHandler) : LayerBase(stateHandler) {
 

@@ -13,8 +13,8 @@ import ly.img.android.pesdk.utils.ClassArrayUtils
 import ly.img.android.pesdk.utils.ThreadUtils
 import java.lang.ref.WeakReference
 import kotlin.math.min
-import sd.FloatRect
-import sd.MatrixPool
+import geometry.FloatRect
+import geometry.MatrixPool
 
 class EditorShowState: ImglyState() {
 
@@ -70,7 +70,7 @@ class EditorShowState: ImglyState() {
     out.set(canvasRect)
     // Use stage overlap to zoom to region even if there are bottom overlapping views
     if (stageOverlap > 0) {
-      out.setBottom(min(canvasRect.bottom, stageOverlap))
+      out.setBottom(min(canvasRect.bottom, stageOverlap).toFloat())
     }
     out.offsetTo(0f, 0f)
     return out
@@ -344,7 +344,7 @@ class EditorShowState: ImglyState() {
   fun onImageLoaded(loadState: LoadState) {
     // Nothing happens until both the source size and the canvas size are non-zero, so no
     // IMAGE_RECT event fires before layout.
-    if (!loadState.getSourceSize().isZero() && canvasRect.width() > 0 && canvasRect.height() > 0) {
+    if (!loadState.getSourceSize().isEmpty() && canvasRect.width() > 0 && canvasRect.height() > 0) {
       // A PNG source keeps isPending true.
       isPngSource = loadState.getImageSource()?.getImageFormat() === ImageFileFormat.PNG
 

@@ -4,7 +4,7 @@ import android.opengl.GLES20.GL_LINEAR
 import android.opengl.GLES20.GL_LINEAR_MIPMAP_LINEAR
 import android.opengl.GLES20.GL_LINEAR_MIPMAP_NEAREST
 import geometry.FloatRect
-import geometry.TransformMatrix
+import geometry.MatrixPool
 import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.FocusSettings
 import ly.img.android.pesdk.backend.model.state.FocusSettings.FocusMode
@@ -105,7 +105,7 @@ open class RoxFocusOperation : RoxGlOperation() {
         val requestScope = RenderRequestScope.from(renderRequest)
         // Shortest image side in request units, divided by 20. For example, a 2000 px side at
         // request scale 0.5 gives 4000, then 200.
-        var scale = Math.min(tempRect.rectWidth, tempRect.rectHeight) / renderRequest.scale
+        var scale = Math.min(tempRect.width, tempRect.height) / renderRequest.scale
         scale /= 20
 
         // A preview gets one level and no padding. A final render pads each level by 5 px.
@@ -422,7 +422,7 @@ open class RoxFocusOperation : RoxGlOperation() {
 
         // Both points are turned about the center by the focus angle. The matrix is returned to
         // its pool straight away.
-        TransformMatrix.obtain().apply {
+        MatrixPool.obtain().apply {
             setRotate(rotation, cx, cy)
             mapPoints(mappedPoints)
             recycle()
@@ -576,7 +576,7 @@ open class RoxFocusOperation : RoxGlOperation() {
         mappedPoints[3] = cy
 
 
-        TransformMatrix.obtain().apply {
+        MatrixPool.obtain().apply {
             setRotate(rotation, cx, cy)
             mapPoints(mappedPoints)
             recycle()

@@ -5,8 +5,8 @@ import ly.img.android.opengl.egl.GlThread
 import ly.img.android.opengl.textures.RenderParams
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.backend.operator.rox.RoxSaveOperation
-import model.FloatRect
-import model.ReusablePool
+import geometry.FloatRect
+import geometry.ScopedPool
 import request.AreaSourceRequest
 import state.StateHolder
 import kotlin.reflect.KProperty
@@ -128,7 +128,7 @@ internal abstract class AbstractRoxSaver(
     }
 
     fun requestTile(area: FloatRect, scale: Float = 1.0f): RenderParams? {
-        val completeStage = ReusablePool.obtain()
+        val completeStage = ScopedPool.obtain()
         val request = AreaSourceRequest.obtain(completeStage)
         request.area = area
         // The cache is bypassed, so every call requests a fresh render of the area.

@@ -12,7 +12,7 @@ import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.TransformSettings
 import ly.img.android.pesdk.backend.operator.rox.RoxSaveOperation
 import math.clamp
-import model.FloatRect
+import geometry.FloatRect
 import kotlin.math.roundToInt
 
 /**
