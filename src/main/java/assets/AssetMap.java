@@ -26,8 +26,8 @@ public class AssetMap<T extends Asset> implements Iterable<T> {
      * Adds the asset unless one with its id is already there; the first one stays.
      */
     public synchronized void add(T asset) {
-        if (!assets.containsKey(asset.getId())) {
-            assets.put(asset.getId(), asset);
+        if (!assets.containsKey(asset.getIdentifier())) {
+            assets.put(asset.getIdentifier(), asset);
         }
     }
 
@@ -35,7 +35,7 @@ public class AssetMap<T extends Asset> implements Iterable<T> {
      * Adds the asset, replacing one with the same id in its place.
      */
     public synchronized void addOrReplace(T asset) {
-        assets.put(asset.getId(), asset);
+        assets.put(asset.getIdentifier(), asset);
     }
 
     public synchronized T findById(String id) {

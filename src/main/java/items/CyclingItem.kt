@@ -4,10 +4,10 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.asset.Asset
 import app.asset.CropRatio
-import config.AssetMap
+import assets.AssetMap
 import crop.CropLayouts
 import ly.img.android.pesdk.ui.viewholder.CropViewHolder
-import ly.img.android.pesdk.utils.g_2
+import ly.img.android.pesdk.utils.DataSourceArrayList
 
 /**
  * A delegate for multiple options for one item in an implicit cycle.
@@ -42,7 +42,7 @@ open class CyclingItem : AspectItem, Cycling<AspectItem> {
         this.items = items
     }
 
-    override fun getViewHolderClass(): Class<out ly.img.android.pesdk.ui.adapter.c_2.g_2<*, *>> = CropViewHolder::class.java
+    override fun getViewHolderClass(): Class<out ly.img.android.pesdk.ui.adapter.ItemAdapter.ItemViewHolder<*, *>> = CropViewHolder::class.java
 
     override val ids: Set<String>
         get() = idIndexMap.keys
@@ -115,7 +115,7 @@ open class CyclingItem : AspectItem, Cycling<AspectItem> {
     }
 
     protected constructor(parcel: Parcel) : super(parcel) {
-        this.items = g_2.p.a(parcel, AspectItem::class.java.classLoader)
+        this.items = DataSourceArrayList.readFromParcel(parcel, AspectItem::class.java.classLoader)
     }
 
     /**

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import coreui.ItemLayouts
 import ly.img.android.pesdk.ui.viewholder.SpaceFillViewHolder
-import ly.img.android.pesdk.utils.g_2
+import ly.img.android.pesdk.utils.DataSourceArrayList
 import kotlin.math.max
 import kotlin.math.roundToInt
 
@@ -24,7 +24,7 @@ open class DpSpaceItem : BaseItem {
         this.size = size
     }
 
-    override fun getViewHolderClass(): Class<out ly.img.android.pesdk.ui.adapter.c_2.g_2<*, *>> = SpaceFillViewHolder::class.java
+    override fun getViewHolderClass(): Class<out ly.img.android.pesdk.ui.adapter.ItemAdapter.ItemViewHolder<*, *>> = SpaceFillViewHolder::class.java
 
     override fun getViewType() = ItemLayouts.spaceItem
 
@@ -75,7 +75,7 @@ open class DpSpaceItem : BaseItem {
         @Suppress("UNCHECKED_CAST")
         fun <T : Item> fillSpacedGroups(
                 size: Int = defaultSize,
-                list: g_2<T>,
+                list: DataSourceArrayList<T>,
                 groups: List<List<T?>>
         ) {
 

@@ -32,7 +32,7 @@ open class ImageSourceItem : BaseItem {
     /**
      * Selectable in every mode except 6.
      */
-    override fun isSelectable() = mode != 6
+    override fun isSelectable() = itemId != 6
 
     override fun hasImageSource() = true
 

@@ -24,7 +24,7 @@ class SpaceItem : DpSpaceItem {
         this.scale = scale
     }
 
-    override fun getViewHolderClass(): Class<out ly.img.android.pesdk.ui.adapter.c_2.g_2<*, *>> = SpaceFillViewHolder::class.java
+    override fun getViewHolderClass(): Class<out ly.img.android.pesdk.ui.adapter.ItemAdapter.ItemViewHolder<*, *>> = SpaceFillViewHolder::class.java
 
     override fun getViewType() = ItemLayouts.spaceItem
 

@@ -5,14 +5,14 @@ import ly.img.android.pesdk.backend.model.state.AssetConfig;
 
 import assets.OverlayAsset;
 
-import assetconfig.AssetMap;
+import assets.AssetMap;
 
-import manager.ServiceContainer;
+import services.ServiceContainer;
 
 public final class OverlayPresets {
   public OverlayPresets(ServiceContainer container) {
     AssetConfig assetConfig = container.getStateModel(AssetConfig.class);
-    AssetMap overlayMap = assetConfig.W(OverlayAsset.class);
+    AssetMap overlayMap = assetConfig.getAssetMapOfClass(OverlayAsset.class);
     overlayMap.add(OverlayAsset.DEFAULT);
     overlayMap.add(new OverlayAsset("imgly_overlay_golden", OverlayImages.golden, BlendMode.LIGHTEN, 1.0F));
     overlayMap.add(new OverlayAsset("imgly_overlay_lightleak1", OverlayImages.lightLeak, BlendMode.SCREEN, 1.0F));

@@ -24,7 +24,7 @@ class StickerCategories(stateHandler: ServiceContainer) {
 		// DateSticker2. Keep ids and classes in step when adding or removing a variant. The lists
 		// hold seven weekday, seven date, eight time and four clock stickers, plus three of each
 		// weather kind.
-		assetConfig.R(Asset("imgly_smart_sticker_weekday", arrayListOf(
+		assetConfig.addConfigs(Asset("imgly_smart_sticker_weekday", arrayListOf(
 			StickerAsset(
 				"imgly_smart_sticker_weekday_0",
 				ImageSource.create(WeekdaySticker0::class.java)

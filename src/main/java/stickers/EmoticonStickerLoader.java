@@ -25,7 +25,7 @@ public final class EmoticonStickerLoader {
         final StickerAsset.Options options = StickerAsset.Options.NO_OPTIONS;
         // Every sticker lands in this single map; if obtaining it throws, nothing at all is
         // registered.
-        final AssetMap assets = services.getModel(AssetConfig.class).W(StickerAsset.class);
+        final AssetMap assets = services.getStateModel(AssetConfig.class).getAssetMapOfClass(StickerAsset.class);
 
         // Each id string repeats the name of the EmoticonDrawables field it is paired with; keep
         // the two in step when adding, renaming or removing a sticker, because the string is the

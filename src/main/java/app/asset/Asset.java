@@ -11,7 +11,7 @@ public abstract class Asset {
         this.id = id;
     }
 
-    public String getId() {
+    public String getIdentifier() {
         return id;
     }
 

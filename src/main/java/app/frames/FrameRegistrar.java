@@ -3,7 +3,7 @@ package app.frames;
 import assets.AssetMap;
 
 import static ly.img.android.pesdk.backend.decoder.ImageSource.create;
-import ly.img.android.pesdk.backend.frame.FrameLayoutMode;
+import ly.img.android.pesdk.backend.frame.FrameInsideOrientation;
 import ly.img.android.pesdk.backend.frame.FrameTileMode;
 import ly.img.android.pesdk.backend.model.state.AssetConfig;
 
@@ -12,7 +12,7 @@ import app.asset.FrameAsset;
 import frame.FrameLayout2;
 import frame.FramePart;
 
-import state.ServiceContainer;
+import services.ServiceContainer;
 
 /**
  * Registers the built-in frames. All the work happens in the constructor, so each instance adds
@@ -24,8 +24,8 @@ public final class FrameRegistrar {
    * Expects services to already hold an AssetConfig, because it is used here without a check.
    */
   public FrameRegistrar(ServiceContainer services) {
-    AssetConfig assetConfig = services.get(AssetConfig.class);
-    AssetMap<FrameAsset> frames = assetConfig.getAssetMap(FrameAsset.class);
+    AssetConfig assetConfig = services.getStateModel(AssetConfig.class);
+    AssetMap<FrameAsset> frames = assetConfig.getAssetMapOfClass(FrameAsset.class);
 
     // Parts are passed as top, left, right, bottom. Dia differs from the other three: it uses
     // HorizontalInside, repeats its top and bottom images instead of stretching them, and passes
@@ -33,7 +33,7 @@ public final class FrameRegistrar {
     frames.add(new FrameAsset(
       "imgly_frame_dia",
       new FrameLayout2(
-        FrameLayoutMode.HorizontalInside,
+        FrameInsideOrientation.HorizontalInside,
         new FramePart(create(FrameImages.diaTop), FrameTileMode.Repeat),
         new FramePart(create(FrameImages.diaLeftStart), create(FrameImages.diaLeftMiddle), FrameTileMode.Stretch, create(FrameImages.diaLeftEnd)),
         new FramePart(create(FrameImages.diaRightStart), create(FrameImages.diaRightMiddle), FrameTileMode.Stretch, create(FrameImages.diaRightEnd)),
@@ -47,7 +47,7 @@ public final class FrameRegistrar {
     frames.add(new FrameAsset(
       "imgly_frame_art_decor",
       new FrameLayout2(
-        FrameLayoutMode.VerticalInside,
+        FrameInsideOrientation.VerticalInside,
         new FramePart(create(FrameImages.artDecorTop), FrameTileMode.Stretch),
         new FramePart(create(FrameImages.artDecorLeftStart), create(FrameImages.artDecorLeftMiddle), FrameTileMode.Stretch, create(FrameImages.artDecorLeftEnd)),
         new FramePart(create(FrameImages.artDecorRightStart), create(FrameImages.artDecorRightMiddle), FrameTileMode.Stretch, create(FrameImages.artDecorRightEnd)),
@@ -59,7 +59,7 @@ public final class FrameRegistrar {
     frames.add(new FrameAsset(
       "imgly_frame_black_passepartout",
       new FrameLayout2(
-        FrameLayoutMode.VerticalInside,
+        FrameInsideOrientation.VerticalInside,
         new FramePart(create(FrameImages.blackPassepartoutTop), FrameTileMode.Stretch),
         new FramePart(create(FrameImages.blackPassepartoutLeftStart), create(FrameImages.blackPassepartoutLeftMiddle), FrameTileMode.Stretch, create(FrameImages.blackPassepartoutLeftEnd)),
         new FramePart(create(FrameImages.blackPassepartoutRightStart), create(FrameImages.blackPassepartoutRightMiddle), FrameTileMode.Stretch, create(FrameImages.blackPassepartoutRightEnd)),
@@ -71,7 +71,7 @@ public final class FrameRegistrar {
     frames.add(new FrameAsset(
       "imgly_frame_wood_passepartout",
       new FrameLayout2(
-        FrameLayoutMode.VerticalInside,
+        FrameInsideOrientation.VerticalInside,
         new FramePart(create(FrameImages.woodPassepartoutTop), FrameTileMode.Stretch),
         new FramePart(create(FrameImages.woodPassepartoutLeftStart), create(FrameImages.woodPassepartoutLeftMiddle), FrameTileMode.Stretch, create(FrameImages.woodPassepartoutLeftEnd)),
         new FramePart(create(FrameImages.woodPassepartoutRightStart), create(FrameImages.woodPassepartoutRightMiddle), FrameTileMode.Stretch, create(FrameImages.woodPassepartoutRightEnd)),

@@ -19,7 +19,7 @@ public final class LutAssetRegistration {
         // the registration itself. Each new instance calls add for every asset again.
         AssetConfig assetConfig = serviceRegistry.getStateModel(AssetConfig.class);
         AssetMap<FilterAsset> map = assetConfig
-                .W(FilterAsset.class);
+                .getAssetMapOfClass(FilterAsset.class);
         // NONE backs the None entry that both preset lists put first. With the 8 duotones and 61
         // LUT classes below, that makes 70 adds, one for each entry in each LutFilterPresets list.
         // Add a class here and its preset entry there together, or the two fall out of step.

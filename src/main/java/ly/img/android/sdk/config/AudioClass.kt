@@ -4,7 +4,7 @@ import android.util.Log
 import items.DpSpaceItem
 import items.EnabledImageItem
 import items.IconItem
-import lists.ConfigList
+import config.ConfigList
 import ly.img.android.EditorMode
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList
@@ -87,7 +87,7 @@ class AudioClass {
 
                         if (currentFilter == null) {
                             // register the asset and use its item
-                            assetConfig.Q(true, clipAsset.nativeAsset)
+                            assetConfig.putConfigs(true, clipAsset.nativeAsset)
                             currentFilter = clipAsset.nativeItem
                         }
                         options.add(currentFilter)

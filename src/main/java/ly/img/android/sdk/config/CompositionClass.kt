@@ -4,7 +4,7 @@ import android.util.Log
 import items.AudioTrackListItem
 import items.DpSpaceItem
 import items.EnabledImageItem
-import lists.ConfigList
+import config.ConfigList
 import ly.img.android.EditorMode
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList

@@ -2,8 +2,8 @@ package ly.img.android.sdk.config
 
 import android.util.Log
 import app.asset.ColorValue
-import asset.StickerAsset
-import datasource.ConfigList
+import app.asset.StickerAsset
+import config.ConfigList
 import extrastickers.StickerPackExtra
 import items.ActivatableImageItem
 import items.AdjustmentItem
@@ -132,10 +132,10 @@ class StickerClass {
             defaultPersonalStickerTintMode?.also {
                 // Nothing todo if not setup
                 StickerAsset.defaultTintOptions = when (it) {
-                    TintMode.NONE -> StickerAsset.TintOptions.NO_OPTIONS
-                    TintMode.SOLID -> StickerAsset.TintOptions.SOLID_OPTIONS
-                    TintMode.COLORIZED -> StickerAsset.TintOptions.COLORIZED_OPTIONS
-                    TintMode.ADJUSTMENTS -> StickerAsset.TintOptions.ADJUSTMENT_OPTIONS
+                    TintMode.NONE -> StickerAsset.Options.NO_OPTIONS
+                    TintMode.SOLID -> StickerAsset.Options.SOLID_OPTIONS
+                    TintMode.COLORIZED -> StickerAsset.Options.COLORIZED_OPTIONS
+                    TintMode.ADJUSTMENTS -> StickerAsset.Options.ADJUSTMENT_OPTIONS
                 }
             }
 
@@ -279,7 +279,7 @@ class StickerClass {
 
                                 (oldItem as? ImageStickerItem) ?: run {
                                     // add new item to config loader
-                                    lastConfig.Q(true,
+                                    lastConfig.putConfigs(true,
                                         StickerAsset(
                                             iid,
                                             item?.stickerURI?.uri?.let { ImageSource.create(it) }
@@ -289,10 +289,10 @@ class StickerClass {
                                                 // *_STICKER options, not the *_OPTIONS values used
                                                 // for the personal default. A null tintMode or NONE
                                                 // means no tint options.
-                                                TintMode.SOLID -> StickerAsset.TintOptions.SOLID_STICKER
-                                                TintMode.COLORIZED -> StickerAsset.TintOptions.COLORIZED_STICKER
-                                                TintMode.ADJUSTMENTS -> StickerAsset.TintOptions.ADJUSTMENT_OPTIONS
-                                                else -> StickerAsset.TintOptions.NO_OPTIONS
+                                                TintMode.SOLID -> StickerAsset.Options.SOLID_STICKER
+                                                TintMode.COLORIZED -> StickerAsset.Options.COLORIZED_STICKER
+                                                TintMode.ADJUSTMENTS -> StickerAsset.Options.ADJUSTMENT_OPTIONS
+                                                else -> StickerAsset.Options.NO_OPTIONS
                                             }
 
                                         )

@@ -122,7 +122,7 @@ class Text {
                             // The URI is registered with the asset config before the item is
                             // built. An element with no bundled match and no URI is logged and
                             // skipped instead of failing.
-                            assetConfig.Q(
+                            assetConfig.putConfigs(
                                     true,
                                     e_2(identifier, it))
                             q_2(identifier, element.name)

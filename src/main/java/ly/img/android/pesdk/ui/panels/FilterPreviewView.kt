@@ -4,8 +4,8 @@ import android.content.Context
 import android.opengl.GLES20
 import android.util.AttributeSet
 import filters.DuoToneFilter
-import filters.Filter
-import filters.LutFilter
+import filters.FilterAsset
+import filters.LutFilterAsset
 import gl.GlGeometry
 import java.util.concurrent.atomic.AtomicBoolean
 import ly.img.android.opengl.canvas.GlFramebuffer
@@ -32,7 +32,7 @@ open class FilterPreviewView @JvmOverloads constructor(
         }
     }
 
-    private var filter: Filter? = null
+    private var filter: FilterAsset? = null
 
     // Set when the LUT image has to be uploaded to the texture again
     private var dirty = AtomicBoolean(false)
@@ -52,7 +52,7 @@ open class FilterPreviewView @JvmOverloads constructor(
         // Until a load result is cached, only the black clear colour is shown.
         if (renderResult != null) {
             when (filter) {
-                is LutFilter -> {
+                is LutFilterAsset -> {
                     // The LUT image is uploaded at most once per dirty flag, so frames without a
                     // change skip the upload.
                     if (dirty.compareAndSet(true, false)) {
@@ -103,7 +103,7 @@ open class FilterPreviewView @JvmOverloads constructor(
         }
     }
 
-    fun setFilter(filter: Filter) {
+    fun setFilter(filter: FilterAsset) {
         this.filter = filter
         // The next draw uploads this filter's LUT image.
         dirty.set(true)

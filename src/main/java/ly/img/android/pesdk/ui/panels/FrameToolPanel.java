@@ -21,9 +21,9 @@ import ly.img.android.pesdk.utils.AnimatorEndListener;
 import items.FrameItem;
 import app.asset.CropRatio;
 import app.asset.FrameAsset;
-import assetmap.AssetMap;
+import assets.AssetMap;
 import ly.img.android.pesdk.ui.adapter.ItemAdapter;
-import lists.FrameItemList;
+import lists.MenuItemList;
 import frame.ToolIds;
 import frame.ToolLayouts;
 
@@ -41,7 +41,7 @@ public class FrameToolPanel extends AbstractToolPanel implements ItemAdapter.Ite
   private AssetConfig assetConfig;
   private AssetMap<FrameAsset> frameAssets;
   private FrameSettings frameSettings;
-  private FrameItemList<FrameItem> items = new FrameItemList<>();
+  private MenuItemList<FrameItem> items = new MenuItemList<>();
 
   @Keep
   public FrameToolPanel(StateHandler stateHandler) {
@@ -139,7 +139,7 @@ public class FrameToolPanel extends AbstractToolPanel implements ItemAdapter.Ite
 
     ItemAdapter frameListAdapter = new ItemAdapter();
     frameListAdapter.setDataSource(items);
-    frameListAdapter.setSelectedItem(items.findItemById(frameSettings.getFrameConfig().getIdentifier()));
+    frameListAdapter.setSelectedItem(items.findById(frameSettings.getFrameConfig().getIdentifier()));
     frameListAdapter.setItemClickListener(this);
     if (listView != null) {
       listView.setAdapter(frameListAdapter);
@@ -176,7 +176,7 @@ public class FrameToolPanel extends AbstractToolPanel implements ItemAdapter.Ite
     // The asset's default scale is applied only when no frame was active at attach, so a scale the
     // user already set is kept.
     if (!frameSelected) {
-      frameSettings.setFrameScale(frameAsset.getScale());
+      frameSettings.setFrameScale(frameAsset.getDefaultScale());
     }
   }
 }

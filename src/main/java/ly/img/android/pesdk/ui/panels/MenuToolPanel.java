@@ -149,7 +149,7 @@ public class MenuToolPanel extends AbstractToolPanel
    */
   private boolean isItemEnabled(BaseItem item) {
     // Type 4 is the background removal toggle, shown only while suspended.
-    if (4 != item.getType()) {
+    if (4 != item.getItemId()) {
       return true;
     }
     if (item instanceof EnabledImageItem) {
@@ -214,7 +214,7 @@ public class MenuToolPanel extends AbstractToolPanel
   @Override
   public void onItemClick(ToolItem item) {
     if (item != null) {
-      menuState.setSelectedMenu(item.getIdentifier());
+      menuState.setSelectedMenu(item.getId());
     }
   }
 
@@ -225,18 +225,18 @@ public class MenuToolPanel extends AbstractToolPanel
           EnabledImageItem imageItem = (EnabledImageItem) item;
           // Type 1 is enabled when redo is possible at level 0, type 0 when undo is possible, type
           // 3 when muted, and type 2 when video is playing.
-          boolean enabled = (imageItem.getType() == 1
+          boolean enabled = (imageItem.getItemId() == 1
               && historyState.canRedo(0))
-              || (imageItem.getType() == 0
+              || (imageItem.getItemId() == 0
               && historyState.canUndo(0))
-              || (imageItem.getType() == 3
+              || (imageItem.getItemId() == 3
               && trimSettings.isMuted2())
-              || (imageItem.getType() == 2
+              || (imageItem.getItemId() == 2
               && videoState.isPlaying());
 
           // Type 4 matches none of the cases above, so it stays false if the settings class is
           // missing.
-          if (imageItem.getType() == 4) {
+          if (imageItem.getItemId() == 4) {
             try {
               enabled = getStateHandler().requireSettings(BackgroundRemovalSettings.class).getRemoveBackground();
             } catch (NoClassDefFoundError ignore) {
@@ -259,7 +259,7 @@ public class MenuToolPanel extends AbstractToolPanel
     public void onItemClick(BaseItem item) {
 
       // Types 0 to 3 mirror the enabled rules in refreshItemStates.
-      switch (item.getType()) {
+      switch (item.getItemId()) {
 
         case 0: {
           undo();

@@ -116,7 +116,7 @@ open class OverlayToolPanel
         // With no overlay active, the slider and options start hidden. The options bar hides
         // without delay.
         val shouldHideOptions =
-            OverlayAsset.NONE == overlaySettings.getOverlay()
+            OverlayAsset.DEFAULT == overlaySettings.getOverlay()
         animateSlider(!shouldHideOptions)
         animateOptions(!shouldHideOptions, false)
     }
@@ -176,7 +176,7 @@ open class OverlayToolPanel
             // pick or cycle a blend mode.
             if ("imgly_overlay_none" != entity.getId()) {
                 //Same overlay selected again: switch to the next blend mode
-                if (overlayAsset.getId() == overlaySettings.getOverlay().getId()) {
+                if (overlayAsset.getIdentifier() == overlaySettings.getOverlay().getIdentifier()) {
                     val blendModeAdapter = blendModeAdapter
                     if (blendModeAdapter != null) {
                         //Next blend mode, wrapping around to the first one

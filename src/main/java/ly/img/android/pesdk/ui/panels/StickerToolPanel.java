@@ -45,7 +45,7 @@ import items.StickerCategory;
 import items.ImageStickerItem;
 import items.AddImageItem;
 import items.FragmentItem;
-import asset.ImageAsset;
+import app.asset.StickerAsset;
 import fragments.CustomStickerFragment;
 import fragments.StickerFragmentListener;
 import sticker.StickerIds;
@@ -107,9 +107,9 @@ public class StickerToolPanel extends AbstractToolPanel
 
     if (resultCode == Activity.RESULT_OK) {
       if (MediaType.getMediaType(intent.getData()) == MediaType.IMAGE) {
-        ImageAsset asset = ImageAsset.create(intent.getData());
+        StickerAsset asset = StickerAsset.create(intent.getData());
         StateHandler stateHandler = getStateHandler();
-        stateHandler.requireSettings(AssetConfig.class).addAsset(asset);
+        stateHandler.requireSettings(AssetConfig.class).addConfigs(asset);
 
         stateHandler
             .requireSettings(UiConfigSticker.class)
@@ -328,7 +328,7 @@ public class StickerToolPanel extends AbstractToolPanel
     if (!pickingImage && item instanceof ImageStickerItem) {
       pickingImage = true;
       ImageStickerItem imageStickerItem = (ImageStickerItem) item;
-      ImageAsset asset = imageStickerItem.getAsset(assetConfig.getAssetMapOfClass(ImageAsset.class));
+      StickerAsset asset = imageStickerItem.getAsset(assetConfig.getAssetMapOfClass(StickerAsset.class));
       setStickerImage(asset);
     } else if (item instanceof AddImageItem) {
       openImagePicker();
@@ -348,7 +348,7 @@ public class StickerToolPanel extends AbstractToolPanel
     } else if (item instanceof FragmentItem) {
       // An earlier fragment is reused by its tag. Otherwise one is created through its no-argument
       // constructor.
-      CustomStickerFragment fragment = findCustomFragment(item.getIdentifier());
+      CustomStickerFragment fragment = findCustomFragment(item.getId());
       gridView.setVisibility(View.GONE);
       fragmentContainer.setVisibility(View.VISIBLE);
       int position = categoryAdapter.indexOf(item);
@@ -362,7 +362,7 @@ public class StickerToolPanel extends AbstractToolPanel
           getSupportFragmentManager()
               .beginTransaction()
               .add(StickerIds.fragmentContainer, fragment,
-                  "CUSTOM_STICKERS_FRAGMENT_TAG" + item.getIdentifier())
+                  "CUSTOM_STICKERS_FRAGMENT_TAG" + item.getId())
               .commitAllowingStateLoss();
         } catch (Exception e) {
           // If creation fails, the container is left visible and empty.
@@ -416,14 +416,14 @@ public class StickerToolPanel extends AbstractToolPanel
   /**
    * The new layer is selected and the local state saved, so adding it is one history step.
    */
-  public void addImageSticker(ImageAsset asset) {
+  public void addImageSticker(StickerAsset asset) {
     SpriteLayerSettings layer = getStateHandler().createLayerSettings(ImageStickerLayerSettings.class, asset);
     layerSettings.addLayer(layer);
     layerSettings.selectLayer(layer);
     saveLocalState();
   }
 
-  public void setStickerImage(ImageAsset asset) {
+  public void setStickerImage(StickerAsset asset) {
     // With no selected image layer a new one is added. Otherwise the selected layer's source is
     // replaced.
     if (imageLayerSettings == null) {
@@ -432,7 +432,7 @@ public class StickerToolPanel extends AbstractToolPanel
       imageLayerSettings.setImageSource(asset);
 
       // The NO_OPTIONS identifier resets both option index and flag to 0.
-      if (ImageAsset.Option.NO_OPTIONS.equals(asset.getIdentifier())) {
+      if (StickerAsset.Options.NO_OPTIONS.equals(asset.getIdentifier())) {
         imageLayerSettings.setOptionIndex(0);
         imageLayerSettings.setOptionFlag(0);
       }

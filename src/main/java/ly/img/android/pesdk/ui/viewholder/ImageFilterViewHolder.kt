@@ -11,7 +11,7 @@ import ly.img.android.pesdk.backend.model.state.FilterSettings
 import ly.img.android.pesdk.ui.adapter.ItemAdapter
 import ly.img.android.pesdk.ui.panels.FilterPreviewView
 
-import filterasset.FilterAsset
+import filters.FilterAsset
 
 import filter.R
 

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.asset.Asset
 import app.asset.CropRatio
-import collection.AssetMap
+import assets.AssetMap
 import kotlin.reflect.KClass
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings

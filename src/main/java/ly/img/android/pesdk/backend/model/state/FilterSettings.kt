@@ -2,7 +2,7 @@ package ly.img.android.pesdk.backend.model.state
 
 import android.os.Parcel
 import android.os.Parcelable
-import kd.FilterAsset
+import filters.FilterAsset
 import ly.img.android.ToolType
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings

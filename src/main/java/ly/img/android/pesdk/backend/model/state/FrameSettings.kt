@@ -100,7 +100,7 @@ open class FrameSettings : AbsLayerSettings {
       return
     }
 
-    val filteredFrames = config.getAssets(FrameAsset::class.java)
+    val filteredFrames = config.getAssetMapOfClass(FrameAsset::class.java)
     // Writes frameConfigValue directly, not through frameConfig. frameScale and groupId keep their
     // previous values, so the group survives fallback selection. first() throws if no FrameAsset
     // is configured.

@@ -2,7 +2,7 @@ package ly.img.android.pesdk.backend.model.state
 
 import android.os.Parcel
 import android.os.Parcelable
-import config.OverlayAsset
+import assets.OverlayAsset
 import app.sticker.OverlayTarget
 import ly.img.android.ToolType
 import ly.img.android.pesdk.backend.model.constant.BlendMode

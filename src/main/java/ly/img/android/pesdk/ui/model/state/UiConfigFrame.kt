@@ -2,7 +2,7 @@ package ly.img.android.pesdk.ui.model.state
 
 import android.os.Parcel
 import android.os.Parcelable
-import datasource.DataSourceIdItemList
+import ly.img.android.pesdk.utils.DataSourceIdItemList
 import frame.R
 import items.BaseItem
 import items.EnabledImageItem
@@ -12,7 +12,7 @@ import items.SpaceItem
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
-import ly.img.android.pesdk.ui.panels.item.FrameItem
+import items.FrameItem
 import ly.img.android.pesdk.utils.DataSourceArrayList
 
 /**

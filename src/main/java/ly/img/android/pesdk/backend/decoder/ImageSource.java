@@ -1,0 +1,229 @@
+package ly.img.android.pesdk.backend.decoder;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.annotation.DrawableRes;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import geometry.ImageSize;
+import ly.img.android.AppContext;
+
+/**
+ * An image from a drawable resource or a Uri (file or content). It decodes the image on demand,
+ * whole or at a size, and tells its size and file format; a source that can't be decoded has an
+ * empty size and the UNSUPPORTED format.
+ */
+public class ImageSource implements Parcelable {
+
+    private static int themeResId = 0;
+
+    @DrawableRes
+    private final int resourceId;
+    private final Uri uri;
+    private Context context;
+
+    private ImageSize size;
+    private ImageFileFormat format;
+    private boolean vector;
+
+    protected ImageSource(@DrawableRes int resourceId, Uri uri) {
+        this.resourceId = resourceId;
+        this.uri = uri;
+    }
+
+    public static ImageSource create(@DrawableRes int resourceId) {
+        return new ImageSource(resourceId, null);
+    }
+
+    public static ImageSource create(Uri uri) {
+        return new ImageSource(0, uri);
+    }
+
+    /**
+     * The theme drawable resources are resolved with.
+     */
+    public static void setTheme(int resId) {
+        themeResId = resId;
+    }
+
+    public void setContext(Context context) {
+        this.context = context;
+    }
+
+    private Context getContext() {
+        return context != null ? context : AppContext.getAppContext();
+    }
+
+    /**
+     * Drops the size and format read before, so the next call reads them again.
+     */
+    public synchronized void invalidate() {
+        size = null;
+        format = null;
+    }
+
+    public synchronized ImageSize getSize() {
+        readInfo();
+        return size;
+    }
+
+    public synchronized ImageFileFormat getImageFormat() {
+        readInfo();
+        return format;
+    }
+
+    public boolean isSupportedImage() {
+        return getImageFormat() != ImageFileFormat.UNSUPPORTED;
+    }
+
+    /**
+     * True for drawable resources that are drawn, not decoded (shapes, vectors): they have no
+     * pixel limit.
+     */
+    public synchronized boolean isVector() {
+        readInfo();
+        return vector;
+    }
+
+    private void readInfo() {
+        if (size != null) return;
+        vector = false;
+        if (resourceId != 0 && !isBitmapResource()) {
+            Drawable drawable = getDrawable();
+            vector = drawable != null;
+            format = ImageFileFormat.UNSUPPORTED;
+            size = drawable == null ? ImageSize.EMPTY : new ImageSize(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+            return;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        decode(options);
+        format = ImageFileFormat.fromMimeType(options.outMimeType);
+        size = options.outWidth > 0 && options.outHeight > 0 ? new ImageSize(options.outWidth, options.outHeight) : ImageSize.EMPTY;
+    }
+
+    private boolean isBitmapResource() {
+        try {
+            return getContext().getResources().getDrawable(resourceId, null) instanceof BitmapDrawable;
+        } catch (Resources.NotFoundException e) {
+            return false;
+        }
+    }
+
+    private Drawable getDrawable() {
+        Context context = getContext();
+        Resources.Theme theme = null;
+        if (themeResId != 0) {
+            theme = context.getResources().newTheme();
+            theme.applyStyle(themeResId, true);
+        }
+        try {
+            return context.getResources().getDrawable(resourceId, theme);
+        } catch (Resources.NotFoundException e) {
+            return null;
+        }
+    }
+
+    private InputStream openStream() throws IOException {
+        if (resourceId != 0) {
+            return getContext().getResources().openRawResource(resourceId);
+        }
+        if (uri == null) {
+            throw new IOException("ImageSource without a Uri");
+        }
+        if (uri.getScheme() == null || ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+            return new FileInputStream(uri.getPath());
+        }
+        InputStream stream = getContext().getContentResolver().openInputStream(uri);
+        if (stream == null) {
+            throw new IOException("No stream for " + uri);
+        }
+        return stream;
+    }
+
+    private Bitmap decode(BitmapFactory.Options options) {
+        try (InputStream stream = openStream()) {
+            return BitmapFactory.decodeStream(stream, null, options);
+        } catch (IOException | Resources.NotFoundException e) {
+            return null;
+        }
+    }
+
+    /**
+     * The whole image at its own size, or null if it can't be decoded.
+     */
+    public Bitmap getBitmap() {
+        ImageSize size = getSize();
+        return getBitmap(size.width, size.height, false);
+    }
+
+    /**
+     * The image at least width x height where the source is that large (keeping its aspect), or,
+     * when exact, scaled to exactly width x height. Null if it can't be decoded.
+     */
+    public Bitmap getBitmap(int width, int height, boolean exact) {
+        if (width <= 0 || height <= 0) return null;
+        Bitmap bitmap;
+        if (isVector()) {
+            Drawable drawable = getDrawable();
+            if (drawable == null) return null;
+            bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            drawable.setBounds(0, 0, width, height);
+            drawable.draw(new Canvas(bitmap));
+            return bitmap;
+        }
+        ImageSize size = getSize();
+        if (size.width <= 0 || size.height <= 0) return null;
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = 1;
+        while (size.width / (options.inSampleSize * 2) >= width && size.height / (options.inSampleSize * 2) >= height) {
+            options.inSampleSize *= 2;
+        }
+        bitmap = decode(options);
+        if (bitmap != null && exact && (bitmap.getWidth() != width || bitmap.getHeight() != height)) {
+            bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
+        }
+        return bitmap;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(resourceId);
+        dest.writeParcelable(uri, flags);
+    }
+
+    protected ImageSource(Parcel in) {
+        resourceId = in.readInt();
+        uri = in.readParcelable(Uri.class.getClassLoader());
+    }
+
+    public static final Creator<ImageSource> CREATOR = new Creator<ImageSource>() {
+        @Override
+        public ImageSource createFromParcel(Parcel in) {
+            return new ImageSource(in);
+        }
+
+        @Override
+        public ImageSource[] newArray(int size) {
+            return new ImageSource[size];
+        }
+    };
+}
