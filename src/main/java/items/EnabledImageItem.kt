@@ -80,7 +80,7 @@ open class EnabledImageItem : BaseItem {
         }
     }
 
-    protected fun isEnabled() = enabled
+    override fun isEnabled() = enabled
 
     open fun setEnabled(enabled: Boolean) {
         this.enabled = enabled

@@ -61,7 +61,18 @@ class SpaceItem : DpSpaceItem {
     }
 
 
-    protected constructor(parcel: Parcel) : super(parcel)
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        super.writeToParcel(dest, flags)
+        dest.writeInt(scale)
+        dest.writeInt(numerator)
+        dest.writeInt(divisor)
+    }
+
+    protected constructor(parcel: Parcel) : super(parcel) {
+        scale = parcel.readInt()
+        numerator = parcel.readInt()
+        divisor = parcel.readInt()
+    }
 
     companion object {
         @JvmField

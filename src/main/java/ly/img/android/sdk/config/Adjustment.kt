@@ -111,7 +111,7 @@ class Adjustment {
                 }
             } else if (showResetButton == false) {
                 // Only the reset entry is dropped; the existing tool entries keep their order.
-                adjustments.removeAll { it.id == 14 }
+                adjustments.removeAll { it.itemId == 14 }
             }
 
         } catch (e: NoClassDefFoundError) {

@@ -10,7 +10,7 @@ import items.ColorItem
 import items.IconItem
 import items.ImageItem
 import items.ImageSourceItem
-import items.SpaceItem
+import items.DpSpaceItem
 import items.StickerSpacerItem
 
 /**
@@ -94,7 +94,7 @@ class Brush {
 
                     uiAllConfig.quickOptionList2.run {
                         clear()
-                        SpaceItem.fillSpacedGroups(list = this, groups = list)
+                        DpSpaceItem.fillSpacedGroups(list = this, groups = list)
                     }
                 }
 

@@ -5,7 +5,7 @@ import ly.img.android.pesdk.backend.model.state.manager.SettingsList
 import ly.img.android.pesdk.ui.model.state.UiConfigComposition
 import items.EnabledImageItem
 import items.IconItem
-import items.SpaceItem
+import items.DpSpaceItem
 
 class ClipTrimClass {
     var canvasActions: Array<CanvasAction>? = null
@@ -36,7 +36,7 @@ class ClipTrimClass {
                 emptyList()
             )
 
-            SpaceItem.fillSpacedGroups(list = quickList, groups = list)
+            DpSpaceItem.fillSpacedGroups(list = quickList, groups = list)
         }
     }
 }

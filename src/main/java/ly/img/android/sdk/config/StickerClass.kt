@@ -6,10 +6,10 @@ import app.asset.StickerAsset
 import config.ConfigList
 import extrastickers.StickerPackExtra
 import items.ActivatableImageItem
-import items.AdjustmentItem
+import items.ActionItem
 import items.AudioTrackListItem
 import items.ColorItem
-import items.ColorOptionItem
+import items.ModeItem
 import items.DpSpaceItem
 import items.IconItem
 import items.ImageItem
@@ -146,27 +146,27 @@ class StickerClass {
                     actions.forEach {
                         when (it) {
                             StickerAction.BRIGHTNESS -> {
-                                itemList.add(AdjustmentItem(12))
+                                itemList.add(ActionItem(12))
                             }
                             StickerAction.COLOR -> {
                                 // COLOR adds two option items, not one.
-                                itemList.add(ColorOptionItem(2, 0))
-                                itemList.add(ColorOptionItem(1, 0))
+                                itemList.add(ModeItem(2, 0))
+                                itemList.add(ModeItem(1, 0))
                             }
                             StickerAction.CONTRAST -> {
-                                itemList.add(AdjustmentItem(10))
+                                itemList.add(ActionItem(10))
                             }
                             StickerAction.OPACITY -> {
-                                itemList.add(AdjustmentItem(13))
+                                itemList.add(ActionItem(13))
                             }
                             StickerAction.REPLACE -> {
-                                itemList.add(AdjustmentItem(14))
+                                itemList.add(ActionItem(14))
                             }
                             StickerAction.SATURATION -> {
-                                itemList.add(AdjustmentItem(11))
+                                itemList.add(ActionItem(11))
                             }
                             StickerAction.STRAIGHTEN -> {
-                                itemList.add(AdjustmentItem(5))
+                                itemList.add(ActionItem(5))
                             }
                             StickerAction.REMOVE_BACKGROUND -> {
                                 itemList.add(
@@ -273,8 +273,8 @@ class StickerClass {
                                 val oldItem: StickerItem? = allStickers.findItem(iid)
 
                                 if (oldItem != null) {
-                                    item.name?.also { name -> oldItem.name = name }
-                                    item.thumbnailURI?.uri?.also { uri -> oldItem.thumbnailSource = ImageSource.create(uri) }
+                                    item.name?.also { name -> oldItem.label = name }
+                                    item.thumbnailURI?.uri?.also { uri -> oldItem.imageSource = ImageSource.create(uri) }
                                 }
 
                                 (oldItem as? ImageStickerItem) ?: run {
@@ -313,10 +313,10 @@ class StickerClass {
                             it.add(
                                 StickerCategory(
                                     id,
-                                    scc.name ?: category?.displayMetaData,
+                                    scc.name ?: category?.label,
                                     scc.thumbnailURI?.uri?.let { uri ->
                                         ImageSource.create(uri)
-                                    } ?: category?.filterImageSource
+                                    } ?: category?.imageSource
                                     ?: ImageSource.create(
                                         scc.items?.mapNotNull { item ->
                                             item.thumbnailURI?.uri
@@ -333,8 +333,8 @@ class StickerClass {
                         } else {
                             // These overrides change the shared category object in localWithRemote
                             // rather than a copy.
-                            scc.thumbnailURI?.uri?.also { category.filterImageSource = ImageSource.create(it) }
-                            scc.name?.also { category.displayMetaData = it }
+                            scc.thumbnailURI?.uri?.also { category.imageSource = ImageSource.create(it) }
+                            scc.name?.also { category.label = it }
                             it.add(category)
                         }
                     }

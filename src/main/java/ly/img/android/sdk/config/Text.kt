@@ -4,17 +4,18 @@ import android.graphics.Paint
 import android.util.Log
 import ly.img.android.pesdk.backend.model.state.manager.a_2
 import ly.img.android.pesdk.ui.model.state.UiConfigText
-import app.asset.c_2
+import app.asset.ColorValue
 import app.asset.e_2
-import items.b0_2
-import items.h_2
-import items.i_2
-import items.j0_2
-import items.k0_2
-import items.l0_2
-import items.m0_2
-import items.q_2
-import items.u_2
+import config.ConfigList
+import items.DpSpaceItem
+import items.ColorItem
+import items.StickerSpacerItem
+import items.SelectableOptionEntity
+import items.ColorOptionEntity
+import items.AlignOptionEntity
+import items.OptionEntity
+import items.FontItem
+import items.ImageItem
 
 /**
  * Text tool options read from configuration. A property left null leaves the matching UiConfigText
@@ -35,7 +36,7 @@ class Text {
      */
     fun applyOn(settingsList: a_2) {
         try {
-            val textFonts = kg.a_2<q_2>()
+            val textFonts = ConfigList<FontItem>()
             // Each font source has its own try, so if one fails to load, the fonts from the other
             // are still collected.
             try {
@@ -63,13 +64,13 @@ class Text {
                 actionList.clear()
                 actionButtons.forEach {
                     when (it) {
-                        TextAction.COLOR -> actionList.add(k0_2(
+                        TextAction.COLOR -> actionList.add(ColorOptionEntity(
                                 3, 0))
-                        TextAction.BACKGROUNDCOLOR -> actionList.add(k0_2(
+                        TextAction.BACKGROUNDCOLOR -> actionList.add(ColorOptionEntity(
                                 4, 0))
-                        TextAction.FONT -> actionList.add(l0_2(
+                        TextAction.FONT -> actionList.add(AlignOptionEntity(
                                 2))
-                        TextAction.ALIGNMENT -> actionList.add(j0_2(
+                        TextAction.ALIGNMENT -> actionList.add(SelectableOptionEntity(
                                 5,
                                 Paint.Align.CENTER))
                     }
@@ -78,26 +79,22 @@ class Text {
 
             // Canvas actions in spaced groups; actions that are not configured are left out
             canvasActions?.let { selectedActions ->
-                b0_2.a_2.b(
-                        b0_2.u,
-                        0,
-                        uiConfigText.k0(),
-                        listOfNotNull(
+                DpSpaceItem.fillSpacedGroups(
+                        list = uiConfigText.k0(),
+                        groups = listOfNotNull(
                                 listOfNotNull(
-                                        m0_2(0).takeIf { StickerCanvasAction.ADD in selectedActions },
-                                        m0_2(9).takeIf { StickerCanvasAction.DELETE in selectedActions },
+                                        OptionEntity(0).takeIf { StickerCanvasAction.ADD in selectedActions },
+                                        OptionEntity(9).takeIf { StickerCanvasAction.DELETE in selectedActions },
                                     ),
                                 listOfNotNull(
-                                        m0_2(8).takeIf { StickerCanvasAction.BRINGTOFRONT in selectedActions },
+                                        OptionEntity(8).takeIf { StickerCanvasAction.BRINGTOFRONT in selectedActions },
                                     ),
                                 listOfNotNull(
-                                        u_2(11, R.drawable.imgly_icon_undo, false)
+                                        ImageItem(11, R.drawable.imgly_icon_undo, false)
                                                 .takeIf { StickerCanvasAction.UNDO in selectedActions },
-                                        u_2(12, R.drawable.imgly_icon_redo, false)
+                                        ImageItem(12, R.drawable.imgly_icon_redo, false)
                                                 .takeIf { StickerCanvasAction.REDO in selectedActions },
-                                    )),
-                        1,
-                        null)
+                                    )))
             }
 
             val fonts: Array<FontElement>? = fonts
@@ -113,10 +110,10 @@ class Text {
                             ?: throw RuntimeException("Font identifier needs to be not null")
 
                     // Look up a bundled font with this identifier first
-                    val fontItem: q_2? = (kg.a_2.o0(textFonts, identifier, false, 2, null) as q_2?)?.apply {
+                    val fontItem: FontItem? = textFonts.findById(identifier)?.apply {
                         // A configured name replaces the name of the bundled font found by the
                         // lookup. The change is made in place on that item.
-                        element.name?.let { l(it) }
+                        element.name?.let { label = it }
                     } ?: element.fontURI?.let { fontURI ->
                         fontURI.uri?.let {
                             // The URI is registered with the asset config before the item is
@@ -125,7 +122,7 @@ class Text {
                             assetConfig.putConfigs(
                                     true,
                                     e_2(identifier, it))
-                            q_2(identifier, element.name)
+                            FontItem(identifier, element.name)
                         }
                     }
 
@@ -149,14 +146,14 @@ class Text {
                 val textColorList = uiConfigText.m0()
                 textColorList.clear()
                 // The pipette entry always takes the first slot, ahead of the configured colors.
-                textColorList.add(i_2(
+                textColorList.add(StickerSpacerItem(
                         R.string.pesdk_common_title_pipettableColor))
                 it.forEach {
                     val name = it.name
                     val colorValue = it.color?.value
 
                     if (colorValue != null) {
-                        textColorList.add(h_2(name, c_2(colorValue)))
+                        textColorList.add(ColorItem(name, ColorValue(colorValue)))
                     } else {
                         // Colors added before the failing entry stay in the already cleared list.
                         throw RuntimeException("Text color value is not defined")
@@ -167,14 +164,14 @@ class Text {
             backgroundColors?.let {
                 val textBackgroundColorList = uiConfigText.l0()
                 textBackgroundColorList.clear()
-                textBackgroundColorList.add(i_2(
+                textBackgroundColorList.add(StickerSpacerItem(
                         R.string.pesdk_common_title_pipettableColor))
                 it.forEach {
                     val name = it.name
                     val colorValue = it.color?.value
 
                     if (colorValue != null) {
-                        textBackgroundColorList.add(h_2(name, c_2(colorValue)))
+                        textBackgroundColorList.add(ColorItem(name, ColorValue(colorValue)))
                     } else {
                         throw RuntimeException("Text background color value is not defined")
                     }

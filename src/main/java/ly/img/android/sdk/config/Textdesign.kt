@@ -2,14 +2,14 @@ package ly.img.android.sdk.config
 
 import ly.img.android.pesdk.backend.model.state.manager.a_2
 import ly.img.android.pesdk.ui.model.state.UiConfigTextDesign
-import app.asset.c_2
-import items.b0_2
+import app.asset.ColorValue
+import items.DpSpaceItem
 import items.f0_2
 import items.g0_2
 import items.h0_2
 import items.i0_2
-import items.i_2
-import items.u_2
+import items.StickerSpacerItem
+import items.ImageItem
 
 /**
  * Text design options. A property left null leaves the matching UiConfigTextDesign setting
@@ -27,11 +27,9 @@ class Textdesign {
 
             // Canvas actions in spaced groups; actions that are not configured are left out
             canvasActions?.let { selectedActions ->
-                b0_2.a_2.b(
-                        b0_2.u,
-                        0,
-                        uiConfigTextDesign.W(),
-                        listOfNotNull(
+                DpSpaceItem.fillSpacedGroups(
+                        list = uiConfigTextDesign.W(),
+                        groups = listOfNotNull(
                                 listOfNotNull(
                                         i0_2(5).takeIf { TextdesignCanvasAction.ADD in selectedActions },
                                         i0_2(2).takeIf { TextdesignCanvasAction.DELETE in selectedActions },
@@ -41,27 +39,25 @@ class Textdesign {
                                         i0_2(1).takeIf { TextdesignCanvasAction.BRINGTOFRONT in selectedActions },
                                     ),
                                 listOfNotNull(
-                                        u_2(3, R.drawable.imgly_icon_undo, false)
+                                        ImageItem(3, R.drawable.imgly_icon_undo, false)
                                                 .takeIf { TextdesignCanvasAction.UNDO in selectedActions },
-                                        u_2(4, R.drawable.imgly_icon_redo, false)
+                                        ImageItem(4, R.drawable.imgly_icon_redo, false)
                                                 .takeIf { TextdesignCanvasAction.REDO in selectedActions },
-                                    )),
-                        1,
-                        null)
+                                    )))
             }
 
             colors?.let {
                 val colorList = uiConfigTextDesign.X()
                 colorList.clear()
                 // The pipette entry always comes first, before the configured colors.
-                colorList.add(i_2(
+                colorList.add(StickerSpacerItem(
                         R.string.pesdk_common_title_pipettableColor))
                 it.forEach {
                     val name = it.name
                     val colorValue = it.color?.value
 
                     if (colorValue != null) {
-                        colorList.add(f0_2(name, c_2(colorValue)))
+                        colorList.add(f0_2(name, ColorValue(colorValue)))
                     } else {
                         throw RuntimeException("TextDesign color value is not defined")
                     }

@@ -47,14 +47,14 @@ constructor(v: View) : ItemAdapter.ItemViewHolder<AspectItem, Bitmap>(v), View.O
         // from a recycled row.
         val item = rawItem as? CropMaskItem
 
-        textView?.text = item?.getLabel(cropAspectAssets)
+        textView?.text = item?.resolveLabel(cropAspectAssets)
 
         maskImage?.visibility = View.VISIBLE
     }
 
     // The icon is 64 dp in pixels, so at density 2.0 it is 128 px. A null item yields no bitmap.
     override fun createAsyncData(item: AspectItem?) =
-        item?.getIcon((64 * uiDensity).roundToInt())
+        item?.getThumbnail((64 * uiDensity).roundToInt())
 
 
     // Selection is dispatched before the item click, in the same order as the other item holders.

@@ -50,7 +50,7 @@ constructor(v: View) : ItemAdapter.ItemViewHolder<AspectItem, Bitmap>(v), View.O
         val item = (rawItem as? CyclingItem)?.currentItem ?: rawItem
 
 
-        textView?.text = item.getLabel(cropAspectAssets)
+        textView?.text = item.resolveLabel(cropAspectAssets)
 
 
         // At most one of the icon and the aspect preview is visible. INVISIBLE keeps each view's
@@ -88,7 +88,7 @@ constructor(v: View) : ItemAdapter.ItemViewHolder<AspectItem, Bitmap>(v), View.O
     // Otherwise the icon is 64 dp in pixels.
     override fun createAsyncData(item: AspectItem) =
         if (item.hasImageSource()) null
-        else item.getIcon((64 * uiDensity).roundToInt())
+        else item.getThumbnail((64 * uiDensity).roundToInt())
 
 
     override fun onClick(v: View) {

@@ -46,10 +46,10 @@ constructor(v: View) : ItemAdapter.ItemViewHolder<FilterItem, Void>(v), View.OnC
     }
 
     override fun bindData(data: FilterItem) {
-        labelTextView?.text = data.getTitle()
+        labelTextView?.text = data.getLabel()
 
         // When no asset is found, the preview view is left as it was.
-        val filterAsset = data.getFilterAsset(assetConfig.getAssetMapOfClass(FilterAsset::class.java))
+        val filterAsset = data.getAsset(assetConfig.getAssetMapOfClass(FilterAsset::class.java))
         if (filterAsset != null) {
             filterPreviewView?.run {
                 setFilter(filterAsset)
@@ -57,7 +57,7 @@ constructor(v: View) : ItemAdapter.ItemViewHolder<FilterItem, Void>(v), View.OnC
             }
         }
         // Only adjustable filters show an intensity value, and only while the row is selected.
-        showValue = data.getFilterAsset(
+        showValue = data.getAsset(
             assetConfig.getAssetMapOfClass(FilterAsset::class.java)) is FilterAsset.Adjustable
 
     }

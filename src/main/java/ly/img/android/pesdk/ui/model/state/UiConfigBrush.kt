@@ -80,7 +80,7 @@ open class UiConfigBrush : ImglySettings {
         // each call searches again.
         colorList.size > 0 -> {
           val colorItem = colorList.firstOrNull { it !is StickerSpacerItem } ?: return -1
-          val color = (colorItem.colorSource?.colorProperty ?: return -1)
+          val color = (colorItem.colorSource?.resolveColor() ?: return -1)
           // Storing the found color keeps later calls stable even if the color list changes
           // afterwards.
           defaultBrushColor = color

@@ -6,7 +6,7 @@ import ly.img.android.pesdk.utils.DataSourceIdItemList
 import frame.R
 import items.BaseItem
 import items.EnabledImageItem
-import items.FrameSourceItem
+import items.ImageSourceItem
 import items.IdItem
 import items.SpaceItem
 import ly.img.android.pesdk.backend.decoder.ImageSource
@@ -46,9 +46,9 @@ open class UiConfigFrame : ImglySettings {
 
   var optionList: DataSourceArrayList<BaseItem> by SettingDefinition(
     DataSourceArrayList<BaseItem>().also {
-      it += FrameSourceItem(5, R.string.pesdk_frames_title_graph, ImageSource.create(R.drawable.imgly_icon_option_frame_graph))
-      it += FrameSourceItem(3, R.string.pesdk_frames_title_solid, ImageSource.create(R.drawable.imgly_icon_option_frame_solid))
-      it += FrameSourceItem(4, R.string.pesdk_frames_title_paper, ImageSource.create(R.drawable.imgly_icon_option_frame_paper))
+      it += ImageSourceItem(5, R.string.pesdk_frames_title_graph, ImageSource.create(R.drawable.imgly_icon_option_frame_graph))
+      it += ImageSourceItem(3, R.string.pesdk_frames_title_solid, ImageSource.create(R.drawable.imgly_icon_option_frame_solid))
+      it += ImageSourceItem(4, R.string.pesdk_frames_title_paper, ImageSource.create(R.drawable.imgly_icon_option_frame_paper))
     },
     DataSourceArrayList::class.java,
     RevertStrategy.PRIMITIVE,

@@ -164,7 +164,7 @@ open class UiConfigSticker(parcel: Parcel?) : ImglySettings(parcel) {
         // Copies the existing stickers so the old category's list is left unchanged. The new
         // sticker always goes last.
         val personalStickerItems = if (stickerCategory == null) ArrayList(1) else ArrayList(
-            stickerCategory.items
+            stickerCategory.stickers
         )
 
         personalStickerItems.add(imageStickerItem)

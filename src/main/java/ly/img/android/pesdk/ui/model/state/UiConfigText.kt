@@ -194,7 +194,7 @@ open class UiConfigText(parcel: Parcel? = null) : ImglySettings(parcel) {
     private fun copyFonts(from: ConfigList<IdItem>, to: ConfigList<FontItem>): ConfigList<FontItem> {
         from.forEach {
             to.add(
-                FontItem(it.id, it.itemName),
+                FontItem(it.id, it.label),
             )
         }
         return to
@@ -362,7 +362,7 @@ open class UiConfigText(parcel: Parcel? = null) : ImglySettings(parcel) {
                 ?: if (textColorList.size > 0) {
                     // The leading StickerSpacerItem is skipped, so the white entry supplies the
                     // default with the list as built here.
-                    val newValue = textColorList.find { it !is StickerSpacerItem }!!.colorItem.resolveColor()
+                    val newValue = textColorList.find { it !is StickerSpacerItem }!!.colorSource.resolveColor()
                     defaultTextColorRaw = newValue
                     newValue
                 } else {
@@ -386,7 +386,7 @@ open class UiConfigText(parcel: Parcel? = null) : ImglySettings(parcel) {
             ?: if (textBackgroundColorList.size > 0) {
                 // With the list as built here, the first non-spacer entry is the transparent one,
                 // so that becomes the default background.
-                val newValue = textBackgroundColorList.find { it !is StickerSpacerItem }!!.colorItem.resolveColor()
+                val newValue = textBackgroundColorList.find { it !is StickerSpacerItem }!!.colorSource.resolveColor()
                 defaultTextBackgroundColor = newValue
                 newValue
             } else {

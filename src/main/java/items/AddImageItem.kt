@@ -1,0 +1,23 @@
+package items
+
+import android.os.Parcel
+import android.os.Parcelable
+
+/**
+ * The entry that adds a sticker from an image of the gallery.
+ */
+open class AddImageItem : AudioTrackListItem {
+
+    constructor() : super("imgly_sticker_add_image", null as String?, null)
+
+    protected constructor(parcel: Parcel) : super(parcel)
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<AddImageItem> = object : Parcelable.Creator<AddImageItem> {
+            override fun createFromParcel(source: Parcel) = AddImageItem(source)
+
+            override fun newArray(size: Int) = arrayOfNulls<AddImageItem>(size)
+        }
+    }
+}
