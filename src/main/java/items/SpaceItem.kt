@@ -24,7 +24,7 @@ class SpaceItem : DpSpaceItem {
         this.scale = scale
     }
 
-    override fun getViewHolderClass(): Class<out ly.img.android.pesdk.ui.adapter.c_2.g_2<*, *>> = SpaceFillViewHolder::class.java
+    override fun getViewHolderClass(): Class<out ly.img.android.pesdk.ui.adapter.ItemAdapter.ItemViewHolder<*, *>> = SpaceFillViewHolder::class.java
 
     override fun getViewType() = ItemLayouts.spaceItem
 
@@ -61,7 +61,18 @@ class SpaceItem : DpSpaceItem {
     }
 
 
-    protected constructor(parcel: Parcel) : super(parcel)
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        super.writeToParcel(dest, flags)
+        dest.writeInt(scale)
+        dest.writeInt(numerator)
+        dest.writeInt(divisor)
+    }
+
+    protected constructor(parcel: Parcel) : super(parcel) {
+        scale = parcel.readInt()
+        numerator = parcel.readInt()
+        divisor = parcel.readInt()
+    }
 
     companion object {
         @JvmField

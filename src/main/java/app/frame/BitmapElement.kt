@@ -3,9 +3,9 @@ package app.frame
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
-import app.geometry.FloatRect
+import geometry.FloatRect
 import ly.img.android.AppContext
-import ly.img.android.pesdk.utils.b_2
+import ly.img.android.pesdk.utils.BitmapUtils
 import ly.img.android.pesdk.utils.o0_2
 import ly.img.android.pesdk.utils.v0_2
 
@@ -14,7 +14,7 @@ class BitmapElement(private val type: BitmapAnchor, resId: Int) : TransformEleme
   /**
    * Loaded once at construction from resId.
    */
-  private val bitmap: Bitmap = b_2.d(AppContext.getAppResource(), resId)
+  private val bitmap: Bitmap = BitmapUtils.decodeBitmap(AppContext.getAppResource(), resId)
 
   override fun getDistanceTo(vectorPos: o0_2): Float {
     val rotation = o0_2.L.a()
@@ -23,7 +23,7 @@ class BitmapElement(private val type: BitmapAnchor, resId: Int) : TransformEleme
     rotation.f0(vectorPos.V(), vectorPos.W())
 
     val distance = v0_2.c(0f, 0f, rotation.V(), rotation.W())
-    rotation.h()
+    rotation.recycle()
 
     return distance
   }
