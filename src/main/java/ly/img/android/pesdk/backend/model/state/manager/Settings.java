@@ -13,7 +13,7 @@ import ly.img.android.pesdk.backend.model.constant.RevertStrategy;
 /**
  * A {@link Settings2} state that can be written to a {@link Parcel}, so a {@link SettingsList} can hand it over.
  */
-public abstract class Settings<ConfigKey extends Enum<?>> extends Settings2<ConfigKey> implements Parcelable {
+public abstract class Settings<ConfigKey extends Enum<?>> extends Settings2<ConfigKey> implements Parcelable, StateCategory {
 
     public Settings() {
         super();

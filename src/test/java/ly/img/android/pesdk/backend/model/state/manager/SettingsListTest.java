@@ -1,0 +1,100 @@
+package ly.img.android.pesdk.backend.model.state.manager;
+
+import static org.junit.Assert.*;
+
+import android.net.Uri;
+import android.os.Parcel;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ly.img.android.EditorMode;
+import ly.img.android.pesdk.backend.model.state.HistoryState;
+import ly.img.android.pesdk.backend.model.state.LoadSettings;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsListTest {
+    private static final Uri SOURCE = Uri.parse("file:///sdcard/source.jpg");
+
+    @SuppressWarnings("deprecation")
+    @Test
+    public void settingsTravelThroughAParcel() {
+        SettingsList host = new SettingsList();
+        host.getSettingsModel(LoadSettings.class).setSource(SOURCE);
+        Parcel parcel = Parcel.obtain();
+        host.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+
+        SettingsList editor = SettingsList.CREATOR.createFromParcel(parcel);
+        assertEquals(EditorMode.PESDK, editor.getProduct());
+        assertEquals(SOURCE, editor.getSettingsModel(LoadSettings.class).getSource());
+        parcel.recycle();
+        host.release();
+        editor.release();
+    }
+
+    @Test
+    public void dumpFileOutsideTheTempDirectoryIsRefused() throws Exception {
+        File directory = new File(System.getProperty("java.io.tmpdir"), "foreign");
+        directory.mkdirs();
+        File foreign = new File(directory, "settingsFile.dump");
+        assertTrue(foreign.createNewFile() || foreign.exists());
+        Parcel parcel = Parcel.obtain();
+        parcel.writeSerializable(EditorMode.PESDK);
+        parcel.writeSerializable(foreign);
+        parcel.writeInt(0);
+        parcel.writeInt(0);
+        parcel.setDataPosition(0);
+
+        SettingsList editor = SettingsList.CREATOR.createFromParcel(parcel);
+        assertNull(editor.getSettingsModel(LoadSettings.class).getSource());
+        editor.release();
+        assertTrue("a refused file is not deleted", foreign.exists());
+        parcel.recycle();
+    }
+
+    @SuppressWarnings("deprecation")
+    @Test
+    public void aChangeReachesTheStateListeners() {
+        StateHandler handler = new StateHandler(RuntimeEnvironment.getApplication(), new SettingsList());
+        LoadSettings loadSettings = handler.getStateModel(LoadSettings.class);
+        List<String> changes = new ArrayList<>();
+        loadSettings.addListener(changes::add);
+
+        loadSettings.setSource(SOURCE);
+
+        assertEquals(List.of("LoadSettings.SOURCE"), changes);
+    }
+
+    @SuppressWarnings("deprecation")
+    @Test
+    public void undoAndRedoRestoreTheStateOfTheirLevel() {
+        StateHandler handler = new StateHandler(RuntimeEnvironment.getApplication(), new SettingsList());
+        LoadSettings loadSettings = handler.getStateModel(LoadSettings.class);
+        HistoryState history = handler.getStateModel(HistoryState.class);
+        Class<?>[] saved = {LoadSettings.class};
+        Uri second = Uri.parse("file:///sdcard/second.jpg");
+
+        history.saveHistory(0, saved);
+        loadSettings.setSource(SOURCE);
+        history.saveHistory(1, saved);
+        loadSettings.setSource(second);
+        history.saveHistory(1, saved);
+
+        assertFalse(history.canUndo(0));
+        history.undo(1);
+        assertEquals(SOURCE, loadSettings.getSource());
+        assertTrue(history.canRedo(1));
+        assertFalse(history.canRedo(0));
+        history.redo(1);
+        assertEquals(second, loadSettings.getSource());
+        history.undo(0);
+        assertEquals(second, loadSettings.getSource());
+    }
+}
