@@ -9,10 +9,8 @@ import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
 /**
  * Base of the generated subscribers: holds the targets of one class, names the events it takes on each thread
  * and replays in {@link #add(Object)} the events that were fired before a target came.
- *
- * @param <T> the type of the targets
  */
-public abstract class EventSubscriber<T> extends EventCallList {
+public abstract class EventSubscriber extends EventCallList {
     /**
      * The names of the events already fired in the {@link StateHandler} of this subscriber.
      */

@@ -20,7 +20,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
  * current state for each event it listens to.
  */
 @Deprecated
-public class TextDesignOptionEventHandler extends EventSubscriber<TextDesignOptionToolPanel> implements
+public class TextDesignOptionEventHandler extends EventSubscriber implements
         $EventCall_HistoryState_UNDO.MainThread<TextDesignOptionToolPanel>,
         $EventCall_HistoryState_REDO.MainThread<TextDesignOptionToolPanel>,
         $EventCall_HistoryState_HISTORY_CREATED.MainThread<TextDesignOptionToolPanel>,

@@ -20,7 +20,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
  * state for each event it listens to.
  */
 @Deprecated
-public class TextOptionEventHandler extends EventSubscriber<TextOptionToolPanel>
+public class TextOptionEventHandler extends EventSubscriber
         implements $EventCall_TextLayerSettings_CONFIG.Synchrony<TextOptionToolPanel>,
                    $EventCall_HistoryState_UNDO.MainThread<TextOptionToolPanel>,
                    $EventCall_HistoryState_REDO.MainThread<TextOptionToolPanel>,

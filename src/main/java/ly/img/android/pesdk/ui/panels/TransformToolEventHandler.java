@@ -10,7 +10,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
  * so synchronyEventNames stays empty.
  */
 @Deprecated
-public class TransformToolEventHandler extends EventSubscriber<TransformToolPanel>
+public class TransformToolEventHandler extends EventSubscriber
         implements $EventCall_TransformSettings_HORIZONTAL_FLIP.MainThread<TransformToolPanel>,
         $EventCall_TransformSettings_ASPECT.MainThread<TransformToolPanel> {
     private static final String[] synchronyEventNames = new String[]{

@@ -215,7 +215,7 @@ class EditorShowState: ImglyState() {
     // The 1x1 placeholder is replaced from the source size only off the main thread. On the main
     // thread the placeholder is returned until onImageLoaded sets the real size.
     if (imageRect.width() <= 1 && !ThreadUtils.isMainThread()) {
-      imageRect = Rect(0, 0, loadState.getSourceSize().width, loadState.getSourceSize().height)
+      imageRect = Rect(0, 0, loadState.sourceSize.width, loadState.sourceSize.height)
     }
     return imageRect
   }
@@ -344,11 +344,11 @@ class EditorShowState: ImglyState() {
   fun onImageLoaded(loadState: LoadState) {
     // Nothing happens until both the source size and the canvas size are non-zero, so no
     // IMAGE_RECT event fires before layout.
-    if (!loadState.getSourceSize().isEmpty() && canvasRect.width() > 0 && canvasRect.height() > 0) {
+    if (!loadState.sourceSize.isEmpty() && canvasRect.width() > 0 && canvasRect.height() > 0) {
       // A PNG source keeps isPending true.
-      isPngSource = loadState.getImageSource()?.getImageFormat() === ImageFileFormat.PNG
+      isPngSource = loadState.imageSource?.getImageFormat() === ImageFileFormat.PNG
 
-      imageRect = Rect(0, 0, loadState.getSourceSize().width, loadState.getSourceSize().height)
+      imageRect = Rect(0, 0, loadState.sourceSize.width, loadState.sourceSize.height)
       imageBounds.set(getImageRect())
 
       markChanged("EditorShowState.IMAGE_RECT")
@@ -449,6 +449,7 @@ class EditorShowState: ImglyState() {
   }
 
   companion object {
+    @JvmField
     var DEFAULT_CANVAS_MODE = 0xF
   }
 }

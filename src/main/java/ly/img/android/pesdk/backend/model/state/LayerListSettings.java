@@ -22,7 +22,7 @@ import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
 import ly.img.android.pesdk.ui.model.state.UiConfigTheme;
 
 import core.LayerList;
-import core.ServiceContainer;
+import services.ServiceContainer;
 
 /**
  * LayerListSettings is a setting in charge of handling all {@link AbsLayerSettings} instances.
@@ -191,7 +191,6 @@ public class LayerListSettings extends ImglySettings {
             return true;
         } else if (selectedLayer == layerSettings) {
             setSelected(null);
-            markChanged("LayerListSettings.SELECTED_LAYER");
             return true;
         }
         return false;
@@ -318,7 +317,7 @@ public class LayerListSettings extends ImglySettings {
             if (layerUIState != null) {
                 layerUIState.setActive(true, false);
             } else {
-                ((EditorShowState) getStateModel(EditorShowState.class)).setLayerMode(EditorShowState.DEFAULT_LAYER_MODE);
+                ((EditorShowState) getStateModel(EditorShowState.class)).setCanvasMode(EditorShowState.DEFAULT_CANVAS_MODE);
             }
             markChanged("LayerListSettings.ACTIVE_LAYER");
         }
@@ -344,10 +343,10 @@ public class LayerListSettings extends ImglySettings {
     void onImageRectChanged(EditorShowState editorShowState) {
         Rect imageRect = editorShowState.getImageRect();
         for (AbsLayerSettings layer : layers) {
-            Rect clipRect = editorShowState.getStageRect();
+            Rect clipRect = editorShowState.getCanvasRect();
             LayerHandler layerHandler = layer.getLayerHandler();
             layerHandler.setSize(clipRect.width(), clipRect.height());
-            layerHandler.setImageRect(imageRect);
+            layerHandler.setBounds(imageRect);
         }
     }
 
@@ -463,12 +462,12 @@ public class LayerListSettings extends ImglySettings {
             if (layerSettings != null) {
                 layerSettings.setActive(true, false);
             } else {
-                ((EditorShowState) getStateModel(EditorShowState.class)).setLayerMode(EditorShowState.DEFAULT_LAYER_MODE);
+                ((EditorShowState) getStateModel(EditorShowState.class)).setCanvasMode(EditorShowState.DEFAULT_CANVAS_MODE);
             }
             markChanged("LayerListSettings.SELECTED_LAYER");
         } else if (selectedLayer != null) {
             Integer layerMode = selectedLayer.getLayerMode();
-            ((EditorShowState) getStateModel(EditorShowState.class)).setLayerMode(layerMode != null ? layerMode : EditorShowState.DEFAULT_LAYER_MODE);
+            ((EditorShowState) getStateModel(EditorShowState.class)).setCanvasMode(layerMode != null ? layerMode : EditorShowState.DEFAULT_CANVAS_MODE);
             markChanged("LayerListSettings.RESELECTED_LAYER");
         }
         return this;

@@ -89,6 +89,9 @@ open class LoadState : ImglyState() {
     val source = loadSettings.source
     if (source == null) {
       sourceType = SourceType.BROKEN
+      loadScheduled = false
+      markChanged("LoadState.IS_READY")
+      notifySourceErrors()
       return
     }
 
@@ -136,7 +139,7 @@ open class LoadState : ImglyState() {
   protected open fun onEditorShow(editorShowState: EditorShowState) {
     // Ignores repeat calls while a load is pending. loadSourceInfo clears the flag when it
     // finishes.
-    if (!editorShowState.isReady || loadScheduled) return
+    if (!editorShowState.isReady() || loadScheduled) return
 
     loadScheduled = true
 

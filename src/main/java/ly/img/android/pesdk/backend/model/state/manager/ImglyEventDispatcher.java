@@ -30,10 +30,10 @@ public class ImglyEventDispatcher {
     protected final StateHandler stateHandler;
 
     private final Set<String> calledEvents = ConcurrentHashMap.newKeySet();
-    private final Map<Class<?>, EventSubscriber<?>> subscribers = new ConcurrentHashMap<>();
-    private final Map<String, List<EventSubscriber<?>>> synchronyCalls = new ConcurrentHashMap<>();
-    private final Map<String, List<EventSubscriber<?>>> mainThreadCalls = new ConcurrentHashMap<>();
-    private final Map<String, List<EventSubscriber<?>>> workerThreadCalls = new ConcurrentHashMap<>();
+    private final Map<Class<?>, EventSubscriber> subscribers = new ConcurrentHashMap<>();
+    private final Map<String, List<EventSubscriber>> synchronyCalls = new ConcurrentHashMap<>();
+    private final Map<String, List<EventSubscriber>> mainThreadCalls = new ConcurrentHashMap<>();
+    private final Map<String, List<EventSubscriber>> workerThreadCalls = new ConcurrentHashMap<>();
 
     public ImglyEventDispatcher(StateHandler stateHandler) {
         this.stateHandler = stateHandler;
@@ -116,13 +116,13 @@ public class ImglyEventDispatcher {
         if (eventClass == null) {
             return;
         }
-        EventSubscriber<?> subscriber = subscribers.get(eventClass);
+        EventSubscriber subscriber = subscribers.get(eventClass);
         if (subscriber == null) {
             synchronized (subscribers) {
                 subscriber = subscribers.get(eventClass);
                 if (subscriber == null) {
                     try {
-                        subscriber = (EventSubscriber<?>) eventClass.getDeclaredConstructor().newInstance();
+                        subscriber = (EventSubscriber) eventClass.getDeclaredConstructor().newInstance();
                     } catch (ReflectiveOperationException e) {
                         throw new RuntimeException("Can not create the subscriber " + eventClass, e);
                     }
@@ -139,13 +139,13 @@ public class ImglyEventDispatcher {
 
     void unregister(List<ImglyEventDispatcher> dispatchers, Object object) {
         Class<?> eventClass = findEventClass(dispatchers, object);
-        EventSubscriber<?> subscriber = eventClass != null ? subscribers.get(eventClass) : null;
+        EventSubscriber subscriber = eventClass != null ? subscribers.get(eventClass) : null;
         if (subscriber != null) {
             subscriber.remove(object);
         }
     }
 
-    private static void index(Map<String, List<EventSubscriber<?>>> calls, String[] events, EventSubscriber<?> subscriber) {
+    private static void index(Map<String, List<EventSubscriber>> calls, String[] events, EventSubscriber subscriber) {
         for (String event : events) {
             calls.computeIfAbsent(event, key -> new CopyOnWriteArrayList<>()).add(subscriber);
         }
@@ -161,13 +161,13 @@ public class ImglyEventDispatcher {
         if (call == null) {
             return;
         }
-        for (EventSubscriber<?> subscriber : calls(synchronyCalls, event)) {
+        for (EventSubscriber subscriber : calls(synchronyCalls, event)) {
             call.callSynchronously(subscriber, force);
         }
-        for (final EventSubscriber<?> subscriber : calls(mainThreadCalls, event)) {
+        for (final EventSubscriber subscriber : calls(mainThreadCalls, event)) {
             ThreadUtils.runOnMainThread(() -> call.callOnMainThread(subscriber, force));
         }
-        for (final EventSubscriber<?> subscriber : calls(workerThreadCalls, event)) {
+        for (final EventSubscriber subscriber : calls(workerThreadCalls, event)) {
             ThreadUtils.getWorker().addTask(new ThreadUtils.WorkerThreadRunnable(event) {
                 @Override
                 public void run() {
@@ -177,8 +177,8 @@ public class ImglyEventDispatcher {
         }
     }
 
-    private static List<EventSubscriber<?>> calls(Map<String, List<EventSubscriber<?>>> calls, String event) {
-        List<EventSubscriber<?>> list = calls.get(event);
+    private static List<EventSubscriber> calls(Map<String, List<EventSubscriber>> calls, String event) {
+        List<EventSubscriber> list = calls.get(event);
         return list != null ? list : new ArrayList<>(0);
     }
 }

@@ -30,7 +30,7 @@ public class ImglyEventDispatcherTest {
     }
 
     /** A subscriber of the kind the generated ones are: one event on each thread kind, replayed in add. */
-    public static class TargetSubscriber extends EventSubscriber<Target> implements
+    public static class TargetSubscriber extends EventSubscriber implements
             $EventCall_LoadSettings_SOURCE.Synchrony<Target>,
             $EventCall_LoadSettings_SOURCE.MainThread<Target>,
             $EventCall_LoadSettings_SOURCE.WorkerThread<Target> {
