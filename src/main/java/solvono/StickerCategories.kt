@@ -4,7 +4,7 @@ import app.asset.Asset
 import app.asset.StickerAsset
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.state.AssetConfig
-import state.ServiceContainer
+import services.ServiceContainer
 
 /**
  * PESDKs smart stickers automatically show some specific values, like date, time, weather etc.

@@ -11,7 +11,6 @@ import ly.img.android.pesdk.backend.layer.base.TransformationSynchronyLayer;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.backend.model.state.LayerListSettings;
 import ly.img.android.pesdk.backend.model.state.LoadState;
-import ly.img.android.pesdk.backend.model.state.TransformSettings;
 import ly.img.android.pesdk.backend.model.state.VideoState;
 import ly.img.android.pesdk.backend.model.state.VideoStateEventSync;
 import ly.img.android.pesdk.backend.operator.rox.RoxCropMaskOperation;
@@ -25,7 +24,6 @@ import ly.img.android.pesdk.backend.views.StateEventsView;
 import app.sticker.AspectRotationLayer;
 import app.sticker.AspectRotationTarget;
 
-import eventsync.TransformSettingsEventSync;
 import eventsync.EditorShowStateEventSync;
 
 /**
@@ -40,7 +38,6 @@ public final class $EventAccessorMap {
     static {
         accessorMap.put(EditorLayerBase.class, TransformationMainThreadLayer.class);
         accessorMap.put(AspectRotationTarget.class, AspectRotationLayer.class);
-        accessorMap.put(TransformSettings.class, TransformSettingsEventSync.class);
         accessorMap.put(EditorView.class, StateEventsView.class);
         accessorMap.put(ShowStateLayer.class, TransformationSynchronyLayer.class);
         accessorMap.put(GlEventSource.class, GlEventSynchrony.class);
@@ -48,15 +45,18 @@ public final class $EventAccessorMap {
         // Classes that are not imported are written with their full package names. The pairing
         // works the same as for the imported ones.
         accessorMap.put(ly.img.android.pesdk.backend.views.abstracts.EventAwareView.class, ly.img.android.pesdk.backend.views.abstracts.EventAwareViewEventSync.class);
-        accessorMap.put(RoxCropMaskOperation.class, ly.img.android.pesdk.backend.operator.rox.RoxCropMaskOperationEventSync.class);
-        accessorMap.put(RoxLoadOperation.class, ly.img.android.pesdk.backend.operator.rox.RoxLoadOperationEventSync.class);
+        accessorMap.put(RoxCropMaskOperation.class, ly.img.android.pesdk.backend.operator.rox.RoxCropMaskSynchrony.class);
+        accessorMap.put(RoxLoadOperation.class, ly.img.android.pesdk.backend.operator.rox.RoxLoadWorker.class);
         accessorMap.put(EditorShowState.class, EditorShowStateEventSync.class);
         accessorMap.put(LayerListSettings.class, ly.img.android.pesdk.backend.model.state.LayerListSettingsEventSync.class);
-        accessorMap.put(RoxLayerCombineOperation.class, ly.img.android.pesdk.backend.operator.rox.RoxLayerCombineOperationEventSync.class);
-        accessorMap.put(RoxScreenOperation.class, ly.img.android.pesdk.backend.operator.rox.RoxScreenOperationEventSync.class);
+        accessorMap.put(RoxLayerCombineOperation.class, ly.img.android.pesdk.backend.operator.rox.RoxLayerCombineSynchrony.class);
+        accessorMap.put(RoxScreenOperation.class, ly.img.android.pesdk.backend.operator.rox.RoxScreenSynchrony.class);
         accessorMap.put(LoadState.class, ly.img.android.pesdk.backend.model.state.LoadStateEventSync.class);
         // If a key were put twice, the later entry would replace the earlier one, so each key
         // class should appear only once.
-        accessorMap.put(RoxWatermarkOperation.class, ly.img.android.pesdk.backend.operator.rox.RoxWatermarkOperationEventSync.class);
+        accessorMap.put(RoxWatermarkOperation.class, ly.img.android.pesdk.backend.operator.rox.RoxWatermarkSynchrony.class);
+        accessorMap.put(ly.img.android.pesdk.backend.model.state.SolvoNoConfig.class, ly.img.android.pesdk.backend.model.state.SolvoNoConfigEventSync.class);
+        accessorMap.put(ly.img.android.pesdk.backend.views.abstracts.AbstractGlView.class, ly.img.android.pesdk.backend.views.abstracts.ResumeEventView.class);
+        accessorMap.put(app.sticker.BrushPaintLayer.class, app.sticker.CancelLayerSubscriber.class);
     }
 }

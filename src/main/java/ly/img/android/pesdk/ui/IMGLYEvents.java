@@ -7,7 +7,7 @@ import registrar.ServiceRegistrar;
 import ly.img.android.pesdk.backend.model.state.manager.ImglyEventDispatcher;
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
 
-import eventset.ServiceContainer;
+import services.ServiceContainer;
 
 public class IMGLYEvents extends ImglyEventDispatcher {
 
@@ -17,7 +17,7 @@ public class IMGLYEvents extends ImglyEventDispatcher {
     }
 
     @Override
-    public void registerServices(ServiceContainer service) {
+    public void attachServices(ServiceContainer service) {
         new ServiceRegistrar(service);
     }
 

@@ -7,7 +7,7 @@ import filterevents.EventClassRegistry;
 import ly.img.android.pesdk.backend.model.state.manager.ImglyEventDispatcher;
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
 
-import eventbus.ServiceContainer;
+import services.ServiceContainer;
 
 /**
  * Dispatcher for this package; event call classes come from EventClassRegistry.
@@ -19,11 +19,11 @@ public class IMGLYEvents extends ImglyEventDispatcher {
     }
 
     @Override
-    public void initEvents(ServiceContainer stateHandler) {
+    public void attachServices(ServiceContainer stateHandler) {
     }
 
     @Override
-    protected Class<?> getEventCallClass(Object instance) {
+    protected Class<?> getEventClass(Object instance) {
         Class classToLook = instance.getClass();
         Class fromRegistry = EventClassRegistry.eventClasses.get(classToLook);
         while (fromRegistry == null) {

@@ -7,7 +7,7 @@ import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
 
 import focusevents.FocusEventClassRegistry;
 
-import eventbus.ServiceContainer;
+import services.ServiceContainer;
 
 /**
  * IMGLYEvents is a class handling all events for {@link ly.img.android.pesdk.backend.focus} package.
@@ -19,11 +19,11 @@ public class IMGLYEvents extends ImglyEventDispatcher {
     }
 
     @Override
-    public void initEvents(ServiceContainer stateHandler) {
+    public void attachServices(ServiceContainer stateHandler) {
     }
 
     @Override
-    protected Class<?> getEventCallClass(Object instance) {
+    protected Class<?> getEventClass(Object instance) {
         Class classToLook = instance.getClass();
         Class fromRegistry = FocusEventClassRegistry.eventClasses.get(classToLook);
         while (fromRegistry == null) {

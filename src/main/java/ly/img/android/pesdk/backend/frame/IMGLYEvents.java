@@ -5,11 +5,11 @@ import androidx.annotation.Keep;
 import ly.img.android.pesdk.backend.model.state.manager.ImglyEventDispatcher;
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
 
-import framehandler.FrameEvent;
+import app.frames.FrameRegistrar;
 
 import frameevents.FrameEventClassRegistry;
 
-import eventbus.ServiceContainer;
+import services.ServiceContainer;
 
 public class IMGLYEvents extends ImglyEventDispatcher {
     @Keep
@@ -18,12 +18,12 @@ public class IMGLYEvents extends ImglyEventDispatcher {
     }
 
     @Override
-    public void initEvents(ServiceContainer stateHandler) {
-        new FrameEvent(stateHandler);
+    public void attachServices(ServiceContainer stateHandler) {
+        new FrameRegistrar(stateHandler);
     }
 
     @Override
-    protected Class<?> getEventCallClass(Object instance) {
+    protected Class<?> getEventClass(Object instance) {
         Class classToLook = instance.getClass();
         Class fromRegistry = FrameEventClassRegistry.eventClasses.get(classToLook);
         while (fromRegistry == null) {

@@ -2,14 +2,14 @@ package ly.img.android.pesdk.backend.overlay;
 
 import androidx.annotation.Keep;
 
-import overlayevents.OverlayEvents;
+import overlay.OverlayPresets;
 
 import overlayeventmap.OverlayEventClasses;
 
 import ly.img.android.pesdk.backend.model.state.manager.ImglyEventDispatcher;
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
 
-import stateevents.ServiceContainer;
+import services.ServiceContainer;
 
 /**
  * Overlay event handler
@@ -26,7 +26,7 @@ public class IMGLYEvents extends ImglyEventDispatcher {
     @Override
     public void attachServices(ServiceContainer serviceContainer) {
         // The object is built only for its effect on the container. No reference to it is kept.
-        new OverlayEvents(serviceContainer);
+        new OverlayPresets(serviceContainer);
     }
 
     //region Boilerplate

@@ -7,7 +7,8 @@ import stickereventmap.StickerEventClasses;
 import ly.img.android.pesdk.backend.model.state.manager.ImglyEventDispatcher;
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
 
-import stateevents.ServiceContainer;
+import services.ServiceContainer;
+import stickers.EmoticonStickerLoader;
 
 /**
  * Sticker event handler
@@ -23,7 +24,7 @@ public class IMGLYEvents extends ImglyEventDispatcher {
 
     @Override
     public void attachServices(ServiceContainer serviceContainer) {
-        // No services
+        new EmoticonStickerLoader(serviceContainer);
     }
 
     //region Boilerplate

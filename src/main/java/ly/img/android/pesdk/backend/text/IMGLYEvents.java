@@ -7,7 +7,7 @@ import texteventmap.TextEventClasses;
 import ly.img.android.pesdk.backend.model.state.manager.ImglyEventDispatcher;
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
 
-import stateevents.ServiceContainer;
+import services.ServiceContainer;
 
 /**
  * Text event handler

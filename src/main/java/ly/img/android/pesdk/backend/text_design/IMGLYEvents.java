@@ -11,7 +11,7 @@ import textdesignevents.TextDesignEvents;
 
 import textdesigneventmap.TextDesignEventClasses;
 
-import stateevents.ServiceContainer;
+import services.ServiceContainer;
 
 /**
  * text_design event handler

@@ -4,11 +4,12 @@ import android.view.LayoutInflater;
 
 import ly.img.android.pesdk.backend.model.state.AssetConfig;
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
+import stateevents.StateHandlerOwner;
 
 /**
  * Context giving access to the editor state and its themed inflaters.
  */
-public interface ImgLyContext {
+public interface ImgLyContext extends StateHandlerOwner {
     StateHandler getStateHandler();
 
     AssetConfig getAssetConfig();

@@ -11,7 +11,7 @@ import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
 
 import services.ServiceContainer;
 
-import uievents.UiEventHandler;
+import registrar.ServiceRegistrar;
 
 public class IMGLYEvents extends ImglyEventDispatcher {
 
@@ -24,10 +24,10 @@ public class IMGLYEvents extends ImglyEventDispatcher {
     }
 
     @Override
-    public void init(ServiceContainer serviceContainer) {
+    public void attachServices(ServiceContainer serviceContainer) {
         // The new handlers are not stored; only their constructors' use of the container matters
         // here.
-        new UiEventHandler(serviceContainer);
+        new ServiceRegistrar(serviceContainer);
         new AdjustmentEventHandler(serviceContainer);
     }
 

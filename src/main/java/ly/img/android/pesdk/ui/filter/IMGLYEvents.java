@@ -2,7 +2,7 @@ package ly.img.android.pesdk.ui.filter;
 
 import androidx.annotation.Keep;
 
-import filter.FilterEventHandler;
+import app.filter.lut.LutAssetRegistration;
 
 import filterevents.FilterEventClasses;
 
@@ -11,7 +11,7 @@ import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
 
 import services.ServiceContainer;
 
-import uievents.UiEventHandler;
+import registrar.ServiceRegistrar;
 
 public class IMGLYEvents extends ImglyEventDispatcher {
 
@@ -24,11 +24,11 @@ public class IMGLYEvents extends ImglyEventDispatcher {
     }
 
     @Override
-    public void init(ServiceContainer serviceContainer) {
+    public void attachServices(ServiceContainer serviceContainer) {
         // The new handlers are not stored; only their constructors' use of the container matters
         // here.
-        new FilterEventHandler(serviceContainer);
-        new UiEventHandler(serviceContainer);
+        new LutAssetRegistration(serviceContainer);
+        new ServiceRegistrar(serviceContainer);
     }
 
     @Override

@@ -102,6 +102,18 @@ public class StateHandler implements StateProvider, ServiceContainer {
         dispatcher.attachServices(this);
     }
 
+    /**
+     * @return true if a dispatcher of the class was added
+     */
+    public boolean hasEventDispatcher(Class<? extends ImglyEventDispatcher> dispatcherClass) {
+        for (ImglyEventDispatcher dispatcher : dispatchers) {
+            if (dispatcher.getClass() == dispatcherClass) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public Context getContext() {
         return context;
     }

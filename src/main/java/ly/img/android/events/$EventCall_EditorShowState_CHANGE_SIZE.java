@@ -1,0 +1,95 @@
+package ly.img.android.events;
+
+import ly.img.android.pesdk.backend.model.state.manager.ImglyEventDispatcher;
+
+import eventdispatch.EventCall;
+import eventdispatch.EventCallList;
+
+/**
+ * Runs the subscribers of the "EditorShowState.CHANGE_SIZE" event; registers itself when the class is loaded.
+ */
+public class $EventCall_EditorShowState_CHANGE_SIZE implements EventCall {
+    static {
+        ImglyEventDispatcher.eventCallMap.put("EditorShowState.CHANGE_SIZE", new $EventCall_EditorShowState_CHANGE_SIZE());
+    }
+
+    @Override
+    public void callOnMainThread(EventCallList calls, boolean force) {
+        if (calls.hasCalls()) {
+            boolean loop = true;
+            int i = 0;
+
+            try {
+                while (loop) {
+                    Object requestKey = calls.get(i);
+                    if (requestKey != null) {
+                        ((MainThread)calls).applyOnMainThread(requestKey, force);
+                        ++i;
+                    } else {
+                        loop = false;
+                    }
+                }
+            } finally {
+                calls.release();
+            }
+        }
+
+    }
+
+    @Override
+    public void callOnWorkerThread(EventCallList calls, boolean force) {
+        if (calls.hasCalls()) {
+            boolean loop = true;
+            int i = 0;
+
+            try {
+                while (loop) {
+                    Object requestKey = calls.get(i);
+                    if (requestKey != null) {
+                        ((WorkerThread)calls).applyOnWorkerThread(requestKey, force);
+                        ++i;
+                    } else {
+                        loop = false;
+                    }
+                }
+            } finally {
+                calls.release();
+            }
+        }
+
+    }
+
+    @Override
+    public void callSynchronously(EventCallList calls, boolean force) {
+        if (calls.hasCalls()) {
+            boolean loop = true;
+            int i = 0;
+
+            try {
+                while (loop) {
+                    Object requestKey = calls.get(i);
+                    if (requestKey != null) {
+                        ((Synchrony)calls).onEditorShowStateChangeSize(requestKey, force);
+                        ++i;
+                    } else {
+                        loop = false;
+                    }
+                }
+            } finally {
+                calls.release();
+            }
+        }
+
+    }
+    public interface MainThread<T> {
+        void applyOnMainThread(T target, boolean force);
+    }
+
+    public interface WorkerThread<T> {
+        void applyOnWorkerThread(T target, boolean force);
+    }
+
+    public interface Synchrony<T> {
+        void onEditorShowStateChangeSize(T target, boolean force);
+    }
+}
