@@ -20,7 +20,7 @@ import ly.img.android.pesdk.backend.layer.base.d_2
 import ly.img.android.pesdk.backend.model.state.BrushSettings
 import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.TransformSettings
-import ly.img.android.pesdk.backend.model.state.manager.b_2
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.utils.InputEvent
 import ly.img.android.pesdk.utils.u_2
 import paint.PaintChunk
@@ -33,10 +33,10 @@ import kotlin.math.roundToInt
  * Renders the brush strokes on the canvas.
  * Draws from the Painting model in the BrushSettings.
  */
-open class BrushPaintLayer(stateHandler: b_2, private val brushSettings: BrushSettings) :
+open class BrushPaintLayer(stateHandler: StateHandler, private val brushSettings: BrushSettings) :
 	d_2(stateHandler), Painting.PaintingListener {
 	private val transformSettings by lazy {
-		this.stateHandler.l(
+		this.stateHandler.getStateModel(
 			TransformSettings::class.java
 		)
 	}
@@ -183,14 +183,14 @@ open class BrushPaintLayer(stateHandler: b_2, private val brushSettings: BrushSe
 		}
 	}
 
-	override fun onAttachedToUI(stateHandler: b_2) {
+	override fun onAttachedToUI(stateHandler: StateHandler) {
 		super.onAttachedToUI(stateHandler)
 		// Registration pairs with the removal in onDetachedFromUI, which runs before super so no
 		// callback arrives mid-detach.
 		painting.addListener(this)
 	}
 
-	override fun onDetachedFromUI(stateHandler: b_2) {
+	override fun onDetachedFromUI(stateHandler: StateHandler) {
 		painting.removeListener(this)
 		super.onDetachedFromUI(stateHandler)
 	}

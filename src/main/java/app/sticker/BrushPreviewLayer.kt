@@ -13,14 +13,14 @@ import ly.img.android.opengl.canvas.f_2
 import ly.img.android.opengl.canvas.l_2
 import ly.img.android.pesdk.backend.layer.base.d_2
 import ly.img.android.pesdk.backend.model.state.TransformSettings
-import ly.img.android.pesdk.backend.model.state.manager.b_2
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.utils.InputEvent
 import render.RenderRequest
 
 /**
  * Layer that draws a 512x512 preview bitmap centered inside the image area.
  */
-class BrushPreviewLayer(stateHandler: b_2) : d_2(stateHandler) {
+class BrushPreviewLayer(stateHandler: StateHandler) : d_2(stateHandler) {
 
 	/**
 	 * Unit-square corners in triangle-strip order, matching the 4-vertex GL_TRIANGLE_STRIP draw.
@@ -48,7 +48,7 @@ class BrushPreviewLayer(stateHandler: b_2) : d_2(stateHandler) {
 
 	private lateinit var programLayerDraw: GlGeometry
 
-	private var transformSettings: TransformSettings = stateHandler.l(TransformSettings::class.java)
+	private var transformSettings: TransformSettings = stateHandler.getStateModel(TransformSettings::class.java)
 
 	init {
 		s(false)

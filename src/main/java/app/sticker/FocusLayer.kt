@@ -21,7 +21,7 @@ import geometry.MatrixPool
  * Draws the focus overlay (center handle, edge handles, guide lines) and turns touch gestures into
  * FocusSettings updates for the LINEAR, MIRRORED and RADIAL modes.
  */
-open class FocusLayer(stateHandler: ly.img.android.pesdk.backend.model.state.manager.b_2) : g_2(stateHandler) {
+open class FocusLayer(stateHandler: ly.img.android.pesdk.backend.model.state.manager.StateHandler) : g_2(stateHandler) {
     private val paint: Paint = Paint().apply {
         style = Paint.Style.STROKE
         // The alpha of this color is replaced in f() before each stroke, so only the white part

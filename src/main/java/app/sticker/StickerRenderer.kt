@@ -18,14 +18,14 @@ import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.TransformSettings
 import ly.img.android.pesdk.backend.model.state.layer.ImageStickerLayerSettings
-import ly.img.android.pesdk.backend.model.state.manager.b_2
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.utils.ThreadUtils
 import ly.img.android.pesdk.utils.InputEvent
 import ly.img.android.pesdk.utils.o0_2
 import ly.img.android.pesdk.utils.MathUtils
 import yd.a0_2
 
-open class StickerRenderer(stateHandler: b_2, settings: ImageStickerLayerSettings) :
+open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLayerSettings) :
     ly.img.android.pesdk.backend.layer.base.d_2(stateHandler), xd.d_2 {
     companion object {
         val maxTextureSize = 256
@@ -437,7 +437,7 @@ open class StickerRenderer(stateHandler: b_2, settings: ImageStickerLayerSetting
             spriteHelper.recycle()
 
             val transformSettings =
-                stateHandler.l(TransformSettings::class.java)
+                stateHandler.getStateModel(TransformSettings::class.java)
             if (transformSettings.f1()) {
                 stickerSettings.L0()
             }
@@ -682,12 +682,12 @@ open class StickerRenderer(stateHandler: b_2, settings: ImageStickerLayerSetting
         }
     }
 
-    override fun onAttachedToUI(stateHandler: b_2) {
+    override fun onAttachedToUI(stateHandler: StateHandler) {
         super.onAttachedToUI(stateHandler)
         stickerSettings.a(this)
     }
 
-    override fun onDetachedFromUI(stateHandler: b_2) {
+    override fun onDetachedFromUI(stateHandler: StateHandler) {
         super.onDetachedFromUI(stateHandler)
         stickerSettings.v(this)
     }
@@ -799,7 +799,7 @@ open class StickerRenderer(stateHandler: b_2, settings: ImageStickerLayerSetting
                     this@StickerRenderer.G()
                     return
                 }).n()
-                src.setContext(this@StickerRenderer.stateHandler.j())
+                src.setContext(this@StickerRenderer.stateHandler.getContext())
 
                 val requestSize = src.size
                 val width = requestSize.o

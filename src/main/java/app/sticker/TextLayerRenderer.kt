@@ -28,7 +28,7 @@ import ly.img.android.pesdk.utils.x_2
 import yd.e0_2
 
 open class TextLayerRenderer(
-    stateHandler: ly.img.android.pesdk.backend.model.state.manager.b_2,
+    stateHandler: ly.img.android.pesdk.backend.model.state.manager.StateHandler,
     private val settings: TextLayerSettings
 ) : ly.img.android.pesdk.backend.layer.base.d_2(stateHandler), xd.d_2 {
 
@@ -45,8 +45,8 @@ open class TextLayerRenderer(
   private var isRefreshing = false
   private var drawOutline = false
 
-  private val transformSettings by lazy { this.stateHandler.l(TransformSettings::class.java) as TransformSettings }
-  private val loadState by lazy { this.stateHandler.l(LoadState::class.java) as LoadState }
+  private val transformSettings by lazy { this.stateHandler.getStateModel(TransformSettings::class.java) as TransformSettings }
+  private val loadState by lazy { this.stateHandler.getStateModel(LoadState::class.java) as LoadState }
   private val rendererName = "TextRenderer" + System.identityHashCode(this)
 
   private var workVector = o0_2()
@@ -777,12 +777,12 @@ open class TextLayerRenderer(
     }
   }
 
-  override fun onAttachedToUI(stateHandler: ly.img.android.pesdk.backend.model.state.manager.b_2) {
+  override fun onAttachedToUI(stateHandler: ly.img.android.pesdk.backend.model.state.manager.StateHandler) {
     super.onAttachedToUI(stateHandler)
     settings.a(this)
   }
 
-  override fun onDetachedFromUI(stateHandler: ly.img.android.pesdk.backend.model.state.manager.b_2) {
+  override fun onDetachedFromUI(stateHandler: ly.img.android.pesdk.backend.model.state.manager.StateHandler) {
     super.onDetachedFromUI(stateHandler)
     settings.v(this)
   }

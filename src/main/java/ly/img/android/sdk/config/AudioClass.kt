@@ -19,9 +19,9 @@ class AudioClass {
 
     fun applyOn(settingsList: SettingsList) {
         try {
-            // Does nothing unless settingsList.I() equals EditorMode.VESDK, so neither canvas actions nor
+            // Does nothing unless settingsList.getProduct() equals EditorMode.VESDK, so neither canvas actions nor
             // categories apply otherwise.
-            if (settingsList.I() != EditorMode.VESDK) {
+            if (settingsList.getProduct() != EditorMode.VESDK) {
                 return
             }
             val uiConfigAudio = settingsList.getSettingsModel(UiConfigAudio::class.java)
@@ -59,7 +59,7 @@ class AudioClass {
             // actions above have already been applied.
             val categories = categories ?: return
 
-            val assetConfig = settingsList.a()
+            val assetConfig = settingsList.getAssetConfig()
             val _categoryItems = uiConfigAudio.audioTrackLists
             // Cleared before rebuilding, so an empty categories array leaves no track lists.
             _categoryItems.clear()

@@ -29,7 +29,7 @@ class CompositionClass {
         try {
             // Only VESDK settings are changed; for any other product the method returns without
             // touching settingsList.
-            if (settingsList.I() != EditorMode.VESDK) return
+            if (settingsList.getProduct() != EditorMode.VESDK) return
             settingsList.getSettingsModel(UiConfigComposition::class.java).apply {
 
                 // Quick options are replaced only when canvasActions is set. The middle group

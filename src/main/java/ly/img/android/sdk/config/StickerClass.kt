@@ -60,9 +60,9 @@ class StickerClass {
                 } catch (ignore: NoClassDefFoundError) {
                 }
                 try {
-                    // The animated pack goes into the default list only when settingsList.I()
+                    // The animated pack goes into the default list only when settingsList.getProduct()
                     // equals EditorMode.VESDK.
-                    if (settingsList.I() == EditorMode.VESDK) {
+                    if (settingsList.getProduct() == EditorMode.VESDK) {
                         it.add(StickerPackAnimated.getStickerCategory())
                     }
                 } catch (ignore: NoClassDefFoundError) {
@@ -242,7 +242,7 @@ class StickerClass {
                 })
             } else {
 
-                val lastConfig = settingsList.a()
+                val lastConfig = settingsList.getAssetConfig()
 
                 sticker.W().also {
                     it.clear()

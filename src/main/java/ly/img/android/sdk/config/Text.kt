@@ -2,7 +2,7 @@ package ly.img.android.sdk.config
 
 import android.graphics.Paint
 import android.util.Log
-import ly.img.android.pesdk.backend.model.state.manager.a_2
+import ly.img.android.pesdk.backend.model.state.manager.SettingsList
 import ly.img.android.pesdk.ui.model.state.UiConfigText
 import app.asset.ColorValue
 import app.asset.e_2
@@ -34,7 +34,7 @@ class Text {
      * Only NoClassDefFoundError is caught, and it ends the whole method quietly, so later steps,
      * including allowEmojis, are skipped. A RuntimeException thrown below is not caught.
      */
-    fun applyOn(settingsList: a_2) {
+    fun applyOn(settingsList: SettingsList) {
         try {
             val textFonts = ConfigList<FontItem>()
             // Each font source has its own try, so if one fails to load, the fonts from the other
@@ -51,10 +51,10 @@ class Text {
 
             }
 
-            val assetConfig = settingsList.a()
+            val assetConfig = settingsList.getAssetConfig()
 
             // UiConfigText
-            val uiConfigText = settingsList.F0(UiConfigText::class.java) as UiConfigText
+            val uiConfigText = settingsList.getSettingsModel(UiConfigText::class.java) as UiConfigText
 
             val actionButtons = actions
             if (actionButtons != null) {

@@ -1,6 +1,6 @@
 package ly.img.android.sdk.config
 
-import ly.img.android.pesdk.backend.model.state.manager.a_2
+import ly.img.android.pesdk.backend.model.state.manager.SettingsList
 import ly.img.android.pesdk.ui.model.state.UiConfigTextDesign
 import app.asset.ColorValue
 import items.DpSpaceItem
@@ -20,10 +20,10 @@ class Textdesign {
     var colors: Array<ColorPalette>? = null
     var canvasActions: Array<TextdesignCanvasAction>? = null
 
-    fun applyOn(settingsList: a_2) {
+    fun applyOn(settingsList: SettingsList) {
         // Only NoClassDefFoundError is swallowed. A color without a value throws out of applyOn.
         try {
-            val uiConfigTextDesign = settingsList.F0(UiConfigTextDesign::class.java) as UiConfigTextDesign
+            val uiConfigTextDesign = settingsList.getSettingsModel(UiConfigTextDesign::class.java) as UiConfigTextDesign
 
             // Canvas actions in spaced groups; actions that are not configured are left out
             canvasActions?.let { selectedActions ->

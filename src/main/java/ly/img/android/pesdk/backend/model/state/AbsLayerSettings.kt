@@ -48,6 +48,13 @@ abstract class AbsLayerSettings : ImglySettings {
 
   fun isActive(): Boolean = isActive
 
+  /**
+   * Refreshes the layer handler, if it was created.
+   */
+  protected fun refreshLayer() {
+    layerHandler?.refresh()
+  }
+
   fun getLayerHandler(): LayerHandler = layerHandler ?: createLayer().also { layerHandler = it }
 
   protected abstract fun createLayer(): LayerHandler

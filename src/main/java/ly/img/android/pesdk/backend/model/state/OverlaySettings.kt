@@ -60,9 +60,9 @@ open class OverlaySettings(parcel: Parcel? = null) : AbsLayerSettings(parcel) {
     override val isSettingsEnabled: Boolean
         get() = true
 
-    override fun getCanvasMode(): Int? = EditorShowState.DEFAULT_CANVAS_MODE
+    override fun getLayerMode(): Int? = EditorShowState.DEFAULT_CANVAS_MODE
 
-    override fun createTarget(): OverlayTarget = OverlayTarget(stateHandler, this)
+    override fun createLayer(): OverlayTarget = OverlayTarget(stateHandler, this)
 
     /**
      * Final, so no subclass can enable this tool without the OVERLAY feature.

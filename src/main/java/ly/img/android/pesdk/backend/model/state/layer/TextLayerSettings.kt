@@ -185,7 +185,7 @@ open class TextLayerSettings : SpriteLayerSettings {
     protected final override val isTextTool: Boolean
         get() = hasFeature(ToolType.TEXT)
 
-    override fun createSnapshot(): TextLayerRenderer {
+    override fun createLayer(): TextLayerRenderer {
         return TextLayerRenderer(stateHandler!!, this)
     }
 
@@ -243,7 +243,7 @@ open class TextLayerSettings : SpriteLayerSettings {
         return colorMatrixValue!!
     }
 
-    override val defaultScale: Float get() = 1f
+    override fun getDefaultScale(): Float = 1f
 
     companion object {
 

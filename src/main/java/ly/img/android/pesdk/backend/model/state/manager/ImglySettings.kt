@@ -1,6 +1,7 @@
 package ly.img.android.pesdk.backend.model.state.manager
 
 import android.os.Parcel
+import ly.img.android.ToolType
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import services.ServiceContainer
 import kotlin.reflect.KProperty
@@ -67,6 +68,25 @@ abstract class ImglySettings : Settings<Nothing>, Cloneable {
   protected open fun finishSetup() {}
 
   open fun isRevertible(): Boolean = true
+
+  /**
+   * Sends again the events of the values this state holds, e.g. after a new handler took it over.
+   */
+  protected fun refreshState() {
+    for (name in values.keys) definitions[name]?.let { definition -> definition.events.forEach { notifyChanged(it, definition.invalidates) } }
+  }
+
+  /**
+   * Feature gates of the subclasses; each tells whether the product has the subclass's tool.
+   */
+  protected open fun isStateActive(): Boolean = true
+
+  protected open fun isAdjustmentsDirty(): Boolean = true
+
+  protected open fun isToolEnabled(toolType: ToolType?): Boolean = toolType == null || hasFeature(toolType)
+
+  open val isRequiredSave: Boolean
+    get() = false
 
   open fun isCacheable(): Boolean = true
 
