@@ -69,7 +69,13 @@ public class ImglyEventDispatcher {
                 return eventClass;
             }
         }
-        Map<Class<?>, Class<?>> map = getAccessorMap();
+        return findInMap(getAccessorMap(), object);
+    }
+
+    /**
+     * @return the subscriber class the map gives for the object's class or its nearest superclass, or null
+     */
+    protected static Class<?> findInMap(Map<Class<?>, Class<?>> map, Object object) {
         for (Class<?> type = object.getClass(); type != null; type = type.getSuperclass()) {
             Class<?> eventClass = map.get(type);
             if (eventClass != null) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.net.Uri;
 import android.os.Looper;
 
+import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
@@ -82,7 +83,7 @@ public class ImglyEventDispatcherTest {
         handler.addEventDispatcher(new ImglyEventDispatcher(handler) {
             @Override
             protected Class<?> getEventClass(Object object) {
-                return object instanceof Target ? TargetSubscriber.class : null;
+                return findInMap(Collections.singletonMap(Target.class, TargetSubscriber.class), object);
             }
         });
         return handler;
@@ -110,6 +111,10 @@ public class ImglyEventDispatcherTest {
         assertNotSame(Looper.getMainLooper().getThread(), target.threads.get("worker"));
     }
 
+    /** Registered through its superclass. */
+    public static class SpecialTarget extends Target {
+    }
+
     @Test
     public void aTargetRegisteredLaterGetsTheReplay() {
         StateHandler handler = handlerWithTargets();
@@ -118,7 +123,7 @@ public class ImglyEventDispatcherTest {
         assertFalse(early.replayed);
 
         handler.getStateModel(LoadSettings.class).setSource(Uri.parse("file:///a.jpg"));
-        Target late = new Target();
+        Target late = new SpecialTarget();
         handler.register(late);
 
         assertTrue(late.replayed);
