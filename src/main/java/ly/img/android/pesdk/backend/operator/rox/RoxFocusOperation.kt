@@ -874,7 +874,7 @@ open class RoxFocusOperation : RoxGlOperation() {
         // It also sizes frameBufferTexture.
         buildSourceMipMap(requested)
 
-        tempRect.set(showState.imageRect)
+        tempRect.set(showState.getImageRect())
 
 
         // Taken from a pool and recycled after the blur has run.
