@@ -85,7 +85,7 @@ class EditorSaveState : ImglyState() {
   fun finishExport() {
     if (callback != null) {
       val loadSettings = getStateModel(LoadSettings::class.java)
-      val source2 = loadSettings.source2
+      val source2 = loadSettings.source
 
       // Copied now because the main-thread task runs later, and outputUri may be reset by then.
       val tempUri = outputUri
@@ -172,7 +172,7 @@ class EditorSaveState : ImglyState() {
     if (current === ExportFormat.AUTO) {
 
       val loadState = getStateModel(LoadState::class.java)
-      if (loadState.getSourceType() !== LoadState.SourceType.IMAGE) {
+      if (loadState.sourceType !== LoadState.SourceType.IMAGE) {
         current = ExportFormat.VIDEO_MP4
       } else {
         val imageFormat =
@@ -248,7 +248,7 @@ class EditorSaveState : ImglyState() {
           } while (isExporting())
           Log2.debug("Renderer", "render done")
 
-          val source2 = stateHandler[LoadSettings::class].source2
+          val source2 = stateHandler[LoadSettings::class].source
           val out = getOutputUri()
 
           ThreadUtils.runOnMainThread(
