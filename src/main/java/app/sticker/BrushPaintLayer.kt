@@ -9,8 +9,8 @@ import geometry.FloatRect
 import geometry.MatrixPool
 import geometry.RectPool
 import glprogram.GlGeometry
-import gltexture.RenderParams
-import gltexture.RenderResult
+import ly.img.android.opengl.textures.RenderParams
+import textures.RenderResult
 import gltexture.Texture
 import ly.img.android.f_2
 import ly.img.android.opengl.canvas.c_2
@@ -319,12 +319,12 @@ open class BrushPaintLayer(stateHandler: b_2, private val brushSettings: BrushSe
 		val limits = RenderParams
 		// Keeps the aspect ratio when clamping to the texture limit, e.g. 8000x4000 with a limit
 		// of 4096 becomes 4096x2048.
-		if (bakedBufferTextureWidth > limits.maxSize()) {
-			bakedBufferTextureWidth = limits.maxSize().coerceAtMost(4096)
+		if (bakedBufferTextureWidth > limits.maxTextureSize) {
+			bakedBufferTextureWidth = limits.maxTextureSize.coerceAtMost(4096)
 			bakedBufferTextureHeight = (bakedBufferTextureWidth / imageRatio).roundToInt()
 		}
-		if (bakedBufferTextureHeight > limits.maxSize()) {
-			bakedBufferTextureHeight = limits.maxSize().coerceAtMost(4096)
+		if (bakedBufferTextureHeight > limits.maxTextureSize) {
+			bakedBufferTextureHeight = limits.maxTextureSize.coerceAtMost(4096)
 			bakedBufferTextureWidth = (bakedBufferTextureHeight * imageRatio).roundToInt()
 		}
 

@@ -13,7 +13,7 @@ import kotlin.math.abs
 import kotlin.math.ceil
 import kotlin.math.min
 import kotlin.math.sqrt
-import ly.img.android.opengl.canvas.e_2
+import ly.img.android.opengl.canvas.GlLayerRect
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.TransformSettings
@@ -69,7 +69,7 @@ open class StickerRenderer(stateHandler: b_2, settings: ImageStickerLayerSetting
         protected var redrawRequested2 = false
         protected var touchDownX = 0f
         protected var touchDownY = 0f
-        protected lateinit var glLayerRect: e_2
+        protected lateinit var glLayerRect: GlLayerRect
         protected lateinit var glProgramSticker: a0_2
         protected open lateinit var glTexture: oc.g_2
         private lateinit var maskTexture: oc.d_2
@@ -913,7 +913,7 @@ open class StickerRenderer(stateHandler: b_2, settings: ImageStickerLayerSetting
         bitmapLoading = false
         lastRequestKey = -1
 
-        glLayerRect = e_2()
+        glLayerRect = GlLayerRect()
         glTexture = oc.b_2(1, 1)
         glTexture.w(GLES20.GL_LINEAR, GLES20.GL_CLAMP_TO_EDGE)
         glProgramSticker = a0_2()

@@ -23,7 +23,7 @@ import kotlin.math.sqrt
 import layer.RenderableLayer
 import layout.TextLayout
 import ly.img.android.opengl.canvas.c_2
-import ly.img.android.opengl.canvas.e_2
+import ly.img.android.opengl.canvas.GlLayerRect
 import ly.img.android.pesdk.backend.layer.base.d_2
 import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.TransformSettings
@@ -102,11 +102,11 @@ open class StickerRenderer2(
     private val maxPixels = Long.MAX_VALUE
 
 
-    private lateinit var glLayerRect: e_2
+    private lateinit var glLayerRect: GlLayerRect
     private lateinit var glTexture: GlTexture
     private lateinit var glProgramSticker: StickerProgram
     private lateinit var glProgramInvertCut: InvertCutProgram
-    private lateinit var glInvertCutRect: e_2
+    private lateinit var glInvertCutRect: GlLayerRect
     private lateinit var glClearScissor: c_2
 
 
@@ -668,8 +668,8 @@ open class StickerRenderer2(
     }
 
     override fun z(): Boolean {
-        glLayerRect = e_2()
-        glInvertCutRect = e_2()
+        glLayerRect = GlLayerRect()
+        glInvertCutRect = GlLayerRect()
         // The texture starts at 1x1; refreshSticker(true) then renders it at the real size, and
         // its result is returned.
         glTexture = GlTexture(1, 1)

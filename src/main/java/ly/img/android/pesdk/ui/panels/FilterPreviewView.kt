@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import filters.DuoToneFilter
 import filters.Filter
 import filters.LutFilter
-import gl.GlGeometry
+import glprogram.GlGeometry
 import java.util.concurrent.atomic.AtomicBoolean
 import ly.img.android.opengl.canvas.GlFramebuffer
 import ly.img.android.opengl.canvas.GlRect

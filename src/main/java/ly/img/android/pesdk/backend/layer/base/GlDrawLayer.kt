@@ -1,11 +1,11 @@
 package ly.img.android.pesdk.backend.layer.base
 
 import android.opengl.GLES20
-import geometry.GlGeometry
+import glprogram.GlGeometry
 import ly.img.android.opengl.canvas.GlFramebuffer
 import ly.img.android.opengl.canvas.GlReleasable
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
-import params.RenderParams
+import ly.img.android.opengl.textures.RenderParams
 import render.RenderRequest
 
 abstract class GlDrawLayer(stateHandler: StateHandler) : EditorLayerBase(stateHandler) {

@@ -16,7 +16,7 @@ import programs.MirroredBlurProgram
 import programs.RadialBlurProgram
 import render.RenderRequest
 import render.RenderRequestScope
-import textures.RenderParams
+import ly.img.android.opengl.textures.RenderParams
 import textures.RenderResult
 import textures.VirtualMipMapTexture
 import kotlin.math.ceil

@@ -109,7 +109,7 @@ internal class PngRoxSaver(
         val transformedHeight = showRegion.height
 
         // We limit the max texture size.
-        val maxTextureSize = RenderParams.maxSize
+        val maxTextureSize = RenderParams.maxTextureSize
         val clampedTransformedWidth = transformedWidth.clamp(maxTextureSize)
         val clampedTransformedHeight = transformedHeight.clamp(maxTextureSize)
 
