@@ -21,7 +21,7 @@ public class GlProgram3DLut extends GlProgram {
     public void setLutSize(int lutSize) {
     }
 
-    public void setLutOffset(int lutOffset) {
+    public void setLutOffset(float lutOffset) {
     }
 
     public void setOpacity(float opacity) {
