@@ -188,6 +188,11 @@ public class FloatRect extends RectF implements ScopedPool.Link {
     this.bottom = bottom;
   }
 
+  /** The aspect ratio, width / height. */
+  public double F() {
+    return (double) width() / height();
+  }
+
   public float getWidth() {
     return width();
   }
