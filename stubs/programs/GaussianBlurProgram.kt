@@ -1,0 +1,6 @@
+package programs
+
+/**
+ * Stand-in for the OpenGL renderer: the gaussian focus blur program (see [BlurProgram]).
+ */
+class GaussianBlurProgram : BlurProgram()
