@@ -3,9 +3,9 @@ package storage;
 import logging.LogSink;
 
 public final class LogUtils {
-    // Messages of 124 characters or more are cut to 124 and end in "..."
+    // Messages longer than 124 characters are cut to 124 and end in "..."
     public static void logTruncated(String msg) {
-        LogSink.log(msg.length() >= 124 ? msg.substring(0, 124) + "..." : msg);
+        LogSink.log(msg.length() > 124 ? msg.substring(0, 124) + "..." : msg);
     }
 
     public static void flush() {
