@@ -15,6 +15,8 @@ public final class RangeUtils {
      * @return the value moved into the range by whole range lengths.
      */
     public static long fitInRange(long value, long start, long end) {
-        return start + Math.floorMod(value - start, end - start);
+        long length = end - start;
+        long offset = (value - start) % length;
+        return start + (offset < 0 ? offset + length : offset);
     }
 }

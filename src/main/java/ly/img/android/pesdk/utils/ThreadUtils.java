@@ -6,16 +6,14 @@ import android.os.Looper;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Semaphore;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Runs work on the main thread or on the one worker thread, and holds the render locks.
  */
 public final class ThreadUtils {
 
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private static final Semaphore renderLock = new Semaphore(1, true);
-    private static final AtomicInteger glRenderUsers = new AtomicInteger();
+    private static int glRenderUsers;
     private static Worker worker;
 
     private ThreadUtils() {
@@ -30,7 +28,7 @@ public final class ThreadUtils {
         if (isMainThread()) {
             runnable.run();
         } else {
-            mainHandler.post(runnable);
+            new Handler(Looper.getMainLooper()).post(runnable);
         }
     }
 
@@ -40,7 +38,7 @@ public final class ThreadUtils {
      * @param task the task to run later on the main thread.
      */
     public static void i(Task task) {
-        mainHandler.post(task);
+        new Handler(Looper.getMainLooper()).post(task);
     }
 
     /**
@@ -77,15 +75,17 @@ public final class ThreadUtils {
     /**
      * Marks one more user of the GL render (one per editor activity).
      */
-    public static void acquireGlRender() {
-        glRenderUsers.incrementAndGet();
+    public static synchronized void acquireGlRender() {
+        glRenderUsers++;
     }
 
     /**
      * Marks one user of the GL render less; a release without an acquire is ignored.
      */
-    public static void saveReleaseGlRender() {
-        glRenderUsers.getAndUpdate(users -> Math.max(0, users - 1));
+    public static synchronized void saveReleaseGlRender() {
+        if (glRenderUsers > 0) {
+            glRenderUsers--;
+        }
     }
 
     /**
