@@ -7,13 +7,13 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.RectF
 import kotlin.math.roundToInt
-import ly.img.android.f_2
+import ly.img.android.AppContext
 import ly.img.android.pesdk.backend.layer.base.g_2
 import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.FocusSettings
 import ly.img.android.pesdk.utils.InputEvent
 import ly.img.android.pesdk.utils.o0_2
-import ly.img.android.pesdk.utils.p_2
+import ly.img.android.pesdk.utils.MathUtils
 import ly.img.android.pesdk.utils.v0_2
 import geometry.MatrixPool
 
@@ -32,8 +32,8 @@ open class FocusLayer(stateHandler: ly.img.android.pesdk.backend.model.state.man
     }
     private val ovalBounds = RectF()
     private val focusSettings = stateHandler.getStateModel(FocusSettings::class.java)
-    private val centerHandle: Bitmap = ly.img.android.pesdk.utils.b_2.d(f_2.c(), md.a_2.a)
-    private val edgeHandle: Bitmap = ly.img.android.pesdk.utils.b_2.d(f_2.c(), md.a_2.b)
+    private val centerHandle: Bitmap = ly.img.android.pesdk.utils.BitmapUtils.decodeBitmap(AppContext.getAppResource(), md.a_2.a)
+    private val edgeHandle: Bitmap = ly.img.android.pesdk.utils.BitmapUtils.decodeBitmap(AppContext.getAppResource(), md.a_2.b)
     private val transformMatrix = MatrixPool.permanent()
     private val drawRect = RectF()
     private val currentFocus = o0_2.L.a()
@@ -244,8 +244,8 @@ open class FocusLayer(stateHandler: ly.img.android.pesdk.backend.model.state.man
                 editingFocus.g0(editingFocus.G() * transformDifference.u)
                 val transformedRect = q().V(u, geometry.FloatRect.obtain())
                 // The center is kept inside transformedRect.
-                val clampedX = p_2.b(editingFocus.I(), transformedRect.left(), transformedRect.right())
-                val clampedY = p_2.b(editingFocus.J(), transformedRect.top(), transformedRect.bottom())
+                val clampedX = MathUtils.clamp(editingFocus.I(), transformedRect.left(), transformedRect.right())
+                val clampedY = MathUtils.clamp(editingFocus.J(), transformedRect.top(), transformedRect.bottom())
                 val deltaX = clampedX - editingFocus.I()
                 val deltaY = clampedY - editingFocus.J()
                 if (deltaX != 0.0f || deltaY != 0.0f) {

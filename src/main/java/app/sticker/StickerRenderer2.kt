@@ -32,7 +32,7 @@ import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.utils.ThreadUtils
 import ly.img.android.pesdk.utils.InputEvent
 import ly.img.android.pesdk.utils.o0_2
-import ly.img.android.pesdk.utils.p_2
+import ly.img.android.pesdk.utils.MathUtils
 import ly.img.android.pesdk.utils.w0_2
 import program.InvertCutProgram
 import program.StickerProgram
@@ -249,8 +249,8 @@ open class StickerRenderer2(
             renderedSize = desired
             lastRequestSize = desired
             // With force the render runs immediately on the calling thread; otherwise it is handed
-            // to renderTask.c().
-            if (force) renderTask.run() else renderTask.c()
+            // to renderTask.call().
+            if (force) renderTask.run() else renderTask.call()
         }
     }
 
@@ -264,7 +264,7 @@ open class StickerRenderer2(
         return bounds
     }
 
-    private inner class RenderTask : ThreadUtils.g_2(logTag) {
+    private inner class RenderTask : ThreadUtils.WorkerThreadRunnable(logTag) {
         private val lock: ReentrantLock = ReentrantLock()
         private lateinit var textDesign: TextDesign
         private lateinit var text: String
@@ -577,12 +577,12 @@ open class StickerRenderer2(
                         )
 
                         translateTransform.h0(
-                            p_2.b(
+                            MathUtils.clamp(
                                 translateTransform.I(),
                                 cropBounds.left(),
                                 cropBounds.right()
                             ),
-                            p_2.b(
+                            MathUtils.clamp(
                                 translateTransform.J(),
                                 cropBounds.top(),
                                 cropBounds.bottom()

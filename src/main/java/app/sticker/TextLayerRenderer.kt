@@ -21,8 +21,7 @@ import ly.img.android.pesdk.backend.model.state.layer.TextLayerSettings
 import ly.img.android.pesdk.utils.ThreadUtils
 import ly.img.android.pesdk.utils.InputEvent
 import ly.img.android.pesdk.utils.o0_2
-import ly.img.android.pesdk.utils.p_2
-import ly.img.android.pesdk.utils.q_2
+import ly.img.android.pesdk.utils.MathUtils
 import ly.img.android.pesdk.utils.w0_2
 import ly.img.android.pesdk.utils.x_2
 
@@ -95,7 +94,7 @@ open class TextLayerRenderer(
 
   private val textureLock = ReentrantLock()
 
-  private val textureCacheTask = object : ThreadUtils.g_2(rendererName + System.identityHashCode(null)) {
+  private val textureCacheTask = object : ThreadUtils.WorkerThreadRunnable(rendererName + System.identityHashCode(null)) {
     override fun run() {
       // Held for the whole render so two renders never write the shared texture at once.
       textureLock.lock()
@@ -104,8 +103,8 @@ open class TextLayerRenderer(
           val workerSafeTextDrawer = textDrawer.p().j()
           val bounds = workerSafeTextDrawer.h()
 
-          val width = q_2.c(flushedTextureSize[0], 1, 2048)
-          val height = q_2.c(flushedTextureSize[1], 1, 2048)
+          val width = MathUtils.clamp(flushedTextureSize[0], 1, 2048)
+          val height = MathUtils.clamp(flushedTextureSize[1], 1, 2048)
 
           if (width >= 1 && height >= 1) {
             val texture = glTexture
@@ -138,7 +137,7 @@ open class TextLayerRenderer(
     }
   }
 
-  private val afterTextureTask = object : ThreadUtils.f_2() {
+  private val afterTextureTask = object : ThreadUtils.Task() {
     override fun run() {
       this@TextLayerRenderer.C()
       // isRefreshing is already false here, so this refresh starts immediately instead of being
@@ -150,19 +149,19 @@ open class TextLayerRenderer(
     }
   }
 
-  private val loadBitmapCacheTask = object : ThreadUtils.f_2() {
+  private val loadBitmapCacheTask = object : ThreadUtils.Task() {
     override fun run() {
       loadBitmapCache()
     }
   }
 
-  private val fontLoaderTask = object : ThreadUtils.h_2(
+  private val fontLoaderTask = object : ThreadUtils.WorkerThreadRunnable(
       "FontLoader_" + System.identityHashCode(this@TextLayerRenderer) + System.identityHashCode(null)) {
-    // Runs on a worker, then posts the refresh through a ThreadUtils.f_2 task rather than calling
+    // Runs on a worker, then posts the refresh through a ThreadUtils.Task task rather than calling
     // it from this thread.
     override fun run() {
       settings.D0().g()
-      object : ThreadUtils.f_2() {
+      object : ThreadUtils.Task() {
         override fun run() {
           refreshTexture()
         }
@@ -174,7 +173,7 @@ open class TextLayerRenderer(
 
   init {
     s(true)
-    fontLoaderTask.c()
+    fontLoaderTask.call()
 
     val paint = Paint()
     paint.isFilterBitmap = true
@@ -234,8 +233,8 @@ open class TextLayerRenderer(
     }
     // Both sides are kept within 128..2048 so the texture is never empty and never larger than
     // 2048 on a side.
-    val clampedWidth = q_2.c(width, MIN_TEXT_WIDTH, 2048)
-    val clampedHeight = q_2.c(height, MIN_TEXT_HEIGHT, 2048)
+    val clampedWidth = MathUtils.clamp(width, MIN_TEXT_WIDTH, 2048)
+    val clampedHeight = MathUtils.clamp(height, MIN_TEXT_HEIGHT, 2048)
 
     // A redraw happens on the first request, or when either side moves by more than the minimum
     // size. For example, stored 300 x 200 and new 400 x 250 differ by 100 and 50, so nothing is
@@ -253,7 +252,7 @@ open class TextLayerRenderer(
       if (invalidate) {
         textureCacheTask.run()
       } else {
-        textureCacheTask.c()
+        textureCacheTask.call()
       }
     } else {
       // isRefreshing must be cleared on every path that does not start the task, or later
@@ -325,7 +324,7 @@ open class TextLayerRenderer(
   }
 
   override fun F() {
-    ThreadUtils.p {
+    ThreadUtils.runOnMainThread {
       refreshTexture(true)
     }
   }
@@ -497,7 +496,7 @@ open class TextLayerRenderer(
   }
 
   private fun obtainTextBounds(): geometry.FloatRect {
-    return (if (ThreadUtils.q()) textDrawer.l(geometry.FloatRect.obtain()) else
+    return (if (ThreadUtils.isMainThread()) textDrawer.l(geometry.FloatRect.obtain()) else
       textDrawer.p().f(geometry.FloatRect.obtain()))
   }
 
@@ -706,10 +705,10 @@ open class TextLayerRenderer(
           )
 
           workVector.h0(
-              p_2.b(workVector.I(),
+              MathUtils.clamp(workVector.I(),
                   moveType.left(),
                   moveType.right()),
-              p_2.b(workVector.J(),
+              MathUtils.clamp(workVector.J(),
                   moveType.top(),
                   moveType.bottom())
           )

@@ -12,7 +12,7 @@ import ly.img.android.events.$EventCall_VideoState_VIDEO_START;
 import ly.img.android.events.$EventCall_VideoState_VIDEO_STOP;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.utils.ThreadUtils;
-import ly.img.android.pesdk.utils.j0_2;
+import ly.img.android.pesdk.utils.DelayedCallback;
 
 /**
  * Binds MenuToolPanel to ten events, all on the main thread, so y0() returns an empty list. Seven
@@ -39,13 +39,13 @@ public class f_2 extends xd.a_2
       "UiStateMenu.TOOL_STACK_CHANGED"};
   private static final String[] g = new String[0];
   /**
-   * Its callback passes n1(UiStateMenu.class) to o. Tool-stack changes go through g(30, ...) here
+   * Its callback passes n1(UiStateMenu.class) to o. Tool-stack changes go through schedule(30, ...) here
    * rather than calling o directly.
    */
-  private j0_2<MenuToolPanel> d = new j0_2<MenuToolPanel>()
-      .f(new j0_2.b_2<MenuToolPanel>() {
+  private DelayedCallback<MenuToolPanel> d = new DelayedCallback<MenuToolPanel>()
+      .setListener(new DelayedCallback.CallbackListener<MenuToolPanel>() {
         @Override
-        public void a(MenuToolPanel panelController) {
+        public void onDispatch(MenuToolPanel panelController) {
           panelController.o(n1(UiStateMenu.class));
         }
       });
@@ -58,7 +58,7 @@ public class f_2 extends xd.a_2
     // If c holds both support states, both v and w are posted, with the supported one first in
     // code order.
     if (c.contains("BackgroundRemovalState.IS_SUPPORTED")) {
-      ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+      ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
           panel.v();
@@ -66,7 +66,7 @@ public class f_2 extends xd.a_2
       });
     }
     if (c.contains("BackgroundRemovalState.IS_UNSUPPORTED")) {
-      ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+      ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
           panel.w();
@@ -75,10 +75,10 @@ public class f_2 extends xd.a_2
     }
 
     if (c.contains("UiStateMenu.TOOL_STACK_CHANGED")) {
-      ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+      ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
-          f_2.this.d.g(30, panel);
+          f_2.this.d.schedule(30, panel);
         }
       });
     }
@@ -88,7 +88,7 @@ public class f_2 extends xd.a_2
         || c.contains("HistoryState.HISTORY_CREATED") || c.contains("TrimSettings.MUTE_STATE")
         || c.contains("VideoState.VIDEO_START") || c.contains("VideoState.VIDEO_STOP")
         || c.contains("BackgroundRemovalSettings.REMOVE_BACKGROUND")) {
-      ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+      ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
           panel.y();
@@ -146,7 +146,7 @@ public class f_2 extends xd.a_2
     if (sticky) {
       return;
     }
-    d.g(30, object);
+    d.schedule(30, object);
   }
 
   @Override

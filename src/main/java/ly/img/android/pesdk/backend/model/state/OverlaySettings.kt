@@ -2,7 +2,7 @@ package ly.img.android.pesdk.backend.model.state
 
 import android.os.Parcel
 import android.os.Parcelable
-import config.OverlayAsset
+import assets.OverlayAsset
 import app.sticker.OverlayTarget
 import ly.img.android.ToolType
 import ly.img.android.pesdk.backend.model.constant.BlendMode
@@ -38,7 +38,7 @@ open class OverlaySettings(parcel: Parcel? = null) : AbsLayerSettings(parcel) {
         get() = overlayIntensity
         set(value) {
             // Clamps to [0, 1] before storing, so 1.4 is stored as 1 and -0.2 as 0.
-            overlayIntensity = MathUtils.clamp(value, 0, 1)
+            overlayIntensity = MathUtils.clamp(value, 0f, 1f)
         }
 
     /**
