@@ -20,26 +20,26 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 import events.EventSubscriber;
 
 /**
- * Forwards state events to {@link EditorPreviewView} subscribers.
+ * Forwards state events to {@link EditorView} subscribers.
  */
 @Deprecated
 public class StateEventsView extends EventSubscriber implements
-    $EventCall_EditorShowState_UI_OVERLAY_INVALID.MainThread<EditorPreviewView>,
-    $EventCall_EditorShowState_TRANSFORMATION.Synchrony<EditorPreviewView>,
-    $EventCall_LayerListSettings_LAYER_LIST.Synchrony<EditorPreviewView>,
-    $EventCall_LayerListSettings_PREVIEW_DIRTY.Synchrony<EditorPreviewView>,
-    $EventCall_EditorShowState_RESUME.Synchrony<EditorPreviewView>,
-    $EventCall_LayerListSettings_BACKGROUND_COLOR.Synchrony<EditorPreviewView>,
-    $EventCall_EditorShowState_PAUSE.Synchrony<EditorPreviewView>,
-    $EventCall_TransformSettings_CROP_RECT_TRANSLATE.Synchrony<EditorPreviewView>,
-    $EventCall_LoadState_SOURCE_INFO.Synchrony<EditorPreviewView>,
-    $EventCall_EditorShowState_TRANSFORMATION.MainThread<EditorPreviewView>,
-    $EventCall_EditorShowState_STAGE_OVERLAP.MainThread<EditorPreviewView>,
-    $EventCall_EditorShowState_PREVIEW_DIRTY.Synchrony<EditorPreviewView>,
-    $EventCall_EditorShowState_PREVIEW_IS_READY.MainThread<EditorPreviewView> {
+    $EventCall_EditorShowState_UI_OVERLAY_INVALID.MainThread<EditorView>,
+    $EventCall_EditorShowState_TRANSFORMATION.Synchrony<EditorView>,
+    $EventCall_LayerListSettings_LAYER_LIST.Synchrony<EditorView>,
+    $EventCall_LayerListSettings_PREVIEW_DIRTY.Synchrony<EditorView>,
+    $EventCall_EditorShowState_RESUME.Synchrony<EditorView>,
+    $EventCall_LayerListSettings_BACKGROUND_COLOR.Synchrony<EditorView>,
+    $EventCall_EditorShowState_PAUSE.Synchrony<EditorView>,
+    $EventCall_TransformSettings_CROP_RECT_TRANSLATE.Synchrony<EditorView>,
+    $EventCall_LoadState_SOURCE_INFO.Synchrony<EditorView>,
+    $EventCall_EditorShowState_TRANSFORMATION.MainThread<EditorView>,
+    $EventCall_EditorShowState_STAGE_OVERLAP.MainThread<EditorView>,
+    $EventCall_EditorShowState_PREVIEW_DIRTY.Synchrony<EditorView>,
+    $EventCall_EditorShowState_PREVIEW_IS_READY.MainThread<EditorView> {
 
     @Override
-    public void onLayerListSettingsPreviewDirty(EditorPreviewView stee, boolean event) {
+    public void onLayerListSettingsPreviewDirty(EditorView stee, boolean event) {
         stee.requestRender();
     }
 
@@ -50,7 +50,7 @@ public class StateEventsView extends EventSubscriber implements
     @Override
     public synchronized void add(Object subscriber) {
         // Any other subscriber type throws ClassCastException here.
-        final EditorPreviewView view = (EditorPreviewView) subscriber;
+        final EditorView view = (EditorView) subscriber;
         super.add(view);
 
         if (calledEvents.contains("EditorShowState.UI_OVERLAY_INVALID")) {
@@ -142,7 +142,7 @@ public class StateEventsView extends EventSubscriber implements
      * Pauses only when the flag is false. A true flag is ignored.
      */
     @Override
-    public void onEditorShowPause(EditorPreviewView stee, boolean event) {
+    public void onEditorShowPause(EditorView stee, boolean event) {
         if (event) {
             return;
         }
@@ -150,12 +150,12 @@ public class StateEventsView extends EventSubscriber implements
     }
 
     @Override
-    public void onCropRectTranslate(EditorPreviewView stee, boolean event) {
+    public void onCropRectTranslate(EditorView stee, boolean event) {
         stee.requestRender();
     }
 
     @Override
-    public void onPreviewIsReady(EditorPreviewView stee, boolean event) {
+    public void onPreviewIsReady(EditorView stee, boolean event) {
         stee.onPreviewReady();
     }
 
@@ -163,7 +163,7 @@ public class StateEventsView extends EventSubscriber implements
      * Resumes only when the flag is false. A true flag is ignored.
      */
     @Override
-    public void onEditorShowResume(EditorPreviewView stee, boolean event) {
+    public void onEditorShowResume(EditorView stee, boolean event) {
         if (event) {
             return;
         }
@@ -176,12 +176,12 @@ public class StateEventsView extends EventSubscriber implements
     }
 
     @Override
-    public void onStageOverlap(EditorPreviewView stee, boolean event) {
+    public void onStageOverlap(EditorView stee, boolean event) {
         stee.updateStageOverlap();
     }
 
     @Override
-    public void onEditorShowStatePreviewDirty(EditorPreviewView stee, boolean event) {
+    public void onEditorShowStatePreviewDirty(EditorView stee, boolean event) {
         stee.requestRender();
     }
 
@@ -189,17 +189,17 @@ public class StateEventsView extends EventSubscriber implements
      * Reads the current EditorShowState model rather than anything carried by the event.
      */
     @Override
-    public void onTransformation(EditorPreviewView stee, boolean event) {
+    public void onTransformation(EditorView stee, boolean event) {
         stee.updateTransformation(getStateModel(EditorShowState.class));
     }
 
     @Override
-    public void onUiOverlayInvalid(EditorPreviewView stee, boolean event) {
+    public void onUiOverlayInvalid(EditorView stee, boolean event) {
         stee.invalidate();
     }
 
     @Override
-    public void onBackgroundColor(EditorPreviewView stee, boolean event) {
+    public void onBackgroundColor(EditorView stee, boolean event) {
         stee.updateBackgroundColor(getStateModel(LayerListSettings.class));
     }
 
@@ -212,7 +212,7 @@ public class StateEventsView extends EventSubscriber implements
      * The list is updated first, so the render requested next sees the new list.
      */
     @Override
-    public void onLayerListChanged(EditorPreviewView stee, boolean event) {
+    public void onLayerListChanged(EditorView stee, boolean event) {
         stee.updateLayerList();
         stee.requestRender();
     }
@@ -223,12 +223,12 @@ public class StateEventsView extends EventSubscriber implements
     }
 
     @Override
-    public void onEventSynchrony(EditorPreviewView stee, boolean event) {
+    public void onEventSynchrony(EditorView stee, boolean event) {
         stee.requestRender();
     }
 
     @Override
-    public void onLoadStateSourceInfo(EditorPreviewView stee, boolean event) {
+    public void onLoadStateSourceInfo(EditorView stee, boolean event) {
         stee.updateSourceInfo(getStateModel(LoadState.class));
     }
 }

@@ -11,17 +11,17 @@ import geometry.MatrixPool
 
 abstract class EditorLayerBase(stateHandler: StateHandler) : LayerBase(stateHandler) {
 
-    private val noTargetLazy = lazy { showState.canvasView == null }
+    private val noTargetLazy = lazy { showState.getCanvasView() == null }
     protected val hasNoTarget by noTargetLazy
 
-    private var sceneState: MatrixPool = showState.canvasMatrixPool
+    private var sceneState: MatrixPool = showState.getCanvasTransformationCopy()
 
     fun getAppResources(): Resources = AppContext.getAppResource()
 
     open fun bindSceneState(showState: EditorShowState) {
         // Copies the pooled matrix into sceneState and then recycles the pooled instance, so only
         // sceneState's own copy is kept.
-        val state = showState.canvasMatrixPool
+        val state = showState.getCanvasTransformationCopy()
         sceneState.set(state)
         state.recycle()
     }

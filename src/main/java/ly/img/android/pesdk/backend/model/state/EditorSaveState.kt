@@ -37,11 +37,11 @@ class EditorSaveState : ImglyState() {
   private var callback: SaveCallback? = null
   private var exportType: ExportFormat? = ExportFormat.AUTO
 
-  fun setSaver(roxSaver: AbstractRoxSaver?) {
+  internal fun setSaver(roxSaver: AbstractRoxSaver?) {
     saver = roxSaver
   }
 
-  fun getSaver(): AbstractRoxSaver? {
+  internal fun getSaver(): AbstractRoxSaver? {
     return saver
   }
 
@@ -85,7 +85,7 @@ class EditorSaveState : ImglyState() {
   fun finishExport() {
     if (callback != null) {
       val loadSettings = getStateModel(LoadSettings::class.java)
-      val source2 = loadSettings.source2
+      val source2 = loadSettings.source
 
       // Copied now because the main-thread task runs later, and outputUri may be reset by then.
       val tempUri = outputUri
@@ -102,7 +102,7 @@ class EditorSaveState : ImglyState() {
 
     // Only gallery exports publish their URI, and only when one was actually created.
     val out = outputUri
-    if (getState(SaveSettings::class).getOutputType() === OutputType.GALLERY_URI &&
+    if (getState(SaveSettings::class).outputType === OutputType.GALLERY_URI &&
       out != null) {
       FileSaver.publishGalleryUri(out)
     }
@@ -117,7 +117,7 @@ class EditorSaveState : ImglyState() {
     // Clears the cached export type so it is resolved again from the current settings.
     resetOutput()
     val save = getState(SaveSettings::class)
-    when (save.getOutputType()) {
+    when (save.outputType) {
       OutputType.TEMP -> {
         val ending = resolveExportType().extension
         try {
@@ -126,18 +126,19 @@ class EditorSaveState : ImglyState() {
           onSuccess()
         } catch (e: IOException) {
           e.printStackTrace()
+          onError()
         }
       }
       OutputType.USER_URI -> {
-        outputUri = save.getUserOutputUri()
+        outputUri = save.outputUri
         onSuccess()
       }
       OutputType.GALLERY_URI -> {
         FileSaver.createGalleryUri(
           activity,
           resolveExportType(),
-          save.getDirectoryName() ?: "",
-          SaveSettings.getFileNameFormatter()(save.getFileName()
+          save.outputFolder ?: "",
+          SaveSettings.placeholderResolver(save.outputName
             ?: System.currentTimeMillis().toString())
         ) { uri ->
           outputUri = uri
@@ -164,22 +165,22 @@ class EditorSaveState : ImglyState() {
     var current = exportType
     if (current == null) {
       val saveSettings = getState(SaveSettings::class)
-      current = saveSettings.getExportFormat()
+      current = saveSettings.exportFormat
     }
 
-    // AUTO chooses MP4 for any non-image source. PNG and GIF sources map to PNG, and all other
-    // formats map to JPEG, including a missing image source.
+    // AUTO chooses MP4 for any non-image source. Image sources map to PNG, the image format that
+    // has a saver.
     if (current === ExportFormat.AUTO) {
 
       val loadState = getStateModel(LoadState::class.java)
-      if (loadState.getSourceType() !== LoadState.SourceType.IMAGE) {
+      if (loadState.sourceType !== LoadState.SourceType.IMAGE) {
         current = ExportFormat.VIDEO_MP4
       } else {
         val imageFormat =
           loadState.imageSource?.imageFormat ?: ImageFileFormat.UNSUPPORTED
         current = when (imageFormat) {
           ImageFileFormat.PNG, ImageFileFormat.GIF -> ExportFormat.IMAGE_PNG
-          else -> ExportFormat.IMAGE_JPEG
+          else -> ExportFormat.IMAGE_PNG
         }
       }
 
@@ -248,7 +249,7 @@ class EditorSaveState : ImglyState() {
           } while (isExporting())
           Log2.debug("Renderer", "render done")
 
-          val source2 = stateHandler[LoadSettings::class].source2
+          val source2 = stateHandler[LoadSettings::class].source
           val out = getOutputUri()
 
           ThreadUtils.runOnMainThread(

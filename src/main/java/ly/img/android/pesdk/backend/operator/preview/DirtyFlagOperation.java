@@ -15,6 +15,10 @@ public abstract class DirtyFlagOperation extends GlReleasable {
     protected DirtyFlagOperation() {
     }
 
+    public void setDirtyListener(DirtyListener listener) {
+        this.listener = listener;
+    }
+
     /**
      * Flags as dirty.
      */

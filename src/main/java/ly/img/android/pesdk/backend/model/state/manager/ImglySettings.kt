@@ -72,6 +72,12 @@ abstract class ImglySettings : Settings<Nothing>, Cloneable {
 
   open fun isNotPersisted(): Boolean = false
 
+  /**
+   * Whether the state is part of the edit that a save keeps.
+   */
+  open val isRequiredSave: Boolean
+    get() = true
+
   open fun hasChanges(): Boolean = values.any { (name, value) -> value != definitions[name]?.defaultValue }
 
   @Throws(CloneNotSupportedException::class)

@@ -70,7 +70,7 @@ internal class PngRoxSaver(
             }
             // use() closes the stream after the single write. PNG is lossless, so the quality
             // value 100 is ignored.
-            outputStream.use {
+            outputStream?.use {
                 Bitmap.createBitmap(
                     prepareTexture.readPixels().pixels,
                     targetWidth,
@@ -114,8 +114,8 @@ internal class PngRoxSaver(
         val clampedTransformedHeight = transformedHeight.clamp(maxTextureSize)
 
         val rectHelper = FloatRect.obtain(
-            transformedWidth,
-            transformedHeight,
+            transformedWidth.toDouble(),
+            transformedHeight.toDouble(),
             clampedTransformedWidth,
             clampedTransformedHeight
         )

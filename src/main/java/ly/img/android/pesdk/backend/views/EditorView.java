@@ -1,0 +1,193 @@
+package ly.img.android.pesdk.backend.views;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import ly.img.android.opengl.canvas.GlReleasable;
+import ly.img.android.pesdk.backend.model.state.AbsLayerSettings;
+import ly.img.android.pesdk.backend.model.state.EditorSaveState;
+import ly.img.android.pesdk.backend.model.state.EditorShowState;
+import ly.img.android.pesdk.backend.model.state.LayerListSettings;
+import ly.img.android.pesdk.backend.model.state.LoadState;
+import ly.img.android.pesdk.backend.model.state.ProgressState;
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
+import ly.img.android.pesdk.backend.operator.rox.RoxRenderer;
+import ly.img.android.pesdk.backend.views.abstracts.StateView;
+
+/**
+ * The preview of the editor: renders the preview operations on the GL thread and shows the last
+ * rendered frame, with the enabled layers drawn over it. It also runs the export of an editor
+ * that shows it.
+ */
+public class EditorView extends StateView {
+
+    private final AtomicBoolean renderQueued = new AtomicBoolean(false);
+    private volatile boolean paused = false;
+    private RoxRenderer renderer;
+    private Bitmap frame;
+    private int backgroundColor;
+
+    public EditorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    private EditorShowState getShowState() {
+        return getStateHandler().getStateModel(EditorShowState.class);
+    }
+
+    @Override
+    protected void onStateHandlerAttached(StateHandler stateHandler) {
+        super.onStateHandlerAttached(stateHandler);
+        getShowState().setCanvasView(this);
+    }
+
+    @Override
+    protected void onStateHandlerDetached(StateHandler stateHandler) {
+        super.onStateHandlerDetached(stateHandler);
+        if (getShowState().getCanvasView() == this) {
+            getShowState().setCanvasView(null);
+        }
+    }
+
+    @Override
+    protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
+        getShowState().setCanvasBounds(0, 0, width, height);
+        requestRender();
+    }
+
+    /**
+     * Renders a new frame on the GL thread, unless one is already queued or the renderer is paused.
+     */
+    public void requestRender() {
+        if (paused || !renderQueued.compareAndSet(false, true)) {
+            return;
+        }
+        final StateHandler stateHandler = getStateHandler();
+        GlReleasable.runOnGlThread(() -> {
+            renderQueued.set(false);
+            if (renderer == null) {
+                renderer = new RoxRenderer(stateHandler, false);
+                renderer.addOperations(getShowState().getRoxOperationClasses());
+            }
+            renderer.render(false);
+        });
+    }
+
+    /**
+     * Called by the screen stage on the GL thread with a new frame of the canvas size.
+     */
+    public void showFrame(Bitmap rendered) {
+        synchronized (this) {
+            frame = rendered;
+        }
+        postInvalidate();
+        getShowState().onPreviewRendered();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        canvas.drawColor(backgroundColor);
+        synchronized (this) {
+            if (frame != null) {
+                canvas.drawBitmap(frame, 0f, 0f, null);
+            }
+        }
+        LayerListSettings layerList = getStateHandler().getStateModel(LayerListSettings.class);
+        layerList.startRead();
+        try {
+            for (AbsLayerSettings layer : layerList.getLayerSettingsList()) {
+                if (layer.getLayerHandler() instanceof CanvasOverlay) {
+                    CanvasOverlay overlay = (CanvasOverlay) layer.getLayerHandler();
+                    if (overlay.isEnabled()) {
+                        overlay.draw(canvas);
+                    }
+                }
+            }
+        } finally {
+            layerList.endRead();
+        }
+    }
+
+    public void updateBackgroundColor(LayerListSettings layerListSettings) {
+        backgroundColor = layerListSettings.getBackgroundColorInt();
+        postInvalidate();
+    }
+
+    /**
+     * The source was measured: the show state places the image in the canvas.
+     */
+    public void updateSourceInfo(LoadState loadState) {
+        getShowState().onImageLoaded(loadState);
+        requestRender();
+    }
+
+    public void updateTransformation(EditorShowState showState) {
+        requestRender();
+    }
+
+    public void updateLayerList() {
+        requestRender();
+        postInvalidate();
+    }
+
+    public void updateStageOverlap() {
+        requestRender();
+    }
+
+    public void onPreviewReady() {
+        postInvalidate();
+    }
+
+    public void pauseRenderer() {
+        paused = true;
+    }
+
+    public void resumeRenderer() {
+        paused = false;
+        requestRender();
+    }
+
+    public void pausePreview() {
+        pauseRenderer();
+    }
+
+    public void resumePreview() {
+        resumeRenderer();
+    }
+
+    /**
+     * Stops rendering and unregisters the preview operations.
+     */
+    public void releasePreview() {
+        paused = true;
+        GlReleasable.runOnGlThread(() -> {
+            if (renderer != null) {
+                renderer.release();
+                renderer = null;
+            }
+        });
+    }
+
+    /**
+     * Runs the export operations on the GL thread until the export is done.
+     */
+    public void triggerExport() {
+        final StateHandler stateHandler = getStateHandler();
+        GlReleasable.runOnGlThread(() -> {
+            EditorSaveState saveState = stateHandler.getStateModel(EditorSaveState.class);
+            RoxRenderer exporter = new RoxRenderer(stateHandler, true);
+            exporter.addOperations(saveState.getOperations());
+            stateHandler.getStateModel(ProgressState.class).startExport();
+            do {
+                exporter.render(false);
+            } while (saveState.isExporting());
+            exporter.release();
+        });
+    }
+}
