@@ -14,14 +14,14 @@ abstract class EditorLayerBase(stateHandler: StateHandler) : LayerBase(stateHand
     private val noTargetLazy = lazy { showState.getCanvasView() == null }
     protected val hasNoTarget by noTargetLazy
 
-    private var sceneState: MatrixPool = showState.getCanvasTransformation()
+    private var sceneState: MatrixPool = showState.getCanvasTransformationCopy()
 
     fun getAppResources(): Resources = AppContext.getAppResource()
 
     open fun bindSceneState(showState: EditorShowState) {
         // Copies the pooled matrix into sceneState and then recycles the pooled instance, so only
         // sceneState's own copy is kept.
-        val state = showState.getCanvasTransformation()
+        val state = showState.getCanvasTransformationCopy()
         sceneState.set(state)
         state.recycle()
     }
