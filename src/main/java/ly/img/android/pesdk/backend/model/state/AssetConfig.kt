@@ -21,7 +21,7 @@ open class AssetConfig constructor(parcel: Parcel? = null) : ImglySettings(
    * this order.
    */
   @Suppress("unchecked_cast")
-  private val assetMapsSetting = ImglySettings.Value(
+  private val assetMapsSetting = ImglySettings.SettingDefinition(
       HashMap<Class<out Asset>, AssetMap<in Asset>>().apply {
         put(CropRatio::class.java, AssetMap(CropRatio::class.java).apply {
           add(CropRatio.FREE_CROP)
