@@ -8,7 +8,7 @@ import androidx.annotation.StringRes
 import imagesource.Drawables
 import imagesource.Strings
 import ly.img.android.pesdk.backend.decoder.ImageSource
-import ly.img.android.pesdk.utils.d_2
+import ly.img.android.pesdk.utils.LayeredImage
 
 /**
  * A color fill item. Its thumbnail is a layered image colored with [color].
@@ -27,7 +27,7 @@ class ColorFillItem : ImageSourceItem {
     /**
      * Built once per item; getThumbnail reuses it with whatever color is current.
      */
-    private val colorFillSource = d_2(
+    private val colorFillSource = LayeredImage(
             ImageSource.create(Drawables.colorFillBackground),
             ImageSource.create(Drawables.colorFillForeground))
 
@@ -44,7 +44,7 @@ class ColorFillItem : ImageSourceItem {
      * The requested size is not used; the bitmap comes from colorFillSource for the current color.
      */
     override fun getThumbnail(size: Int): Bitmap {
-        val bitmap = colorFillSource.a(color)
+        val bitmap = colorFillSource.render(color)
         return bitmap
     }
 
