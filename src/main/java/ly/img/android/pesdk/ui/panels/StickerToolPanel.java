@@ -431,8 +431,8 @@ public class StickerToolPanel extends AbstractToolPanel
     } else {
       imageLayerSettings.setImageSource(asset);
 
-      // The NO_OPTIONS identifier resets both option index and flag to 0.
-      if (StickerAsset.Options.NO_OPTIONS.equals(asset.getIdentifier())) {
+      // An asset with NO_OPTIONS resets both option index and flag to 0.
+      if (StickerAsset.Options.NO_OPTIONS.equals(asset.getOptions())) {
         imageLayerSettings.setOptionIndex(0);
         imageLayerSettings.setOptionFlag(0);
       }

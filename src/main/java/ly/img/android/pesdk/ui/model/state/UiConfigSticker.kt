@@ -148,7 +148,7 @@ open class UiConfigSticker(parcel: Parcel?) : ImglySettings(parcel) {
      * Replaces the whole content with the given lists.
      */
     fun setStickerLists(stickerLists: List<AudioTrackListItem>) {
-        this.stickerLists.setAll(stickerLists)
+        this.stickerLists.setItems(stickerLists)
     }
 
     /**

@@ -9,7 +9,7 @@ import app.asset.ColorValue
 import res.Drawables
 import res.R
 
-import utils.ConfigList
+import config.ConfigList
 
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
@@ -116,9 +116,9 @@ open class UiConfigText(parcel: Parcel? = null) : ImglySettings(parcel) {
             // The callbacks read fontPreviewList, which is declared below this property, so they
             // must only fire after construction has finished. Insert events are ignored, so adding
             // fonts leaves the previews unchanged until another kind of change rebuilds them.
-            this.addListener(object : DataSourceArrayList.Listener {
+            this.addListener(object : DataSourceArrayList.DataSourceListener {
                 override fun onItemInserted(source: List<*>, index: Int) = Unit
-                override fun onListChanged(source: List<*>) {
+                override fun onListCleared(source: List<*>) {
                     // The source is always the ConfigList this listener was attached to, so the
                     // unchecked cast holds.
                     val src = source as ConfigList<IdItem>
@@ -129,7 +129,7 @@ open class UiConfigText(parcel: Parcel? = null) : ImglySettings(parcel) {
                 }
 
                 override fun onItemRangeInserted(source: List<*>, index: Int, length: Int) = Unit
-                override fun onItemRangeChanged(source: List<*>, index: Int, length: Int) {
+                override fun onItemsMoved(source: List<*>, fromIndex: Int, toIndex: Int) {
                     val src = source as ConfigList<IdItem>
                     fontPreviewList.clear()
                     copyFonts(src, fontPreviewList)
@@ -141,7 +141,7 @@ open class UiConfigText(parcel: Parcel? = null) : ImglySettings(parcel) {
                     copyFonts(src, fontPreviewList)
                 }
 
-                override fun onItemChanged(source: List<*>, index: Int) {
+                override fun onItemUpdated(source: List<*>, index: Int) {
                     val src = source as ConfigList<IdItem>
                     fontPreviewList.clear()
                     copyFonts(src, fontPreviewList)
@@ -153,7 +153,7 @@ open class UiConfigText(parcel: Parcel? = null) : ImglySettings(parcel) {
                     copyFonts(src, fontPreviewList)
                 }
 
-                override fun onItemMoved(source: List<*>, index: Int) {
+                override fun onItemReplaced(source: List<*>, index: Int) {
                     val src = source as ConfigList<IdItem>
                     fontPreviewList.clear()
                     copyFonts(src, fontPreviewList)
@@ -206,7 +206,7 @@ open class UiConfigText(parcel: Parcel? = null) : ImglySettings(parcel) {
     fun setFontList(fontList: List<IdItem>) = also {
         // The parameter shadows the property, so the setting is reached through it; the instance
         // is returned for chaining.
-        it.fontList.set(fontList)
+        it.fontList.setItems(fontList)
     }
 
     /**
