@@ -25,7 +25,7 @@ import kotlin.math.min
  */
 open class HorizontalListView : AbstractRecyclerView {
     /**
-     * The X velocity passed to Z is multiplied by this factor, so 4000 becomes 2000. Y is passed
+     * The X velocity passed to fling is multiplied by this factor, so 4000 becomes 2000. Y is passed
      * unchanged.
      */
     protected var velocityMultiplier = 0.5
@@ -49,9 +49,9 @@ open class HorizontalListView : AbstractRecyclerView {
             false
         }
         val manager = LinearLayoutManager(this.context)
-        manager.B2(0)
-        manager.z1(true)
-        manager.A2(0)
+        manager.orientation = 0
+        manager.isItemPrefetchEnabled = true
+        manager.initialPrefetchItemCount = 0
         // The manager is kept in linearLayoutManager because the scroll methods below call it
         // directly.
         linearLayoutManager = manager
@@ -93,10 +93,10 @@ open class HorizontalListView : AbstractRecyclerView {
 
     fun applyDefaultItemAnimator() {
         val animator: RecyclerView.ItemAnimator = CustomItemAnimator()
-        animator.v(300L)
-        animator.w(0L)
-        animator.y(300L)
-        animator.z(300L)
+        animator.addDuration = 300L
+        animator.changeDuration = 0L
+        animator.moveDuration = 300L
+        animator.removeDuration = 300L
         itemAnimator = animator
     }
 
@@ -120,7 +120,7 @@ open class HorizontalListView : AbstractRecyclerView {
     }
 
     private open class SpeedSmoothScroller(context: Context) : LinearSmoothScroller(context) {
-        override fun w(dx: Int): Int = if (dx < 1) 5 else 60
+        override fun calculateTimeForScrolling(dx: Int): Int = if (dx < 1) 5 else 60
     }
 
     private class CenteredSmoothScroller(context: Context) : SpeedSmoothScroller(context) {
@@ -131,7 +131,7 @@ open class HorizontalListView : AbstractRecyclerView {
         }
     }
 
-    override fun Z(velocityX: Int, velocityY: Int) = super.Z((velocityX * velocityMultiplier).toInt(), velocityY)
+    override fun fling(velocityX: Int, velocityY: Int) = super.fling((velocityX * velocityMultiplier).toInt(), velocityY)
 
     override fun onTouchEvent(e: MotionEvent): Boolean {
         var handled = false
@@ -183,23 +183,23 @@ open class HorizontalListView : AbstractRecyclerView {
     open fun scrollItemToVisibleArea(entity: SelectableItem, immediate: Boolean = false, ifChildHidden: Boolean = true) {
         val adapter = adapter
         if (adapter is ItemAdapter) {
-            val first = linearLayoutManager.b2()
-            // A negative result from b2 defers the whole call until the next completed layout.
+            val first = linearLayoutManager.findFirstVisibleItemPosition()
+            // A negative result from findFirstVisibleItemPosition defers the whole call until the next completed layout.
             if (first >= 0) {
                 var index = adapter.indexOf(entity)
                 // If immediate is false and there are no children or ifChildHidden is false, the
-                // list jumps with z2 instead of smooth scrolling. It jumps only when the index
-                // lies outside U1..Z1.
+                // list jumps with scrollToPositionWithOffset instead of smooth scrolling. It jumps only when the index
+                // lies outside the completely visible positions.
                 if (!immediate && !(ifChildHidden && childCount > 0)) {
                     // This targets the following item, clamped to the last one. In a 10-item list
                     // index 4 becomes 5, and index 9 stays 9.
                     index = min(index + 1, adapter.itemCount - 1)
 
-                    val start = linearLayoutManager.U1()
-                    val end = linearLayoutManager.Z1()
+                    val start = linearLayoutManager.findFirstCompletelyVisibleItemPosition()
+                    val end = linearLayoutManager.findLastCompletelyVisibleItemPosition()
 
                     if (!(start <= index && index <= end)) {
-                        linearLayoutManager.z2(index, 0)
+                        linearLayoutManager.scrollToPositionWithOffset(index, 0)
                     }
                     return
                 }
@@ -230,7 +230,7 @@ open class HorizontalListView : AbstractRecyclerView {
         val adapter = adapter
         if (adapter is ItemAdapter) {
             val index = adapter.indexOf(entity)
-            linearLayoutManager.z2(index, left)
+            linearLayoutManager.scrollToPositionWithOffset(index, left)
         }
     }
 
