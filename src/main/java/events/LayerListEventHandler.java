@@ -37,7 +37,7 @@ public class LayerListEventHandler extends EventSubscriber implements $EventCall
         if (didSelect) {
             return;
         }
-        menu.K(this.getModel(LayerListSettings.class));
+        menu.K(this.getStateModel(LayerListSettings.class));
     }
 
     @Override

@@ -7,7 +7,7 @@ import registrar.ServiceRegistrar;
 import ly.img.android.pesdk.backend.model.state.manager.ImglyEventDispatcher;
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
 
-import eventset.ServiceContainer;
+import services.ServiceContainer;
 
 public class IMGLYEvents extends ImglyEventDispatcher {
 
@@ -17,7 +17,7 @@ public class IMGLYEvents extends ImglyEventDispatcher {
     }
 
     @Override
-    public void registerServices(ServiceContainer service) {
+    public void attachServices(ServiceContainer service) {
         new ServiceRegistrar(service);
     }
 
@@ -25,12 +25,12 @@ public class IMGLYEvents extends ImglyEventDispatcher {
     @Override
     protected Class<?> getEventClass(Object event) {
         Class taskClass = event.getClass();
-        Class result = eventregistry.EventClassRegistry.classMap.get(taskClass);
+        Class result = ly.img.android.events.$EventAccessorMap.accessorMap.get(taskClass);
         // Object is looked up too before the loop stops, and null comes back when no class in the
         // chain is registered.
         while (result == null) {
             taskClass = taskClass.getSuperclass();
-            result = eventregistry.EventClassRegistry.classMap.get(taskClass);
+            result = ly.img.android.events.$EventAccessorMap.accessorMap.get(taskClass);
             if (taskClass == null || taskClass == Object.class) {
                 break;
             }

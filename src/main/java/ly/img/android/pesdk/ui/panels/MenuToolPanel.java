@@ -27,7 +27,7 @@ import ly.img.android.pesdk.ui.adapter.ItemAdapter;
 import lists.MenuItemList;
 import menu.MenuIds;
 import menu.MenuLayouts;
-import reflection.ClassLoaderCheck;
+import runtime.ClassLoaderCheck;
 
 /**
  * Main menu panel. It shows the tool list and a filtered list of quick options.
@@ -125,7 +125,7 @@ public class MenuToolPanel extends AbstractToolPanel
 
     HorizontalListView toolsView = tab.findViewById(MenuIds.toolList);
     ItemAdapter toolsAdapter = new ItemAdapter();
-    toolsAdapter.setDataSource(menuOptions.getToolList2());
+    toolsAdapter.setDataSource(menuOptions.getToolList());
     toolsAdapter.setItemClickListener(this);
     toolsView.setAdapter(toolsAdapter);
 
@@ -170,7 +170,7 @@ public class MenuToolPanel extends AbstractToolPanel
   }
 
   protected DataSourceArrayList<BaseItem> getItemSource() {
-    return menuConfig.getQuickOptionsList3();
+    return menuConfig.getQuickOptionsList();
   }
 
   public void redo() {
@@ -230,9 +230,9 @@ public class MenuToolPanel extends AbstractToolPanel
               || (imageItem.getItemId() == 0
               && historyState.canUndo(0))
               || (imageItem.getItemId() == 3
-              && trimSettings.isMuted2())
+              && trimSettings.isMuted())
               || (imageItem.getItemId() == 2
-              && videoState.isPlaying());
+              && videoState.getPlaying());
 
           // Type 4 matches none of the cases above, so it stays false if the settings class is
           // missing.
@@ -247,7 +247,7 @@ public class MenuToolPanel extends AbstractToolPanel
           imageItem.setEnabled(enabled);
           // menuAdapter is never null here, because it is created together with itemList in
           // onAttached.
-          menuAdapter.notifyItemChanged(item);
+          menuAdapter.invalidateItem(item);
         }
       }
     }
@@ -270,11 +270,11 @@ public class MenuToolPanel extends AbstractToolPanel
           break;
         }
         case 3: {
-          trimSettings.setMuted(!trimSettings.isMuted2());
+          trimSettings.setMuted(!trimSettings.isMuted());
           break;
         }
         case 2: {
-          if (videoState.isPlaying()) {
+          if (videoState.getPlaying()) {
             videoState.stopVideo();
           } else {
             videoState.startVideo();

@@ -15,8 +15,8 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 import ly.img.android.pesdk.utils.DelayedCallback;
 
 /**
- * Binds MenuToolPanel to ten events, all on the main thread, so y0() returns an empty list. Seven
- * of the events end in y(). IS_SUPPORTED maps to v and IS_UNSUPPORTED maps to w.
+ * Binds MenuToolPanel to ten events, all on the main thread, so getSynchronyEventNames() returns an empty list. Seven
+ * of the events end in refreshItemStates(). IS_SUPPORTED maps to suspend and IS_UNSUPPORTED maps to resume.
  */
 @Deprecated
 public class f_2 extends events.EventSubscriber
@@ -39,14 +39,14 @@ public class f_2 extends events.EventSubscriber
       "UiStateMenu.TOOL_STACK_CHANGED"};
   private static final String[] g = new String[0];
   /**
-   * Its callback passes getStateModel(UiStateMenu.class) to o. Tool-stack changes go through schedule(30, ...) here
+   * Its callback passes getStateModel(UiStateMenu.class) to onMenuStateChanged. Tool-stack changes go through schedule(30, ...) here
    * rather than calling o directly.
    */
   private DelayedCallback<MenuToolPanel> d = new DelayedCallback<MenuToolPanel>()
       .setListener(new DelayedCallback.CallbackListener<MenuToolPanel>() {
         @Override
         public void onDispatch(MenuToolPanel panelController) {
-          panelController.o(getStateModel(UiStateMenu.class));
+          panelController.onMenuStateChanged(getStateModel(UiStateMenu.class));
         }
       });
 
@@ -55,13 +55,13 @@ public class f_2 extends events.EventSubscriber
     // Any other type throws ClassCastException before super.add, so nothing gets registered.
     final MenuToolPanel panel = (MenuToolPanel) context;
     super.add(panel);
-    // If c holds both support states, both v and w are posted, with the supported one first in
+    // If c holds both support states, both suspend and resume are posted, with the supported one first in
     // code order.
     if (calledEvents.contains("BackgroundRemovalState.IS_SUPPORTED")) {
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
-          panel.v();
+          panel.suspend();
         }
       });
     }
@@ -69,7 +69,7 @@ public class f_2 extends events.EventSubscriber
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
-          panel.w();
+          panel.resume();
         }
       });
     }
@@ -83,7 +83,7 @@ public class f_2 extends events.EventSubscriber
       });
     }
 
-    // These seven events share one refresh. y() is posted once, however many of them c holds.
+    // These seven events share one refresh. refreshItemStates() is posted once, however many of them c holds.
     if (calledEvents.contains("HistoryState.UNDO") || calledEvents.contains("HistoryState.REDO")
         || calledEvents.contains("HistoryState.HISTORY_CREATED") || calledEvents.contains("TrimSettings.MUTE_STATE")
         || calledEvents.contains("VideoState.VIDEO_START") || calledEvents.contains("VideoState.VIDEO_STOP")
@@ -91,7 +91,7 @@ public class f_2 extends events.EventSubscriber
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
-          panel.y();
+          panel.refreshItemStates();
         }
       });
     }
@@ -104,37 +104,37 @@ public class f_2 extends events.EventSubscriber
 
   @Override
   public void applyRemoveBackground(MenuToolPanel object, boolean sticky) {
-    object.y();
+    object.refreshItemStates();
   }
 
   @Override
   public void applyIsSupported(MenuToolPanel object, boolean sticky) {
-    object.v();
+    object.suspend();
   }
 
   @Override
   public void applyIsUnsupported(MenuToolPanel object, boolean sticky) {
-    object.w();
+    object.resume();
   }
 
   @Override
   public void onUndoHistory(MenuToolPanel object, boolean sticky) {
-    object.y();
+    object.refreshItemStates();
   }
 
   @Override
   public void onRedoHistory(MenuToolPanel object, boolean sticky) {
-    object.y();
+    object.refreshItemStates();
   }
 
   @Override
   public void onHistoryCreated(MenuToolPanel object, boolean sticky) {
-    object.y();
+    object.refreshItemStates();
   }
 
   @Override
   public void M0(MenuToolPanel object, boolean sticky) {
-    object.y();
+    object.refreshItemStates();
   }
 
   /**
@@ -151,7 +151,7 @@ public class f_2 extends events.EventSubscriber
 
   @Override
   public void M(MenuToolPanel object, boolean sticky) {
-    object.y();
+    object.refreshItemStates();
   }
 
   @Override
@@ -161,7 +161,7 @@ public class f_2 extends events.EventSubscriber
 
   @Override
   public void H0(MenuToolPanel object, boolean sticky) {
-    object.y();
+    object.refreshItemStates();
   }
 
   @Override

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import runtime.ClassLoaderCheck
 import menu.R
-import utils.DataSourceIdItemList
+import ly.img.android.pesdk.utils.DataSourceIdItemList
 import ly.img.android.EditorMode
 import ly.img.android.ToolType
 import ly.img.android.pesdk.backend.decoder.ImageSource
@@ -131,9 +131,9 @@ open class UiConfigMainMenu : ImglySettings {
             var i = 0
             while (i < quickOptionsList.size) {
                 val item = quickOptionsList[i]
-                // Only entries of view types 3 and 2 are swapped for a space. Every other entry,
+                // Only entries of item ids 3 (mute) and 2 (play/pause) are swapped for a space. Every other entry,
                 // including existing spaces, keeps its place.
-                if (item.viewType == 3 || item.viewType == 2) {
+                if (item.itemId == 3 || item.itemId == 2) {
                     quickOptionsList[i] = DpSpaceItem()
                 }
                 i++

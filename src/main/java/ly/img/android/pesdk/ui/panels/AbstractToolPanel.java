@@ -1,0 +1,224 @@
+package ly.img.android.pesdk.ui.panels;
+
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentManager;
+
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+import ly.img.android.pesdk.backend.model.state.EditorShowState;
+import ly.img.android.pesdk.backend.model.state.HistoryState;
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
+import ly.img.android.pesdk.ui.activity.EditorActivity;
+import ly.img.android.pesdk.ui.activity.ImgLyActivity;
+
+/**
+ * Base of the tool panels. The tool stack creates a panel with its {@link StateHandler}; the editor window
+ * attaches it (its layout is inflated into the panel container, the panel gets the events of its subscriber)
+ * while it is on top of the stack and detaches it when it is left. A panel edits the settings named by
+ * {@link #getHistorySettings()} and keeps their history on {@link #getHistoryLevel()}: level 0 is the editor's
+ * history, shown by the main menu's undo and redo.
+ */
+public abstract class AbstractToolPanel {
+
+    /**
+     * History levels already given their first state, per history.
+     */
+    private static final Map<HistoryState, Set<Integer>> startedLevels = new WeakHashMap<>();
+
+    private final StateHandler stateHandler;
+    private View view;
+    private boolean attached = false;
+
+    /**
+     * The settings classes of {@link #getHistorySettings()}, read when the panel is attached.
+     */
+    protected Class[] historySettings = new Class[0];
+
+    public AbstractToolPanel(StateHandler stateHandler) {
+        this.stateHandler = stateHandler;
+    }
+
+    /**
+     * @return the layout the panel's view is inflated from
+     */
+    protected abstract int getLayoutResource();
+
+    /**
+     * Called once the view is inflated and added; subclasses bind their lists here.
+     */
+    protected void onAttached(Context context, View view) {
+    }
+
+    /**
+     * Called when the panel leaves the window, after {@link #onBeforeDetach(View, boolean)}.
+     */
+    protected abstract void onDetached();
+
+    /**
+     * Runs the exit animation when animated.
+     *
+     * @return the time in ms before the view is removed
+     */
+    protected int onBeforeDetach(View view, boolean animated) {
+        if (!animated) {
+            return 0;
+        }
+        Animator animator = createExitAnimator(view);
+        animator.start();
+        return (int) Math.max(animator.getDuration(), 0);
+    }
+
+    /**
+     * Called when the panel is detached; calls {@link #onDetached()}.
+     */
+    public void onDetach() {
+        onDetached();
+    }
+
+    /**
+     * Rebinds the view to the current state; panels that show state values override it.
+     */
+    public void refresh() {
+    }
+
+    protected Animator createShowAnimator(View view) {
+        return ObjectAnimator.ofFloat(view, "alpha", 0f, 1f).setDuration(200);
+    }
+
+    protected Animator createExitAnimator(View view) {
+        return ObjectAnimator.ofFloat(view, "alpha", 1f, 0f).setDuration(200);
+    }
+
+    /**
+     * @return the history level of the panel's own steps, 1 unless overridden
+     */
+    protected int getHistoryLevel() {
+        return 1;
+    }
+
+    /**
+     * @return the settings classes whose values the panel's history steps hold, none unless overridden
+     */
+    protected Class[] getHistorySettings() {
+        return new Class[0];
+    }
+
+    /**
+     * Inflates the panel's layout into the container, registers the panel for its events and shows it. The
+     * first panel of a history level saves the level's first state, the one undo goes back to.
+     */
+    public final void attach(ViewGroup container) {
+        Context context = container.getContext();
+        view = ImgLyActivity.inflaterFor(context).inflate(getLayoutResource(), container, false);
+        container.addView(view);
+        historySettings = getHistorySettings();
+        synchronized (startedLevels) {
+            HistoryState historyState = getHistoryState();
+            Set<Integer> levels = startedLevels.get(historyState);
+            if (levels == null) {
+                levels = new HashSet<>();
+                startedLevels.put(historyState, levels);
+            }
+            if (levels.add(getHistoryLevel())) {
+                saveLocalState();
+            }
+        }
+        attached = true;
+        onAttached(context, view);
+        stateHandler.register(this);
+        createShowAnimator(view).start();
+    }
+
+    /**
+     * Unregisters the panel and removes its view, after the exit animation when animated.
+     */
+    public final void detach(boolean animated) {
+        if (!attached) {
+            return;
+        }
+        final View oldView = view;
+        int delay = onBeforeDetach(oldView, animated);
+        attached = false;
+        stateHandler.unregister(this);
+        onDetach();
+        view = null;
+        Runnable remove = () -> {
+            ViewGroup parent = (ViewGroup) oldView.getParent();
+            if (parent != null) {
+                parent.removeView(oldView);
+            }
+        };
+        if (delay > 0) {
+            new Handler(Looper.getMainLooper()).postDelayed(remove, delay);
+        } else {
+            remove.run();
+        }
+    }
+
+    public boolean isAttached() {
+        return attached;
+    }
+
+    public StateHandler getStateHandler() {
+        return stateHandler;
+    }
+
+    public HistoryState getHistoryState() {
+        return stateHandler.getStateModel(HistoryState.class);
+    }
+
+    /**
+     * Saves the values of the history settings as a new step of the panel's history level.
+     */
+    protected void saveLocalState() {
+        getHistoryState().saveHistory(getHistoryLevel(), historySettings);
+    }
+
+    /**
+     * Saves the values of the history settings as a new step of the editor's history (level 0).
+     */
+    protected void saveEndState() {
+        getHistoryState().saveHistory(0, historySettings);
+    }
+
+    protected void undoLocalState() {
+        getHistoryState().undo(getHistoryLevel());
+    }
+
+    protected void redoLocalState() {
+        getHistoryState().redo(getHistoryLevel());
+    }
+
+    /**
+     * Tells the preview how far from its top the panel starts covering it, -1 for not at all.
+     */
+    protected void updateStageOverlapping(int overlap) {
+        stateHandler.getStateModel(EditorShowState.class).setStageOverlap(overlap);
+    }
+
+    /**
+     * @return the editor activity the panel belongs to
+     */
+    public EditorActivity getActivity() {
+        Context context = stateHandler.getContext();
+        while (!(context instanceof EditorActivity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return (EditorActivity) context;
+    }
+
+    public FragmentManager getSupportFragmentManager() {
+        return getActivity().getSupportFragmentManager();
+    }
+}

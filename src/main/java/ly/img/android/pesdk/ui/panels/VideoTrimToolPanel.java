@@ -1,0 +1,24 @@
+/*
+ * Placeholder: the smallest panel that lets UiConfigMainMenu name this tool; its tool issue replaces it
+ * with the real panel.
+ */
+package ly.img.android.pesdk.ui.panels;
+
+import ly.img.android.pesdk.R;
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
+
+public class VideoTrimToolPanel extends AbstractToolPanel {
+
+    public VideoTrimToolPanel(StateHandler stateHandler) {
+        super(stateHandler);
+    }
+
+    @Override
+    protected int getLayoutResource() {
+        return R.layout.imgly_panel_tool_placeholder;
+    }
+
+    @Override
+    protected void onDetached() {
+    }
+}
