@@ -1,26 +1,47 @@
 package registrar;
 
-import events.LayerListEventHandler;
-import events.ToolStackEventHandler;
-import ly.img.android.events.$EventAccessorMap;
-import ly.img.android.pesdk.ui.activity.EditorActivity;
-import ly.img.android.pesdk.ui.activity.MainThreadEventHandler;
-import ly.img.android.pesdk.ui.model.state.UiState;
-import ly.img.android.pesdk.ui.model.state.UiStateMenu;
-import ly.img.android.pesdk.ui.panels.MenuToolPanel;
-import ly.img.android.pesdk.ui.panels.f_2;
+import ly.img.android.pesdk.backend.model.state.manager.ImglyEventDispatcher;
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
 import services.ServiceContainer;
 
 /**
- * Registers the subscribers of the editor window for the states of a {@link ServiceContainer}: the activity,
- * the tool stack and the main menu get their events.
+ * Starts the event dispatchers of every package of the editor for a {@link StateHandler}: each package's
+ * IMGLYEvents maps its classes to their subscribers and starts its services. A package that is not part of the
+ * build is left out.
  */
-public class ServiceRegistrar {
+public final class ServiceRegistrar {
+    private static final String[] PACKAGES = {
+            "ly.img.android.pesdk.ui",
+            "ly.img.android.pesdk.ui.adjustment",
+            "ly.img.android.pesdk.ui.filter",
+            "ly.img.android.pesdk.backend.filter",
+            "ly.img.android.pesdk.backend.focus",
+            "ly.img.android.pesdk.backend.frame",
+            "ly.img.android.pesdk.backend.overlay",
+            "ly.img.android.pesdk.backend.sticker",
+            "ly.img.android.pesdk.backend.text",
+            "ly.img.android.pesdk.backend.text_design",
+    };
 
     public ServiceRegistrar(ServiceContainer services) {
-        $EventAccessorMap.accessorMap.put(EditorActivity.class, MainThreadEventHandler.class);
-        $EventAccessorMap.accessorMap.put(UiState.class, ToolStackEventHandler.class);
-        $EventAccessorMap.accessorMap.put(UiStateMenu.class, LayerListEventHandler.class);
-        $EventAccessorMap.accessorMap.put(MenuToolPanel.class, f_2.class);
+        if (!(services instanceof StateHandler)) {
+            return;
+        }
+        StateHandler stateHandler = (StateHandler) services;
+        for (String eventsPackage : PACKAGES) {
+            Class<? extends ImglyEventDispatcher> eventsClass;
+            try {
+                eventsClass = Class.forName(eventsPackage + ".IMGLYEvents").asSubclass(ImglyEventDispatcher.class);
+            } catch (ClassNotFoundException e) {
+                continue;
+            }
+            if (!stateHandler.hasEventDispatcher(eventsClass)) {
+                try {
+                    stateHandler.addEventDispatcher(eventsClass.getConstructor(StateHandler.class).newInstance(stateHandler));
+                } catch (ReflectiveOperationException e) {
+                    throw new RuntimeException("Can not start " + eventsClass, e);
+                }
+            }
+        }
     }
 }

@@ -25,12 +25,12 @@ public class IMGLYEvents extends ImglyEventDispatcher {
     @Override
     protected Class<?> getEventClass(Object event) {
         Class taskClass = event.getClass();
-        Class result = ly.img.android.events.$EventAccessorMap.accessorMap.get(taskClass);
+        Class result = eventregistry.EventClassRegistry.classMap.get(taskClass);
         // Object is looked up too before the loop stops, and null comes back when no class in the
         // chain is registered.
         while (result == null) {
             taskClass = taskClass.getSuperclass();
-            result = ly.img.android.events.$EventAccessorMap.accessorMap.get(taskClass);
+            result = eventregistry.EventClassRegistry.classMap.get(taskClass);
             if (taskClass == null || taskClass == Object.class) {
                 break;
             }
