@@ -11,7 +11,7 @@ import ly.img.android.pesdk.R;
 import ly.img.android.pesdk.backend.model.state.EditorSaveState;
 import ly.img.android.pesdk.backend.model.state.LayerListSettings;
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
-import ly.img.android.pesdk.backend.views.EditorPreview;
+import ly.img.android.pesdk.backend.views.EditorView;
 import ly.img.android.pesdk.ui.model.state.UiConfigTheme;
 import ly.img.android.pesdk.ui.model.state.UiState;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
@@ -92,7 +92,7 @@ public class EditorActivity extends ImgLyActivity implements StateHandlerOwner {
      * The area of the image in the preview changed.
      */
     public void refreshImageRect() {
-        EditorPreview preview = getPreview();
+        EditorView preview = getPreview();
         if (preview != null) {
             preview.postInvalidate();
         }

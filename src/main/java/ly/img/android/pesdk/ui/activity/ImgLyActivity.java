@@ -23,7 +23,7 @@ import ly.img.android.pesdk.backend.decoder.ImageSource;
 import ly.img.android.pesdk.backend.model.state.AssetConfig;
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList;
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
-import ly.img.android.pesdk.backend.views.EditorPreview;
+import ly.img.android.pesdk.backend.views.EditorView;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
 import binder.ActivityBinder;
@@ -97,7 +97,7 @@ public class ImgLyActivity extends BaseActivity implements ImgLyContext {
 
     protected String sourceUri = null;
     protected String outputUri = null;
-    private EditorPreview preview;
+    private EditorView preview;
     /**
      * A fair lock grants waiting threads in arrival order.
      */
@@ -129,16 +129,16 @@ public class ImgLyActivity extends BaseActivity implements ImgLyContext {
 
     /**
      * Searches the view tree recursively for the first
-     * {@link ly.img.android.pesdk.backend.views.EditorPreview}.
+     * {@link ly.img.android.pesdk.backend.views.EditorView}.
      */
-    public EditorPreview findEditorPreview(ViewGroup parent) {
+    public EditorView findEditorPreview(ViewGroup parent) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            if (child instanceof EditorPreview) {
-                return (EditorPreview) child;
+            if (child instanceof EditorView) {
+                return (EditorView) child;
             }
             if (child instanceof ViewGroup) {
-                EditorPreview preview = findEditorPreview((ViewGroup) child);
+                EditorView preview = findEditorPreview((ViewGroup) child);
                 if (preview != null) {
                     return preview;
                 }
@@ -163,9 +163,9 @@ public class ImgLyActivity extends BaseActivity implements ImgLyContext {
     /**
      * Lazy loading the preview view
      *
-     * @return the EditorPreview
+     * @return the EditorView
      */
-    public EditorPreview getPreview() {
+    public EditorView getPreview() {
         // Only a found preview is cached. A null result is searched for again on the next call.
         if (preview == null) {
             preview = findEditorPreview((ViewGroup) getWindow().getDecorView().getRootView());
@@ -318,7 +318,7 @@ public class ImgLyActivity extends BaseActivity implements ImgLyContext {
         // Only a finishing activity releases resources. A destroy without finishing keeps them.
         if (isFinishing()) {
             // Looked up before the fields below are cleared.
-            final EditorPreview editorPreview = getPreview();
+            final EditorView editorPreview = getPreview();
             if (editorPreview != null) {
                 editorPreview.releasePreview();
             }
@@ -336,7 +336,7 @@ public class ImgLyActivity extends BaseActivity implements ImgLyContext {
     @Override
     protected void onPause() {
         super.onPause();
-        EditorPreview editorPreview = getPreview();
+        EditorView editorPreview = getPreview();
         if (editorPreview != null) {
             editorPreview.pausePreview();
         }
@@ -345,7 +345,7 @@ public class ImgLyActivity extends BaseActivity implements ImgLyContext {
     @Override
     protected void onResume() {
         super.onResume();
-        EditorPreview editorPreview = getPreview();
+        EditorView editorPreview = getPreview();
         if (editorPreview != null) {
             editorPreview.resumePreview();
         }
