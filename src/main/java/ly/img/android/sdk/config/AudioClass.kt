@@ -19,9 +19,9 @@ class AudioClass {
 
     fun applyOn(settingsList: SettingsList) {
         try {
-            // Does nothing unless settingsList.I() equals EditorMode.VESDK, so neither canvas actions nor
+            // Does nothing unless settingsList.product equals EditorMode.VESDK, so neither canvas actions nor
             // categories apply otherwise.
-            if (settingsList.I() != EditorMode.VESDK) {
+            if (settingsList.product != EditorMode.VESDK) {
                 return
             }
             val uiConfigAudio = settingsList.getSettingsModel(UiConfigAudio::class.java)
@@ -34,7 +34,7 @@ class AudioClass {
                 // There are always three groups: delete, play/pause and an empty group. An action
                 // that is not configured leaves its group empty rather than removing it.
                 DpSpaceItem.fillSpacedGroups(
-                        optionList = quickOptionsList,
+                        list = quickOptionsList,
                         groups = listOf(
                                 listOfNotNull(
                                         IconItem(
@@ -59,7 +59,7 @@ class AudioClass {
             // actions above have already been applied.
             val categories = categories ?: return
 
-            val assetConfig = settingsList.a()
+            val assetConfig = settingsList.assetConfig
             val _categoryItems = uiConfigAudio.audioTrackLists
             // Cleared before rebuilding, so an empty categories array leaves no track lists.
             _categoryItems.clear()
@@ -68,7 +68,7 @@ class AudioClass {
                 // This throw is not caught here. The list is already cleared, so it keeps only the
                 // categories added before the failing one.
                 val id: String = clipCategory.identifier ?: throw RuntimeException("Filter category must have an id")
-                var currentCategory: AudioTrackCategoryItem? = foundCategoriesList.findById(id, true)
+                var currentCategory: AudioTrackCategoryItem? = foundCategoriesList.findById(id)
 
                 if (currentCategory != null) {
                     _categoryItems.add(currentCategory)

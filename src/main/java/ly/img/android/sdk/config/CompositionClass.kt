@@ -29,7 +29,7 @@ class CompositionClass {
         try {
             // Only VESDK settings are changed; for any other product the method returns without
             // touching settingsList.
-            if (settingsList.I() != EditorMode.VESDK) return
+            if (settingsList.product != EditorMode.VESDK) return
             settingsList.getSettingsModel(UiConfigComposition::class.java).apply {
 
                 // Quick options are replaced only when canvasActions is set. The middle group
@@ -37,8 +37,8 @@ class CompositionClass {
                 // always empty.
                 this@CompositionClass.canvasActions?.let { actions ->
                     DpSpaceItem.fillSpacedGroups(
-                        target = quickOptionList,
-                        items = listOf(
+                        list = quickOptionList,
+                        groups = listOf(
                             emptyList(),
                             listOfNotNull(
                                 EnabledImageItem(0, R.string.pesdk_editor_title_name, ImageSource.create(R.drawable.imgly_icon_play_pause_option)).takeIf { CanvasAction.PLAY_PAUSE in actions },
@@ -72,7 +72,7 @@ class CompositionClass {
                     // earlier categories already added.
                     val categoryIdentifier = filterCategory.identifier
                         ?: throw RuntimeException("Filter category must have an id")
-                    val itemFromList = freshAudioItems.findItem(categoryIdentifier, strictSearch = true)
+                    val itemFromList = freshAudioItems.findById(categoryIdentifier)
 
                     if (itemFromList != null) {
                         contentListItems.add(itemFromList)
@@ -88,7 +88,7 @@ class CompositionClass {
 
                     val contentItems = ArrayList<VideoClipItem>(items.size)
                     for (item in items) {
-                        var itemFromList = freshVideoItems.findItem(item.identifier)
+                        var itemFromList = freshVideoItems.findById(item.identifier)
                         if (itemFromList == null) {
                             itemFromList = item.nativeItem
                         }

@@ -43,7 +43,7 @@ open class TrimSettings(parcel: Parcel? = null) : ImglySettings(parcel) {
    */
   private var allowEndFrameShiftingValue: Boolean by ImglySettings.SettingDefinition(
       false, Boolean::class.javaObjectType, RevertStrategy.NONE, true,
-      arrayOf("TrimSettings.MUTE_STATE"), null, null, null, null, null
+      arrayOf<String>(), null, null, null, null, null
   )
 
   /**

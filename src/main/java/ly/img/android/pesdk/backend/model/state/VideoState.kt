@@ -13,7 +13,7 @@ open class VideoState : ImglyState() {
 
   init {
     // Property reference is created here, its result is not used.
-    playbackClock::time
+    playbackClock::getTime
   }
 
   var durationInNano: Long = -1L
@@ -79,7 +79,7 @@ open class VideoState : ImglyState() {
 
   open fun stopVideo() {
     playing = false
-    playbackClock.pauseAt()
+    playbackClock.setBaseTime(playbackClock.time)
     markChanged("VideoState.VIDEO_STOP")
   }
 

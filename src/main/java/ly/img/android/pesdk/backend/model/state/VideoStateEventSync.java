@@ -20,7 +20,7 @@ public class VideoStateEventSync extends EventSubscriber
         $EventCall_TrimSettings_MIN_TIME.Synchrony<VideoState>,
         $EventCall_LoadState_SOURCE_INFO.Synchrony<VideoState> {
     /**
-     * Five of these events recompute the time range. Only EXPORT_START calls onExportStart.
+     * Five of these events recompute the time range. Only EXPORT_START calls resetPreview.
      */
     private static final String[] subscribedEvents = {
             "TrimSettings.MAX_TIME",
@@ -40,10 +40,10 @@ public class VideoStateEventSync extends EventSubscriber
         super.add(ts);
 
         if (calledEvents.contains("TrimSettings.START_TIME") || calledEvents.contains("TrimSettings.END_TIME") || calledEvents.contains("TrimSettings.MIN_TIME") || calledEvents.contains("TrimSettings.MAX_TIME") || calledEvents.contains("LoadState.SOURCE_INFO")) {
-            ts.updateTimeRange();
+            ts.clampPlaybackTime();
         }
         if (calledEvents.contains("EditorSaveState.EXPORT_START")) {
-            ts.onExportStart();
+            ts.resetPreview();
         }
     }
 
@@ -59,32 +59,32 @@ public class VideoStateEventSync extends EventSubscriber
 
     @Override
     public void onEditorSaveStateExportStart(VideoState element, boolean hasChanged) {
-        element.onExportStart();
+        element.resetPreview();
     }
 
     @Override
     public void onTrimSettingsMaxTime(VideoState element, boolean hasChanged) {
-        element.updateTimeRange();
+        element.clampPlaybackTime();
     }
 
     @Override
     public void onTrimSettingsStartTime(VideoState element, boolean hasChanged) {
-        element.updateTimeRange();
+        element.clampPlaybackTime();
     }
 
     @Override
     public void onTrimSettingsEndTime(VideoState element, boolean hasChanged) {
-        element.updateTimeRange();
+        element.clampPlaybackTime();
     }
 
     @Override
     public void onTrimSettingsMinTime(VideoState element, boolean hasChanged) {
-        element.updateTimeRange();
+        element.clampPlaybackTime();
     }
 
     @Override
     public void onLoadStateSourceInfo(VideoState element, boolean hasChanged) {
-        element.updateTimeRange();
+        element.clampPlaybackTime();
     }
 
     @Override

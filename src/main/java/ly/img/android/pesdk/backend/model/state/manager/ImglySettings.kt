@@ -1,6 +1,7 @@
 package ly.img.android.pesdk.backend.model.state.manager
 
 import android.os.Parcel
+import ly.img.android.ToolType
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import services.ServiceContainer
 import kotlin.reflect.KProperty
@@ -67,6 +68,8 @@ abstract class ImglySettings : Settings<Nothing>, Cloneable {
   protected open fun finishSetup() {}
 
   open fun isRevertible(): Boolean = true
+
+  open fun isToolEnabled(toolType: ToolType?): Boolean = true
 
   open fun isCacheable(): Boolean = true
 
