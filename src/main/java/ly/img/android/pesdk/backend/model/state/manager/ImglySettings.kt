@@ -69,7 +69,24 @@ abstract class ImglySettings : Settings<Nothing>, Cloneable {
 
   open fun isRevertible(): Boolean = true
 
-  open fun isToolEnabled(toolType: ToolType?): Boolean = true
+  /**
+   * Sends again the events of the values this state holds, e.g. after a new handler took it over.
+   */
+  protected fun refreshState() {
+    for (name in values.keys) definitions[name]?.let { definition -> definition.events.forEach { notifyChanged(it, definition.invalidates) } }
+  }
+
+  /**
+   * Feature gates of the subclasses; each tells whether the product has the subclass's tool.
+   */
+  protected open fun isStateActive(): Boolean = true
+
+  protected open fun isAdjustmentsDirty(): Boolean = true
+
+  protected open fun isToolEnabled(toolType: ToolType?): Boolean = toolType == null || hasFeature(toolType)
+
+  open val isRequiredSave: Boolean
+    get() = false
 
   open fun isCacheable(): Boolean = true
 
