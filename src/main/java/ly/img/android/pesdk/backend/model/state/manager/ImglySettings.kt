@@ -85,15 +85,12 @@ abstract class ImglySettings : Settings<Nothing>, Cloneable {
 
   protected open fun isToolEnabled(toolType: ToolType?): Boolean = toolType == null || hasFeature(toolType)
 
+  open val isRequiredSave: Boolean
+    get() = false
+
   open fun isCacheable(): Boolean = true
 
   open fun isNotPersisted(): Boolean = false
-
-  /**
-   * Whether the state is part of the edit that a save keeps.
-   */
-  open val isRequiredSave: Boolean
-    get() = true
 
   open fun hasChanges(): Boolean = values.any { (name, value) -> value != definitions[name]?.defaultValue }
 
