@@ -115,6 +115,25 @@ open class TransformSettings : AbsLayerSettings {
     return out
   }
 
+  /**
+   * @return out, set to the crop rect in image coordinates
+   */
+  fun getCropRect(out: FloatRect): FloatRect {
+    val crop = obtainCropRect()
+    out.set(crop)
+    crop.recycle()
+    return out
+  }
+
+  /**
+   * The size the export is scaled to. Nothing in this editor sets one, so the export keeps the size of the crop.
+   */
+  fun exportSize(): ExportSize = ExportSize(0, 0)
+
+  class ExportSize(val width: Int, val height: Int) {
+    fun isSet(): Boolean = width > 0 && height > 0
+  }
+
   override fun createLayer(): LayerHandler = throw UnsupportedOperationException("The transform tool shows its own layer")
 
   public override fun clone(): Any = super.clone()

@@ -1,0 +1,49 @@
+package ly.img.android.pesdk.backend.model.state;
+
+import static org.junit.Assert.*;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ly.img.android.pesdk.backend.model.state.manager.SettingsList;
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoadStateTest {
+
+    @SuppressWarnings("deprecation")
+    @Test
+    public void missingSourceIsBrokenAndAnImageIsReady() throws Exception {
+        StateHandler handler = new StateHandler(RuntimeEnvironment.getApplication(), new SettingsList());
+        LoadState loadState = handler.getStateModel(LoadState.class);
+        List<String> events = new ArrayList<>();
+        loadState.addListener(events::add);
+
+        loadState.loadSourceInfo();
+        assertTrue(loadState.isBroken());
+        assertEquals(List.of("LoadState.IS_READY", "LoadState.SOURCE_IS_BROKEN", "LoadState.SOURCE_IS_UNSUPPORTED"), events);
+
+        File png = File.createTempFile("source", ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        handler.getStateModel(LoadSettings.class).setSource(Uri.fromFile(png));
+        events.clear();
+
+        loadState.loadSourceInfo();
+        assertEquals(LoadState.SourceType.IMAGE, loadState.getSourceType());
+        assertEquals(4, loadState.getSourceSize().width);
+        assertEquals(List.of("LoadState.IS_READY"), events);
+        png.delete();
+    }
+}
