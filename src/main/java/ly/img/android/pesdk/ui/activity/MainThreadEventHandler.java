@@ -63,7 +63,7 @@ public class MainThreadEventHandler extends EventSubscriber
     public synchronized void add(Object host) {
         // Throws ClassCastException if the host is not an EditorActivity.
         final EditorActivity activity = (EditorActivity) host;
-        // Registering first means the checks below see eventNames as it stands after super.add.
+        // Registering first means the checks below see calledEvents as it stands after super.add.
         super.add(activity);
 
         // Either source failure leads to the same onSourceError, and it is posted only once when

@@ -1,6 +1,7 @@
 package ly.img.android.pesdk.backend.model.state.manager
 
 import android.os.Parcel
+import java.lang.ref.WeakReference
 import ly.img.android.ToolType
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import services.ServiceContainer
@@ -14,6 +15,7 @@ abstract class ImglySettings : Settings<Nothing>, Cloneable {
 
   private var values = HashMap<String, Any?>()
   private val definitions = HashMap<String, SettingDefinition<*>>()
+  private var createdFor = WeakReference<Any?>(null)
 
   constructor() : super()
 
@@ -48,6 +50,10 @@ abstract class ImglySettings : Settings<Nothing>, Cloneable {
 
   override fun onAttached() {
     super.onAttached()
+    // A layer is told again when it joins a layer list; the hooks run once per owner.
+    val current = owner
+    if (current != null && createdFor.get() === current) return
+    createdFor = WeakReference(current)
     onCreate()
     stateHandler?.let { onStateHandlerAttached(it) }
   }
