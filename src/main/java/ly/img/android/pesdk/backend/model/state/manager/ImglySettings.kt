@@ -119,21 +119,50 @@ abstract class ImglySettings : Settings<Nothing>, Cloneable {
     for ((name, value) in values) {
       if (definitions[name]?.revertStrategy != RevertStrategy.NONE) snapshot[name] = value
     }
+    for (field in revertibleFields()) snapshot[FIELD_PREFIX + field.name] = copyOf(field.get(this))
     return snapshot
   }
+
+  /**
+   * The fields marked [Settings.RevertibleField] of this class and its superclasses.
+   */
+  private fun revertibleFields(): List<java.lang.reflect.Field> {
+    val fields = ArrayList<java.lang.reflect.Field>()
+    var type: Class<*>? = javaClass
+    while (type != null && type != ImglySettings::class.java) {
+      for (field in type.declaredFields) {
+        val annotation = field.getAnnotation(Settings.RevertibleField::class.java)
+        if (annotation != null && annotation.strategy != RevertStrategy.NONE) {
+          field.isAccessible = true
+          fields.add(field)
+        }
+      }
+      type = type.superclass
+    }
+    return fields
+  }
+
+  private fun copyOf(value: Any?): Any? = if (value is ArrayList<*>) value.clone() else value
 
   /**
    * Sets the revertible properties back to a snapshot and fires the events of those that change.
    */
   fun revertTo(snapshot: Map<String, Any?>) {
+    for (field in revertibleFields()) {
+      if (snapshot.containsKey(FIELD_PREFIX + field.name)) field.set(this, copyOf(snapshot[FIELD_PREFIX + field.name]))
+    }
     val names = HashSet(values.keys)
-    names.addAll(snapshot.keys)
+    names.addAll(snapshot.keys.filterNot { it.startsWith(FIELD_PREFIX) })
     for (name in names) {
       val definition = definitions[name]
       if (definition?.revertStrategy == RevertStrategy.NONE || values[name] == snapshot[name]) continue
       if (snapshot.containsKey(name)) values[name] = snapshot[name] else values.remove(name)
       definition?.events?.forEach { notifyChanged(it, definition.invalidates) }
     }
+  }
+
+  private companion object {
+    const val FIELD_PREFIX = "@field:"
   }
 
   /**

@@ -16,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import ly.img.android.EditorMode;
 import ly.img.android.pesdk.backend.model.state.HistoryState;
+import ly.img.android.pesdk.backend.model.state.LayerListSettings;
+import ly.img.android.pesdk.backend.model.state.TransformSettings;
 import ly.img.android.pesdk.backend.model.state.LoadSettings;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,5 +98,23 @@ public class SettingsListTest {
         assertEquals(second, loadSettings.getSource());
         history.undo(0);
         assertEquals(second, loadSettings.getSource());
+    }
+
+    @SuppressWarnings("deprecation")
+    @Test
+    public void undoBringsBackARemovedLayer() {
+        StateHandler handler = new StateHandler(RuntimeEnvironment.getApplication(), new SettingsList());
+        LayerListSettings layers = handler.getStateModel(LayerListSettings.class);
+        HistoryState history = handler.getStateModel(HistoryState.class);
+        TransformSettings transform = handler.getStateModel(TransformSettings.class);
+        Class<?>[] saved = {LayerListSettings.class};
+        assertTrue(layers.getLayerSettingsList().contains(transform));
+
+        history.saveHistory(1, saved);
+        layers.removeLayer(transform);
+        history.saveHistory(1, saved);
+        history.undo(1);
+
+        assertTrue(layers.getLayerSettingsList().contains(transform));
     }
 }
