@@ -13,19 +13,19 @@ import kotlin.math.abs
 import kotlin.math.ceil
 import kotlin.math.min
 import kotlin.math.sqrt
-import ly.img.android.opengl.canvas.e_2
+import ly.img.android.opengl.canvas.GlLayerRect
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.TransformSettings
 import ly.img.android.pesdk.backend.model.state.layer.ImageStickerLayerSettings
-import ly.img.android.pesdk.backend.model.state.manager.b_2
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.utils.ThreadUtils
 import ly.img.android.pesdk.utils.InputEvent
 import ly.img.android.pesdk.utils.o0_2
 import ly.img.android.pesdk.utils.MathUtils
 import yd.a0_2
 
-open class StickerRenderer(stateHandler: b_2, settings: ImageStickerLayerSettings) :
+open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLayerSettings) :
     ly.img.android.pesdk.backend.layer.base.d_2(stateHandler), xd.d_2 {
     companion object {
         val maxTextureSize = 256
@@ -69,7 +69,7 @@ open class StickerRenderer(stateHandler: b_2, settings: ImageStickerLayerSetting
         protected var redrawRequested2 = false
         protected var touchDownX = 0f
         protected var touchDownY = 0f
-        protected lateinit var glLayerRect: e_2
+        protected lateinit var glLayerRect: GlLayerRect
         protected lateinit var glProgramSticker: a0_2
         protected open lateinit var glTexture: oc.g_2
         private lateinit var maskTexture: oc.d_2
@@ -437,7 +437,7 @@ open class StickerRenderer(stateHandler: b_2, settings: ImageStickerLayerSetting
             spriteHelper.recycle()
 
             val transformSettings =
-                stateHandler.l(TransformSettings::class.java)
+                stateHandler.getStateModel(TransformSettings::class.java)
             if (transformSettings.f1()) {
                 stickerSettings.L0()
             }
@@ -682,12 +682,12 @@ open class StickerRenderer(stateHandler: b_2, settings: ImageStickerLayerSetting
         }
     }
 
-    override fun onAttachedToUI(stateHandler: b_2) {
+    override fun onAttachedToUI(stateHandler: StateHandler) {
         super.onAttachedToUI(stateHandler)
         stickerSettings.a(this)
     }
 
-    override fun onDetachedFromUI(stateHandler: b_2) {
+    override fun onDetachedFromUI(stateHandler: StateHandler) {
         super.onDetachedFromUI(stateHandler)
         stickerSettings.v(this)
     }
@@ -799,7 +799,7 @@ open class StickerRenderer(stateHandler: b_2, settings: ImageStickerLayerSetting
                     this@StickerRenderer.G()
                     return
                 }).n()
-                src.setContext(this@StickerRenderer.stateHandler.j())
+                src.setContext(this@StickerRenderer.stateHandler.getContext())
 
                 val requestSize = src.size
                 val width = requestSize.o
@@ -913,7 +913,7 @@ open class StickerRenderer(stateHandler: b_2, settings: ImageStickerLayerSetting
         bitmapLoading = false
         lastRequestKey = -1
 
-        glLayerRect = e_2()
+        glLayerRect = GlLayerRect()
         glTexture = oc.b_2(1, 1)
         glTexture.w(GLES20.GL_LINEAR, GLES20.GL_CLAMP_TO_EDGE)
         glProgramSticker = a0_2()
