@@ -12,6 +12,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class DataSourceArrayList<T> extends ArrayList<T> {
 
+    /** A source that fills a list; its start and stop go to a ResultListener. */
+    public interface Source {
+    }
+
     /**
      * Told about each change of the list; indexes are those after the change (of the removed
      * item for removals), lengths count items.
