@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import ly.img.android.opengl.canvas.GlReleasable;
+import ly.img.android.pesdk.backend.layer.base.LayerHandler;
 import ly.img.android.pesdk.backend.model.state.AbsLayerSettings;
 import ly.img.android.pesdk.backend.model.state.EditorSaveState;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
@@ -102,11 +103,15 @@ public class EditorView extends StateView {
         layerList.startRead();
         try {
             for (AbsLayerSettings layer : layerList.getLayerSettingsList()) {
-                if (layer.getLayerHandler() instanceof CanvasOverlay) {
-                    CanvasOverlay overlay = (CanvasOverlay) layer.getLayerHandler();
-                    if (overlay.isEnabled()) {
-                        overlay.draw(canvas);
-                    }
+                LayerHandler handler;
+                try {
+                    handler = layer.getLayerHandler();
+                } catch (UnsupportedOperationException e) {
+                    // A state without a layer of its own (the transform tool shows its own).
+                    continue;
+                }
+                if (handler instanceof CanvasOverlay && ((CanvasOverlay) handler).isEnabled()) {
+                    ((CanvasOverlay) handler).draw(canvas);
                 }
             }
         } finally {

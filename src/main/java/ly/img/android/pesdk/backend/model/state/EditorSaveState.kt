@@ -173,6 +173,8 @@ class EditorSaveState : ImglyState() {
     if (current === ExportFormat.AUTO) {
 
       val loadState = getStateModel(LoadState::class.java)
+      // A headless export resolves the type before the source was measured.
+      if (!loadState.isSourceKnown) loadState.loadSourceInfo()
       if (loadState.sourceType !== LoadState.SourceType.IMAGE) {
         current = ExportFormat.VIDEO_MP4
       } else {

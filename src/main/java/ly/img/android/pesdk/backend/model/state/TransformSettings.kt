@@ -115,6 +115,32 @@ open class TransformSettings : AbsLayerSettings {
     return out
   }
 
+  /**
+   * @return out, set to the crop rect in image pixels
+   */
+  fun getCropRect(out: FloatRect): FloatRect {
+    val crop = obtainCropRect()
+    out.set(crop)
+    crop.recycle()
+    return out
+  }
+
+  /**
+   * The size an export is scaled to; not set, so the export keeps the size of the image.
+   */
+  fun exportSize(): ExportSize = ExportSize.NOT_SET
+
+  /**
+   * A pixel size of an export; [isSet] is false when there is none.
+   */
+  class ExportSize(val width: Int, val height: Int) {
+    fun isSet(): Boolean = width > 0 && height > 0
+
+    companion object {
+      val NOT_SET = ExportSize(0, 0)
+    }
+  }
+
   override fun createLayer(): LayerHandler = throw UnsupportedOperationException("The transform tool shows its own layer")
 
   public override fun clone(): Any = super.clone()

@@ -37,7 +37,12 @@ class RoxLayerCombineOperation : RoxGlOperation() {
         layerListSettings.startRead()
         try {
             for (layerSettings in layerListSettings.layerSettingsList) {
-                val layer = layerSettings.getLayerHandler()
+                // A state without a layer of its own (the transform tool shows its own) has none.
+                val layer = try {
+                    layerSettings.getLayerHandler()
+                } catch (e: UnsupportedOperationException) {
+                    continue
+                }
                 if (layer is GlCanvasLayer) {
                     complete = layer.renderLayer(requested) && complete
                 } else if (layer is GlDrawLayer && layer.canRender()) {
