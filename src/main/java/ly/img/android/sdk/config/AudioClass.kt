@@ -34,7 +34,7 @@ class AudioClass {
                 // There are always three groups: delete, play/pause and an empty group. An action
                 // that is not configured leaves its group empty rather than removing it.
                 DpSpaceItem.fillSpacedGroups(
-                        optionList = quickOptionsList,
+                        list = quickOptionsList,
                         groups = listOf(
                                 listOfNotNull(
                                         IconItem(
@@ -68,7 +68,7 @@ class AudioClass {
                 // This throw is not caught here. The list is already cleared, so it keeps only the
                 // categories added before the failing one.
                 val id: String = clipCategory.identifier ?: throw RuntimeException("Filter category must have an id")
-                var currentCategory: AudioTrackCategoryItem? = foundCategoriesList.findById(id, true)
+                var currentCategory: AudioTrackCategoryItem? = foundCategoriesList.findById(id)
 
                 if (currentCategory != null) {
                     _categoryItems.add(currentCategory)
