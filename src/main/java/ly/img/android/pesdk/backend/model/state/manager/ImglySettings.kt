@@ -85,6 +85,9 @@ abstract class ImglySettings : Settings<Nothing>, Cloneable {
 
   protected open fun isToolEnabled(toolType: ToolType?): Boolean = toolType == null || hasFeature(toolType)
 
+  open val isRequiredSave: Boolean
+    get() = false
+
   open fun isCacheable(): Boolean = true
 
   open fun isNotPersisted(): Boolean = false
