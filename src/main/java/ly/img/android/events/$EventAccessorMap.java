@@ -44,7 +44,6 @@ public final class $EventAccessorMap {
         accessorMap.put(VideoState.class, VideoStateEventSync.class);
         // Classes that are not imported are written with their full package names. The pairing
         // works the same as for the imported ones.
-        accessorMap.put(ly.img.android.pesdk.backend.views.abstracts.EventAwareView.class, ly.img.android.pesdk.backend.views.abstracts.EventAwareViewEventSync.class);
         accessorMap.put(RoxCropMaskOperation.class, ly.img.android.pesdk.backend.operator.rox.RoxCropMaskSynchrony.class);
         accessorMap.put(RoxLoadOperation.class, ly.img.android.pesdk.backend.operator.rox.RoxLoadWorker.class);
         accessorMap.put(EditorShowState.class, EditorShowStateEventSync.class);
