@@ -344,7 +344,13 @@ public class LayerListSettings extends ImglySettings {
         Rect imageRect = editorShowState.getImageRect();
         for (AbsLayerSettings layer : layers) {
             Rect clipRect = editorShowState.getCanvasRect();
-            LayerHandler layerHandler = layer.getLayerHandler();
+            LayerHandler layerHandler;
+            try {
+                layerHandler = layer.getLayerHandler();
+            } catch (UnsupportedOperationException e) {
+                // A state without a layer of its own (the transform tool shows its own).
+                continue;
+            }
             layerHandler.setSize(clipRect.width(), clipRect.height());
             layerHandler.setBounds(imageRect);
         }

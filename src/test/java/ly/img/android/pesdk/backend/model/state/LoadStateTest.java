@@ -8,18 +8,55 @@ import android.net.Uri;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import ly.img.android.pesdk.backend.model.state.manager.ImglyEventDispatcher;
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList;
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoadStateTest {
+
+    @SuppressWarnings("deprecation")
+    @Test
+    public void theSourceLoadsOnceTheEditorIsShown() throws Exception {
+        StateHandler handler = new StateHandler(RuntimeEnvironment.getApplication(), new SettingsList());
+        handler.addEventDispatcher(new ImglyEventDispatcher(handler) {
+            @Override
+            protected Class<?> getEventClass(Object object) {
+                return findInMap(Collections.singletonMap(LoadState.class, LoadStateEventSync.class), object);
+            }
+        });
+        LoadState loadState = handler.getStateModel(LoadState.class);
+        CountDownLatch ready = new CountDownLatch(1);
+        loadState.addListener(event -> {
+            if (event.equals("LoadState.IS_READY")) ready.countDown();
+        });
+        handler.getStateModel(LoadSettings.class).setSource(Uri.fromFile(png()));
+        assertEquals(1, ready.getCount());
+
+        handler.getStateModel(EditorShowState.class).setReady();
+
+        assertTrue(ready.await(5, TimeUnit.SECONDS));
+        assertEquals(LoadState.SourceType.IMAGE, loadState.getSourceType());
+    }
+
+    private static File png() throws Exception {
+        File png = File.createTempFile("source", ".png");
+        png.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png;
+    }
 
     @SuppressWarnings("deprecation")
     @Test
@@ -33,17 +70,12 @@ public class LoadStateTest {
         assertTrue(loadState.isBroken());
         assertEquals(List.of("LoadState.IS_READY", "LoadState.SOURCE_IS_BROKEN", "LoadState.SOURCE_IS_UNSUPPORTED"), events);
 
-        File png = File.createTempFile("source", ".png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        handler.getStateModel(LoadSettings.class).setSource(Uri.fromFile(png));
+        handler.getStateModel(LoadSettings.class).setSource(Uri.fromFile(png()));
         events.clear();
 
         loadState.loadSourceInfo();
         assertEquals(LoadState.SourceType.IMAGE, loadState.getSourceType());
         assertEquals(4, loadState.getSourceSize().width);
         assertEquals(List.of("LoadState.IS_READY"), events);
-        png.delete();
     }
 }
