@@ -4,8 +4,8 @@ import android.util.Log
 import items.DpSpaceItem
 import items.EnabledImageItem
 import items.IconItem
-import lists.ConfigList
-import ly.img.android.d_2
+import config.ConfigList
+import ly.img.android.EditorMode
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList
 import ly.img.android.pesdk.ui.audio_composition.R
@@ -19,9 +19,9 @@ class AudioClass {
 
     fun applyOn(settingsList: SettingsList) {
         try {
-            // Does nothing unless settingsList.I() equals d_2.VESDK, so neither canvas actions nor
+            // Does nothing unless settingsList.I() equals EditorMode.VESDK, so neither canvas actions nor
             // categories apply otherwise.
-            if (settingsList.I() != d_2.VESDK) {
+            if (settingsList.I() != EditorMode.VESDK) {
                 return
             }
             val uiConfigAudio = settingsList.getSettingsModel(UiConfigAudio::class.java)
@@ -87,7 +87,7 @@ class AudioClass {
 
                         if (currentFilter == null) {
                             // register the asset and use its item
-                            assetConfig.Q(true, clipAsset.nativeAsset)
+                            assetConfig.putConfigs(true, clipAsset.nativeAsset)
                             currentFilter = clipAsset.nativeItem
                         }
                         options.add(currentFilter)

@@ -12,7 +12,7 @@ import assets.OverlayAsset
 import common.VisibilityAnimatorListener
 import items.BlendModeItem
 import items.OverlayItem
-import ly.img.android.ContextHolder
+import ly.img.android.AppContext
 import ly.img.android.pesdk.backend.model.state.AssetConfig
 import ly.img.android.pesdk.backend.model.state.OverlaySettings
 import ly.img.android.pesdk.backend.model.state.manager.StateCategory
@@ -116,7 +116,7 @@ open class OverlayToolPanel
         // With no overlay active, the slider and options start hidden. The options bar hides
         // without delay.
         val shouldHideOptions =
-            OverlayAsset.NONE == overlaySettings.getOverlay()
+            OverlayAsset.DEFAULT == overlaySettings.getOverlay()
         animateSlider(!shouldHideOptions)
         animateOptions(!shouldHideOptions, false)
     }
@@ -168,7 +168,7 @@ open class OverlayToolPanel
 
         if (overlayAsset == null) {
             Toast.makeText(
-                ContextHolder.getAppContext(),
+                AppContext.getAppContext(),
                 "Missing asset data for " + entity.getId(), Toast.LENGTH_LONG
             ).show()
         } else {
@@ -176,7 +176,7 @@ open class OverlayToolPanel
             // pick or cycle a blend mode.
             if ("imgly_overlay_none" != entity.getId()) {
                 //Same overlay selected again: switch to the next blend mode
-                if (overlayAsset.getId() == overlaySettings.getOverlay().getId()) {
+                if (overlayAsset.getIdentifier() == overlaySettings.getOverlay().getIdentifier()) {
                     val blendModeAdapter = blendModeAdapter
                     if (blendModeAdapter != null) {
                         //Next blend mode, wrapping around to the first one

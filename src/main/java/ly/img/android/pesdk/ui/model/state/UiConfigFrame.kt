@@ -2,17 +2,17 @@ package ly.img.android.pesdk.ui.model.state
 
 import android.os.Parcel
 import android.os.Parcelable
-import datasource.DataSourceIdItemList
+import ly.img.android.pesdk.utils.DataSourceIdItemList
 import frame.R
 import items.BaseItem
 import items.EnabledImageItem
-import items.FrameSourceItem
+import items.ImageSourceItem
 import items.IdItem
 import items.SpaceItem
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
-import ly.img.android.pesdk.ui.panels.item.FrameItem
+import items.FrameItem
 import ly.img.android.pesdk.utils.DataSourceArrayList
 
 /**
@@ -46,9 +46,9 @@ open class UiConfigFrame : ImglySettings {
 
   var optionList: DataSourceArrayList<BaseItem> by SettingDefinition(
     DataSourceArrayList<BaseItem>().also {
-      it += FrameSourceItem(5, R.string.pesdk_frames_title_graph, ImageSource.create(R.drawable.imgly_icon_option_frame_graph))
-      it += FrameSourceItem(3, R.string.pesdk_frames_title_solid, ImageSource.create(R.drawable.imgly_icon_option_frame_solid))
-      it += FrameSourceItem(4, R.string.pesdk_frames_title_paper, ImageSource.create(R.drawable.imgly_icon_option_frame_paper))
+      it += ImageSourceItem(5, R.string.pesdk_frames_title_graph, ImageSource.create(R.drawable.imgly_icon_option_frame_graph))
+      it += ImageSourceItem(3, R.string.pesdk_frames_title_solid, ImageSource.create(R.drawable.imgly_icon_option_frame_solid))
+      it += ImageSourceItem(4, R.string.pesdk_frames_title_paper, ImageSource.create(R.drawable.imgly_icon_option_frame_paper))
     },
     DataSourceArrayList::class.java,
     RevertStrategy.PRIMITIVE,
