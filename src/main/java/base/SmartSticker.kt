@@ -19,6 +19,11 @@ abstract class SmartSticker(protected val context: Context) {
 	abstract fun draw(canvas: Canvas)
 
 	/**
+	 * True if the sticker shows the data of the provider with this id.
+	 */
+	open fun hasProvider(providerId: String) = false
+
+	/**
 	 * The fonts smart stickers are written in, shipped under res/font.
 	 */
 	enum class Font(@FontRes private val resourceId: Int) {

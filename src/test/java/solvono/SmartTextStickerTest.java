@@ -4,14 +4,13 @@ import static org.junit.Assert.*;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import geometry.Size;
 import java.text.DateFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
+import ly.img.android.pesdk.backend.decoder.ImageSource;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,13 +28,10 @@ public class SmartTextStickerTest {
   }
 
   @Test public void dateStickerDrawsTodaysDate() {
-    DateSticker4 sticker = new DateSticker4(context);
-    assertEquals(new SimpleDateFormat("MMMM d, yyyy", Locale.US).format(new Date()), sticker.generateText());
-    Size size = sticker.calculateSize();
-    Bitmap bitmap = Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888);
-    sticker.draw(new Canvas(bitmap));
-    int[] pixels = new int[size.width * size.height];
-    bitmap.getPixels(pixels, 0, size.width, 0, 0, size.width, size.height);
+    assertEquals(new SimpleDateFormat("MMMM d, yyyy", Locale.US).format(new Date()), new DateSticker4(context).generateText());
+    Bitmap bitmap = ImageSource.create(DateSticker4.class).getBitmap();
+    int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+    bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
     assertTrue(Arrays.stream(pixels).anyMatch(pixel -> pixel != 0));
   }
 

@@ -18,11 +18,13 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import base.SmartSticker;
 import geometry.ImageSize;
+import geometry.Size;
 import ly.img.android.AppContext;
 
 /**
- * An image from a drawable resource or a Uri (file or content). It decodes the image on demand,
+ * An image from a drawable resource, a Uri (file or content) or a smart sticker class (drawn in code). It decodes the image on demand,
  * whole or at a size, and tells its size and file format; a source that can't be decoded has an
  * empty size and the UNSUPPORTED format.
  */
@@ -33,6 +35,7 @@ public class ImageSource implements Parcelable {
     @DrawableRes
     private final int resourceId;
     private final Uri uri;
+    private final Class<? extends SmartSticker> stickerClass;
     private Context context;
 
     private ImageSize size;
@@ -40,8 +43,13 @@ public class ImageSource implements Parcelable {
     private boolean vector;
 
     protected ImageSource(@DrawableRes int resourceId, Uri uri) {
+        this(resourceId, uri, null);
+    }
+
+    private ImageSource(@DrawableRes int resourceId, Uri uri, Class<? extends SmartSticker> stickerClass) {
         this.resourceId = resourceId;
         this.uri = uri;
+        this.stickerClass = stickerClass;
     }
 
     public static ImageSource create(@DrawableRes int resourceId) {
@@ -50,6 +58,29 @@ public class ImageSource implements Parcelable {
 
     public static ImageSource create(Uri uri) {
         return new ImageSource(0, uri);
+    }
+
+    /**
+     * A smart sticker: made from its class with a Context each time it is measured or drawn, so it
+     * shows the values of that moment.
+     */
+    public static ImageSource create(Class<? extends SmartSticker> stickerClass) {
+        return new ImageSource(0, null, stickerClass);
+    }
+
+    private SmartSticker createSticker() {
+        try {
+            return stickerClass.getConstructor(Context.class).newInstance(getContext());
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException("Can not create the smart sticker " + stickerClass, e);
+        }
+    }
+
+    /**
+     * True for a smart sticker that shows the data of the provider with this id.
+     */
+    public boolean hasProvider(String providerId) {
+        return stickerClass != null && createSticker().hasProvider(providerId);
     }
 
     /**
@@ -101,6 +132,13 @@ public class ImageSource implements Parcelable {
     private void readInfo() {
         if (size != null) return;
         vector = false;
+        if (stickerClass != null) {
+            Size stickerSize = createSticker().calculateSize();
+            vector = true;
+            format = ImageFileFormat.UNSUPPORTED;
+            size = new ImageSize(stickerSize.width, stickerSize.height);
+            return;
+        }
         if (resourceId != 0 && !isBitmapResource()) {
             Drawable drawable = getDrawable();
             vector = drawable != null;
@@ -177,6 +215,15 @@ public class ImageSource implements Parcelable {
     public Bitmap getBitmap(int width, int height, boolean exact) {
         if (width <= 0 || height <= 0) return null;
         Bitmap bitmap;
+        if (stickerClass != null) {
+            SmartSticker sticker = createSticker();
+            Size stickerSize = sticker.calculateSize();
+            bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            canvas.scale(width / (float) stickerSize.width, height / (float) stickerSize.height);
+            sticker.draw(canvas);
+            return bitmap;
+        }
         if (isVector()) {
             Drawable drawable = getDrawable();
             if (drawable == null) return null;
@@ -208,11 +255,14 @@ public class ImageSource implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(resourceId);
         dest.writeParcelable(uri, flags);
+        dest.writeSerializable(stickerClass);
     }
 
+    @SuppressWarnings("unchecked")
     protected ImageSource(Parcel in) {
         resourceId = in.readInt();
         uri = in.readParcelable(Uri.class.getClassLoader());
+        stickerClass = (Class<? extends SmartSticker>) in.readSerializable();
     }
 
     public static final Creator<ImageSource> CREATOR = new Creator<ImageSource>() {

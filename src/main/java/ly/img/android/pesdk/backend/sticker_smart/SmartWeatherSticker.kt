@@ -33,6 +33,8 @@ open class SmartWeatherSticker(
 
 	enum class Symbol { Cloud, Thermostat }
 
+	override fun hasProvider(providerId: String) = providerId == "WeatherProvider"
+
 	override fun generateText(): String {
 		val temperature = StickerDataProvider.current?.temperature ?: return "--°"
 		return "${temperature.roundToInt()}°"
