@@ -1,6 +1,6 @@
 package ly.img.android.pesdk.ui.panels;
 
-import eventbus.EventSubscriber;
+import events.EventSubscriber;
 import ly.img.android.events.$EventCall_TransformSettings_ASPECT;
 import ly.img.android.events.$EventCall_TransformSettings_HORIZONTAL_FLIP;
 import ly.img.android.pesdk.utils.ThreadUtils;
@@ -10,7 +10,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
  * so synchronyEventNames stays empty.
  */
 @Deprecated
-public class TransformToolEventHandler extends EventSubscriber<TransformToolPanel>
+public class TransformToolEventHandler extends EventSubscriber
         implements $EventCall_TransformSettings_HORIZONTAL_FLIP.MainThread<TransformToolPanel>,
         $EventCall_TransformSettings_ASPECT.MainThread<TransformToolPanel> {
     private static final String[] synchronyEventNames = new String[]{
@@ -28,7 +28,7 @@ public class TransformToolEventHandler extends EventSubscriber<TransformToolPane
         // state is then refreshed in its own main-thread task.
         final TransformToolPanel panel = (TransformToolPanel) object;
         super.add(panel);
-        if (eventNames.contains("TransformSettings.HORIZONTAL_FLIP")) {
+        if (calledEvents.contains("TransformSettings.HORIZONTAL_FLIP")) {
             ThreadUtils.runOnMainThread(new ly.img.android.pesdk.utils.ThreadUtils.Task() {
                 @Override
                 public void run() {
@@ -36,7 +36,7 @@ public class TransformToolEventHandler extends EventSubscriber<TransformToolPane
                 }
             });
         }
-        if (eventNames.contains("TransformSettings.ASPECT")) {
+        if (calledEvents.contains("TransformSettings.ASPECT")) {
             ThreadUtils.runOnMainThread(new ly.img.android.pesdk.utils.ThreadUtils.Task() {
                 @Override
                 public void run() {
@@ -47,7 +47,7 @@ public class TransformToolEventHandler extends EventSubscriber<TransformToolPane
     }
 
     @Override
-    public String[] getNoEventNames() {
+    public String[] getWorkerThreadEventNames() {
         return noEventNames;
     }
 
@@ -65,7 +65,7 @@ public class TransformToolEventHandler extends EventSubscriber<TransformToolPane
     }
 
     @Override
-    public String[] getMainThreadEventNames() {
+    public String[] getUiEventNames() {
         return mainThreadEventNames;
     }
 
