@@ -32,11 +32,11 @@ open class SolvoNoConfig(parcel: Parcel? = null) : ImglySettings(parcel) {
         return@run this.getValue()
     }
 
-    protected fun updateWeatherProviders() {
+    protected fun onWeatherProviderUpdate() {
         val layerListSettings = getStateModel(LayerListSettings::class.java)
         // The read lock is held for the whole iteration, and the finally block releases it even if
         // a sticker check throws.
-        layerListSettings.readLock()
+        layerListSettings.startRead()
         try {
             layerListSettings.layerSettingsList.forEach {
                 if (it is ImageStickerLayerSettings) {
@@ -50,7 +50,7 @@ open class SolvoNoConfig(parcel: Parcel? = null) : ImglySettings(parcel) {
                 }
             }
         } finally {
-            layerListSettings.readUnlock()
+            layerListSettings.endRead()
         }
     }
 

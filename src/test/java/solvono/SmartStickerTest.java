@@ -11,16 +11,19 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import provider.StickerDataProvider;
+import weather.WeatherService;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SmartTextStickerTest {
+public class SmartStickerTest {
   private final Context context = RuntimeEnvironment.getApplication();
 
   @Before public void useEnglish() {
@@ -38,5 +41,14 @@ public class SmartTextStickerTest {
   @Test public void weekdayStickerShowsTodaysName() {
     String today = new DateFormatSymbols(Locale.US).getWeekdays()[Calendar.getInstance().get(Calendar.DAY_OF_WEEK)];
     assertEquals(today, new WeekdaySticker0(context).generateText());
+  }
+
+  @Test public void weatherStickerShowsTheProvidersTemperature() {
+    StickerDataProvider provider = new StickerDataProvider();
+    provider.attach(new StateHandler(context));
+    provider.start();
+    WeatherService.INSTANCE.give(21.4f);
+    assertEquals("21°", new WeatherCloudSticker0(context).generateText());
+    provider.stop();
   }
 }
