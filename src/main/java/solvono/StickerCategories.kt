@@ -1,6 +1,5 @@
 package solvono
 
-import app.asset.Asset
 import app.asset.StickerAsset
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.state.AssetConfig
@@ -24,7 +23,7 @@ class StickerCategories(stateHandler: ServiceContainer) {
 		// DateSticker2. Keep ids and classes in step when adding or removing a variant. The lists
 		// hold seven weekday, seven date, eight time and four clock stickers, plus three of each
 		// weather kind.
-		assetConfig.addConfigs(Asset("imgly_smart_sticker_weekday", arrayListOf(
+		assetConfig.addConfigs(*arrayOf(
 			StickerAsset(
 				"imgly_smart_sticker_weekday_0",
 				ImageSource.create(WeekdaySticker0::class.java)
@@ -53,10 +52,10 @@ class StickerCategories(stateHandler: ServiceContainer) {
 				"imgly_smart_sticker_weekday_6",
 				ImageSource.create(WeekdaySticker6::class.java)
 			)
-		)),
+		),
 
 				// A date sticker shows today's date
-				Asset("imgly_smart_sticker_date", arrayListOf(
+				*arrayOf(
 						StickerAsset(
 								"imgly_smart_sticker_date_0",
 								ImageSource.create(DateSticker0::class.java)
@@ -85,10 +84,10 @@ class StickerCategories(stateHandler: ServiceContainer) {
 								"imgly_smart_sticker_date_6",
 								ImageSource.create(DateSticker6::class.java)
 						)
-				)),
+				),
 
 				// A time sticker shows the current time
-				Asset("imgly_smart_sticker_time", arrayListOf(
+				*arrayOf(
 						StickerAsset(
 								"imgly_smart_sticker_time_0",
 								ImageSource.create(TimeSticker0::class.java)
@@ -121,9 +120,9 @@ class StickerCategories(stateHandler: ServiceContainer) {
 								"imgly_smart_sticker_time_7",
 								ImageSource.create(TimeSticker7::class.java)
 						)
-				)),
+				),
 
-				Asset("imgly_smart_sticker_time_clock", arrayListOf(
+				*arrayOf(
 						StickerAsset(
 								"imgly_smart_sticker_time_clock_0",
 								ImageSource.create(TimeClockSticker0::class.java)
@@ -140,9 +139,9 @@ class StickerCategories(stateHandler: ServiceContainer) {
 								"imgly_smart_sticker_time_clock_3",
 								ImageSource.create(TimeClockSticker3::class.java)
 						)
-				)),
+				),
 
-				Asset("imgly_smart_sticker_weather_cloud", arrayListOf(
+				*arrayOf(
 						StickerAsset(
 								"imgly_smart_sticker_weather_cloud_0",
 								ImageSource.create(WeatherCloudSticker0::class.java)
@@ -155,9 +154,9 @@ class StickerCategories(stateHandler: ServiceContainer) {
 								"imgly_smart_sticker_weather_cloud_2",
 								ImageSource.create(WeatherCloudSticker2::class.java)
 						)
-				)),
+				),
 
-				Asset("imgly_smart_sticker_weather_thermostat", arrayListOf(
+				*arrayOf(
 						StickerAsset(
 								"imgly_smart_sticker_weather_thermostat_0",
 								ImageSource.create(WeatherThermostatSticker0::class.java)
@@ -170,7 +169,7 @@ class StickerCategories(stateHandler: ServiceContainer) {
 								"imgly_smart_sticker_weather_thermostat_2",
 								ImageSource.create(WeatherThermostatSticker2::class.java)
 						)
-				))
+				)
 		)
 	}
 }

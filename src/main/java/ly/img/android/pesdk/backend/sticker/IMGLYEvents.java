@@ -7,7 +7,9 @@ import stickereventmap.StickerEventClasses;
 import ly.img.android.pesdk.backend.model.state.manager.ImglyEventDispatcher;
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
 
+import ly.img.android.pesdk.backend.model.state.SolvoNoConfig;
 import services.ServiceContainer;
+import solvono.StickerCategories;
 import stickers.EmoticonStickerLoader;
 
 /**
@@ -25,6 +27,8 @@ public class IMGLYEvents extends ImglyEventDispatcher {
     @Override
     public void attachServices(ServiceContainer serviceContainer) {
         new EmoticonStickerLoader(serviceContainer);
+        new StickerCategories(serviceContainer);
+        serviceContainer.getStateModel(SolvoNoConfig.class).startProvider();
     }
 
     //region Boilerplate
