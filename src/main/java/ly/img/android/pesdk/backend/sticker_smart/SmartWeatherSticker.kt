@@ -31,6 +31,9 @@ open class SmartWeatherSticker(
 	 */
 	enum class c_2 { Top, Left }
 
+	/**
+	 * The symbol drawn beside the temperature; the palette chooses it.
+	 */
 	enum class Symbol { Cloud, Thermostat }
 
 	override fun hasProvider(providerId: String) = providerId == "WeatherProvider"
@@ -43,11 +46,9 @@ open class SmartWeatherSticker(
 	/**
 	 * The symbol is a square as high as the text line.
 	 */
-	private fun symbolSize(textSize: Size) = textSize.height
-
 	override fun calculateSize(): Size {
 		val textSize = super.calculateSize()
-		val symbolSize = symbolSize(textSize)
+		val symbolSize = textSize.height
 		return when (position) {
 			c_2.Top -> Size(max(textSize.width, symbolSize), textSize.height + symbolSize)
 			c_2.Left -> Size(textSize.width + symbolSize, textSize.height)
@@ -56,7 +57,7 @@ open class SmartWeatherSticker(
 
 	override fun draw(canvas: Canvas) {
 		val textSize = super.calculateSize()
-		val symbolSize = symbolSize(textSize).toFloat()
+		val symbolSize = textSize.height.toFloat()
 		val size = calculateSize()
 		val symbolLeft = if (position == c_2.Top) (size.width - symbolSize) / 2 else 0f
 		drawSymbol(canvas, RectF(symbolLeft, 0f, symbolLeft + symbolSize, symbolSize))
