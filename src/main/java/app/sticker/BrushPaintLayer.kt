@@ -9,8 +9,8 @@ import geometry.FloatRect
 import geometry.MatrixPool
 import geometry.RectPool
 import glprogram.GlGeometry
-import gltexture.RenderParams
-import gltexture.RenderResult
+import ly.img.android.opengl.textures.RenderParams
+import textures.RenderResult
 import gltexture.Texture
 import ly.img.android.AppContext
 import ly.img.android.opengl.canvas.c_2
@@ -20,7 +20,7 @@ import ly.img.android.pesdk.backend.layer.base.d_2
 import ly.img.android.pesdk.backend.model.state.BrushSettings
 import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.TransformSettings
-import ly.img.android.pesdk.backend.model.state.manager.b_2
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.utils.InputEvent
 import ly.img.android.pesdk.utils.u_2
 import paint.PaintChunk
@@ -33,10 +33,10 @@ import kotlin.math.roundToInt
  * Renders the brush strokes on the canvas.
  * Draws from the Painting model in the BrushSettings.
  */
-open class BrushPaintLayer(stateHandler: b_2, private val brushSettings: BrushSettings) :
+open class BrushPaintLayer(stateHandler: StateHandler, private val brushSettings: BrushSettings) :
 	d_2(stateHandler), Painting.PaintingListener {
 	private val transformSettings by lazy {
-		this.stateHandler.l(
+		this.stateHandler.getStateModel(
 			TransformSettings::class.java
 		)
 	}
@@ -183,14 +183,14 @@ open class BrushPaintLayer(stateHandler: b_2, private val brushSettings: BrushSe
 		}
 	}
 
-	override fun onAttachedToUI(stateHandler: b_2) {
+	override fun onAttachedToUI(stateHandler: StateHandler) {
 		super.onAttachedToUI(stateHandler)
 		// Registration pairs with the removal in onDetachedFromUI, which runs before super so no
 		// callback arrives mid-detach.
 		painting.addListener(this)
 	}
 
-	override fun onDetachedFromUI(stateHandler: b_2) {
+	override fun onDetachedFromUI(stateHandler: StateHandler) {
 		painting.removeListener(this)
 		super.onDetachedFromUI(stateHandler)
 	}
@@ -319,12 +319,12 @@ open class BrushPaintLayer(stateHandler: b_2, private val brushSettings: BrushSe
 		val limits = RenderParams
 		// Keeps the aspect ratio when clamping to the texture limit, e.g. 8000x4000 with a limit
 		// of 4096 becomes 4096x2048.
-		if (bakedBufferTextureWidth > limits.maxSize()) {
-			bakedBufferTextureWidth = limits.maxSize().coerceAtMost(4096)
+		if (bakedBufferTextureWidth > limits.maxTextureSize) {
+			bakedBufferTextureWidth = limits.maxTextureSize.coerceAtMost(4096)
 			bakedBufferTextureHeight = (bakedBufferTextureWidth / imageRatio).roundToInt()
 		}
-		if (bakedBufferTextureHeight > limits.maxSize()) {
-			bakedBufferTextureHeight = limits.maxSize().coerceAtMost(4096)
+		if (bakedBufferTextureHeight > limits.maxTextureSize) {
+			bakedBufferTextureHeight = limits.maxTextureSize.coerceAtMost(4096)
 			bakedBufferTextureWidth = (bakedBufferTextureHeight * imageRatio).roundToInt()
 		}
 

@@ -16,7 +16,7 @@ import programs.MirroredBlurProgram
 import programs.RadialBlurProgram
 import render.RenderRequest
 import render.RenderRequestScope
-import textures.RenderParams
+import ly.img.android.opengl.textures.RenderParams
 import textures.RenderResult
 import textures.VirtualMipMapTexture
 import kotlin.math.ceil
@@ -874,7 +874,7 @@ open class RoxFocusOperation : RoxGlOperation() {
         // It also sizes frameBufferTexture.
         buildSourceMipMap(requested)
 
-        tempRect.set(showState.imageRect)
+        tempRect.set(showState.getImageRect())
 
 
         // Taken from a pool and recycled after the blur has run.

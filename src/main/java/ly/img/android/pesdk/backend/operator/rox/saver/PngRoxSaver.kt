@@ -70,7 +70,7 @@ internal class PngRoxSaver(
             }
             // use() closes the stream after the single write. PNG is lossless, so the quality
             // value 100 is ignored.
-            outputStream.use {
+            outputStream?.use {
                 Bitmap.createBitmap(
                     prepareTexture.readPixels().pixels,
                     targetWidth,
@@ -109,13 +109,13 @@ internal class PngRoxSaver(
         val transformedHeight = showRegion.height
 
         // We limit the max texture size.
-        val maxTextureSize = RenderParams.maxSize
+        val maxTextureSize = RenderParams.maxTextureSize
         val clampedTransformedWidth = transformedWidth.clamp(maxTextureSize)
         val clampedTransformedHeight = transformedHeight.clamp(maxTextureSize)
 
         val rectHelper = FloatRect.obtain(
-            transformedWidth,
-            transformedHeight,
+            transformedWidth.toDouble(),
+            transformedHeight.toDouble(),
             clampedTransformedWidth,
             clampedTransformedHeight
         )
