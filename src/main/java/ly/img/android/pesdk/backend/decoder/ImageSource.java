@@ -36,6 +36,7 @@ public class ImageSource implements Parcelable {
     private final int resourceId;
     private final Uri uri;
     private final Class<? extends SmartSticker> stickerClass;
+    private SmartSticker sticker;
     private Context context;
 
     private ImageSize size;
@@ -61,26 +62,29 @@ public class ImageSource implements Parcelable {
     }
 
     /**
-     * A smart sticker: made from its class with a Context each time it is measured or drawn, so it
-     * shows the values of that moment.
+     * A smart sticker: made from its class with a Context on first use and kept, so a clock keeps
+     * that moment, while text and weather stickers generate their text on each measure and draw.
      */
     public static ImageSource create(Class<? extends SmartSticker> stickerClass) {
         return new ImageSource(0, null, stickerClass);
     }
 
-    private SmartSticker createSticker() {
-        try {
-            return stickerClass.getConstructor(Context.class).newInstance(getContext());
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException("Can not create the smart sticker " + stickerClass, e);
+    private synchronized SmartSticker getSticker() {
+        if (sticker == null) {
+            try {
+                sticker = stickerClass.getConstructor(Context.class).newInstance(getContext());
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException("Can not create the smart sticker " + stickerClass, e);
+            }
         }
+        return sticker;
     }
 
     /**
      * True for a smart sticker that shows the data of the provider with this id.
      */
     public boolean hasProvider(String providerId) {
-        return stickerClass != null && createSticker().hasProvider(providerId);
+        return stickerClass != null && getSticker().hasProvider(providerId);
     }
 
     /**
@@ -133,7 +137,7 @@ public class ImageSource implements Parcelable {
         if (size != null) return;
         vector = false;
         if (stickerClass != null) {
-            Size stickerSize = createSticker().calculateSize();
+            Size stickerSize = getSticker().calculateSize();
             vector = true;
             format = ImageFileFormat.UNSUPPORTED;
             size = new ImageSize(stickerSize.width, stickerSize.height);
@@ -216,12 +220,11 @@ public class ImageSource implements Parcelable {
         if (width <= 0 || height <= 0) return null;
         Bitmap bitmap;
         if (stickerClass != null) {
-            SmartSticker sticker = createSticker();
-            Size stickerSize = sticker.calculateSize();
+            Size stickerSize = getSticker().calculateSize();
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             canvas.scale(width / (float) stickerSize.width, height / (float) stickerSize.height);
-            sticker.draw(canvas);
+            getSticker().draw(canvas);
             return bitmap;
         }
         if (isVector()) {
