@@ -7,6 +7,7 @@ import ly.img.android.opengl.canvas.GlLayerRect
 import ly.img.android.opengl.canvas.GlRect
 import ly.img.android.opengl.textures.RenderParams
 import ly.img.android.pesdk.backend.decoder.ImageSource
+import ly.img.android.pesdk.backend.model.state.TransformSettings
 import ly.img.android.pesdk.backend.model.state.WatermarkSettings
 import render.RenderRequest
 import textures.GlImageTexture
@@ -16,12 +17,13 @@ import kotlin.math.min
 
 /**
  * Draws the image of [WatermarkSettings] over its source: its longer side is [WatermarkSettings.size]
- * of the image's shorter side, [WatermarkSettings.inset] of that side away from the edges at its
- * [WatermarkSettings.alignment].
+ * of the shorter side of the crop rect, [WatermarkSettings.inset] of that side away from the crop
+ * rect's edges at its [WatermarkSettings.alignment].
  */
 class RoxWatermarkOperation : RoxGlOperation() {
 
     private val watermarkSettings: WatermarkSettings by lazy { stateHandler.getStateModel(WatermarkSettings::class.java) }
+    private val transformSettings: TransformSettings by lazy { stateHandler.getStateModel(TransformSettings::class.java) }
 
     private val watermarkTexture: GlImageTexture by GlResources.Holder { GlImageTexture() }
     private val resultTexture: RenderResult by GlResources.Holder { RenderResult() }
@@ -33,6 +35,7 @@ class RoxWatermarkOperation : RoxGlOperation() {
     private var reloadWatermark = true
     private var loadedImage: ImageSource? = null
     private val watermarkRect = FloatRect.obtain()
+    private val cropRect = FloatRect.obtain()
 
     /** The image or the inset changed. */
     fun updateWatermark() {
@@ -61,7 +64,8 @@ class RoxWatermarkOperation : RoxGlOperation() {
             return source
         }
 
-        val region = requested.region
+        // Placed in the crop rect (the saved image), of which the request may show a part.
+        val region = transformSettings.getCropRect(cropRect)
         val base = min(region.width(), region.height())
         val scale = watermarkSettings.size * base / max(watermark.width, watermark.height)
         val width = watermark.width * scale
@@ -84,7 +88,7 @@ class RoxWatermarkOperation : RoxGlOperation() {
         sourceShape.setProgram(program)
         program.setTexture(source)
         sourceShape.draw()
-        watermarkShape.m(watermarkRect, null, region)
+        watermarkShape.m(watermarkRect, null, requested.region)
         watermarkShape.f(program)
         program.setTexture(watermarkTexture)
         watermarkShape.j()
