@@ -249,6 +249,7 @@ class EditorSaveState : ImglyState() {
             renderer.render(false)
             Log2.debug("Renderer", "after render frame")
           } while (isExporting())
+          renderer.release()
           Log2.debug("Renderer", "render done")
 
           val source2 = stateHandler[LoadSettings::class].source
