@@ -94,7 +94,7 @@ open class CyclingItem : AspectItem, Cycling<AspectItem> {
 
     /**
      * If the current item has no label, a "width : height" text such as "16 : 9" is built from the
-     * current asset and passed to the setter. The base label is returned, not the current item's.
+     * current asset and passed to the setter. The current item's label is returned.
      */
     override fun resolveLabel(cropAspectMap: AssetMap<CropRatio>): String? {
         if (label == null) {
@@ -103,7 +103,7 @@ open class CyclingItem : AspectItem, Cycling<AspectItem> {
                 label = asset.width.toString() + " : " + asset.height
             }
         }
-        return super.getLabel()
+        return currentItem.resolveLabel(cropAspectMap)
     }
 
     override fun describeContents(): Int = 0
@@ -112,10 +112,12 @@ open class CyclingItem : AspectItem, Cycling<AspectItem> {
         super.writeToParcel(dest, flags)
         // The parcel constructor reads the list back with the AspectItem class loader.
         dest.writeList(items)
+        dest.writeInt(currentIndex)
     }
 
     protected constructor(parcel: Parcel) : super(parcel) {
         this.items = DataSourceArrayList.readFromParcel(parcel, AspectItem::class.java.classLoader)
+        currentIndex = parcel.readInt()
     }
 
     /**

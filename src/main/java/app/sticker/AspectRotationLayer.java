@@ -10,7 +10,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
  * interface; h1 applies EditorShowState instead.
  */
 @Deprecated
-public class AspectRotationLayer extends ly.img.android.pesdk.backend.layer.base.b_2 implements
+public class AspectRotationLayer extends ly.img.android.pesdk.backend.layer.base.TransformationSynchronyLayer implements
   $EventCall_TransformSettings_ASPECT.MainThread<AspectRotationTarget>,
   $EventCall_TransformSettings_ROTATION.MainThread<AspectRotationTarget>{
   private static final String[] stateEvents = new String[]{"EditorShowState.TRANSFORMATION"};
@@ -58,7 +58,7 @@ public class AspectRotationLayer extends ly.img.android.pesdk.backend.layer.base
    * ClassCastException only after super.h1 has run.
    */
   @Override
-  public void onEventSynchrony(ly.img.android.pesdk.backend.layer.base.g_2 subscriber, boolean manualRefresh) {
+  public void onEventSynchrony(ly.img.android.pesdk.backend.layer.base.ShowStateLayer subscriber, boolean manualRefresh) {
     super.onEventSynchrony(subscriber, manualRefresh);
     final AspectRotationTarget layer = (AspectRotationTarget) subscriber;
     layer.applyShowState(getStateModel(EditorShowState.class));

@@ -38,7 +38,7 @@ constructor(v: View) : ItemAdapter.ItemViewHolder<AspectItem, Bitmap>(v), View.O
     private var currentItemData: AspectItem? = null
 
     init {
-        contentHolder = v.findViewById<View>(R.id.contentHolder).also { it.setOnClickListener(this) }
+        contentHolder = v.findViewById<View>(R.id.contentHolder)!!.also { it.setOnClickListener(this) }
         textView = v.findViewById(R.id.textView)
         iconView = v.findViewById(R.id.iconView)
         aspectImage = v.findViewById(R.id.aspectImage)

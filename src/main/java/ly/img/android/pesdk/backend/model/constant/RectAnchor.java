@@ -63,7 +63,7 @@ public enum RectAnchor {
 
     @Override
     public RectAnchor getOpposite() {
-      return RIGHT;
+      return BOTTOM;
     }
 
     @Override
@@ -141,7 +141,7 @@ public enum RectAnchor {
 
     @Override
     public RectAnchor getOpposite() {
-      return LEFT;
+      return TOP;
     }
 
     @Override

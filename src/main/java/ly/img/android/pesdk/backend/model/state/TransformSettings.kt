@@ -96,11 +96,11 @@ open class TransformSettings : AbsLayerSettings {
     get() = obtainImageTransformation()
 
   /**
-   * @return out, set to the bounds of the transformed image
+   * @return out, set to the bounds of the transformed image, which shows the crop rect
    */
   fun getImageRect(out: FloatRect): FloatRect {
     val transformation = obtainImageTransformation()
-    transformation.mapRect(imageRect(out))
+    transformation.mapRect(getCropRect(out))
     transformation.recycle()
     return out
   }
