@@ -43,25 +43,25 @@ public class UiConfigAdjustment extends Settings<UiConfigAdjustment.AdjustmentCo
         super(UiConfigAdjustment.AdjustmentConfigKey.class);
         {
             adjustments = new DataSourceArrayList<>();
-            // Insertion order is the order getAdjustments returns. The leading numbers are all
-            // distinct but do not follow that order, so list position and number are independent.
-            adjustments.add(new AdjustmentItem(14, AdjustmentType.BRIGHTNESS, ImageSource.create(AdjustmentIcons.BRIGHTNESS)));
-            adjustments.add(new AdjustmentItem(7, AdjustmentType.CONTRAST, ImageSource.create(AdjustmentIcons.CONTRAST)));
-            adjustments.add(new AdjustmentItem(5, AdjustmentType.SATURATION, ImageSource.create(AdjustmentIcons.SATURATION)));
+            // Insertion order is the order getAdjustments returns. The leading numbers are the ids of
+            // sdk/config's Adjustment (14 is reset), one per ColorAdjustmentSettings value.
+            adjustments.add(new AdjustmentItem(7, AdjustmentType.BRIGHTNESS, ImageSource.create(AdjustmentIcons.BRIGHTNESS)));
+            adjustments.add(new AdjustmentItem(5, AdjustmentType.CONTRAST, ImageSource.create(AdjustmentIcons.CONTRAST)));
+            adjustments.add(new AdjustmentItem(6, AdjustmentType.SATURATION, ImageSource.create(AdjustmentIcons.SATURATION)));
 
 
-            adjustments.add(new AdjustmentItem(6, AdjustmentType.SHADOWS, ImageSource.create(AdjustmentIcons.SHADOWS)));
-            adjustments.add(new AdjustmentItem(4, AdjustmentType.EXPOSURE, ImageSource.create(AdjustmentIcons.EXPOSURE)));
-            adjustments.add(new AdjustmentItem(11, AdjustmentType.HIGHLIGHTS, ImageSource.create(AdjustmentIcons.HIGHLIGHTS)));
+            adjustments.add(new AdjustmentItem(11, AdjustmentType.SHADOWS, ImageSource.create(AdjustmentIcons.SHADOWS)));
+            adjustments.add(new AdjustmentItem(10, AdjustmentType.EXPOSURE, ImageSource.create(AdjustmentIcons.EXPOSURE)));
+            adjustments.add(new AdjustmentItem(9, AdjustmentType.HIGHLIGHTS, ImageSource.create(AdjustmentIcons.HIGHLIGHTS)));
 
-            adjustments.add(new AdjustmentItem(9, AdjustmentType.WARMTH, ImageSource.create(AdjustmentIcons.WARMTH)));
-            adjustments.add(new AdjustmentItem(10, AdjustmentType.TINT, ImageSource.create(AdjustmentIcons.TINT)));
-            adjustments.add(new AdjustmentItem(3, AdjustmentType.FADE, ImageSource.create(AdjustmentIcons.FADE)));
+            adjustments.add(new AdjustmentItem(3, AdjustmentType.GAMMA, ImageSource.create(AdjustmentIcons.GAMMA)));
+            adjustments.add(new AdjustmentItem(12, AdjustmentType.BLACKS, ImageSource.create(AdjustmentIcons.BLACKS)));
+            adjustments.add(new AdjustmentItem(13, AdjustmentType.WHITES, ImageSource.create(AdjustmentIcons.WHITES)));
 
-            adjustments.add(new AdjustmentItem(12, AdjustmentType.CLARITY, ImageSource.create(AdjustmentIcons.CLARITY)));
-            adjustments.add(new AdjustmentItem(13, AdjustmentType.SHARPNESS, ImageSource.create(AdjustmentIcons.SHARPNESS)));
-            adjustments.add(new AdjustmentItem(8, AdjustmentType.VIBRANCE, ImageSource.create(AdjustmentIcons.VIBRANCE)));
-            adjustments.add(new AdjustmentItem(15, AdjustmentType.TEMPERATURE, ImageSource.create(AdjustmentIcons.TEMPERATURE)));
+            adjustments.add(new AdjustmentItem(4, AdjustmentType.CLARITY, ImageSource.create(AdjustmentIcons.CLARITY)));
+            adjustments.add(new AdjustmentItem(15, AdjustmentType.SHARPNESS, ImageSource.create(AdjustmentIcons.SHARPNESS)));
+            adjustments.add(new AdjustmentItem(14, AdjustmentType.RESET, ImageSource.create(AdjustmentIcons.RESET)));
+            adjustments.add(new AdjustmentItem(8, AdjustmentType.TEMPERATURE, ImageSource.create(AdjustmentIcons.TEMPERATURE)));
         }
         {
             options = new DataSourceArrayList<>();

@@ -1,0 +1,149 @@
+package ly.img.android.pesdk.ui.panels;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import items.AdjustmentItem;
+import ly.img.android.opengl.canvas.GlReleasable;
+import ly.img.android.pesdk.backend.model.state.ColorAdjustmentSettings;
+import ly.img.android.pesdk.backend.model.state.LoadSettings;
+import ly.img.android.pesdk.backend.model.state.PhotoEditorSaveSettings;
+import ly.img.android.pesdk.backend.model.state.manager.SettingsList;
+import ly.img.android.pesdk.backend.operator.preview.DirtyFlagOperation;
+import ly.img.android.pesdk.backend.operator.rox.RoxAdjustOperation;
+import ly.img.android.pesdk.ui.activity.EditorSettings;
+import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
+import ly.img.android.pesdk.ui.model.state.UiConfigAdjustment;
+import ly.img.android.pesdk.ui.model.state.UiStateMenu;
+import ly.img.android.pesdk.ui.widgets.SeekSlider;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AdjustmentToolPanelTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private File output;
+
+    @SuppressWarnings("deprecation")
+    private PhotoEditorActivity start() throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        File source = folder.newFile("source.png");
+        try (FileOutputStream out = new FileOutputStream(source)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        output = folder.newFile("out.png");
+        SettingsList settings = new SettingsList();
+        settings.getSettingsModel(LoadSettings.class).setSource(Uri.fromFile(source));
+        settings.getSettingsModel(PhotoEditorSaveSettings.class).setUserOutput(Uri.fromFile(output));
+        Intent intent = EditorSettings.toIntent(new Intent(), settings);
+        PhotoEditorActivity activity = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
+        settle(activity);
+        return activity;
+    }
+
+    private static void settle(Activity activity) {
+        for (int round = 0; round < 10 && !activity.isFinishing(); round++) {
+            CountDownLatch glDone = new CountDownLatch(1);
+            GlReleasable.runOnGlThread(glDone::countDown);
+            try {
+                assertTrue(glDone.await(20, TimeUnit.SECONDS));
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private AdjustmentToolPanel openTool(PhotoEditorActivity activity) {
+        UiStateMenu menu = activity.getStateHandler().getStateModel(UiStateMenu.class);
+        menu.openTool("imgly_tool_adjustment");
+        settle(activity);
+        return (AdjustmentToolPanel) menu.getSelectedPanel();
+    }
+
+    private AdjustmentItem item(PhotoEditorActivity activity, int id) {
+        for (AdjustmentItem item : activity.getStateHandler().getSettings(UiConfigAdjustment.class).getAdjustments()) {
+            if (item.getItemId() == id) return item;
+        }
+        throw new AssertionError(id);
+    }
+
+    private static SeekSlider slider(PhotoEditorActivity activity) {
+        return activity.findViewById(R.id.imgly_adjustment_slider);
+    }
+
+    @Test
+    public void brightnessSliderSetsTheValueAndDirtiesTheAdjustOperationAndUndoRestoresIt() throws Exception {
+        PhotoEditorActivity activity = start();
+        RoxAdjustOperation operation = new RoxAdjustOperation();
+        AtomicBoolean dirty = new AtomicBoolean(false);
+        operation.setDirtyListener(flagged -> dirty.set(true));
+        activity.getStateHandler().register(operation);
+        dirty.set(false);
+        AdjustmentToolPanel panel = openTool(activity);
+        ColorAdjustmentSettings settings = activity.getStateHandler().getSettings(ColorAdjustmentSettings.class);
+
+        panel.onItemClick(item(activity, 7));
+        panel.onOpacityChanged(slider(activity), 0.4f);
+        settle(activity);
+        assertEquals(0.4f, settings.getBrightness(), 0f);
+        assertTrue(dirty.get());
+
+        panel.onOpacityChanged(slider(activity), 0.6f);
+        panel.onItemClick(activity.getStateHandler().getSettings(UiConfigAdjustment.class).getOptions().get(1));
+        assertEquals(0.4f, settings.getBrightness(), 0f);
+        assertEquals(0.4f, slider(activity).getValue(), 0.01f);
+    }
+
+    @Test
+    public void eachListedItemDrivesItsOwnValueAndResetSetsThemBack() throws Exception {
+        PhotoEditorActivity activity = start();
+        AdjustmentToolPanel panel = openTool(activity);
+        ColorAdjustmentSettings settings = activity.getStateHandler().getSettings(ColorAdjustmentSettings.class);
+        float[] before = values(settings);
+        int changed = 0;
+        for (AdjustmentItem item : activity.getStateHandler().getSettings(UiConfigAdjustment.class).getAdjustments()) {
+            if (item.getItemId() == 14) continue;
+            panel.onItemClick(item);
+            panel.onOpacityChanged(slider(activity), 0.5f);
+            changed++;
+            int differing = 0;
+            float[] after = values(settings);
+            for (int i = 0; i < after.length; i++) if (after[i] != before[i]) differing++;
+            assertEquals("item " + item.getItemId(), changed, differing);
+        }
+        assertEquals(12, changed);
+
+        panel.onItemClick(item(activity, 14));
+        assertArrayEquals(before, values(settings), 0f);
+    }
+
+    private static float[] values(ColorAdjustmentSettings s) {
+        return new float[]{s.getGamma(), s.getBlacks(), s.getWhites(), s.getShadow(), s.getClarity(), s.getExposure(),
+                s.getContrast(), s.getHighlight(), s.getSharpness(), s.getSaturation(), s.getBrightness(),
+                s.getTemperature()};
+    }
+}

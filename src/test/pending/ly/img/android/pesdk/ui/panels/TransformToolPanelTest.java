@@ -1,0 +1,153 @@
+package ly.img.android.pesdk.ui.panels;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.asset.CropRatio;
+import geometry.FloatRect;
+import items.AspectItem;
+import items.CyclingItem;
+import ly.img.android.opengl.canvas.GlReleasable;
+import ly.img.android.pesdk.R;
+import ly.img.android.pesdk.backend.model.state.LoadSettings;
+import ly.img.android.pesdk.backend.model.state.PhotoEditorSaveSettings;
+import ly.img.android.pesdk.backend.model.state.TransformSettings;
+import ly.img.android.pesdk.backend.model.state.manager.SettingsList;
+import ly.img.android.pesdk.ui.activity.EditorSettings;
+import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
+import ly.img.android.pesdk.ui.model.state.UiConfigAspect;
+import ly.img.android.pesdk.ui.model.state.UiStateMenu;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TransformToolPanelTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private File output;
+
+    @SuppressWarnings("deprecation")
+    private PhotoEditorActivity start() throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        File source = folder.newFile("source.png");
+        try (FileOutputStream out = new FileOutputStream(source)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        output = folder.newFile("out.png");
+        SettingsList settings = new SettingsList();
+        settings.getSettingsModel(LoadSettings.class).setSource(Uri.fromFile(source));
+        settings.getSettingsModel(PhotoEditorSaveSettings.class).setUserOutput(Uri.fromFile(output));
+        Intent intent = EditorSettings.toIntent(new Intent(), settings);
+        PhotoEditorActivity activity = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
+        settle(activity);
+        return activity;
+    }
+
+    private static void settle(Activity activity) {
+        for (int round = 0; round < 10 && !activity.isFinishing(); round++) {
+            CountDownLatch glDone = new CountDownLatch(1);
+            GlReleasable.runOnGlThread(glDone::countDown);
+            try {
+                assertTrue(glDone.await(20, TimeUnit.SECONDS));
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private TransformToolPanel openTool(PhotoEditorActivity activity) {
+        UiStateMenu menu = activity.getStateHandler().getStateModel(UiStateMenu.class);
+        menu.openTool("imgly_tool_transform");
+        settle(activity);
+        return (TransformToolPanel) menu.getSelectedPanel();
+    }
+
+    private AspectItem aspect(PhotoEditorActivity activity, String id) {
+        for (AspectItem item : activity.getStateHandler().getSettings(UiConfigAspect.class).getAspects()) {
+            if (id.equals(item.getId())) return item;
+        }
+        throw new AssertionError(id);
+    }
+
+    private Bitmap save(PhotoEditorActivity activity) {
+        activity.findViewById(R.id.imgly_button_save).performClick();
+        settle(activity);
+        return BitmapFactory.decodeFile(output.getPath());
+    }
+
+    @Test
+    public void oneToOneGivesASquareExportAndUndoRestoresTheCrop() throws Exception {
+        PhotoEditorActivity activity = start();
+        TransformToolPanel panel = openTool(activity);
+        TransformSettings transform = activity.getStateHandler().getSettings(TransformSettings.class);
+
+        panel.onItemClick(aspect(activity, "imgly_crop_1_1"));
+        FloatRect crop = transform.obtainCropRect();
+        assertEquals(30f, crop.width(), 0.01f);
+        assertEquals(30f, crop.height(), 0.01f);
+        crop.recycle();
+
+        panel.undo();
+        crop = transform.obtainCropRect();
+        assertEquals(40f, crop.width(), 0.01f);
+        crop.recycle();
+
+        panel.onItemClick(aspect(activity, "imgly_crop_1_1"));
+        Bitmap saved = save(activity);
+        assertEquals(30, saved.getWidth());
+        assertEquals(30, saved.getHeight());
+    }
+
+    @Test
+    public void aQuarterTurnSwapsTheExportsSides() throws Exception {
+        PhotoEditorActivity activity = start();
+        openTool(activity).rotate();
+
+        Bitmap saved = save(activity);
+        assertEquals(30, saved.getWidth());
+        assertEquals(40, saved.getHeight());
+    }
+
+    @Test
+    public void theCyclingAspectSwitchesSixteenNineToNineSixteenAndFlipIsKept() throws Exception {
+        PhotoEditorActivity activity = start();
+        TransformToolPanel panel = openTool(activity);
+        TransformSettings transform = activity.getStateHandler().getSettings(TransformSettings.class);
+        CyclingItem cycling = (CyclingItem) aspect(activity, "imgly_crop_16_9");
+
+        panel.onItemClick(cycling);
+        assertEquals("imgly_crop_16_9", transform.getAspect().getIdentifier());
+        cycling.next();
+        panel.onItemClick(cycling);
+        assertEquals("imgly_crop_9_16", transform.getAspect().getIdentifier());
+        assertEquals("9 : 16", cycling.resolveLabel(
+                activity.getStateHandler().getSettings(ly.img.android.pesdk.backend.model.state.AssetConfig.class)
+                        .getAssetMapOfClass(CropRatio.class)));
+
+        panel.flip();
+        assertTrue(transform.isHorizontalFlipped());
+    }
+}
