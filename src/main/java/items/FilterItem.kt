@@ -12,6 +12,8 @@ open class FilterItem : AudioTrackListItem {
 
     constructor(id: String, @StringRes titleRes: Int) : super(id, titleRes, null)
 
+    override fun getViewType() = filter.R.layout.imgly_list_item_filter
+
     override fun getViewHolderClass(): Class<out ly.img.android.pesdk.ui.adapter.ItemAdapter.ItemViewHolder<*, *>> = ImageFilterViewHolder::class.java
 
     protected constructor(parcel: Parcel) : super(parcel)

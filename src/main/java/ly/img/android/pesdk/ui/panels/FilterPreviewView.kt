@@ -39,10 +39,11 @@ open class FilterPreviewView @JvmOverloads constructor(
 
     override fun markDirty(): Boolean {
         dirty.set(true)
+        super.markDirty()
         return true
     }
 
-    override fun onDraw() {
+    override fun onGlDraw() {
         GLES20.glClearColor(0f, 0f, 0f, 1f)
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT)
         // A local copy keeps the smart cast in the when stable if setFilter replaces the field
@@ -96,9 +97,9 @@ open class FilterPreviewView @JvmOverloads constructor(
         }
         // While needsRedraw reports pending work, another frame is queued on the view's message
         // queue.
-        if (needsRedraw()) {
+        if (isInvalidated) {
             post {
-                redraw()
+                requestRender()
             }
         }
     }
@@ -107,5 +108,13 @@ open class FilterPreviewView @JvmOverloads constructor(
         this.filter = filter
         // The next draw uploads this filter's LUT image.
         dirty.set(true)
+    }
+
+    /**
+     * Draws the preview again, with the filter set last.
+     */
+    fun invalidatePreview() {
+        markDirty()
+        requestRender()
     }
 }

@@ -37,7 +37,7 @@ constructor(v: View) : ItemAdapter.ItemViewHolder<FilterItem, Void>(v), View.OnC
     private var showValue: Boolean = false
 
     init {
-        contentHolder = v.findViewById(R.id.contentHolder)
+        contentHolder = v.findViewById(R.id.contentHolder)!!
         labelTextView = v.findViewById(R.id.labelTextView)
         valueTextView = v.findViewById(R.id.valueTextView)
         filterPreviewView = v.findViewById(R.id.filterPreviewView)
@@ -70,7 +70,7 @@ constructor(v: View) : ItemAdapter.ItemViewHolder<FilterItem, Void>(v), View.OnC
     // Intensity is shown as a whole percentage, so 0.25 is shown as 25.
     open fun onValueChanged(filterSettings: FilterSettings) {
         valueTextView?.text = AppContext.getAppResource().getString(
-            R.string.filterIntensityFormat, Math.round(filterSettings.filterIntensity * 100))
+            R.string.filterIntensityFormat, Math.round(filterSettings.intensity * 100))
     }
 
     override fun setSelectedState(selected: Boolean) {

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
+import app.filter.lut.LutFilterPresets;
 import config.ConfigList;
 
 import ly.img.android.pesdk.backend.model.state.manager.Settings;
@@ -32,8 +33,8 @@ public class UiConfigFilter extends Settings<UiConfigFilter.FilterConfigKey> {
      */
     public UiConfigFilter() {
         super(UiConfigFilter.FilterConfigKey.class);
-        // Starts with no filters; unlike the other configs, no defaults are added.
-        filters = new ConfigList<>();
+        // Starts with the preset filters: None and the seven categories.
+        filters = LutFilterPresets.createFilterCategories();
     }
 
     protected UiConfigFilter(Parcel in) {
