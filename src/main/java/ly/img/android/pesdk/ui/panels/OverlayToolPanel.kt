@@ -64,23 +64,23 @@ open class OverlayToolPanel
 
         //ItemAdapter which provides overlay items
         overlayAdapter = ItemAdapter().apply {
-            setData(uiConfigOverlay.overlayList)
-            setOnItemClickListener(::onOverlayItemClick)
-            setSelection(
-                uiConfigOverlay.overlayList.findById(
-                    overlaySettings.getOverlay()
-                        .getId()
+            setDataSource(uiConfigOverlay.overlays)
+            setItemClickListener(::onOverlayItemClick)
+            setSelectedItem(
+                uiConfigOverlay.overlays.findById(
+                    overlaySettings.overlayAsset
+                        .getIdentifier()
                 )
             )
         }
 
         //ItemAdapter which provides blend mode items
         blendModeAdapter = ItemAdapter().apply {
-            setData(uiConfigOverlay.blendModeList)
-            setOnItemClickListener(::onBlendModeItemClick)
+            setDataSource(uiConfigOverlay.blendModes)
+            setItemClickListener(::onBlendModeItemClick)
             // Blend modes are matched by identity. If none matches, the selection is null.
-            setSelection(uiConfigOverlay.blendModeList.firstOrNull {
-                it.mode === overlaySettings.getBlendMode()
+            setSelectedItem(uiConfigOverlay.blendModes.firstOrNull {
+                it.mode === overlaySettings.blendMode
             })
         }
 
@@ -91,13 +91,13 @@ open class OverlayToolPanel
         val overlayAdapter: ItemAdapter? = overlayAdapter
         if (overlayList != null && overlayAdapter != null) {
             overlayList.setAdapter(overlayAdapter)
-            overlayList.scrollToItemPosition(overlayAdapter.getSelectedIndex())
+            overlayList.scrollItemIntoView(overlayAdapter.getSelectedIndex())
         }
         val blendModeList = blendModeList
         val blendModeAdapter: ItemAdapter? = blendModeAdapter
         if (blendModeList != null && blendModeAdapter != null) {
             blendModeList.setAdapter(blendModeAdapter)
-            blendModeList.scrollToItemPosition(blendModeAdapter.getSelectedIndex())
+            blendModeList.scrollItemIntoView(blendModeAdapter.getSelectedIndex())
             blendModeList.setOnTouchListener(::onListTouch)
         }
 
@@ -106,7 +106,7 @@ open class OverlayToolPanel
             // Intensity runs from 0 to 1 in 255 steps, about 0.0039 per step.
             setMinMax(0f, 1f)
             setSteps(255)
-            value = overlaySettings.getIntensity()
+            value = overlaySettings.intensity
             setOnSeekBarChangeListener(this@OverlayToolPanel)
             // The slider starts pushed down by its own height so the first animateSlider(true)
             // slides it in. Before layout the height is 0, so there is no offset.
@@ -116,7 +116,7 @@ open class OverlayToolPanel
         // With no overlay active, the slider and options start hidden. The options bar hides
         // without delay.
         val shouldHideOptions =
-            OverlayAsset.DEFAULT == overlaySettings.getOverlay()
+            OverlayAsset.DEFAULT == overlaySettings.overlayAsset
         animateSlider(!shouldHideOptions)
         animateOptions(!shouldHideOptions, false)
     }
@@ -176,7 +176,7 @@ open class OverlayToolPanel
             // pick or cycle a blend mode.
             if ("imgly_overlay_none" != entity.getId()) {
                 //Same overlay selected again: switch to the next blend mode
-                if (overlayAsset.getIdentifier() == overlaySettings.getOverlay().getIdentifier()) {
+                if (overlayAsset.getIdentifier() == overlaySettings.overlayAsset.getIdentifier()) {
                     val blendModeAdapter = blendModeAdapter
                     if (blendModeAdapter != null) {
                         //Next blend mode, wrapping around to the first one
@@ -185,22 +185,22 @@ open class OverlayToolPanel
                             if (nextIndex >= blendModeAdapter.getItemCount()) 0 else nextIndex
                         ) as? BlendModeItem
                         if (blendModeItem != null) {
-                            overlaySettings.setBlendMode(blendModeItem.mode)
+                            overlaySettings.blendMode = blendModeItem.mode
                         }
                     }
                 } else {
-                    overlaySettings.setBlendMode(overlayAsset.getDefaultBlendMode())
+                    overlaySettings.blendMode = overlayAsset.getDefaultBlendMode()
                 }
             }
 
             // Intensity is reset to the asset default on every apply, including a re-tap that only
             // cycles the blend mode. All setters run before the single commitChanges call.
-            overlaySettings.setOverlay(overlayAsset)
-            overlaySettings.setIntensity(overlayAsset.getDefaultIntensity())
+            overlaySettings.overlayAsset = overlayAsset
+            overlaySettings.intensity = overlayAsset.getDefaultIntensity()
             overlaySettings.commitChanges()
 
             //scroll current item into view
-            overlayList?.scrollToEntity(entity)
+            overlayList?.scrollItemToVisibleArea(entity)
             // This runs after commitChanges so the blend mode list and opacity slider show the
             // values just stored, including a cycled blend mode.
             refreshSelection()
@@ -245,28 +245,28 @@ open class OverlayToolPanel
         val blendModeAdapter: ItemAdapter? = blendModeAdapter
 
         if (blendModeList != null && blendModeAdapter != null) {
-            blendModeAdapter.setSelection(uiConfigOverlay.blendModeList.firstOrNull {
-                it.mode === overlaySettings.getBlendMode()
+            blendModeAdapter.setSelectedItem(uiConfigOverlay.blendModes.firstOrNull {
+                it.mode === overlaySettings.blendMode
             })
             blendModeList.scrollItemIntoViewWithMode(blendModeAdapter.getSelectedIndex(), true)
         }
         val opacitySlider = opacitySlider
         if (opacitySlider != null) {
-            opacitySlider.value = overlaySettings.getIntensity()
+            opacitySlider.value = overlaySettings.intensity
         }
     }
 
     private fun onBlendModeItemClick(entity: SelectableItem) {
         if (entity is BlendModeItem) {
-            overlaySettings.setBlendMode(entity.mode)
-            blendModeList?.scrollToEntity(entity)
+            overlaySettings.blendMode = entity.mode
+            blendModeList?.scrollItemToVisibleArea(entity)
             overlaySettings.commitChanges()
         }
     }
 
     // Every slider change commits at once, so the preview follows the drag.
     override fun onOpacityChanged(seekBar: SeekSlider, value: Float) {
-        overlaySettings.setIntensity(value)
+        overlaySettings.intensity = value
         overlaySettings.commitChanges()
     }
 

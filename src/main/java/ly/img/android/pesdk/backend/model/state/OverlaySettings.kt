@@ -55,6 +55,14 @@ open class OverlaySettings(parcel: Parcel? = null) : AbsLayerSettings(parcel) {
 
     override fun getDefaultIntensity(): Float = 1f
 
+    /**
+     * Saves the current overlay, blend mode and intensity as a step of the overlay tool's history (level 1, the
+     * tool panels' level), the step undo goes back to.
+     */
+    fun commitChanges() {
+        getStateModel(HistoryState::class.java).saveHistory(1, arrayOf(OverlaySettings::class.java))
+    }
+
     public override fun clone(): Any = super.clone()
 
     override val isSettingsEnabled: Boolean
