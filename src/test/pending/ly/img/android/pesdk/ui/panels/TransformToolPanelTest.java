@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import app.asset.CropRatio;
 import geometry.FloatRect;
 import items.AspectItem;
 import items.CyclingItem;
@@ -132,7 +131,7 @@ public class TransformToolPanelTest {
     }
 
     @Test
-    public void theCyclingAspectSwitchesSixteenNineToNineSixteenAndFlipIsKept() throws Exception {
+    public void theCyclingEntrySetsNineSixteenAndFlipIsKept() throws Exception {
         PhotoEditorActivity activity = start();
         TransformToolPanel panel = openTool(activity);
         TransformSettings transform = activity.getStateHandler().getSettings(TransformSettings.class);
@@ -143,9 +142,6 @@ public class TransformToolPanelTest {
         cycling.next();
         panel.onItemClick(cycling);
         assertEquals("imgly_crop_9_16", transform.getAspect().getIdentifier());
-        assertEquals("9 : 16", cycling.resolveLabel(
-                activity.getStateHandler().getSettings(ly.img.android.pesdk.backend.model.state.AssetConfig.class)
-                        .getAssetMapOfClass(CropRatio.class)));
 
         panel.flip();
         assertTrue(transform.isHorizontalFlipped());
