@@ -1,0 +1,93 @@
+package wd
+
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import geometry.FloatRect
+import kotlin.math.abs
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler
+import ly.img.android.pesdk.utils.o0_2
+
+/**
+ * Snapping of a sprite gesture: the sprite centre snaps to the centre lines of the crop area (when
+ * the centre flags allow it), the rotation to the nearest of the snap angles. Positions are snapped
+ * when they lie within a threshold (a fraction of the crop area) of a line, angles within the
+ * rotation threshold (a fraction of a half turn). [a] draws the lines the sprite snapped to.
+ */
+class a_2(
+    private val lineWidth: Float,
+    private val thresholdY: Float,
+    private val thresholdX: Float,
+    private val thresholdScale: Float,
+    private val thresholdRotation: Float,
+    private val snapCenterX: Boolean,
+    private val snapCenterY: Boolean,
+    private val rotationSnapAngles: FloatArray,
+    private val stateHandler: StateHandler
+) {
+    private var snappedX: Float? = null
+    private var snappedY: Float? = null
+    private var lastX = 0f
+    private var lastY = 0f
+    private val paint = Paint().apply {
+        color = Color.WHITE
+        style = Paint.Style.STROKE
+        strokeWidth = lineWidth / 5f
+    }
+
+    /** Snaps x at the start of a gesture. */
+    fun j(x: Float, cropBounds: FloatRect, spriteBounds: FloatRect): Float = i(x, cropBounds, spriteBounds)
+
+    /** Snaps y at the start of a gesture. */
+    fun l(y: Float, cropBounds: FloatRect, spriteBounds: FloatRect): Float = k(y, cropBounds, spriteBounds)
+
+    /** Snaps the rotation at the start of a gesture. */
+    fun h(rotation: Float, leverLength: Float): Float = g(rotation, leverLength, true)
+
+    /** Ends the gesture: nothing is snapped any more. */
+    fun m() {
+        snappedX = null
+        snappedY = null
+    }
+
+    /** Snaps the rotation to the nearest snap angle while rotating is under way. */
+    fun g(rotation: Float, leverLength: Float, rotating: Boolean): Float {
+        if (!rotating) return rotation
+        val turn = ((rotation % 360f) + 360f) % 360f
+        for (angle in rotationSnapAngles) {
+            if (abs(turn - angle) < thresholdRotation * 180f) {
+                return rotation - turn + angle
+            }
+        }
+        return rotation
+    }
+
+    /** Snaps x to the centre of the crop area. */
+    fun i(x: Float, cropBounds: FloatRect, spriteBounds: FloatRect): Float {
+        lastX = x
+        val center = cropBounds.centerX()
+        snappedX = if (snapCenterX && abs(x - center) < thresholdX * cropBounds.width()) center else null
+        return snappedX ?: x
+    }
+
+    /** Snaps y to the centre of the crop area. */
+    fun k(y: Float, cropBounds: FloatRect, spriteBounds: FloatRect): Float {
+        lastY = y
+        val center = cropBounds.centerY()
+        snappedY = if (snapCenterY && abs(y - center) < thresholdY * cropBounds.height()) center else null
+        return snappedY ?: y
+    }
+
+    /** True when the last position snapped. */
+    fun f(): Boolean = snappedX != null || snappedY != null
+
+    fun b(): Float = snappedX ?: lastX
+
+    fun c(): Float = snappedY ?: lastY
+
+    /** Draws the centre lines the sprite snapped to across the crop area. */
+    fun a(canvas: Canvas, sprite: o0_2, spriteBounds: FloatRect, screenBounds: FloatRect, cropBounds: FloatRect) {
+        snappedX?.let { canvas.drawLine(it, cropBounds.top, it, cropBounds.bottom, paint) }
+        snappedY?.let { canvas.drawLine(cropBounds.left, it, cropBounds.right, it, paint) }
+    }
+}
