@@ -8,6 +8,9 @@ abstract class TransformElement : TransformBase() {
 
   var id = -1
 
+  protected open val tintColor: Int
+    get() = 0
+
   abstract fun getDistanceTo(vectorPos: o0_2): Float
 
   open fun getScaledDistance(vectorPos: o0_2): Float {

@@ -26,7 +26,7 @@ import ly.img.android.pesdk.utils.MathUtils
 import yd.a0_2
 
 open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLayerSettings) :
-    ly.img.android.pesdk.backend.layer.base.d_2(stateHandler), xd.d_2 {
+    ly.img.android.pesdk.backend.layer.base.GlCanvasLayer(stateHandler), events.StateListener {
     companion object {
         val maxTextureSize = 256
         private val backgroundColor = floatArrayOf(0.09411765f, 0.09411765f, 0.09411765f, 1.0f)
@@ -111,14 +111,14 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
                 if (!ready) {
                     // Nothing could be loaded: stop the update task and render again
                     ThreadUtils.i(this)
-                    this@StickerRenderer.C()
+                    this@StickerRenderer.scheduleUpdate()
                 }
             }
         }
-    protected val stickerOverlay = tf.c_2()
+    protected val stickerOverlay = app.frame.CornerFrame()
         
         protected open val renderTask: ThreadUtils.WorkerThreadRunnable = RenderTask()
-        protected open val transformHandler: wd.a_2
+        protected val transformHandler: wd.a_2
 
     /**
      * The companion values are read only here. Changing them later affects only renderers created
@@ -132,13 +132,13 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
             dragThreshold,
             rotateThreshold,
             zoomThreshold,
-            smoothEdges,
             filterBitmaps,
+            smoothEdges,
             rotationStepsCopy,
             stateHandler
         )
 
-        s(true)
+        setVisible(true)
 
         // Initialize the Paint object with default values
         Paint().apply {
@@ -155,12 +155,12 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
         }.a()
 
         // Invalidate the sticker's image source
-        settings.n1().n().invalidate()
-        C()
+        settings.n1().imageSource.invalidate()
+        scheduleUpdate()
     }
 
-    override fun B(showState: EditorShowState) {
-        super.B(showState)
+    override fun bindSceneState(showState: EditorShowState) {
+        super.bindSceneState(showState)
     }
 
 
@@ -172,7 +172,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
         var bitmapArea = 0L
 
         if (viewRect.width() > 0 && viewRect.height() > 0) {
-            val spriteBounds = computeSpriteBounds(w())
+            val spriteBounds = computeSpriteBounds(getSceneState())
 
             bitmapArea = yb.b_2.f(
                 spriteBounds.width() * spriteBounds.height()
@@ -229,7 +229,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
      */
     protected fun getSpriteScreenBounds(withRotation: Boolean = true): geometry.FloatRect {
         // Get the sprite helper object
-        val helper = obtainSpriteHelper(w())
+        val helper = obtainSpriteHelper(getSceneState())
 
         // Create the bounds with the initial size of the sprite
         val spriteBounds = geometry.FloatRect.obtain(
@@ -315,16 +315,16 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
     /**
      * Renders the sticker.
      */
-    override fun J(requested: ae.d_2) {
+    override fun onRender(requested: render.RenderRequest) {
         // Bitmap not loaded -> request a redraw
         if (!ready) {
-            G()
+            requestRedraw()
             return
         }
 
         // Compute the two transformation matrices
-        val matrixScreen = requested.f()
-        val viewBounds = requested.v()
+        val matrixScreen = requested.transformation
+        val viewBounds = requested.region
         val spriteMatrix = getSpriteMatrix()
         spriteMatrix.postConcat(matrixScreen)
 
@@ -334,7 +334,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
 
         // Calculate texture coordinates and convert to unit space
         val boundsUnit =
-            q().V(requested.f(), geometry.FloatRect.obtain())
+            showState.transformRect(requested.transformation, geometry.FloatRect.obtain())
 
         // Calculate texture coordinates for mask
         glLayerRect.k(computedSpriteBounds, spriteMatrix, boundsUnit)
@@ -351,7 +351,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
         boundsUnit.recycle()
 
         // Load the bitmap for the requested size synchronously
-        if (!requested.q()) {
+        if (!requested.isPreview) {
             val requestedBounds = computeSpriteBounds(matrixScreen)
             val bitmapArea =
                 yb.b_2.f(requestedBounds.width() * requestedBounds.height())
@@ -388,12 +388,12 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
             glLayerRect.e()
         } else {
             // The texture has not been loaded yet, so request a redraw
-            G()
+            requestRedraw()
             ready = false
         }
 
         // Otherwise start the asynchronous load
-        if (requested.q()) {
+        if (requested.isPreview) {
             asyncLoadTask.a()
         }
     }
@@ -401,13 +401,13 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
     /**
      * Resetting the load state makes the next render reload the bitmap from scratch.
      */
-    override fun K() {
-        super.K()
+    override fun onRefresh() {
+        super.onRefresh()
 
         ready = false
         bitmapLoading = false
         lastRequestKey = -1
-        C()
+        scheduleUpdate()
     }
 
 
@@ -417,9 +417,9 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
         }
 
         if (!stickerSettings.z1()) {
-            val spriteHelper = obtainSpriteHelper(w())
+            val spriteHelper = obtainSpriteHelper(getSceneState())
             val textureBounds =
-                q().V(w(), geometry.FloatRect.obtain())
+                showState.transformRect(getSceneState(), geometry.FloatRect.obtain())
             // The sprite is placed at the centre of the texture bounds, with no rotation, at 0.75
             // of the shorter side. For 1000 × 600 bounds that is 450.
             val size = min(textureBounds.width(), textureBounds.height()) * 0.75f
@@ -438,19 +438,19 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
 
             val transformSettings =
                 stateHandler.getStateModel(TransformSettings::class.java)
-            if (transformSettings.f1()) {
+            if (transformSettings.isHorizontalFlipped) {
                 stickerSettings.L0()
             }
         }
 
-        C()
+        scheduleUpdate()
     }
 
 
     protected fun updateTransformState() {
         val spriteHelper = o0_2.L.a()
 
-        spriteHelper.y0(w(), viewRect.width(), viewRect.height())
+        spriteHelper.y0(getSceneState(), viewRect.width(), viewRect.height())
         spriteHelper.n0(
             stickerSettings.t1(),
             stickerSettings.u1(),
@@ -458,39 +458,39 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
             stickerSettings.p1()
         )
 
-        stickerOverlay.R(w())
-        stickerOverlay.M(spriteHelper.V(), spriteHelper.W())
-        stickerOverlay.N(spriteHelper.Y())
-        val bounds = computeSpriteBounds(w())
-        stickerOverlay.O(bounds.width(), bounds.height())
+        stickerOverlay.setTransform(getSceneState())
+        stickerOverlay.setPosition(spriteHelper.V(), spriteHelper.W())
+        stickerOverlay.setRotation(spriteHelper.Y())
+        val bounds = computeSpriteBounds(getSceneState())
+        stickerOverlay.setSize(bounds.width(), bounds.height())
         bounds.recycle()
 
         spriteHelper.recycle()
     }
 
 
-    override fun d(): Boolean = false
+    override fun isSelected(): Boolean = false
 
     /**
      * Draws the transform overlay of the sticker on the canvas.
      */
-    override fun f(canvas: Canvas) {
-        super.f(canvas)
+    override fun draw(canvas: Canvas) {
+        super.draw(canvas)
 
-        if (stickerSettings.f0()) {
+        if (stickerSettings.isActive()) {
             val pool = geometry.ScopedPool.obtain()
                 val handler = transformHandler
                 val spriteBounds = getSpriteScreenBounds(false)
                 pool.tail().link(spriteBounds)
                 pool.setTail(spriteBounds)
-            val matrixPool = obtainSpriteHelper(w())
+            val matrixPool = obtainSpriteHelper(getSceneState())
                 pool.tail().link(matrixPool)
                 pool.setTail(matrixPool)
             val screenBounds = getSpriteScreenBounds(true)
                 pool.tail().link(screenBounds)
                 pool.setTail(screenBounds)
 
-            val unitUIBounds = q().V(w(), geometry.FloatRect.fromPool(pool))
+            val unitUIBounds = showState.transformRect(getSceneState(), geometry.FloatRect.fromPool(pool))
 
             handler.a(
                 canvas,
@@ -503,31 +503,31 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
             pool.recycle()
 
             updateTransformState()
-            stickerOverlay.a(canvas)
+            stickerOverlay.draw(canvas)
         }
     }
 
     /**
      * Stores the bounds of the layer.
      */
-    override fun g(rect: Rect) {
+    override fun setBounds(rect: Rect) {
         viewRect.set(rect)
     }
 
     /**
      * Applies a transform gesture to the sticker.
      */
-    override fun m(event: InputEvent) {
+    override fun onTransform(event: InputEvent) {
         val pool = geometry.ScopedPool.obtain()
 
-        if (stickerSettings.f0()) {
+        if (stickerSettings.isActive()) {
             updateTransformState()
-            sourceSprite.y0(w(), viewRect.width(), viewRect.height())
-            targetSprite.y0(w(), viewRect.width(), viewRect.height())
+            sourceSprite.y0(getSceneState(), viewRect.width(), viewRect.height())
+            targetSprite.y0(getSceneState(), viewRect.width(), viewRect.height())
             val fromRect = getSpriteScreenBounds()
                 pool.tail().link(fromRect)
                 pool.setTail(fromRect)
-            val stickerUnitBounds = q().V(w(), geometry.FloatRect.fromPool(pool))
+            val stickerUnitBounds = showState.transformRect(getSceneState(), geometry.FloatRect.fromPool(pool))
             if (event.J()) {
                 sourceSprite.n0(
                     stickerSettings.t1(),
@@ -536,7 +536,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
                     stickerSettings.p1()
                 )
 
-                dragging = stickerOverlay.i0(event.F().getPosition(0)) is tf.d_2
+                dragging = stickerOverlay.findElementAt(event.F().getPosition(0)) is app.frame.CornerElement
                 // While dragging an overlay element, pin the screen event to the sprite position
                 if (dragging) {
                     touchDownX = sourceSprite.I()
@@ -635,13 +635,13 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
         }
 
         pool.recycle()
-        C()
+        scheduleUpdate()
     }
 
     /**
      * Checks whether the user has touched the sticker.
      */
-    override fun n(event: InputEvent): Boolean {
+    override fun onTouch(event: InputEvent): Boolean {
         // Perform hit-test to see if the touch is inside the sticker sprite
         val hit = hitTest(event)
 
@@ -657,24 +657,24 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
         return hit
     }
 
-    override fun o(event: String) {
+    override fun onStateChanged(event: String) {
         when (event) {
-            "ImageStickerLayerSettings.COLOR_FILTER" -> C()
-            "ImageStickerLayerSettings.EDIT_MODE" -> C()
-            "ImageStickerLayerSettings.PLACEMENT_INVALID" -> C()
-            "ImageStickerLayerSettings.POSITION" -> C()
-            "ImageStickerLayerSettings.REMOVE_BACKGROUND" -> C()
+            "ImageStickerLayerSettings.COLOR_FILTER" -> scheduleUpdate()
+            "ImageStickerLayerSettings.EDIT_MODE" -> scheduleUpdate()
+            "ImageStickerLayerSettings.PLACEMENT_INVALID" -> scheduleUpdate()
+            "ImageStickerLayerSettings.POSITION" -> scheduleUpdate()
+            "ImageStickerLayerSettings.REMOVE_BACKGROUND" -> scheduleUpdate()
             "ImageStickerLayerSettings.STATE_REVERTED" -> {
                 requestReload()
-                C()
+                scheduleUpdate()
             }
             "ImageStickerLayerSettings.CONFIG" -> {
                     // A config change invalidates the source and recomputes hasMask. It then
                     // resets the mask state to UNKNOWN before reloading, so the mask is fetched
                     // again.
-                    stickerSettings.n1().n().invalidate()
+                    stickerSettings.n1().imageSource.invalidate()
 
-                hasMask = stickerSettings.n1().j()
+                hasMask = stickerSettings.i1()
                 stickerSettings.E1(cd.a_2.UNKNOWN)
                 stickerSettings.R1(false)
                 requestReload()
@@ -684,12 +684,12 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
 
     override fun onAttachedToUI(stateHandler: StateHandler) {
         super.onAttachedToUI(stateHandler)
-        stickerSettings.a(this)
+        stickerSettings.addListener(this)
     }
 
     override fun onDetachedFromUI(stateHandler: StateHandler) {
         super.onDetachedFromUI(stateHandler)
-        stickerSettings.v(this)
+        stickerSettings.removeListener(this)
     }
 
     protected fun onSourceSizeChanged(sourceWidth: Int, sourceHeight: Int) {
@@ -697,7 +697,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
         this.viewHeight = sourceHeight
         // The ratio is width / height as a double, so a 400 × 300 source gives about 1.333.
         stickerSettings.U1(sourceWidth.toDouble() / sourceHeight)
-        C()
+        scheduleUpdate()
     }
 
     // Checks if a touch event is within the bounds of the sticker's sprite
@@ -721,10 +721,10 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
         spriteMatrix.recycle()
 
         // Compute the bounds of the sprite
-        val bounds = computeSpriteBounds(w())
+        val bounds = computeSpriteBounds(getSceneState())
 
         // Expand the bounds to make touching easier
-        bounds.addMargin(s * 10)
+        bounds.addMargin(density * 10)
 
         // Check if the touch event is within the expanded bounds
         val contains = bounds.contains(touchPosition[0], touchPosition[1])
@@ -786,7 +786,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
                 isFilterBitmap = true
             }
         }
-            private var stickerConfig: td.g_2? = null
+            private var stickerConfig: app.asset.StickerAsset? = null
             @Synchronized
             fun renderBitmap() {
                 // Only an oc.b_2 texture can be drawn into. Any other texture type leaves the
@@ -796,14 +796,14 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
                 val maxPixelCount = cf.j_2.h(loadedKey, maxBitmapPixels)
 
                 val src: ImageSource = (stickerConfig ?: run {
-                    this@StickerRenderer.G()
+                    this@StickerRenderer.requestRedraw()
                     return
-                }).n()
+                }).imageSource
                 src.setContext(this@StickerRenderer.stateHandler.getContext())
 
                 val requestSize = src.size
-                val width = requestSize.o
-                val height = requestSize.p
+                val width = requestSize.width
+                val height = requestSize.height
 
                 onSourceSizeChanged(width, height)
                 // Vector sources are not limited. Raster sources are limited to their own pixel
@@ -821,7 +821,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
                 val textureHeight = cf.j_2.c(sqrt(pixels / aspectRatio).toInt(), 2048)
 
                 val bitmap = src.getBitmap(textureWidth, textureHeight, true) ?: run {
-                    this@StickerRenderer.G()
+                    this@StickerRenderer.requestRedraw()
                     return
                 }
 
@@ -829,17 +829,17 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
                 // obtained, and is set again by z() and by the CONFIG event.
                 if (hasMask) {
                     val maskScale = computeScaleForRender(
-                        requestSize.o.toFloat(),
-                        requestSize.p.toFloat()
+                        requestSize.width.toFloat(),
+                        requestSize.height.toFloat()
                     )
                     val maskBitmap: Bitmap? = src.getBitmap(
-                        (requestSize.o / maskScale).toInt(),
-                        (requestSize.p / maskScale).toInt(),
+                        (requestSize.width / maskScale).toInt(),
+                        (requestSize.height / maskScale).toInt(),
                         true
                     )
                     if (maskBitmap != null) {
                         hasMask = false
-                        maskLoader.b(!this@StickerRenderer.A()) { maskBitmap }
+                        maskLoader.b(!this@StickerRenderer.hasNoTarget) { maskBitmap }
                     }
                 }
 
@@ -865,7 +865,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
                 }
 
                 if (!ready) {
-                    this@StickerRenderer.G()
+                    this@StickerRenderer.requestRedraw()
                 }
                 this@StickerRenderer.ready = ready
             }
@@ -874,7 +874,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
         fun finishRender() {
                 bitmapLoading = false
                 ThreadUtils.i(updateTask)
-                this@StickerRenderer.C()
+                this@StickerRenderer.scheduleUpdate()
             }
 
 
@@ -908,7 +908,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
      * it. When A() is true the load is synchronous and its result is returned; otherwise this
      * returns true at once.
      */
-    override fun z(): Boolean {
+    override fun setup(): Boolean {
         ready = false
         bitmapLoading = false
         lastRequestKey = -1
@@ -922,9 +922,9 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
         maskTexture = oc.d_2.a_2.a.a()
         maskTexture.D(ly.img.android.pesdk.utils.BitmapUtils.EMPTY_BITMAP)
 
-        hasMask = stickerSettings.n1().j()
+        hasMask = stickerSettings.i1()
 
-        return if (A()) {
+        return if (hasNoTarget) {
             resetAndLoadSync()
         } else {
             requestReload()

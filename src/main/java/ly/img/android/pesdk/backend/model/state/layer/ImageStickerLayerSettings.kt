@@ -70,10 +70,10 @@ open class ImageStickerLayerSettings : SpriteLayerSettings {
     0, Int::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf("ImageStickerLayerSettings.SOLID_COLOR")
   )
 
-  private var optionIndex: Int by ImglySettings.SettingDefinition(
+  private var optionIndexValue: Int by ImglySettings.SettingDefinition(
     0, Int::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf("ImageStickerLayerSettings.COLOR_FILTER")
   )
-  private var optionFlag: Int by ImglySettings.SettingDefinition(
+  private var optionFlagValue: Int by ImglySettings.SettingDefinition(
     0, Int::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf("ImageStickerLayerSettings.COLOR_FILTER")
   )
 
@@ -86,11 +86,11 @@ open class ImageStickerLayerSettings : SpriteLayerSettings {
   }
 
   fun setOptionIndex(index: Int) {
-    optionIndex = index
+    optionIndexValue = index
   }
 
   fun setOptionFlag(flag: Int) {
-    optionFlag = flag
+    optionFlagValue = flag
   }
 
   /** The sticker's asset. */
