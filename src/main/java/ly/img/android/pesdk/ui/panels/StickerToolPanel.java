@@ -81,8 +81,8 @@ public class StickerToolPanel extends AbstractToolPanel
   private DraggableExpandView expandView;
   private UiStateSticker uiState;
   /**
-   * Set by a sticker click so repeated clicks do nothing. It is cleared on detach and after an
-   * existing layer's image is replaced.
+   * Set by a sticker click so repeated clicks do nothing while it is placed. It is cleared on
+   * detach and once the sticker is placed.
    */
   private boolean pickingImage = false;
 
@@ -169,7 +169,7 @@ public class StickerToolPanel extends AbstractToolPanel
 
   @Override
   public void onItemRangeRemoved(List list, int i, int i1) {
-    listView.postDelayed(() -> onStickersRangeRemoved(i, i1), 100);
+    listView.postDelayed(() -> onStickersRangeRemoved(i, i + i1), 100);
   }
 
   @Override
@@ -200,7 +200,6 @@ public class StickerToolPanel extends AbstractToolPanel
    */
   private void onStickerRemoved(int i) {
     if (uiState.getSelectedCategory() == i) {
-      categoryAdapter.removeItemAt(i);
       categoryAdapter.selectItemAt(i);
     }
   }
@@ -209,7 +208,6 @@ public class StickerToolPanel extends AbstractToolPanel
     // toPosition is treated as exclusive. With a range of 2 to 5, a selected index of 4 is handled
     // and 5 is not.
     if (uiState.getSelectedCategory() >= fromPosition && uiState.getSelectedCategory() < toPosition) {
-      categoryAdapter.removeItemAt(uiState.getSelectedCategory());
       categoryAdapter.selectItemAt(uiState.getSelectedCategory());
     }
   }
@@ -428,6 +426,7 @@ public class StickerToolPanel extends AbstractToolPanel
     // replaced.
     if (imageLayerSettings == null) {
       addImageSticker(asset);
+      pickingImage = false;
     } else {
       imageLayerSettings.setImageSource(asset);
 

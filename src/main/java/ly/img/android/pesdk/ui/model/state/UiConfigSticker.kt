@@ -3,7 +3,7 @@ package ly.img.android.pesdk.ui.model.state
 import android.os.Parcel
 import android.os.Parcelable
 import sticker.R
-import utils.DataSourceIdItemList
+import ly.img.android.pesdk.utils.DataSourceIdItemList
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
