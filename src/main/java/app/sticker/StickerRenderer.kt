@@ -155,7 +155,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
         }.a()
 
         // Invalidate the sticker's image source
-        settings.n1().imageSource.invalidate()
+        settings.getStickerConfig().imageSource.invalidate()
         scheduleUpdate()
     }
 
@@ -672,7 +672,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
                     // A config change invalidates the source and recomputes hasMask. It then
                     // resets the mask state to UNKNOWN before reloading, so the mask is fetched
                     // again.
-                    stickerSettings.n1().imageSource.invalidate()
+                    stickerSettings.getStickerConfig().imageSource.invalidate()
 
                 hasMask = stickerSettings.i1()
                 stickerSettings.E1(cd.a_2.UNKNOWN)
@@ -884,7 +884,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
 
                 // The config is captured under the lock so that renderBitmap reads one value for
                 // the whole pass. If it is null, renderBitmap requests a redraw and returns.
-                stickerConfig = stickerSettings.n1()
+                stickerConfig = stickerSettings.getStickerConfig()
 
                 renderBitmap()
                 // This runs after every return from renderBitmap, including the early ones, so

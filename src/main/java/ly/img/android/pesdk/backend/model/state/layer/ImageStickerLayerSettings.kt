@@ -11,7 +11,7 @@ import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
 /**
  * An image sticker on the image: its asset, place (x and y as fractions of the image, size as a
  * fraction of its shorter side, rotation in degrees), flip, opacity, colours and background removal.
- * The renderer reads it under short member names (n1 the asset, t1/u1/r1/p1 the place, Q1 sets it).
+ * The renderer reads it under short member names (t1/u1/r1/p1 the place, Q1 sets it).
  */
 open class ImageStickerLayerSettings : SpriteLayerSettings {
 
@@ -94,7 +94,13 @@ open class ImageStickerLayerSettings : SpriteLayerSettings {
   }
 
   /** The sticker's asset. */
-  fun n1(): StickerAsset = stickerAssetValue!!
+  fun getStickerConfig(): StickerAsset = stickerAssetValue!!
+
+  /** Draws the sticker's image again, as for a smart sticker whose content changed. */
+  fun refreshSticker() {
+    getStickerConfig().imageSource.invalidate()
+    markChanged("ImageStickerLayerSettings.CONFIG")
+  }
 
   fun t1(): Double = stickerXValue
   fun u1(): Double = stickerYValue
