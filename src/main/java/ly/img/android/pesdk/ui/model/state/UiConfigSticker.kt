@@ -34,7 +34,7 @@ open class UiConfigSticker(parcel: Parcel?) : ImglySettings(parcel) {
     /* STICKER SETTINGS */
 
     private val stickerListsValue: DataSourceIdItemList<AudioTrackListItem> by SettingDefinition(
-        DataSourceIdItemList<AudioTrackListItem>(),
+        DataSourceIdItemList<AudioTrackListItem>().apply { add(stickers.StickerPackDefault.getStickerCategory()) },
         DataSourceIdItemList::class.java,
         RevertStrategy.PRIMITIVE,
         true,
