@@ -14,6 +14,10 @@ import frame.FramePart;
 
 import services.ServiceContainer;
 
+import items.FrameItem;
+import ly.img.android.pesdk.ui.model.state.UiConfigFrame;
+import ly.img.android.pesdk.utils.DataSourceIdItemList;
+
 /**
  * Registers the built-in frames. All the work happens in the constructor, so each instance adds
  * these four frames to the shared frame asset map.
@@ -26,6 +30,7 @@ public final class FrameRegistrar {
   public FrameRegistrar(ServiceContainer services) {
     AssetConfig assetConfig = services.getStateModel(AssetConfig.class);
     AssetMap<FrameAsset> frames = assetConfig.getAssetMapOfClass(FrameAsset.class);
+    frames.add(FrameAsset.NONE);
 
     // Parts are passed as top, left, right, bottom. Dia differs from the other three: it uses
     // HorizontalInside, repeats its top and bottom images instead of stretching them, and passes
@@ -79,5 +84,13 @@ public final class FrameRegistrar {
       ),
       0.1F)
     );
+
+    // The frame tool lists these frames, unless the caller set a list of its own.
+    DataSourceIdItemList<FrameItem> frameList = services.getStateModel(UiConfigFrame.class).getFrameList();
+    if (frameList.isEmpty()) {
+      for (FrameAsset frame : frames) {
+        frameList.add(new FrameItem(frame.getIdentifier(), null, frame.isNone() ? null : frame.getFrameLayout().getTop().getMiddle()));
+      }
+    }
   }
 }

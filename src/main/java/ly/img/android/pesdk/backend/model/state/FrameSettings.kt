@@ -65,9 +65,7 @@ open class FrameSettings : AbsLayerSettings {
     get() = frameConfigValue
     set(value) {
       frameConfigValue = value
-      // Choosing a frame resets frameScale to that asset's default and records its group. This
-      // drops any scale set earlier.
-      frameScale = value.getDefaultScale()
+      // Choosing a frame records its group; the scale is the panel's to set.
       groupId = value.groupId
       markChanged("FrameSettings.FRAME_CONFIG")
     }
@@ -129,7 +127,14 @@ open class FrameSettings : AbsLayerSettings {
   }
 
   override fun hashCode(): Int {
-    return groupId
+    return javaClass.hashCode()
+  }
+
+  /**
+   * Turns the frame off: no frame is drawn.
+   */
+  fun setFrameEnabled(enabled: Boolean) {
+    if (!enabled) frameConfig = FrameAsset.NONE
   }
 
   override fun hasFixedLayerPosition() = true

@@ -23,7 +23,7 @@ open class UiConfigFrame : ImglySettings {
    * Starts empty and is filled by setFrameLists.
    */
   private val frameListValue by SettingDefinition(
-    DataSourceIdItemList<IdItem>(),
+    DataSourceIdItemList<FrameItem>(),
     DataSourceIdItemList::class.java,
     RevertStrategy.PRIMITIVE,
     true,
