@@ -16,7 +16,7 @@ import ly.img.android.AppContext
 import ly.img.android.opengl.canvas.c_2
 import ly.img.android.opengl.canvas.k_2
 import ly.img.android.opengl.canvas.l_2
-import ly.img.android.pesdk.backend.layer.base.d_2
+import ly.img.android.pesdk.backend.layer.base.GlCanvasLayer as d_2
 import ly.img.android.pesdk.backend.model.state.BrushSettings
 import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.TransformSettings
@@ -76,7 +76,7 @@ open class BrushPaintLayer(stateHandler: StateHandler, private val brushSettings
 
 	private lateinit var paintChunkDrawer: PaintChunkDrawer
 	protected val painting: Painting
-		get() = brushSettings.B0()
+		get() = brushSettings.painting
 	private var chunkIndex = 0
 	private var renderCallCount = 0
 	private var needsRedraw = true
@@ -85,11 +85,11 @@ open class BrushPaintLayer(stateHandler: StateHandler, private val brushSettings
 	private val isDrawAllowed: Boolean
 		get() = true
 
-	override fun B(showState: EditorShowState) {
-		super.B(showState)
+	override fun bindSceneState(showState: EditorShowState) {
+		super.bindSceneState(showState)
 	}
 
-	override fun d(): Boolean {
+	override fun isSelected(): Boolean {
 		return false
 	}
 
@@ -98,12 +98,12 @@ open class BrushPaintLayer(stateHandler: StateHandler, private val brushSettings
 	}
 
 	open fun resetDrawing() {
-		C()
+		scheduleUpdate()
 	}
 
 	override fun onChunkRemoved(painting: Painting, removedChunk: PaintChunk) {
 		needsRedraw = true
-		C()
+		scheduleUpdate()
 	}
 
 	/**
@@ -115,14 +115,14 @@ open class BrushPaintLayer(stateHandler: StateHandler, private val brushSettings
 		return false
 	}
 
-	override fun g(rect: Rect) {
+	override fun setBounds(rect: Rect) {
 		relativeImageContext = u_2(rect)
 		imageBounds.set(rect)
-		C()
+		scheduleUpdate()
 	}
 
 	override fun onChunkAdded(painting: Painting, newChunk: PaintChunk) {
-		C()
+		scheduleUpdate()
 	}
 
 	override fun onPaintingChanged(painting: Painting) {
@@ -139,15 +139,15 @@ open class BrushPaintLayer(stateHandler: StateHandler, private val brushSettings
 		if (chunkCount <= chunkIndex) {
 			needsRedraw = true
 		}
-		C()
+		scheduleUpdate()
 	}
 
 	override fun onPaintingUpdated(painting: Painting) {
-		C()
+		scheduleUpdate()
 	}
 
-	override fun m(event: InputEvent) {
-		if (!brushSettings.f0()) return
+	override fun onTransform(event: InputEvent) {
+		if (!brushSettings.isActive()) return
 
 		if (event.J()) {
 			if (!isDrawAllowed) {
@@ -163,7 +163,7 @@ open class BrushPaintLayer(stateHandler: StateHandler, private val brushSettings
 			painting.isDirty
 
 			// The ACTION_DOWN opens a new painting chunk.
-			painting.beginChunk(brushSettings.q0())
+			painting.beginChunk(brushSettings.getBrushParams())
 			touchStarted = true
 		}
 		// Points are only added after a down event opened a chunk, so stray move events are
@@ -175,11 +175,12 @@ open class BrushPaintLayer(stateHandler: StateHandler, private val brushSettings
 			// The ACTION_UP closes the painting chunk.
 			if (event.A() == MotionEvent.ACTION_UP) {
 				if (painting.isPending()) {
+					painting.endChunk()
 					resetDrawing()
 				}
 				touchStarted = false
 			}
-			C()
+			scheduleUpdate()
 		}
 	}
 
@@ -195,7 +196,7 @@ open class BrushPaintLayer(stateHandler: StateHandler, private val brushSettings
 		super.onDetachedFromUI(stateHandler)
 	}
 
-	override fun J(requested: RenderRequest) {
+	override fun onRender(requested: RenderRequest) {
 		glDrawScissor.g()
 		// Held for the whole render so chunks cannot be added or removed while they are iterated;
 		// released in finally.
@@ -267,7 +268,7 @@ open class BrushPaintLayer(stateHandler: StateHandler, private val brushSettings
 			imageShape.n(textureRect, requested.transformation, requested.region)
 			textureRect.recycle()
 
-			val contextRect = transformSettings.j1(requested.transformation)
+			val contextRect = transformSettings.getCropRect(FloatRect.obtain(), requested.transformation)
 			glDisplayScissor.i(contextRect, requested.region)
 			contextRect.recycle()
 
@@ -290,13 +291,13 @@ open class BrushPaintLayer(stateHandler: StateHandler, private val brushSettings
 		}
 		// Done after unlocking so the follow-up render does not wait on this frame's lock.
 		if (needsUpdateRequest) {
-			G()
-			C()
+			requestRedraw()
+			scheduleUpdate()
 		}
 		glDisplayScissor.f()
 	}
 
-	override fun z(): Boolean {
+	override fun setup(): Boolean {
 		// Setup waits until g() has supplied non-empty image bounds.
 		if (imageBounds.isEmpty) return false
 		needsRedraw = true

@@ -11,7 +11,7 @@ import gltexture.Texture
 import ly.img.android.opengl.canvas.c_2
 import ly.img.android.opengl.canvas.f_2
 import ly.img.android.opengl.canvas.l_2
-import ly.img.android.pesdk.backend.layer.base.d_2
+import ly.img.android.pesdk.backend.layer.base.GlCanvasLayer as d_2
 import ly.img.android.pesdk.backend.model.state.TransformSettings
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.utils.InputEvent
@@ -51,14 +51,14 @@ class BrushPreviewLayer(stateHandler: StateHandler) : d_2(stateHandler) {
 	private var transformSettings: TransformSettings = stateHandler.getStateModel(TransformSettings::class.java)
 
 	init {
-		s(false)
+		setVisible(false)
 	}
 
-	override fun d(): Boolean {
+	override fun isSelected(): Boolean {
 		return false
 	}
 
-	override fun z(): Boolean {
+	override fun setup(): Boolean {
 		scissor = c_2()
 		layerShape = f_2(l_2.j, false)
 
@@ -86,12 +86,12 @@ class BrushPreviewLayer(stateHandler: StateHandler) : d_2(stateHandler) {
 		texture.bitmap = bitmap
 	}
 
-	override fun C() {
-		super.C()
+	override fun scheduleUpdate() {
+		super.scheduleUpdate()
 	}
 
-	override fun J(requested: RenderRequest) {
-		val canvasRect = transformSettings.j1(requested.transformation)
+	override fun onRender(requested: RenderRequest) {
+		val canvasRect = transformSettings.getCropRect(FloatRect.obtain(), requested.transformation)
 
 		scissor.i(canvasRect, requested.region).g()
 		val previewImageRect: FloatRect = createCenteredRect(canvasRect)
@@ -101,7 +101,7 @@ class BrushPreviewLayer(stateHandler: StateHandler) : d_2(stateHandler) {
 
 		// Convert onto image context.
 		val m = MatrixPool.obtain()
-		requested.transformation
+		m.set(requested.transformation)
 		m.mapPoints(contextQuad)
 		m.recycle()
 		// Both quads start from the same mapped corners before each is converted to its own space
@@ -136,16 +136,16 @@ class BrushPreviewLayer(stateHandler: StateHandler) : d_2(stateHandler) {
 	/**
 	 * Only records the bounds; GL resources are created in z().
 	 */
-	override fun g(rect: Rect) {
+	override fun setBounds(rect: Rect) {
 		contextBounds.set(rect)
 		contextRect.set(rect)
 	}
 
-	override fun n(event: InputEvent): Boolean {
+	override fun onTouch(event: InputEvent): Boolean {
 		return false
 	}
 
-	override fun m(event: InputEvent) {
+	override fun onTransform(event: InputEvent) {
 
 	}
 }

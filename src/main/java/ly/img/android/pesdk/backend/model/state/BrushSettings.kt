@@ -3,13 +3,14 @@ package ly.img.android.pesdk.backend.model.state
 import android.os.Parcel
 import android.os.Parcelable
 import brush.BrushParams
-import brush.Painting
+import paint.Painting
 import ly.img.android.ToolType
 import ly.img.android.pesdk.backend.layer.base.LayerHandler
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import app.sticker.BrushPaintLayer
+import ly.img.android.pesdk.ui.model.state.UiConfigBrush
 
 /**
  * Settings of the brush tool.
@@ -101,6 +102,13 @@ open class BrushSettings : AbsLayerSettings {
         super.onStateHandlerAttached(stateHandler)
         // initialize runs only after the base class has handled the attach.
         initialize()
+    }
+
+    /**
+     * Takes the brush colour of the [UiConfigBrush] while no colour was chosen.
+     */
+    private fun initialize() {
+        if (!hasBrushColor()) setBrushColor(getStateModel(UiConfigBrush::class.java).getBrushColor())
     }
 
     // Revertible only while the painting holds at least one chunk

@@ -87,7 +87,7 @@ open class UiConfigBrush : ImglySettings {
           return color
         }
 
-        else -> throw RuntimeException("The UiConfigBrush.colorList is empty, please provide at minimum one item or set UiConfigBrush.setDefaultBrushColor(String id)")
+        else -> throw RuntimeException("The UiConfigBrush.colorList is empty, please provide at minimum one item or set UiConfigBrush.setBrushColor(Int)")
       }
     }
   }
@@ -104,13 +104,13 @@ open class UiConfigBrush : ImglySettings {
 
   val quickOptionList: DataSourceArrayList<BaseItem> by SettingDefinition(
     DataSourceArrayList<BaseItem>().also {
-      it += IconItem(7, R.string.pesdk_brush_quick_option_mode, ImageSource.create(R.drawable.imgly_icon_delete))
+      it += IconItem(7, R.string.pesdk_brush_button_delete, ImageSource.create(R.drawable.imgly_icon_delete))
       it += DpSpaceItem(48)
       it += SpaceItem(1)
-      it += EnabledImageItem(6, R.string.pesdk_adjustments_title_erase, ImageSource.create(R.drawable.imgly_icon_to_front))
+      it += EnabledImageItem(6, R.string.pesdk_brush_button_bringToFront, ImageSource.create(R.drawable.imgly_icon_to_front))
       it += SpaceItem(1)
-      it += ImageItem(3, R.drawable.imgly_icon_option_color, false)
-      it += ImageItem(2, R.drawable.imgly_icon_option_size, false)
+      it += ImageItem(3, R.drawable.imgly_icon_undo, false)
+      it += ImageItem(2, R.drawable.imgly_icon_redo, false)
     },
     DataSourceArrayList::class.java,
     RevertStrategy.PRIMITIVE,
@@ -123,7 +123,7 @@ open class UiConfigBrush : ImglySettings {
     DataSourceArrayList<ImageSourceItem>().also {
       it += ColorFillItem(4, 0)
       it += ImageSourceItem(1, R.string.pesdk_brush_option_size, ImageSource.create(R.drawable.imgly_icon_options_size))
-      it += ImageSourceItem(5, R.string.pesdk_brush_option_mode, ImageSource.create(R.drawable.imgly_icon_option_mode))
+      it += ImageSourceItem(5, R.string.pesdk_brush_button_hardness, ImageSource.create(R.drawable.imgly_icon_option_hardness))
     },
     DataSourceArrayList::class.java,
     RevertStrategy.PRIMITIVE,
