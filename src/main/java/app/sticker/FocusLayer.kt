@@ -8,7 +8,7 @@ import android.graphics.Rect
 import android.graphics.RectF
 import kotlin.math.roundToInt
 import ly.img.android.AppContext
-import ly.img.android.pesdk.backend.layer.base.g_2
+import ly.img.android.pesdk.backend.layer.base.ShowStateLayer as g_2
 import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.FocusSettings
 import ly.img.android.pesdk.utils.InputEvent
@@ -50,7 +50,7 @@ open class FocusLayer(stateHandler: ly.img.android.pesdk.backend.model.state.man
     private var touchZone: HitZone = HitZone.NONE
     private var animationProgress: Float = 0f
 
-    override fun d(): Boolean = false
+    override fun isSelected(): Boolean = false
 
     /**
      * Every FocusLayer counts as equal to every other, but subclasses do not, because the exact
@@ -60,26 +60,26 @@ open class FocusLayer(stateHandler: ly.img.android.pesdk.backend.model.state.man
 
     override fun hashCode(): Int = FocusLayer::class.java.hashCode()
 
-    override fun g(rect: Rect) = u()
+    override fun setBounds(rect: Rect) = refreshLayer()
 
-    override fun i() {
-        super.i()
-        r()
+    override fun refresh() {
+        super.refresh()
+        refreshShowState()
     }
 
-    override fun j() {
-        super.j()
-        r()
+    override fun reset() {
+        super.reset()
+        refreshShowState()
     }
 
-    override fun t(showState: EditorShowState) {
-        super.t(showState)
+    public override fun applyShowState(showState: EditorShowState) {
+        super.applyShowState(showState)
     }
 
     private fun updateSize() {
-        val bounds = q().J()
-        currentFocus.y0(u, bounds.width(), bounds.height())
-        editingFocus.y0(u, bounds.width(), bounds.height())
+        val bounds = showState.getImageRect()
+        currentFocus.y0(transform, bounds.width(), bounds.height())
+        editingFocus.y0(transform, bounds.width(), bounds.height())
     }
 
     private fun drawCenterHandle(canvas: Canvas, centerX: Float, centerY: Float, maxX: Float, maxY: Float) {
@@ -123,11 +123,11 @@ open class FocusLayer(stateHandler: ly.img.android.pesdk.backend.model.state.man
         return points
     }
 
-    override fun f(canvas: Canvas) {
+    override fun draw(canvas: Canvas) {
         // Modes outside focusModes (for example NO_FOCUS, GAUSSIAN) draw nothing.
-        if (!t || !focusModes.contains(focusSettings.y0())) { return }
+        if (!isEnabled() || !focusModes.contains(focusSettings.focusMode)) { return }
         updateSize()
-        editingFocus.m0(focusSettings.C0(), focusSettings.D0(), focusSettings.t0(), focusSettings.z0(), focusSettings.q0())
+        editingFocus.m0(focusSettings.focusX, focusSettings.focusY, focusSettings.getScaledInnerRadius(), focusSettings.focusAngle, focusSettings.getScaledOuterRadius())
         val focusX = editingFocus.I()
         val focusY = editingFocus.J()
         val focusAngle = editingFocus.L()
@@ -136,22 +136,22 @@ open class FocusLayer(stateHandler: ly.img.android.pesdk.backend.model.state.man
         if (animationProgress > 0.0f) {
             // Lines reach five times the larger side of v, so they cross every edge at any angle.
             // For 1080x1920 that is 9600.
-            val dimension = Math.max(v.width(), v.height()) * 5.0f
-            paint.strokeWidth = 2 * s
+            val dimension = Math.max(bounds.width(), bounds.height()) * 5.0f
+            paint.strokeWidth = 2 * density
             // Half opacity at most. For example, progress 0.5 gives alpha 64.
             paint.alpha = (128 * animationProgress).roundToInt()
-            if (focusSettings.y0() == FocusSettings.b_2.LINEAR) {
+            if (focusSettings.focusMode == FocusSettings.MODE.LINEAR) {
                 val points = rotatePoints(focusX, focusY, focusAngle, floatArrayOf(focusX - dimension, focusY, dimension + focusX, focusY))
                 drawCenterHandle(canvas, focusX, focusY, focusAngle, innerRadius)
                 canvas.drawLine(points[0], points[1], points[2], points[3], paint)
                 drawEdgeHandle(canvas, focusX, focusY, focusAngle, outerRadius, Anchor.CENTER)
             } else {
-                when (focusSettings.y0()) {
-                    FocusSettings.b_2.RADIAL -> {
+                when (focusSettings.focusMode) {
+                    FocusSettings.MODE.RADIAL -> {
                         ovalBounds.set(focusX - innerRadius, focusY - innerRadius, focusX + innerRadius, focusY + innerRadius)
                         canvas.drawOval(ovalBounds, paint)
                     }
-                    FocusSettings.b_2.MIRRORED -> {
+                    FocusSettings.MODE.MIRRORED -> {
                         val points = rotatePoints(focusX, focusY, focusAngle, floatArrayOf(focusX - dimension, focusY - innerRadius, dimension + focusX, focusY - innerRadius, focusX - dimension, focusY + innerRadius, dimension + focusX, focusY + innerRadius))
                         canvas.drawLine(points[0], points[1], points[2], points[3], paint)
                         canvas.drawLine(points[4], points[5], points[6], points[7], paint)
@@ -168,20 +168,20 @@ open class FocusLayer(stateHandler: ly.img.android.pesdk.backend.model.state.man
     }
 
     protected fun isTouchInInnerZone(screenTouchPos: FloatArray): Boolean {
-        val distance = when (focusSettings.y0()) {
-            FocusSettings.b_2.LINEAR, FocusSettings.b_2.NO_FOCUS, FocusSettings.b_2.GAUSSIAN -> return false
-            FocusSettings.b_2.RADIAL -> {
+        val distance = when (focusSettings.focusMode) {
+            FocusSettings.MODE.LINEAR, FocusSettings.MODE.NO_FOCUS, FocusSettings.MODE.GAUSSIAN -> return false
+            FocusSettings.MODE.RADIAL -> {
                 // Distance from the touch to the circle line, not to the center.
                 Math.abs(currentFocus.M() - v0_2.c(screenTouchPos[0], screenTouchPos[1], currentFocus.I(), currentFocus.J()))
             }
-            FocusSettings.b_2.MIRRORED -> {
+            FocusSettings.MODE.MIRRORED -> {
                 val points = rotatePoints(currentFocus.I(), currentFocus.J(), -currentFocus.L(), floatArrayOf(screenTouchPos[0], screenTouchPos[1]))
                 // The touch is rotated back into the unrotated frame, then measured to the nearer
                 // of the two lines at center ± inner radius.
                 Math.min(Math.abs((points[1] - currentFocus.J()) + currentFocus.M()), Math.abs((points[1] - currentFocus.J()) - currentFocus.M()))
             }
         }
-        return touchTolerance * s >= distance
+        return touchTolerance * density >= distance
     }
 
     protected fun isTouchInOuterZone(touchPos: FloatArray): Boolean {
@@ -189,11 +189,11 @@ open class FocusLayer(stateHandler: ly.img.android.pesdk.backend.model.state.man
         // the first one, so only that one is tested.
         val points = rotatePoints(currentFocus.I(), currentFocus.J(), currentFocus.L(), floatArrayOf(currentFocus.I(), currentFocus.J() - currentFocus.G(), currentFocus.I(), currentFocus.J() + currentFocus.G()))
         val distance = v0_2.c(touchPos[0], touchPos[1], points[0], points[1])
-        return (if (focusSettings.y0() == FocusSettings.b_2.LINEAR) distance else v0_2.c(touchPos[0], touchPos[1], points[2], points[3]).coerceAtMost(distance)) <= touchTolerance * s
+        return (if (focusSettings.focusMode == FocusSettings.MODE.LINEAR) distance else v0_2.c(touchPos[0], touchPos[1], points[2], points[3]).coerceAtMost(distance)) <= touchTolerance * density
     }
 
-    override fun m(event: InputEvent) {
-        if (!t || !focusModes.contains(focusSettings.y0())) { return }
+    override fun onTransform(event: InputEvent) {
+        if (!isEnabled() || !focusModes.contains(focusSettings.focusMode)) { return }
         when (event.A()) {
             // Value 0 keeps the overlay fully visible with no fade. Value 1 restarts the delayed
             // fade.
@@ -204,10 +204,10 @@ open class FocusLayer(stateHandler: ly.img.android.pesdk.backend.model.state.man
         val screenEvent = event.F()
         if (event.J()) {
             // currentFocus holds the focus as it was when the gesture started.
-            currentFocus.m0(focusSettings.C0(), focusSettings.D0(), focusSettings.t0(), focusSettings.z0(), focusSettings.q0())
+            currentFocus.m0(focusSettings.focusX, focusSettings.focusY, focusSettings.getScaledInnerRadius(), focusSettings.focusAngle, focusSettings.getScaledOuterRadius())
             if (event.C() == 1) {
                 touchZone = getHitZone(screenEvent.getPosition(0))
-                if (touchZone == HitZone.INNER_RADIUS && focusSettings.y0() == FocusSettings.b_2.RADIAL || touchZone == HitZone.OUTER_RADIUS) {
+                if (touchZone == HitZone.INNER_RADIUS && focusSettings.focusMode == FocusSettings.MODE.RADIAL || touchZone == HitZone.OUTER_RADIUS) {
                     screenEvent.T(currentFocus.I(), currentFocus.J())
                 }
             }
@@ -215,26 +215,26 @@ open class FocusLayer(stateHandler: ly.img.android.pesdk.backend.model.state.man
             // Each move starts again from the gesture's starting values, so transformDifference is
             // applied to that start and not stacked on earlier moves.
             editingFocus.q0(currentFocus.V(), currentFocus.W(), currentFocus.Z(), currentFocus.T(), currentFocus.Y())
-            if (touchZone == HitZone.INNER_RADIUS && focusSettings.y0() == FocusSettings.b_2.RADIAL || touchZone == HitZone.OUTER_RADIUS) {
+            if (touchZone == HitZone.INNER_RADIUS && focusSettings.focusMode == FocusSettings.MODE.RADIAL || touchZone == HitZone.OUTER_RADIUS) {
                 screenEvent.T(currentFocus.I(), currentFocus.J())
             }
             val transformDifference = screenEvent.obtainTransformDifference()
             if (touchZone == HitZone.OUTER_RADIUS) {
                 editingFocus.k0(editingFocus.L() + transformDifference.r)
                 editingFocus.g0(editingFocus.G() + transformDifference.q)
-                if (focusSettings.y0() == FocusSettings.b_2.LINEAR) {
+                if (focusSettings.focusMode == FocusSettings.MODE.LINEAR) {
                     // LINEAR keeps the inner radius at half the outer one.
                     editingFocus.l0(editingFocus.G() / 2)
                 }
             } else if (touchZone == HitZone.INNER_RADIUS) {
-                if (focusSettings.y0() == FocusSettings.b_2.RADIAL) {
+                if (focusSettings.focusMode == FocusSettings.MODE.RADIAL) {
                     editingFocus.l0(editingFocus.M() + transformDifference.q)
-                } else if (focusSettings.y0() == FocusSettings.b_2.MIRRORED) {
+                } else if (focusSettings.focusMode == FocusSettings.MODE.MIRRORED) {
                     // Drag points rotated back into the unrotated focus frame
-                    val points = rotatePoints(currentFocus.I(), currentFocus.J(), u.D(-currentFocus.L()), floatArrayOf(transformDifference.v, transformDifference.w, transformDifference.x, transformDifference.y))
+                    val points = rotatePoints(currentFocus.I(), currentFocus.J(), transform.D(-currentFocus.L()), floatArrayOf(transformDifference.v, transformDifference.w, transformDifference.x, transformDifference.y))
                     // The sign depends on which side of the center the drag ends (flipped when
                     // u.A() is true), so dragging away from the center always widens the band.
-                    val deltaY = if ((points[3] < currentFocus.J()) != u.A()) points[3] - points[1] else points[1] - points[3]
+                    val deltaY = if ((points[3] < currentFocus.J()) != transform.A()) points[3] - points[1] else points[1] - points[3]
                     editingFocus.l0(editingFocus.M() + deltaY)
                 }
             } else {
@@ -242,7 +242,7 @@ open class FocusLayer(stateHandler: ly.img.android.pesdk.backend.model.state.man
                 editingFocus.k0(editingFocus.L() + transformDifference.r)
                 editingFocus.l0(editingFocus.M() * transformDifference.u)
                 editingFocus.g0(editingFocus.G() * transformDifference.u)
-                val transformedRect = q().V(u, geometry.FloatRect.obtain())
+                val transformedRect = showState.transformRect(transform, geometry.FloatRect.obtain())
                 // The center is kept inside transformedRect.
                 val clampedX = MathUtils.clamp(editingFocus.I(), transformedRect.left(), transformedRect.right())
                 val clampedY = MathUtils.clamp(editingFocus.J(), transformedRect.top(), transformedRect.bottom())
@@ -256,14 +256,14 @@ open class FocusLayer(stateHandler: ly.img.android.pesdk.backend.model.state.man
                 editingFocus.h0(clampedX, clampedY)
                 transformedRect.recycle()
             }
-            focusSettings.N0(editingFocus.O(), editingFocus.P(), editingFocus.Y(), editingFocus.R(), editingFocus.N())
+            focusSettings.setFocusValues(editingFocus.O(), editingFocus.P(), editingFocus.Y(), editingFocus.R(), editingFocus.N())
             transformDifference.recycle()
         }
         screenEvent.recycle()
-        u()
+        refreshLayer()
     }
 
-    override fun n(touchEvent: InputEvent): Boolean = false
+    override fun onTouch(touchEvent: InputEvent): Boolean = false
 
     /**
      * The outer zone is checked first, so an outer handle wins where both zones are within
@@ -280,15 +280,15 @@ open class FocusLayer(stateHandler: ly.img.android.pesdk.backend.model.state.man
     }
 
     fun redraw() {
-        u()
+        refreshLayer()
     }
 
     fun restartAnimation() {
         // With NO_FOCUS the current animation state is left as it is.
-        if (focusSettings.y0() != FocusSettings.b_2.NO_FOCUS) {
+        if (focusSettings.focusMode != FocusSettings.MODE.NO_FOCUS) {
             resetAnimation(false)
         }
-        u()
+        refreshLayer()
     }
 
     protected fun resetAnimation(force: Boolean) {
@@ -302,7 +302,7 @@ open class FocusLayer(stateHandler: ly.img.android.pesdk.backend.model.state.man
             animator.cancel()
             animator.start()
         }
-        r()
+        refreshShowState()
     }
 
     protected enum class Anchor {
@@ -321,10 +321,10 @@ open class FocusLayer(stateHandler: ly.img.android.pesdk.backend.model.state.man
         /**
          * Only these modes get an overlay and touch handling.
          */
-        private val focusModes = ArrayList<FocusSettings.b_2>().apply {
-            add(FocusSettings.b_2.LINEAR)
-            add(FocusSettings.b_2.MIRRORED)
-            add(FocusSettings.b_2.RADIAL)
+        private val focusModes = ArrayList<FocusSettings.MODE>().apply {
+            add(FocusSettings.MODE.LINEAR)
+            add(FocusSettings.MODE.MIRRORED)
+            add(FocusSettings.MODE.RADIAL)
         }
         @JvmField
         var touchTolerance: Float = 24.0f
@@ -333,7 +333,7 @@ open class FocusLayer(stateHandler: ly.img.android.pesdk.backend.model.state.man
             val animatedValue = animation.animatedValue
             // A value that is not a Float gives 0, which hides the overlay.
             focusLayer.animationProgress = (if (animatedValue is Float) animatedValue else null) ?: 0f
-            focusLayer.r()
+            focusLayer.refreshShowState()
         }
     }
 }

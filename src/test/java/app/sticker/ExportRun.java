@@ -31,9 +31,13 @@ final class ExportRun {
     final Activity activity = Robolectric.buildActivity(Activity.class).get();
     final StateHandler handler;
 
-    @SuppressWarnings("deprecation")
     ExportRun(int color) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        this(color, 40, 30);
+    }
+
+    @SuppressWarnings("deprecation")
+    ExportRun(int color, int width, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         File file = File.createTempFile("source", ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -86,7 +86,7 @@ open class FocusSettings : AbsLayerSettings {
     focusY = offsetY
     focusAngle = angle
     focusInnerRadiusValue = innerRadius
-    focusOuterRadiusValue = innerRadius * (outerRadius / innerRadius)
+    focusOuterRadiusValue = outerRadius
     // Both change events fire only after all five values are assigned, so listeners never see a
     // half-updated position and radius pair.
     markChanged("FocusSettings.POSITION")

@@ -7,7 +7,7 @@ import geometry.FloatRect
 import geometry.MatrixPool
 import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.FocusSettings
-import ly.img.android.pesdk.backend.model.state.FocusSettings.FocusMode
+import ly.img.android.pesdk.backend.model.state.FocusSettings.MODE as FocusMode
 import ly.img.android.pesdk.backend.model.state.TransformSettings
 import ly.img.android.pesdk.utils.ScaleContext
 import programs.GaussianBlurProgram
@@ -450,7 +450,7 @@ open class RoxFocusOperation : RoxGlOperation() {
         val width = sourceBlurMipMap.width
         val height = sourceBlurMipMap.height
         val blurRadius: Int = sourceBlurMipMap.blurRadius
-        val levels: Int = sourceBlurMipMap.levelCount
+        val levels: Int = sourceBlurMipMap.mipLevelCount
 
         val blurSizeGl = blurRadius * (1 shl levels)
 
@@ -872,21 +872,21 @@ open class RoxFocusOperation : RoxGlOperation() {
 
         // Must run before the apply methods, since they read the source texture's size and levels.
         // It also sizes frameBufferTexture.
+        tempRect.set(showState.getImageRect())
         buildSourceMipMap(requested)
 
-        tempRect.set(showState.getImageRect())
 
 
         // Taken from a pool and recycled after the blur has run.
         var scaleContext = ScaleContext.POOL.obtain()
         // The canvas matrix is only needed while setting up the context, so it is recycled right
         // away.
-        transformSettings.obtainCanvasMatrix().apply {
+        transformSettings.obtainImageTransformation().apply {
             scaleContext.setup(this, tempRect.width(), tempRect.height())
             recycle()
         }
 
-        scaleContext.setFocusParams(focusSettings.focusX, focusSettings.focusY, focusSettings.scaledInnerRadius, focusSettings.scaledOuterRadius, focusSettings.focusAngle)
+        scaleContext.setFocusParams(focusSettings.focusX, focusSettings.focusY, focusSettings.getScaledInnerRadius(), focusSettings.getScaledOuterRadius(), focusSettings.focusAngle)
 
         // One-twentieth of the image's shorter side. For example, a 1000 x 800 image gives 40.
         var scale = Math.min(tempRect.width(), tempRect.height())
