@@ -19,7 +19,7 @@ class Adjustment {
         // skipped without notice.
         try {
             // The returned list is edited in place; nothing is written back.
-            val adjustments = settingsList.getSettingsModel(UiConfigAdjustment::class.java).F()
+            val adjustments = settingsList.getSettingsModel(UiConfigAdjustment::class.java).adjustments
 
             // With items null the existing list is kept, and only an explicit false for
             // showResetButton changes it.

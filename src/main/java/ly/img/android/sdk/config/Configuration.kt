@@ -24,8 +24,8 @@ class Configuration {
   companion object {
     // Trim is only offered in the video editor.
     private fun isFeatureAvailable(settings: SettingsList, toolType: ToolType): Boolean {
-      return settings.isToolAvailable(toolType)
-        && (toolType != ToolType.TRIM || settings.editorMode == EditorMode.VESDK)
+      return settings.hasFeature(toolType)
+        && (toolType != ToolType.TRIM || settings.getProduct() == EditorMode.VESDK)
     }
   }
 
@@ -211,7 +211,7 @@ class Configuration {
           // Each inner listOfNotNull drops the actions that were not requested. The outer one only
           // drops nulls, so a group with nothing selected is still passed as an empty list. An
           // empty mainCanvasActions array passes three empty groups.
-          DpSpaceItem.fillSpacedGroups(list = quickOptionList, groups = listOfNotNull(
+          DpSpaceItem.fillSpacedGroups(list = quickOptionsList, groups = listOfNotNull(
             listOfNotNull(
               EnabledImageItem(4, R.string.pesdk_common_remove_bg, ImageSource.create(R.drawable.imgly_icon_bgremoval)).takeIf { contains(MainCanvasAction.REMOVE_BACKGROUND) },
               EnabledImageItem(3, R.string.pesdk_editor_title_name, ImageSource.create(R.drawable.imgly_icon_mute_unmute)).takeIf { contains(MainCanvasAction.SOUND_ON_OFF) }
@@ -234,7 +234,7 @@ class Configuration {
           // Disabling gives all three renderers an empty angle array.
           val noAngles = floatArrayOf()
           try {
-            TextLayerRenderer.defaultRotationSnapAngles = noAngles
+            TextLayerRenderer.rotationSnapAngles = noAngles
           } catch (ignore: NoClassDefFoundError) {}
           try {
             StickerRenderer.rotationStepsCopy = noAngles
@@ -250,7 +250,7 @@ class Configuration {
               i -> it[i]
             }
             try {
-              TextLayerRenderer.defaultRotationSnapAngles = newSnapAngles
+              TextLayerRenderer.rotationSnapAngles = newSnapAngles
             } catch (ignore: NoClassDefFoundError) {}
             try {
               StickerRenderer.rotationStepsCopy = newSnapAngles
@@ -286,10 +286,10 @@ class Configuration {
             TextLayerRenderer.snapStepRotation = noSnapping
           } catch (ignore: NoClassDefFoundError) {}
           try {
-            StickerRenderer.setDragThreshold(noSnapping)
-            StickerRenderer.setScaleThreshold(noSnapping)
-            StickerRenderer.setRotateThreshold(noSnapping)
-            StickerRenderer.setZoomThreshold(noSnapping)
+            StickerRenderer.dragThreshold = noSnapping
+            StickerRenderer.scaleThreshold = noSnapping
+            StickerRenderer.rotateThreshold = noSnapping
+            StickerRenderer.zoomThreshold = noSnapping
           } catch (ignore: NoClassDefFoundError) {}
           try {
             SnapLayerRenderer.setMaxSize(noSnapping)
@@ -306,7 +306,7 @@ class Configuration {
                 TextLayerRenderer.snapStepX = topSnapping
               } catch (ignore: NoClassDefFoundError) {}
               try {
-                StickerRenderer.setDragThreshold(topSnapping)
+                StickerRenderer.dragThreshold = topSnapping
               } catch (ignore: NoClassDefFoundError) {}
               try {
                 SnapLayerRenderer.setMaxSize(topSnapping)
@@ -320,7 +320,7 @@ class Configuration {
                 TextLayerRenderer.snapStepY = leftSnapping
               } catch (ignore: NoClassDefFoundError) {}
               try {
-                StickerRenderer.setScaleThreshold(leftSnapping)
+                StickerRenderer.scaleThreshold = leftSnapping
               } catch (ignore: NoClassDefFoundError) {}
               try {
                 SnapLayerRenderer.setStrokeWidth(leftSnapping)
@@ -334,7 +334,7 @@ class Configuration {
                 TextLayerRenderer.snapStepScale = rightSnapping
               } catch (ignore: NoClassDefFoundError) {}
               try {
-                StickerRenderer.setRotateThreshold(rightSnapping)
+                StickerRenderer.rotateThreshold = rightSnapping
               } catch (ignore: NoClassDefFoundError) {}
               try {
                 SnapLayerRenderer.setShadowDx(rightSnapping)
@@ -348,7 +348,7 @@ class Configuration {
                 TextLayerRenderer.snapStepRotation = bottomSnapping
               } catch (ignore: NoClassDefFoundError) {}
               try {
-                StickerRenderer.setZoomThreshold(bottomSnapping)
+                StickerRenderer.zoomThreshold = bottomSnapping
               } catch (ignore: NoClassDefFoundError) {}
               try {
                 SnapLayerRenderer.setShadowDy(bottomSnapping)
@@ -363,7 +363,7 @@ class Configuration {
               TextLayerRenderer.snapAspect = horizontalCenterSnapping
             } catch (ignore: NoClassDefFoundError) {}
             try {
-              StickerRenderer.setFilterBitmaps(horizontalCenterSnapping)
+              StickerRenderer.filterBitmaps = horizontalCenterSnapping
             } catch (ignore: NoClassDefFoundError) {}
             try {
               SnapLayerRenderer.setUseShadow(horizontalCenterSnapping)
@@ -375,7 +375,7 @@ class Configuration {
               TextLayerRenderer.snapEnabled = verticalSnappingSource
             } catch (ignore: NoClassDefFoundError) {}
             try {
-              StickerRenderer.setSmoothEdges(verticalSnappingSource)
+              StickerRenderer.smoothEdges = verticalSnappingSource
             } catch (ignore: NoClassDefFoundError) {}
             try {
               SnapLayerRenderer.setUseFilter(verticalSnappingSource)

@@ -25,7 +25,7 @@ import ly.img.android.pesdk.backend.model.state.manager.SettingsList
 import ly.img.android.pesdk.giphy.panels.items.GiphyStickerCategoryItem
 import ly.img.android.pesdk.ui.model.state.UiConfigSticker
 import resources.StickerDrawableRes
-import resources.StickerStringRes
+import sticker.StickerStringRes
 import stickers.StickerPackDefault
 
 @Suppress("MaxLineLength")

@@ -9,14 +9,11 @@ enum class TintMode {
   ADJUSTMENTS,
   ;
   
-  /**
-   * ADJUSTMENTS yields null here, while forValue still maps "adjustments" to ADJUSTMENTS.
-   */
   fun toValue(): String? = when (this) {
     NONE -> "none"
     SOLID -> "solid"
     COLORIZED -> "colorized"
-    else -> null
+    ADJUSTMENTS -> "adjustments"
   }
   
   companion object {

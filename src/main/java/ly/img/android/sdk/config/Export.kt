@@ -1,0 +1,10 @@
+package ly.img.android.sdk.config
+
+import ly.img.android.pesdk.backend.model.state.manager.SettingsList
+
+/**
+ * Configuration applies this section, but it holds no options yet, so the editor's defaults stay.
+ */
+class Export {
+    fun applyOn(settingsList: SettingsList) {}
+}
