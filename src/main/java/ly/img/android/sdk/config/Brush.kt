@@ -35,7 +35,7 @@ class Brush {
         try {
             settingsList.getSettingsModel(UiConfigBrush::class.java).let { uiAllConfig ->
                 actions?.let { actions ->
-                    uiAllConfig.optionList2.run {
+                    uiAllConfig.optionList.run {
                         // The list is rebuilt in the order of actions, and a duplicated action
                         // adds a duplicate item.
                         clear()
@@ -46,7 +46,7 @@ class Brush {
                                     // apply time, not defaultColor.
                                     BrushAction.COLOR -> ColorFillItem(
                                         4,
-                                        settingsList.getSettingsModel(BrushSettings::class.java).brushColor
+                                        settingsList.getSettingsModel(BrushSettings::class.java).getBrushColor()
                                     )
                                     BrushAction.HARDNESS -> ImageSourceItem(
                                         5,
@@ -92,17 +92,17 @@ class Brush {
                         )
                     )
 
-                    uiAllConfig.quickOptionList2.run {
+                    uiAllConfig.quickOptionList.run {
                         clear()
                         DpSpaceItem.fillSpacedGroups(list = this, groups = list)
                     }
                 }
 
                 // Sets only the UI config color. BrushSettings.brushColor is not changed here.
-                defaultColor?.let { defaultColor -> uiAllConfig.brushColor = defaultColor.value }
+                defaultColor?.let { defaultColor -> uiAllConfig.setBrushColor(defaultColor.value) }
 
                 colors?.let { colors ->
-                    uiAllConfig.colorList2.run {
+                    uiAllConfig.getColors().run {
                         clear()
                         // The pipette spacer always comes first, before the palette colors.
                         add(StickerSpacerItem(R.string.pesdk_common_title_pipettableColor))

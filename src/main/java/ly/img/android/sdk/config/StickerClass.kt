@@ -113,7 +113,7 @@ class StickerClass {
             // colors keep their configured order. A color without a value throws and stops the
             // rest of the configuration.
             colors?.also {
-                sticker.U().also { itemList ->
+                sticker.stickerColorList.also { itemList ->
                     itemList.clear()
                     itemList.add(StickerSpacerItem(R.string.pesdk_common_title_pipettableColor))
 
@@ -141,7 +141,7 @@ class StickerClass {
 
             // Tool items follow the configured order. Duplicate actions produce duplicate items.
             actions?.also { actions ->
-                sticker.R().also { itemList ->
+                sticker.optionList.also { itemList ->
                     itemList.clear()
                     actions.forEach {
                         when (it) {
@@ -186,7 +186,7 @@ class StickerClass {
             // Buttons are split into left, center and right groups. An action that is absent drops
             // its button from its group, and a group can end up empty.
             canvasActions?.also { canvasActions ->
-                sticker.T().also { optionsCategory3Array ->
+                sticker.quickOptionList.also { optionsCategory3Array ->
                     val iconsLeft = arrayOf(
                         IconItem(
                             0,
@@ -224,7 +224,7 @@ class StickerClass {
                         ).takeIf { StickerCanvasAction.REDO in canvasActions }
                     )
                     DpSpaceItem.fillSpacedGroups(
-                        itemList = optionsCategory3Array,
+                        list = optionsCategory3Array,
                         groups = listOf(
                             iconsLeft.filterNotNull(),
                             iconsCenter.filterNotNull(),
@@ -237,14 +237,14 @@ class StickerClass {
             // With no categories configured, the default packs are used. Copying into a new
             // ArrayList keeps the personal item out of the local list itself.
             if (categories == null) {
-                sticker.Y(ArrayList<AudioTrackListItem>(local).also {
+                sticker.setStickerLists(ArrayList<AudioTrackListItem>(local).also {
                     if (personalStickers == true) it.add(0, PersonalStickerItem())
                 })
             } else {
 
                 val lastConfig = settingsList.getAssetConfig()
 
-                sticker.W().also {
+                sticker.stickerLists.also {
                     it.clear()
 
                     // the personal category goes before all other categories
@@ -256,7 +256,7 @@ class StickerClass {
                     loop@ for (scc in categories!!) {
                         val id = scc.identifier
                             ?: throw RuntimeException("Sticker category must have an identifier")
-                        val category: AudioTrackListItem? = localWithRemote.findOrCreateCategory(id, needsStickerUpdate)
+                        val category: AudioTrackListItem? = localWithRemote.findById(id)
 
                         // The provider runs even when no bundled or remote category matches id,
                         // and it then receives null.
@@ -270,7 +270,7 @@ class StickerClass {
                                     ?: throw RuntimeException("Sticker item must have an identifier")
                                 // A known identifier reuses the bundled item and only overrides
                                 // its name or thumbnail where the config sets them.
-                                val oldItem: StickerItem? = allStickers.findItem(iid)
+                                val oldItem: StickerItem? = allStickers.findById(iid)
 
                                 if (oldItem != null) {
                                     item.name?.also { name -> oldItem.label = name }

@@ -58,7 +58,7 @@ class Text {
 
             val actionButtons = actions
             if (actionButtons != null) {
-                val actionList = uiConfigText.j0()
+                val actionList = uiConfigText.optionList
                 // Cleared first so the configured actions replace the list in the given order. A
                 // duplicate entry adds the button twice.
                 actionList.clear()
@@ -80,7 +80,7 @@ class Text {
             // Canvas actions in spaced groups; actions that are not configured are left out
             canvasActions?.let { selectedActions ->
                 DpSpaceItem.fillSpacedGroups(
-                        list = uiConfigText.k0(),
+                        list = uiConfigText.quickOptionsList,
                         groups = listOfNotNull(
                                 listOfNotNull(
                                         OptionEntity(0).takeIf { StickerCanvasAction.ADD in selectedActions },
@@ -100,7 +100,7 @@ class Text {
             val fonts: Array<FontElement>? = fonts
 
             if (fonts != null) {
-                val configFontItems = uiConfigText.d0()
+                val configFontItems = uiConfigText.fontList
                 configFontItems.clear()
 
                 for (element in fonts) {
@@ -135,15 +135,15 @@ class Text {
             } else {
                 // With no fonts configured, the list is set from the first font source. This call
                 // is outside the inner try, so a failure here skips the remaining steps.
-                uiConfigText.x0(rc.a_2.a())
+                uiConfigText.setFontList(rc.a_2.a())
             }
 
             defaultTextColor?.value?.let {
-                uiConfigText.q0(it)
+                uiConfigText.setDefaultTextColor(it)
             }
 
             textColors?.let {
-                val textColorList = uiConfigText.m0()
+                val textColorList = uiConfigText.textColorList
                 textColorList.clear()
                 // The pipette entry always takes the first slot, ahead of the configured colors.
                 textColorList.add(StickerSpacerItem(
@@ -162,7 +162,7 @@ class Text {
             }
 
             backgroundColors?.let {
-                val textBackgroundColorList = uiConfigText.l0()
+                val textBackgroundColorList = uiConfigText.textBackgroundColorList
                 textBackgroundColorList.clear()
                 textBackgroundColorList.add(StickerSpacerItem(
                         R.string.pesdk_common_title_pipettableColor))
