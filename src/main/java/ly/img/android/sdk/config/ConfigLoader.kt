@@ -99,6 +99,7 @@ object ConfigLoader {
             } catch (e: java.lang.reflect.InvocationTargetException) {
                 throw e.targetException
             }
+            cls == Color::class.java && raw !is List<*> -> throw IllegalArgumentException("expected [r, g, b] or [r, g, b, a]")
             cls.methods.any { it.name == "parseRaw" } -> cls.getDeclaredConstructor().newInstance().also { value ->
                 cls.methods.first { it.name == "parseRaw" }.invoke(value, raw)
             }
