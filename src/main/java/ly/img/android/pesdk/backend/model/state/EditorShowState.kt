@@ -228,7 +228,11 @@ class EditorShowState: ImglyState() {
 
   fun transformToCanvas(imageCoordinateRect: FloatRect?): FloatRect {
     val transformation = resolveState(TransformSettings::class.java)
-    return transformation.getImageRect(imageCoordinateRect!!)
+    // The crop rect, transformed like the image: what an export saves and the canvas zooms to.
+    val imageTransformation = transformation.obtainImageTransformation()
+    transformation.getCropRect(imageCoordinateRect!!, imageTransformation)
+    imageTransformation.recycle()
+    return imageCoordinateRect
   }
 
   fun setCanvasMode(canvasMode: Int) {

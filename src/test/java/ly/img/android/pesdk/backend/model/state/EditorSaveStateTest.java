@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import geometry.FloatRect;
 import ly.img.android.opengl.canvas.GlReleasable;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList;
@@ -98,6 +99,19 @@ public class EditorSaveStateTest {
         assertEquals(2, results.size());
         assertEquals(Uri.fromFile(target), results.get(1));
         assertEquals(Color.BLUE, saved(results.get(1)).getPixel(35, 15));
+    }
+
+    @Test
+    public void exportKeepsTheCropRect() throws Exception {
+        StateHandler handler = editorWith(Uri.fromFile(image(40, 30, Color.RED, Color.BLUE)), null);
+        handler.getStateModel(TransformSettings.class).setCropRect(FloatRect.obtain(20, 0, 40, 30));
+
+        export(handler);
+
+        Bitmap saved = saved(results.get(0));
+        assertEquals(20, saved.getWidth());
+        assertEquals(30, saved.getHeight());
+        assertEquals(Color.BLUE, saved.getPixel(2, 15));
     }
 
     @Test
