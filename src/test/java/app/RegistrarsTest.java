@@ -2,6 +2,9 @@ package app;
 
 import static org.junit.Assert.*;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,9 +28,17 @@ import stickers.EmoticonStickerLoader;
 public class RegistrarsTest {
   @Test public void registrarsFillTheAssetConfig() {
     AssetConfig config = new AssetConfig();
+    Map<Class<?>, Object> uiConfigs = new HashMap<>();
     ServiceContainer services = new ServiceContainer() {
       @Override public <T> T getStateModel(Class<T> stateClass) {
-        return stateClass.cast(config);
+        if (stateClass == AssetConfig.class) return stateClass.cast(config);
+        return stateClass.cast(uiConfigs.computeIfAbsent(stateClass, type -> {
+          try {
+            return type.getConstructor().newInstance();
+          } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+          }
+        }));
       }
     };
     new LutAssetRegistration(services);

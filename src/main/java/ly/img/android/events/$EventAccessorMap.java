@@ -11,6 +11,7 @@ import ly.img.android.pesdk.backend.layer.base.TransformationSynchronyLayer;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.backend.model.state.LayerListSettings;
 import ly.img.android.pesdk.backend.model.state.LoadState;
+import ly.img.android.pesdk.backend.model.state.TransformSettings;
 import ly.img.android.pesdk.backend.model.state.VideoState;
 import ly.img.android.pesdk.backend.model.state.VideoStateEventSync;
 import ly.img.android.pesdk.backend.operator.rox.RoxCropMaskOperation;
@@ -24,6 +25,7 @@ import ly.img.android.pesdk.backend.views.StateEventsView;
 import app.sticker.AspectRotationLayer;
 import app.sticker.AspectRotationTarget;
 
+import eventsync.TransformSettingsEventSync;
 import eventsync.EditorShowStateEventSync;
 
 /**
@@ -38,12 +40,14 @@ public final class $EventAccessorMap {
     static {
         accessorMap.put(EditorLayerBase.class, TransformationMainThreadLayer.class);
         accessorMap.put(AspectRotationTarget.class, AspectRotationLayer.class);
+        accessorMap.put(TransformSettings.class, TransformSettingsEventSync.class);
         accessorMap.put(EditorView.class, StateEventsView.class);
         accessorMap.put(ShowStateLayer.class, TransformationSynchronyLayer.class);
         accessorMap.put(GlEventSource.class, GlEventSynchrony.class);
         accessorMap.put(VideoState.class, VideoStateEventSync.class);
         // Classes that are not imported are written with their full package names. The pairing
         // works the same as for the imported ones.
+        accessorMap.put(ly.img.android.pesdk.backend.views.abstracts.AbstractGlView.class, ly.img.android.pesdk.backend.views.abstracts.ResumeEventView.class);
         accessorMap.put(RoxCropMaskOperation.class, ly.img.android.pesdk.backend.operator.rox.RoxCropMaskSynchrony.class);
         accessorMap.put(RoxLoadOperation.class, ly.img.android.pesdk.backend.operator.rox.RoxLoadWorker.class);
         accessorMap.put(EditorShowState.class, EditorShowStateEventSync.class);
@@ -55,7 +59,6 @@ public final class $EventAccessorMap {
         // class should appear only once.
         accessorMap.put(RoxWatermarkOperation.class, ly.img.android.pesdk.backend.operator.rox.RoxWatermarkSynchrony.class);
         accessorMap.put(ly.img.android.pesdk.backend.model.state.SolvoNoConfig.class, ly.img.android.pesdk.backend.model.state.SolvoNoConfigEventSync.class);
-        accessorMap.put(ly.img.android.pesdk.backend.views.abstracts.AbstractGlView.class, ly.img.android.pesdk.backend.views.abstracts.ResumeEventView.class);
         accessorMap.put(app.sticker.BrushPaintLayer.class, app.sticker.CancelLayerSubscriber.class);
     }
 }

@@ -77,6 +77,14 @@ open class TransformSettings : AbsLayerSettings {
   }
 
   /**
+   * The loaded image's size is known: the crop rect while none is set and the centre of the turn follow it.
+   */
+  fun onSourceInfo() {
+    if (cropRectValue == null) markChanged("TransformSettings.CROP_RECT")
+    markChanged("TransformSettings.TRANSFORMATION")
+  }
+
+  /**
    * @return a pooled matrix that turns and mirrors the image around its centre
    */
   fun obtainImageTransformation(): MatrixPool {
