@@ -1,6 +1,7 @@
 package ly.img.android.pesdk.backend.operator.rox
 
 import geometry.FloatRect
+import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.backend.operator.preview.DirtyFlagOperation
 import render.RenderRequest
@@ -15,6 +16,9 @@ class RoxRenderer(private val stateHandler: StateHandler, private val isExport: 
 
     private val operations = ArrayList<RoxOperation>()
     private val dirty = AtomicBoolean(true)
+
+    /** The request of a frame: the last stage (screen or saver) asks its source for the area and size it needs. */
+    private val frameRequest = RenderRequest(FloatRect.permanent(0f, 0f, 0f, 0f), 0, 0, !isExport)
 
     /**
      * Appends a stage of each class, in the given order, and registers it for its state events.
@@ -33,6 +37,10 @@ class RoxRenderer(private val stateHandler: StateHandler, private val isExport: 
 
     override fun onDirty(glOperation: DirtyFlagOperation) {
         dirty.set(true)
+        if (!isExport) {
+            // The preview draws a frame when it asks for one, so a dirty stage asks it.
+            stateHandler.getStateModel(EditorShowState::class.java).getCanvasView()?.requestRender()
+        }
     }
 
     /**
@@ -41,8 +49,7 @@ class RoxRenderer(private val stateHandler: StateHandler, private val isExport: 
      */
     fun render(force: Boolean) {
         if (dirty.getAndSet(false) || force) {
-            // The last stage (screen or saver) asks its source for the area and size it needs.
-            operations.lastOrNull()?.doOperation(RenderRequest(FloatRect.permanent(0f, 0f, 0f, 0f), 0, 0, !isExport))
+            operations.lastOrNull()?.doOperation(frameRequest)
         }
     }
 

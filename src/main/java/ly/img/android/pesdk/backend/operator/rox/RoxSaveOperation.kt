@@ -1,12 +1,12 @@
 package ly.img.android.pesdk.backend.operator.rox
 
+import android.util.Log
 import ly.img.android.opengl.textures.RenderParams
 import ly.img.android.pesdk.backend.model.constant.ExportFormat
 import ly.img.android.pesdk.backend.model.state.EditorSaveState
 import ly.img.android.pesdk.backend.model.state.ProgressState
 import ly.img.android.pesdk.backend.operator.rox.saver.AbstractRoxSaver
 import ly.img.android.pesdk.backend.operator.rox.saver.PngRoxSaver
-import android.util.Log
 import ly.img.android.pesdk.utils.ThreadUtils
 import render.RenderRequest
 import request.AreaSourceRequest
