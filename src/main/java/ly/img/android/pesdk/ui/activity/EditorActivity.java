@@ -9,7 +9,9 @@ import android.widget.Toast;
 import kotlin.Unit;
 import ly.img.android.pesdk.R;
 import ly.img.android.pesdk.backend.model.state.EditorSaveState;
+import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.backend.model.state.LayerListSettings;
+import ly.img.android.pesdk.backend.model.state.LoadState;
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
 import ly.img.android.pesdk.backend.views.EditorView;
 import ly.img.android.pesdk.ui.model.state.UiConfigTheme;
@@ -64,6 +66,9 @@ public class EditorActivity extends ImgLyActivity implements StateHandlerOwner {
 
         stateHandler.register(this);
         stateHandler.getStateModel(UiState.class);
+        // The editor is shown: the source is loaded now.
+        stateHandler.getStateModel(LoadState.class);
+        stateHandler.getStateModel(EditorShowState.class).setReady();
     }
 
     private void refreshToolbar() {

@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,7 +18,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,6 +36,7 @@ import ly.img.android.pesdk.backend.model.state.PhotoEditorSaveSettings;
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList;
 import ly.img.android.pesdk.ui.adapter.ItemAdapter;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
+import ly.img.android.pesdk.utils.ThreadUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,13 +68,20 @@ public class PhotoEditorActivityTest {
     /** Lets the worker, GL and main threads finish what the editor queued, until the activity ends or 10 rounds. */
     private static void settle(Activity activity) {
         for (int round = 0; round < 10 && !activity.isFinishing(); round++) {
-            CountDownLatch glDone = new CountDownLatch(1);
+            CountDownLatch glDone = new CountDownLatch(2);
             GlReleasable.runOnGlThread(glDone::countDown);
-            try {
-                assertTrue(glDone.await(20, TimeUnit.SECONDS));
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
+            new ThreadUtils.WorkerThreadRunnable("settle") {
+                @Override
+                public void run() {
+                    glDone.countDown();
+                }
+            }.call();
+            long end = System.currentTimeMillis() + 20000;
+            while (glDone.getCount() > 0 && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                SystemClock.sleep(5);
             }
+            assertEquals(0, glDone.getCount());
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
