@@ -28,9 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import items.BaseItem;
 import items.ToolItem;
 import ly.img.android.opengl.canvas.GlReleasable;
 import ly.img.android.pesdk.R;
+import ly.img.android.pesdk.backend.model.state.BackgroundRemovalSettings;
+import ly.img.android.pesdk.backend.model.state.HistoryState;
 import ly.img.android.pesdk.backend.model.state.LoadSettings;
 import ly.img.android.pesdk.backend.model.state.PhotoEditorSaveSettings;
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList;
@@ -106,6 +109,32 @@ public class PhotoEditorActivityTest {
         settle(activity);
         assertTrue(menu.isAtGround());
         assertFalse(activity.isFinishing());
+    }
+
+    private static void clickQuickOption(PhotoEditorActivity activity, int itemId) {
+        RecyclerView options = activity.findViewById(R.id.imgly_quick_option_list);
+        ItemAdapter adapter = (ItemAdapter) options.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (((BaseItem) adapter.getItem(i)).getItemId() == itemId) {
+                options.findViewHolderForAdapterPosition(i).itemView.performClick();
+                return;
+            }
+        }
+        fail("no quick option " + itemId);
+    }
+
+    @Test
+    public void undoAndRedoOfTheMainMenuStepThroughTheEditorHistory() throws Exception {
+        PhotoEditorActivity activity = start(image(), folder.newFile("out.png"));
+        BackgroundRemovalSettings removal = activity.getStateHandler().getStateModel(BackgroundRemovalSettings.class);
+        removal.setRemoveBackground(true);
+        activity.getStateHandler().getStateModel(HistoryState.class).saveHistory(0, new Class[]{BackgroundRemovalSettings.class});
+        settle(activity);
+
+        clickQuickOption(activity, 0);
+        assertFalse(removal.getRemoveBackground());
+        clickQuickOption(activity, 1);
+        assertTrue(removal.getRemoveBackground());
     }
 
     @Test
