@@ -3,7 +3,7 @@ package items
 import android.os.Parcel
 import android.os.Parcelable
 import fragmentui.FragmentLayouts
-import sticker.CustomStickersFragment
+import fragments.CustomStickerFragment as CustomStickersFragment
 
 /**
  * An item that holds a [CustomStickersFragment] class.

@@ -310,7 +310,7 @@ public class StickerToolPanel extends AbstractToolPanel
   protected int onBeforeDetach(View hiddenView, boolean animated) {
     // Only an animated exit clears the layer selection.
     if (animated) {
-      layerSettings.selectLayer(null);
+      layerSettings.setSelected(null);
     }
     return super.onBeforeDetach(hiddenView, animated);
   }
@@ -417,7 +417,7 @@ public class StickerToolPanel extends AbstractToolPanel
   public void addImageSticker(StickerAsset asset) {
     SpriteLayerSettings layer = getStateHandler().createLayerSettings(ImageStickerLayerSettings.class, asset);
     layerSettings.addLayer(layer);
-    layerSettings.selectLayer(layer);
+    layerSettings.setSelected(layer);
     saveLocalState();
   }
 

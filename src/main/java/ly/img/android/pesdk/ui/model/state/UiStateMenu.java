@@ -38,6 +38,9 @@ public class UiStateMenu extends ImglyState {
         toolPanels.put("imgly_tool_adjustment", PANELS + "AdjustmentToolPanel");
         toolPanels.put("imgly_tool_focus", PANELS + "FocusToolPanel");
         toolPanels.put("imgly_tool_sticker_selection", PANELS + "StickerToolPanel");
+        toolPanels.put("imgly_tool_sticker_options", PANELS + "StickerOptionToolPanel");
+        toolPanels.put("imgly_tool_sticker_tint", PANELS + "ColorOptionStickerTintToolPanel");
+        toolPanels.put("imgly_tool_sticker_ink", PANELS + "ColorOptionStickerInkToolPanel");
         toolPanels.put("imgly_tool_text", PANELS + "TextToolPanel");
         toolPanels.put("imgly_tool_text_options", PANELS + "TextOptionToolPanel");
         toolPanels.put("imgly_tool_text_foreground_color", PANELS + "ColorOptionTextForegroundToolPanel");

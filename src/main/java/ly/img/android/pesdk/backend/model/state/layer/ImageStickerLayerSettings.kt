@@ -155,6 +155,8 @@ open class ImageStickerLayerSettings : SpriteLayerSettings {
     removeBackgroundValue = !removeBackgroundValue
   }
 
+  override fun getToolId(): String = "imgly_tool_sticker_options"
+
   override fun createLayer(): StickerRenderer {
     return StickerRenderer(stateHandler!!, this)
   }

@@ -1,0 +1,180 @@
+package ly.img.android.pesdk.ui.panels;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.annotation.Keep;
+
+import items.BaseItem;
+import items.EnabledImageItem;
+import ly.img.android.pesdk.backend.model.state.HistoryState;
+import ly.img.android.pesdk.backend.model.state.LayerListSettings;
+import ly.img.android.pesdk.backend.model.state.layer.ImageStickerLayerSettings;
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
+import ly.img.android.pesdk.ui.adapter.ItemAdapter;
+import ly.img.android.pesdk.ui.model.state.UiConfigSticker;
+import ly.img.android.pesdk.ui.model.state.UiStateMenu;
+import ly.img.android.pesdk.ui.widgets.HorizontalListView;
+import sticker.StickerIds;
+import sticker.StickerLayouts;
+
+/**
+ * Options of the selected image sticker (the quick options of {@link UiConfigSticker}): add another
+ * sticker, colour, flip, bring to front, delete. Its events come through {@link g_2}.
+ */
+public class StickerOptionToolPanel extends AbstractToolPanel implements ItemAdapter.ItemClickListener<BaseItem> {
+  public static final String TOOL_ID = "imgly_tool_sticker_options";
+
+  private static final int ADD = 0;
+  private static final int COLORIZE = 1;
+  private static final int SOLID = 2;
+  private static final int FLIP = 3;
+  private static final int TO_FRONT = 6;
+  private static final int DELETE = 7;
+  private static final int BACKGROUND = 15;
+
+  private final LayerListSettings layerListSettings;
+  private final UiConfigSticker uiConfig;
+  private final UiStateMenu uiStateMenu;
+  private ItemAdapter optionAdapter;
+
+  @Keep
+  public StickerOptionToolPanel(StateHandler stateHandler) {
+    super(stateHandler);
+    layerListSettings = stateHandler.getStateModel(LayerListSettings.class);
+    uiConfig = stateHandler.getStateModel(UiConfigSticker.class);
+    uiStateMenu = stateHandler.getStateModel(UiStateMenu.class);
+  }
+
+  @Override
+  protected int getLayoutResource() {
+    return StickerLayouts.stickerOptionToolPanel;
+  }
+
+  @Override
+  protected Class[] getHistorySettings() {
+    return new Class[]{LayerListSettings.class};
+  }
+
+  @Override
+  protected void onAttached(Context context, View view) {
+    super.onAttached(context, view);
+    HorizontalListView optionList = view.findViewById(StickerIds.optionList);
+    optionAdapter = new ItemAdapter();
+    optionAdapter.setDataSource(uiConfig.getQuickOptionList());
+    optionAdapter.setItemClickListener(this);
+    optionList.setAdapter(optionAdapter);
+    N();
+  }
+
+  @Override
+  protected void onDetached() {
+  }
+
+  private ImageStickerLayerSettings currentSticker() {
+    return layerListSettings.getSelectedLayer() instanceof ImageStickerLayerSettings
+        ? (ImageStickerLayerSettings) layerListSettings.getSelectedLayer() : null;
+  }
+
+  @Override
+  public void onItemClick(BaseItem item) {
+    ImageStickerLayerSettings sticker = currentSticker();
+    if (sticker == null) {
+      return;
+    }
+    switch (item.getItemId()) {
+      case ADD:
+        layerListSettings.setSelected(null);
+        uiStateMenu.openTool("imgly_tool_sticker_selection");
+        break;
+      case COLORIZE:
+        uiStateMenu.openTool("imgly_tool_sticker_tint");
+        break;
+      case SOLID:
+        uiStateMenu.openTool("imgly_tool_sticker_ink");
+        break;
+      case FLIP:
+        sticker.L0();
+        saveLocalState();
+        break;
+      case TO_FRONT:
+        layerListSettings.bringLayerToFront(sticker);
+        saveLocalState();
+        break;
+      case DELETE:
+        layerListSettings.removeLayer(sticker);
+        saveEndState();
+        break;
+      case BACKGROUND:
+        sticker.C1();
+        saveLocalState();
+        break;
+      default:
+        break;
+    }
+  }
+
+  /** The tool stack changed: the options follow the selected sticker. */
+  public void p(UiStateMenu menu) {
+    if (menu.getSelectedPanel() == this) {
+      N();
+    }
+  }
+
+  /** A touch on the sticker ended: the change becomes one history step. */
+  public void S(UiStateMenu menu) {
+    if (menu.getSelectedPanel() == this) {
+      saveLocalState();
+    }
+  }
+
+  /** The layers or the selection changed: without a selected sticker the options close. */
+  public void N() {
+    if (!isAttached()) {
+      return;
+    }
+    ImageStickerLayerSettings sticker = currentSticker();
+    if (sticker == null) {
+      if (uiStateMenu.getSelectedPanel() == this) {
+        uiStateMenu.closeTool();
+      }
+      return;
+    }
+    for (BaseItem item : uiConfig.getQuickOptionList()) {
+      if (item.getItemId() == TO_FRONT && item instanceof EnabledImageItem) {
+        ((EnabledImageItem) item).setEnabled(!layerListSettings.isTopLayer(sticker));
+        optionAdapter.invalidateItem(item);
+      }
+    }
+  }
+
+  /** The history changed. */
+  public void L(HistoryState historyState) {
+    N();
+  }
+
+  /** A step was undone or redone: the options show the restored sticker. */
+  public void e0() {
+    N();
+  }
+
+  /** Background removal became (un)supported. */
+  public void G() {
+    N();
+  }
+
+  /** A colour of the sticker changed. */
+  public void c0() {
+    N();
+  }
+
+  /** The sticker's asset changed. */
+  public void K() {
+    N();
+  }
+
+  /** The background removal was switched. */
+  public void I() {
+    N();
+  }
+}

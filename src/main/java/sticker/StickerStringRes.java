@@ -1,0 +1,14 @@
+package sticker;
+
+import ly.img.android.pesdk.R;
+
+/**
+ * Messages of the sticker tool.
+ */
+public final class StickerStringRes {
+    public static final int unsupportedImageType = R.string.imgly_sticker_unsupported_image_type;
+    public static final int imagePickerMissing = R.string.imgly_sticker_image_picker_missing;
+
+    private StickerStringRes() {
+    }
+}
