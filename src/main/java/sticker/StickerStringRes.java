@@ -3,10 +3,12 @@ package sticker;
 import ly.img.android.pesdk.R;
 
 /**
- * Strings of the sticker tool.
+ * Strings and messages of the sticker tool.
  */
 public final class StickerStringRes {
     public static final int removeBackgroundLabel = R.string.pesdk_common_remove_bg;
+    public static final int unsupportedImageType = R.string.imgly_sticker_unsupported_image_type;
+    public static final int imagePickerMissing = R.string.imgly_sticker_image_picker_missing;
 
     private StickerStringRes() {
     }
