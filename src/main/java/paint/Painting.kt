@@ -46,8 +46,6 @@ class Painting {
             chunks.addAll(list)
         }
 
-        internal fun copy(): List<PaintChunk> = locked { ArrayList(chunks) }
-
         private fun <T> locked(block: () -> T): T {
             lock()
             try {
@@ -103,10 +101,7 @@ class Painting {
     /** True while a stroke is open. */
     fun isPending(): Boolean = currentChunk != null
 
-    /** The chunks as they are now, for the history. */
-    fun createSavedState(): List<PaintChunk> = paintChunks.copy()
-
-    /** Goes back to chunks saved by [createSavedState]. */
+    /** Replaces the chunks, e.g. with none to delete the painting. */
     fun revertState(savedState: List<PaintChunk>) {
         currentChunk = null
         paintChunks.setAll(savedState)

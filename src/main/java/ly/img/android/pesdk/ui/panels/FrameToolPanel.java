@@ -122,7 +122,7 @@ public class FrameToolPanel extends AbstractToolPanel implements ItemAdapter.Ite
    * The ratio is read before the filter is set, so the filter runs against the new ratio.
    */
   protected void updateTransform(TransformSettings ts) {
-    transformSettings = ts.getGroupId2();
+    transformSettings = ts.getAspect();
     items.setFilter(this::matchesLayerFilter);
   }
 
@@ -133,7 +133,7 @@ public class FrameToolPanel extends AbstractToolPanel implements ItemAdapter.Ite
 
 
     // Must come before setFilter, because the filter reads transformSettings.
-    transformSettings = getStateHandler().getState(TransformSettings.class).getGroupId2();
+    transformSettings = getStateHandler().getState(TransformSettings.class).getAspect();
     items.setSourceList(uiConfig.getFrameList());
     items.setFilter(this::matchesFrameFilter);
 

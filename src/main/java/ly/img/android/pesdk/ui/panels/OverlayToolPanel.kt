@@ -65,7 +65,7 @@ open class OverlayToolPanel
         //ItemAdapter which provides overlay items
         overlayAdapter = ItemAdapter().apply {
             setDataSource(uiConfigOverlay.overlays)
-            setItemClickListener(::onOverlayItemClick)
+            setItemClickListener(ItemAdapter.ItemClickListener<SelectableItem>(::onOverlayItemClick))
             setSelectedItem(
                 uiConfigOverlay.overlays.findById(
                     overlaySettings.overlayAsset
@@ -77,7 +77,7 @@ open class OverlayToolPanel
         //ItemAdapter which provides blend mode items
         blendModeAdapter = ItemAdapter().apply {
             setDataSource(uiConfigOverlay.blendModes)
-            setItemClickListener(::onBlendModeItemClick)
+            setItemClickListener(ItemAdapter.ItemClickListener<SelectableItem>(::onBlendModeItemClick))
             // Blend modes are matched by identity. If none matches, the selection is null.
             setSelectedItem(uiConfigOverlay.blendModes.firstOrNull {
                 it.mode === overlaySettings.blendMode

@@ -25,7 +25,7 @@ public class e_2 extends events.EventSubscriber implements
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
-          panel.o(getStateModel(TransformSettings.class));
+          panel.updateTransform(getStateModel(TransformSettings.class));
         }
       });
     }
@@ -38,7 +38,7 @@ public class e_2 extends events.EventSubscriber implements
 
   @Override
   public void onAspectChanged(FrameToolPanel object, boolean sticky) {
-    object.o(getStateModel(TransformSettings.class));
+    object.updateTransform(getStateModel(TransformSettings.class));
   }
 
   @Override

@@ -45,6 +45,7 @@ public class UiStateMenu extends ImglyState {
         toolPanels.put("imgly_tool_text_design", PANELS + "TextDesignToolPanel");
         toolPanels.put("imgly_tool_overlay", PANELS + "OverlayToolPanel");
         toolPanels.put("imgly_tool_frame", PANELS + "FrameOptionToolPanel");
+        toolPanels.put("imgly_tool_frame_replacement", PANELS + "FrameToolPanel");
         toolPanels.put("imgly_tool_brush", PANELS + "BrushToolPanel");
     }
 
