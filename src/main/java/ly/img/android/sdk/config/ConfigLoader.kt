@@ -101,7 +101,7 @@ object ConfigLoader {
             }
             cls == Color::class.java && raw !is List<*> -> throw IllegalArgumentException("expected [r, g, b] or [r, g, b, a]")
             cls.methods.any { it.name == "parseRaw" } -> cls.getDeclaredConstructor().newInstance().also { value ->
-                cls.methods.first { it.name == "parseRaw" }.invoke(value, raw)
+                cls.methods.first { it.name == "parseRaw" }.invoke(value, if (raw is List<*>) ArrayList(raw) else raw)
             }
             raw is Map<*, *> -> readTree(raw, cls)
             else -> throw IllegalArgumentException("expected ${cls.simpleName}")
