@@ -1,40 +1,43 @@
 package stickers;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
-import items.AudioTrackListItem;
+import app.asset.StickerAsset;
 import items.ImageStickerItem;
 import items.StickerCategory;
-import ly.img.android.pesdk.backend.decoder.ImageSource;
+import ly.img.android.pesdk.R;
+import ly.img.android.pesdk.backend.model.state.AssetConfig;
 
 /**
- * The bundled sticker pack: the emoticons of EmoticonDrawables, each under its drawable's name,
- * which is also the id EmoticonStickerLoader registers its asset under.
+ * The bundled sticker pack: the emoticons that {@link EmoticonStickerLoader} registers, as one
+ * sticker category.
  */
 public final class StickerPackDefault {
 
     private StickerPackDefault() {
     }
 
-    public static AudioTrackListItem getStickerCategory() {
-        return new StickerCategory("imgly_sticker_category_emoticons", "Emoticons",
-                ImageSource.create(EmoticonDrawables.imgly_sticker_emoticons_grin), getStickerPack());
+    /** One item per emoticon, in the order the loader registers them. */
+    public static List<ImageStickerItem> getStickerPack() {
+        AssetConfig assets = new AssetConfig();
+        new EmoticonStickerLoader(new services.ServiceContainer() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public <T> T getStateModel(Class<T> stateClass) {
+                return (T) assets;
+            }
+        });
+        List<ImageStickerItem> items = new ArrayList<>();
+        for (StickerAsset asset : assets.getAssetMapOfClass(StickerAsset.class)) {
+            items.add(ImageStickerItem.create(asset));
+        }
+        return items;
     }
 
-    public static List<ImageStickerItem> getStickerPack() {
-        List<ImageStickerItem> stickers = new ArrayList<>();
-        for (Field field : EmoticonDrawables.class.getDeclaredFields()) {
-            if (Modifier.isStatic(field.getModifiers()) && field.getType() == int.class) {
-                try {
-                    stickers.add(new ImageStickerItem(field.getName(), null, ImageSource.create(field.getInt(null))));
-                } catch (IllegalAccessException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-        }
-        return stickers;
+    public static StickerCategory getStickerCategory() {
+        List<ImageStickerItem> stickers = getStickerPack();
+        return new StickerCategory("imgly_sticker_category_emoticons", R.string.imgly_sticker_category_emoticons,
+            stickers.get(0).getImageSource(), stickers);
     }
 }
