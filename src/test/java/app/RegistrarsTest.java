@@ -27,7 +27,13 @@ public class RegistrarsTest {
     AssetConfig config = new AssetConfig();
     ServiceContainer services = new ServiceContainer() {
       @Override public <T> T getStateModel(Class<T> stateClass) {
-        return stateClass.cast(config);
+        if (stateClass.isInstance(config)) return stateClass.cast(config);
+        try {
+          // the UI lists the frame and overlay registrars fill
+          return stateClass.getConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+          throw new AssertionError(e);
+        }
       }
     };
     new LutAssetRegistration(services);
