@@ -30,6 +30,8 @@ public class VideoTrimTest {
 
     private TrimSettings trim;
     private VideoState video;
+    /** Held here: the states know their handler only weakly. */
+    private StateHandler handler;
 
     /** A VESDK editor whose video lasts 10 s. */
     @Before
@@ -40,7 +42,7 @@ public class VideoTrimTest {
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
-        StateHandler handler = new StateHandler(RuntimeEnvironment.getApplication(), EditorMode.VESDK, new SettingsList());
+        handler = new StateHandler(RuntimeEnvironment.getApplication(), EditorMode.VESDK, new SettingsList());
         // What the accessor map's VideoState entry does, while that map is not in the build.
         handler.addEventDispatcher(new ImglyEventDispatcher(handler) {
             @Override
