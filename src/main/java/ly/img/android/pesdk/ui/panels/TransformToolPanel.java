@@ -117,18 +117,29 @@ public class TransformToolPanel extends AbstractToolPanel implements ItemAdapter
         if (aspect.isFree()) {
             return;
         }
-        ImageSize size = getStateHandler().getStateModel(LoadState.class).getSourceSize();
+        ImageSize size = sourceSize();
         boolean turned = Math.round(transformSettings.getRotation()) % 180 != 0;
         FloatRect crop = FloatRect.obtain(
                 turned ? aspect.getHeight() : aspect.getWidth(),
                 turned ? aspect.getWidth() : aspect.getHeight(),
-                size.width, size.height);
+                (float) size.width, (float) size.height);
         transformSettings.setCropRect(crop);
         crop.recycle();
     }
 
+    /**
+     * @return the size of the image, measured now if the editor has not measured it yet
+     */
+    private ImageSize sourceSize() {
+        LoadState loadState = getStateHandler().getStateModel(LoadState.class);
+        if (!loadState.isSourceKnown()) {
+            loadState.loadSourceInfo();
+        }
+        return loadState.getSourceSize();
+    }
+
     private void setCropToImage() {
-        ImageSize size = getStateHandler().getStateModel(LoadState.class).getSourceSize();
+        ImageSize size = sourceSize();
         FloatRect crop = FloatRect.obtain(0, 0, size.width, size.height);
         transformSettings.setCropRect(crop);
         crop.recycle();

@@ -27,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import items.AdjustmentItem;
 import ly.img.android.opengl.canvas.GlReleasable;
+import ly.img.android.pesdk.R;
 import ly.img.android.pesdk.backend.model.state.ColorAdjustmentSettings;
 import ly.img.android.pesdk.backend.model.state.LoadSettings;
 import ly.img.android.pesdk.backend.model.state.PhotoEditorSaveSettings;

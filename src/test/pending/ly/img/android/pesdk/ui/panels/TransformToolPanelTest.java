@@ -91,7 +91,10 @@ public class TransformToolPanelTest {
         throw new AssertionError(id);
     }
 
+    /** Accepts the open tool, then saves. */
     private Bitmap save(PhotoEditorActivity activity) {
+        activity.findViewById(R.id.imgly_button_save).performClick();
+        settle(activity);
         activity.findViewById(R.id.imgly_button_save).performClick();
         settle(activity);
         return BitmapFactory.decodeFile(output.getPath());

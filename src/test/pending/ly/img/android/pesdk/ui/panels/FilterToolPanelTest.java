@@ -1,0 +1,118 @@
+package ly.img.android.pesdk.ui.panels;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import items.AudioTrackListItem;
+import items.FilterCategory;
+import ly.img.android.opengl.canvas.GlReleasable;
+import ly.img.android.pesdk.R;
+import filters.FilterAsset;
+import ly.img.android.pesdk.backend.model.state.FilterSettings;
+import ly.img.android.pesdk.backend.model.state.LoadSettings;
+import ly.img.android.pesdk.backend.model.state.PhotoEditorSaveSettings;
+import ly.img.android.pesdk.backend.model.state.manager.SettingsList;
+import ly.img.android.pesdk.backend.operator.preview.DirtyFlagOperation;
+import ly.img.android.pesdk.backend.operator.rox.RoxFilterOperation;
+import ly.img.android.pesdk.ui.activity.EditorSettings;
+import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
+import ly.img.android.pesdk.ui.model.state.UiStateMenu;
+import ly.img.android.pesdk.ui.widgets.SeekSlider;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FilterToolPanelTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private File output;
+
+    @SuppressWarnings("deprecation")
+    private PhotoEditorActivity start() throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        File source = folder.newFile("source.png");
+        try (FileOutputStream out = new FileOutputStream(source)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        output = folder.newFile("out.png");
+        SettingsList settings = new SettingsList();
+        settings.getSettingsModel(LoadSettings.class).setSource(Uri.fromFile(source));
+        settings.getSettingsModel(PhotoEditorSaveSettings.class).setUserOutput(Uri.fromFile(output));
+        Intent intent = EditorSettings.toIntent(new Intent(), settings);
+        PhotoEditorActivity activity = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
+        settle(activity);
+        return activity;
+    }
+
+    private static void settle(Activity activity) {
+        for (int round = 0; round < 10 && !activity.isFinishing(); round++) {
+            CountDownLatch glDone = new CountDownLatch(1);
+            GlReleasable.runOnGlThread(glDone::countDown);
+            try {
+                assertTrue(glDone.await(20, TimeUnit.SECONDS));
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void choosingAFilterSetsItAndDirtiesTheFilterStageAndUndoRestoresThePreviousOne() throws Exception {
+        PhotoEditorActivity activity = start();
+        RoxFilterOperation operation = new RoxFilterOperation();
+        AtomicBoolean dirty = new AtomicBoolean(false);
+        operation.setDirtyListener(flagged -> dirty.set(true));
+        activity.getStateHandler().register(operation);
+        UiStateMenu menu = activity.getStateHandler().getStateModel(UiStateMenu.class);
+        menu.openTool("imgly_tool_filter");
+        settle(activity);
+        FilterToolPanel panel = (FilterToolPanel) menu.getSelectedPanel();
+        FilterSettings settings = activity.getStateHandler().getSettings(FilterSettings.class);
+        dirty.set(false);
+
+        FilterCategory warm = (FilterCategory) panel.getShownItems().get(6);
+        panel.onItemClick(warm);
+        assertEquals(8 + warm.getItems().size(), panel.getShownItems().size());
+        AudioTrackListItem evening = panel.getShownItems().get(7 + 2);
+        panel.onItemClick(evening);
+        settle(activity);
+        assertEquals("imgly_lut_evening", settings.getFilter().getIdentifier());
+        assertTrue(dirty.get());
+
+        SeekSlider slider = activity.findViewById(R.id.imgly_filter_intensity_slider);
+        panel.onOpacityChanged(slider, 0.5f);
+        assertEquals(0.5f, settings.getIntensity(), 0f);
+        panel.undo();
+        assertEquals(1f, settings.getIntensity(), 0f);
+        assertEquals(1f, slider.getValue(), 0.01f);
+        panel.undo();
+        assertEquals(FilterAsset.NONE, settings.getFilter());
+
+        panel.onItemClick(evening);
+        panel.onItemClick(panel.getShownItems().get(0));
+        assertEquals(FilterAsset.NONE, settings.getFilter());
+    }
+}
