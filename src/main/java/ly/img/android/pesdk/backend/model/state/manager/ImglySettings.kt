@@ -1,6 +1,7 @@
 package ly.img.android.pesdk.backend.model.state.manager
 
 import android.os.Parcel
+import java.lang.ref.WeakReference
 import ly.img.android.ToolType
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import services.ServiceContainer
@@ -14,6 +15,7 @@ abstract class ImglySettings : Settings<Nothing>, Cloneable {
 
   private var values = HashMap<String, Any?>()
   private val definitions = HashMap<String, SettingDefinition<*>>()
+  private var createdFor = WeakReference<Any?>(null)
 
   constructor() : super()
 
@@ -48,6 +50,10 @@ abstract class ImglySettings : Settings<Nothing>, Cloneable {
 
   override fun onAttached() {
     super.onAttached()
+    // A layer is told again when it joins a layer list; the hooks run once per owner.
+    val current = owner
+    if (current != null && createdFor.get() === current) return
+    createdFor = WeakReference(current)
     onCreate()
     stateHandler?.let { onStateHandlerAttached(it) }
   }
@@ -113,21 +119,50 @@ abstract class ImglySettings : Settings<Nothing>, Cloneable {
     for ((name, value) in values) {
       if (definitions[name]?.revertStrategy != RevertStrategy.NONE) snapshot[name] = value
     }
+    for (field in revertibleFields()) snapshot[FIELD_PREFIX + field.name] = copyOf(field.get(this))
     return snapshot
   }
+
+  /**
+   * The fields marked [Settings.RevertibleField] of this class and its superclasses.
+   */
+  private fun revertibleFields(): List<java.lang.reflect.Field> {
+    val fields = ArrayList<java.lang.reflect.Field>()
+    var type: Class<*>? = javaClass
+    while (type != null && type != ImglySettings::class.java) {
+      for (field in type.declaredFields) {
+        val annotation = field.getAnnotation(Settings.RevertibleField::class.java)
+        if (annotation != null && annotation.strategy != RevertStrategy.NONE) {
+          field.isAccessible = true
+          fields.add(field)
+        }
+      }
+      type = type.superclass
+    }
+    return fields
+  }
+
+  private fun copyOf(value: Any?): Any? = if (value is ArrayList<*>) value.clone() else value
 
   /**
    * Sets the revertible properties back to a snapshot and fires the events of those that change.
    */
   fun revertTo(snapshot: Map<String, Any?>) {
+    for (field in revertibleFields()) {
+      if (snapshot.containsKey(FIELD_PREFIX + field.name)) field.set(this, copyOf(snapshot[FIELD_PREFIX + field.name]))
+    }
     val names = HashSet(values.keys)
-    names.addAll(snapshot.keys)
+    names.addAll(snapshot.keys.filterNot { it.startsWith(FIELD_PREFIX) })
     for (name in names) {
       val definition = definitions[name]
       if (definition?.revertStrategy == RevertStrategy.NONE || values[name] == snapshot[name]) continue
       if (snapshot.containsKey(name)) values[name] = snapshot[name] else values.remove(name)
       definition?.events?.forEach { notifyChanged(it, definition.invalidates) }
     }
+  }
+
+  private companion object {
+    const val FIELD_PREFIX = "@field:"
   }
 
   /**
