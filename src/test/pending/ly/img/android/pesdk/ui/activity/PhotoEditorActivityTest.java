@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,7 +18,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,14 +28,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import items.BaseItem;
 import items.ToolItem;
 import ly.img.android.opengl.canvas.GlReleasable;
 import ly.img.android.pesdk.R;
+import ly.img.android.pesdk.backend.model.state.BackgroundRemovalSettings;
+import ly.img.android.pesdk.backend.model.state.HistoryState;
 import ly.img.android.pesdk.backend.model.state.LoadSettings;
 import ly.img.android.pesdk.backend.model.state.PhotoEditorSaveSettings;
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList;
 import ly.img.android.pesdk.ui.adapter.ItemAdapter;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
+import ly.img.android.pesdk.utils.ThreadUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,13 +71,20 @@ public class PhotoEditorActivityTest {
     /** Lets the worker, GL and main threads finish what the editor queued, until the activity ends or 10 rounds. */
     private static void settle(Activity activity) {
         for (int round = 0; round < 10 && !activity.isFinishing(); round++) {
-            CountDownLatch glDone = new CountDownLatch(1);
+            CountDownLatch glDone = new CountDownLatch(2);
             GlReleasable.runOnGlThread(glDone::countDown);
-            try {
-                assertTrue(glDone.await(20, TimeUnit.SECONDS));
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
+            new ThreadUtils.WorkerThreadRunnable("settle") {
+                @Override
+                public void run() {
+                    glDone.countDown();
+                }
+            }.call();
+            long end = System.currentTimeMillis() + 20000;
+            while (glDone.getCount() > 0 && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                SystemClock.sleep(5);
             }
+            assertEquals(0, glDone.getCount());
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
@@ -98,6 +109,32 @@ public class PhotoEditorActivityTest {
         settle(activity);
         assertTrue(menu.isAtGround());
         assertFalse(activity.isFinishing());
+    }
+
+    private static void clickQuickOption(PhotoEditorActivity activity, int itemId) {
+        RecyclerView options = activity.findViewById(R.id.imgly_quick_option_list);
+        ItemAdapter adapter = (ItemAdapter) options.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (((BaseItem) adapter.getItem(i)).getItemId() == itemId) {
+                options.findViewHolderForAdapterPosition(i).itemView.performClick();
+                return;
+            }
+        }
+        fail("no quick option " + itemId);
+    }
+
+    @Test
+    public void undoAndRedoOfTheMainMenuStepThroughTheEditorHistory() throws Exception {
+        PhotoEditorActivity activity = start(image(), folder.newFile("out.png"));
+        BackgroundRemovalSettings removal = activity.getStateHandler().getStateModel(BackgroundRemovalSettings.class);
+        removal.setRemoveBackground(true);
+        activity.getStateHandler().getStateModel(HistoryState.class).saveHistory(0, new Class[]{BackgroundRemovalSettings.class});
+        settle(activity);
+
+        clickQuickOption(activity, 0);
+        assertFalse(removal.getRemoveBackground());
+        clickQuickOption(activity, 1);
+        assertTrue(removal.getRemoveBackground());
     }
 
     @Test
