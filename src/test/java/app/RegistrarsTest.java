@@ -2,9 +2,6 @@ package app;
 
 import static org.junit.Assert.*;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +25,15 @@ import stickers.EmoticonStickerLoader;
 public class RegistrarsTest {
   @Test public void registrarsFillTheAssetConfig() {
     AssetConfig config = new AssetConfig();
-    Map<Class<?>, Object> uiConfigs = new HashMap<>();
     ServiceContainer services = new ServiceContainer() {
       @Override public <T> T getStateModel(Class<T> stateClass) {
-        if (stateClass == AssetConfig.class) return stateClass.cast(config);
-        return stateClass.cast(uiConfigs.computeIfAbsent(stateClass, type -> {
-          try {
-            return type.getConstructor().newInstance();
-          } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-          }
-        }));
+        if (stateClass.isInstance(config)) return stateClass.cast(config);
+        try {
+          // the UI lists the frame and overlay registrars fill
+          return stateClass.getConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+          throw new AssertionError(e);
+        }
       }
     };
     new LutAssetRegistration(services);
