@@ -128,6 +128,7 @@ public class LayerListSettings extends ImglySettings {
         layerSettings.bindTo(getServices());
         writeLock.unlock();
         layerSettings.onAttached();
+        placeLayer(layerSettings);
         markChanged("LayerListSettings.ADD_LAYER");
         markChanged("LayerListSettings.LAYER_LIST");
         return this;
@@ -143,6 +144,7 @@ public class LayerListSettings extends ImglySettings {
         layerSettings.bindTo(getServices());
         writeLock.unlock();
         layerSettings.onAttached();
+        placeLayer(layerSettings);
         markChanged("LayerListSettings.ADD_LAYER");
         markChanged("LayerListSettings.LAYER_LIST");
         return this;
@@ -335,6 +337,23 @@ public class LayerListSettings extends ImglySettings {
         backgroundColor[3] = Color.alpha(colorInt) / 255f;
         markChanged("LayerListSettings.BACKGROUND_COLOR");
         return this;
+    }
+
+    /**
+     * A layer added under an editor gets the stage size and image rect at once, as
+     * onImageRectChanged gives them to the layers present then.
+     */
+    private void placeLayer(AbsLayerSettings layer) {
+        if (getStateHandler() != null) {
+            EditorShowState showState = getStateModel(EditorShowState.class);
+            try {
+                LayerHandler layerHandler = layer.getLayerHandler();
+                layerHandler.setSize(showState.getCanvasRect().width(), showState.getCanvasRect().height());
+                layerHandler.setBounds(showState.getImageRect());
+            } catch (UnsupportedOperationException e) {
+                // A state without a layer of its own (the transform tool shows its own) has none.
+            }
+        }
     }
 
     /**
