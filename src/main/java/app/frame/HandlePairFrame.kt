@@ -7,10 +7,9 @@ class HandlePairFrame(handleResId: Int) : CornerFrame() {
   private val handles: List<BitmapElement> = attachAll((1..2).map {
     BitmapElement(BitmapElement.BitmapAnchor.CENTER, handleResId).apply {
       width = handleWidth * scale
-      // This runs before flipped is initialised, so it reads false: handles start hidden and
-      // unflippable.
-      visible = flipped
-      flipEnabled = flipped
+      // Handles start hidden and unflippable until flipped is set.
+      visible = false
+      flipEnabled = false
     }
   }, FrameBaseAttachConfig)
 
@@ -27,8 +26,8 @@ class HandlePairFrame(handleResId: Int) : CornerFrame() {
 
   init {
     frameMargin = baseMargin + handleWidth * scale
-    handles[0].id = handleColor
-    handles[1].id = handleColor
+    handles[0].id = rotationHandleId
+    handles[1].id = rotationHandleId
   }
 
   private var lastW: Float = 0f
@@ -66,5 +65,8 @@ class HandlePairFrame(handleResId: Int) : CornerFrame() {
     @JvmField
     var handleWidth = 28f
     val handleColor = defaultColor
+    /** The id of both handles, which turn the frame; the other parts keep defaultColor. */
+    @JvmField
+    val rotationHandleId = 1
   }
 }
