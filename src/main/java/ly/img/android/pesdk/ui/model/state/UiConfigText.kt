@@ -7,7 +7,7 @@ import android.os.Parcelable
 import app.asset.ColorValue
 
 import res.Drawables
-import res.R
+import res.R.string as R
 
 import config.ConfigList
 
