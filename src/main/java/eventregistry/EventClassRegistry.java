@@ -17,8 +17,6 @@ public final class EventClassRegistry {
         classMap.put(ly.img.android.pesdk.ui.panels.FrameOptionToolPanel.class, ly.img.android.pesdk.ui.panels.d_2.class);
         classMap.put(ly.img.android.pesdk.ui.panels.FrameToolPanel.class, ly.img.android.pesdk.ui.panels.e_2.class);
         classMap.put(ly.img.android.pesdk.ui.panels.StickerOptionToolPanel.class, ly.img.android.pesdk.ui.panels.g_2.class);
-        classMap.put(ly.img.android.pesdk.ui.panels.TextOptionToolPanel.class, ly.img.android.pesdk.ui.panels.TextOptionEventHandler.class);
-        classMap.put(ly.img.android.pesdk.ui.panels.TextDesignOptionToolPanel.class, ly.img.android.pesdk.ui.panels.TextDesignOptionEventHandler.class);
         classMap.put(ly.img.android.pesdk.ui.panels.TransformToolPanel.class, ly.img.android.pesdk.ui.panels.TransformToolEventHandler.class);
     }
 
