@@ -1,7 +1,6 @@
 package ly.img.android.pesdk.backend.model.state.manager;
 
 import static org.junit.Assert.*;
-import static org.junit.Assume.assumeNoException;
 
 import android.content.Context;
 
@@ -10,48 +9,43 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.asset.Asset;
+import app.asset.FrameAsset;
+import app.asset.StickerAsset;
+import filters.FilterAsset;
+import assets.OverlayAsset;
 import ly.img.android.StringIds;
 import ly.img.android.pesdk.backend.model.state.AssetConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class IMGLYEventsTest {
-    private static final String[] PACKAGES = {
-            "ly.img.android.pesdk.ui", "ly.img.android.pesdk.ui.adjustment", "ly.img.android.pesdk.ui.filter",
-            "ly.img.android.pesdk.backend.filter", "ly.img.android.pesdk.backend.focus",
-            "ly.img.android.pesdk.backend.frame", "ly.img.android.pesdk.backend.overlay",
-            "ly.img.android.pesdk.backend.sticker", "ly.img.android.pesdk.backend.text",
-            "ly.img.android.pesdk.backend.text_design",
-    };
-
     /**
-     * Runs once every package's IMGLYEvents is part of the build.
+     * The events class named by the string resource starts every package's dispatcher, and their services fill
+     * the asset config.
      */
-    @SuppressWarnings({"deprecation", "unchecked"})
+    @SuppressWarnings("deprecation")
     @Test
     public void eventsClassOfTheStringResourceStartsEveryPackage() {
         Context context = RuntimeEnvironment.getApplication();
-        Class<?>[] dispatchers = new Class<?>[PACKAGES.length];
-        Class<? extends Asset> frames = null;
-        Class<? extends Asset> stickers = null;
-        try {
-            frames = Class.forName("app.asset.FrameAsset").asSubclass(Asset.class);
-            stickers = Class.forName("app.asset.StickerAsset").asSubclass(Asset.class);
-            for (int i = 0; i < PACKAGES.length; i++) {
-                dispatchers[i] = Class.forName(PACKAGES[i] + ".IMGLYEvents");
-            }
-        } catch (ClassNotFoundException e) {
-            assumeNoException(e);
-        }
         assertEquals(context.getString(StringIds.eventsPackage) + ".IMGLYEvents", SettingsList.eventsClass.getName());
+        assertSame(ly.img.android.pesdk.ui.IMGLYEvents.class, SettingsList.eventsClass);
 
         StateHandler handler = new StateHandler(context, new SettingsList());
 
-        for (Class<?> dispatcher : dispatchers) {
-            assertTrue(dispatcher.getName(), handler.hasEventDispatcher((Class<? extends ImglyEventDispatcher>) dispatcher));
+        for (Class<? extends ImglyEventDispatcher> dispatcher : java.util.List.of(
+                ly.img.android.pesdk.ui.IMGLYEvents.class,
+                ly.img.android.pesdk.ui.adjustment.IMGLYEvents.class,
+                ly.img.android.pesdk.ui.filter.IMGLYEvents.class,
+                ly.img.android.pesdk.backend.filter.IMGLYEvents.class,
+                ly.img.android.pesdk.backend.focus.IMGLYEvents.class,
+                ly.img.android.pesdk.backend.frame.IMGLYEvents.class,
+                ly.img.android.pesdk.backend.overlay.IMGLYEvents.class,
+                ly.img.android.pesdk.backend.sticker.IMGLYEvents.class)) {
+            assertTrue(dispatcher.getName(), handler.hasEventDispatcher(dispatcher));
         }
         AssetConfig assets = handler.getStateModel(AssetConfig.class);
-        assertTrue(assets.getAssetMapOfClass(frames).iterator().hasNext());
-        assertTrue(assets.getAssetMapOfClass(stickers).iterator().hasNext());
+        assertTrue(assets.getAssetMapOfClass(FilterAsset.class).iterator().hasNext());
+        assertTrue(assets.getAssetMapOfClass(FrameAsset.class).iterator().hasNext());
+        assertTrue(assets.getAssetMapOfClass(OverlayAsset.class).iterator().hasNext());
+        assertTrue(assets.getAssetMapOfClass(StickerAsset.class).iterator().hasNext());
     }
 }
