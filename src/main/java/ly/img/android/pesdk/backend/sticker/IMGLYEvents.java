@@ -11,6 +11,9 @@ import ly.img.android.pesdk.backend.model.state.SolvoNoConfig;
 import services.ServiceContainer;
 import solvono.StickerCategories;
 import stickers.EmoticonStickerLoader;
+import stickers.SmartStickerPack;
+import ly.img.android.pesdk.backend.model.state.AssetConfig;
+import ly.img.android.pesdk.ui.model.state.UiConfigSticker;
 
 /**
  * Sticker event handler
@@ -28,6 +31,9 @@ public class IMGLYEvents extends ImglyEventDispatcher {
     public void attachServices(ServiceContainer serviceContainer) {
         new EmoticonStickerLoader(serviceContainer);
         new StickerCategories(serviceContainer);
+        // The smart stickers are listed by the sticker tool, one category per kind.
+        serviceContainer.getStateModel(UiConfigSticker.class).getStickerLists()
+            .addAll(SmartStickerPack.getStickerCategories(serviceContainer.getStateModel(AssetConfig.class)));
         serviceContainer.getStateModel(SolvoNoConfig.class).startProvider();
     }
 
