@@ -62,7 +62,7 @@ public class EditorView extends StateView {
     }
 
     /**
-     * Renders a new frame on the GL thread, unless one is already queued or the renderer is paused.
+     * Renders a new frame on the GL thread, unless one is already queued or rendering, or the renderer is paused.
      */
     public void requestRender() {
         if (paused || !renderQueued.compareAndSet(false, true)) {
@@ -70,12 +70,15 @@ public class EditorView extends StateView {
         }
         final StateHandler stateHandler = getStateHandler();
         GlReleasable.runOnGlThread(() -> {
-            renderQueued.set(false);
             if (renderer == null) {
                 renderer = new RoxRenderer(stateHandler, false);
                 renderer.addOperations(getShowState().getRoxOperationClasses());
             }
-            renderer.render(false);
+            try {
+                renderer.render(false);
+            } finally {
+                renderQueued.set(false);
+            }
         });
     }
 

@@ -20,10 +20,10 @@ public class UiState extends ImglyState {
      * Shows the panel on top of the tool stack in place of the one shown before.
      */
     public void B(final UiStateMenu menu) {
-        ThreadUtils.runOnMainThread(() -> showPanel(menu.getSelectedPanel()));
+        ThreadUtils.runOnMainThread(() -> showPanel(menu, menu.getSelectedPanel()));
     }
 
-    private void showPanel(AbstractToolPanel panel) {
+    private void showPanel(UiStateMenu menu, AbstractToolPanel panel) {
         Context context = getStateHandler().getContext();
         if (panel == shownPanel || !(context instanceof Activity)) {
             return;
@@ -33,7 +33,8 @@ public class UiState extends ImglyState {
             return;
         }
         if (shownPanel != null) {
-            shownPanel.detach(true);
+            // A panel covered by a tool opened on top of it stays in the stack: it leaves without its exit.
+            shownPanel.detach(!menu.isInStack(shownPanel));
         }
         shownPanel = panel;
         if (panel != null) {

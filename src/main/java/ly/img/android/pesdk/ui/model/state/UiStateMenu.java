@@ -190,6 +190,20 @@ public class UiStateMenu extends ImglyState {
     }
 
     /**
+     * @return true if a tool of the stack shows the panel
+     */
+    public boolean isInStack(AbstractToolPanel panel) {
+        synchronized (toolStack) {
+            for (Tool tool : toolStack) {
+                if (tool.getPanel() == panel) {
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
+    /**
      * @return true while only the main menu is open
      */
     public boolean isAtGround() {
