@@ -1,13 +1,25 @@
 package app.asset
 
 import android.graphics.Paint
+import android.graphics.Typeface
 import androidx.annotation.ColorInt
 
 /**
- * The style of a text layer: its colours and alignment.
+ * The style of a text layer: its text, font, colours and alignment.
  */
 class TextStyle(
     @ColorInt var foregroundColor: Int,
     @ColorInt var backgroundColor: Int,
-    var align: Paint.Align
-)
+    var align: Paint.Align,
+    var text: String = "",
+    var fontPath: String? = null
+) {
+    /** The font, loaded by [loadFont]; the default typeface until then or when no font file is set. */
+    var typeface: Typeface = Typeface.DEFAULT
+        private set
+
+    /** Loads the font file (runs on a worker). */
+    fun loadFont() {
+        typeface = fontPath?.let { Typeface.createFromFile(it) } ?: Typeface.DEFAULT
+    }
+}

@@ -13,7 +13,7 @@ import java.util.concurrent.locks.ReentrantLock
 import kotlin.math.roundToInt
 
 import ly.img.android.opengl.canvas.GlLayerRect
-import ly.img.android.pesdk.backend.layer.base.e_2
+
 import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.LoadState
 import ly.img.android.pesdk.backend.model.state.TransformSettings
@@ -24,13 +24,14 @@ import ly.img.android.pesdk.utils.o0_2
 import ly.img.android.pesdk.utils.MathUtils
 import ly.img.android.pesdk.utils.w0_2
 import ly.img.android.pesdk.utils.x_2
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 
 import yd.e0_2
 
 open class TextLayerRenderer(
     stateHandler: ly.img.android.pesdk.backend.model.state.manager.StateHandler,
     private val settings: TextLayerSettings
-) : ly.img.android.pesdk.backend.layer.base.d_2(stateHandler), xd.d_2 {
+) : ly.img.android.pesdk.backend.layer.base.GlCanvasLayer(stateHandler), events.StateListener {
 
   private var fixedCenterX = 0f
   private var fixedCenterY = 0f
@@ -56,13 +57,13 @@ open class TextLayerRenderer(
   private var sourceInfoDirty = true
 
   // Reloaded from the load state when marked dirty or when the cached value asks for it
-  private val sourceInfoHolder = x_2<rd.d_2>({ sourceInfoDirty || it.b() }) {
+  private val sourceInfoHolder = x_2<geometry.ImageSize>({ sourceInfoDirty || it.isEmpty() }) {
     // The flag is cleared before loading so each dirty mark causes one reload.
     sourceInfoDirty = false
-    loadState.z()
+    loadState.sourceSize
   }
 
-  private val sourceInfo: rd.d_2
+  private val sourceInfo: geometry.ImageSize
     get() = sourceInfoHolder.value
 
   private var flushedTextureSize = intArrayOf(0, 0) // last flushed text texture size
@@ -71,7 +72,7 @@ open class TextLayerRenderer(
   private val textDrawer = ke.b_2()
   private val backgroundPaint = Paint()
 
-  private val transformHandles = tf.a_2()
+  private val transformHandles = app.frame.HandlePairFrame(app.frame.HandlePairFrame.handleColor)
 
   /**
    * Companion values are read once here, so later changes to them do not reach existing renderers,
@@ -80,17 +81,17 @@ open class TextLayerRenderer(
   private val snapHandler = wd.a_2(defaultBorderWidth, snapStepY, snapStepX, snapStepScale, snapStepRotation,
       snapAspect, snapEnabled, rotationSnapAngles, stateHandler)
 
-  private val glTexture by e_2.a_2 {
+  private val glTexture by SetupProperty {
     oc.b_2().also {
       // GL_LINEAR filtering
       it.y(9729)
     }
   }
 
-  private val glLayerRect by e_2.a_2(::GlLayerRect)
+  private val glLayerRect by SetupProperty(::GlLayerRect)
 
   // GL Stuff
-  private val glProgramSticker by e_2.a_2(::e0_2)
+  private val glProgramSticker by SetupProperty(::e0_2)
 
   private val textureLock = ReentrantLock()
 
@@ -99,7 +100,7 @@ open class TextLayerRenderer(
       // Held for the whole render so two renders never write the shared texture at once.
       textureLock.lock()
       try {
-        if (this@TextLayerRenderer.I()) {
+        if (this@TextLayerRenderer.isUpToDate) {
           val workerSafeTextDrawer = textDrawer.p().j()
           val bounds = workerSafeTextDrawer.h()
 
@@ -118,7 +119,7 @@ open class TextLayerRenderer(
                 // into a 2048 texture gives a scale of 2.048.
                 tempCanvas.scale(width / bounds.width(), height / bounds.height())
 
-                drawText(tempCanvas, settings.D0(), workerSafeTextDrawer)
+                drawText(tempCanvas, settings.requireStickerConfig(), workerSafeTextDrawer)
               } finally {
                 // Paired with J() in a finally block so it runs even when drawText throws.
                 texture.K()
@@ -139,7 +140,7 @@ open class TextLayerRenderer(
 
   private val afterTextureTask = object : ThreadUtils.Task() {
     override fun run() {
-      this@TextLayerRenderer.C()
+      this@TextLayerRenderer.scheduleUpdate()
       // isRefreshing is already false here, so this refresh starts immediately instead of being
       // deferred again.
       if (refreshPending) {
@@ -160,7 +161,7 @@ open class TextLayerRenderer(
     // Runs on a worker, then posts the refresh through a ThreadUtils.Task task rather than calling
     // it from this thread.
     override fun run() {
-      settings.D0().g()
+      settings.requireStickerConfig().loadFont()
       object : ThreadUtils.Task() {
         override fun run() {
           refreshTexture()
@@ -172,7 +173,7 @@ open class TextLayerRenderer(
   private val bitmapPaint: Paint
 
   init {
-    s(true)
+    setVisible(true)
     fontLoaderTask.call()
 
     val paint = Paint()
@@ -180,8 +181,8 @@ open class TextLayerRenderer(
     bitmapPaint = paint
   }
 
-  private fun textConfig(): td.k_2 {
-    return settings.D0()
+  private fun textConfig(): app.asset.TextStyle {
+    return settings.requireStickerConfig()
   }
 
   private fun textPadding(): Float {
@@ -189,16 +190,16 @@ open class TextLayerRenderer(
   }
 
   private fun setupText() {
-    val config = settings.D0()
-    val text = config.e()
+    val config = settings.requireStickerConfig()
+    val text = config.text
     textDrawer.A(text, false, textDrawer.k().apply {
-      typeface = config.f()
-      textAlign = config.a()
+      typeface = config.typeface
+      textAlign = config.align
     })
 
     drawOutline = outlineSupported && ke.b_2.D(text)
 
-    if (settings.V0()) {
+    if (settings.hasInitialPosition()) {
       updateTextBoxWidth()
     } else {
       placeInitially()
@@ -208,27 +209,27 @@ open class TextLayerRenderer(
     refreshTexture()
 
     isReady = true
-    C()
+    scheduleUpdate()
   }
 
   open fun loadBitmapCache(invalidate: Boolean = false) {
-    if ((!invalidate && !I()) || A()) {
+    if ((!invalidate && !isUpToDate) || hasNoTarget) {
       // Clears the busy flag on early exit for the same reason as in updateTextureSize.
       isRefreshing = false
       return
     }
-    val textureRect = obtainTextRect(w())
+    val textureRect = obtainTextRect(getSceneState())
     updateTextureSize(textureRect.width().roundToInt(), textureRect.height().roundToInt(),
         invalidate)
     textureRect.recycle()
   }
 
   open fun updateTextureSize(width: Int, height: Int, invalidate: Boolean) {
-    if (!invalidate && !I()) {
+    if (!invalidate && !isUpToDate) {
       return
     }
 
-    if (A()) {
+    if (hasNoTarget) {
       return
     }
     // Both sides are kept within 128..2048 so the texture is never empty and never larger than
@@ -261,8 +262,8 @@ open class TextLayerRenderer(
     }
   }
 
-  override fun B(showState: EditorShowState) {
-    super.B(showState)
+  override fun bindSceneState(showState: EditorShowState) {
+    super.bindSceneState(showState)
   }
 
   /**
@@ -289,26 +290,26 @@ open class TextLayerRenderer(
 
     textDrawer.k().apply {
 
-      val sameTypeface = typeface == textConfig().f()
-      val sameOutline = textDrawer.m() == textConfig().e()
+      val sameTypeface = typeface == textConfig().typeface
+      val sameOutline = textDrawer.m() == textConfig().text
 
       if (!sameOutline) {
-        drawOutline = outlineSupported && ke.b_2.D(textConfig().e())
+        drawOutline = outlineSupported && ke.b_2.D(textConfig().text)
       }
 
-      textAlign = textConfig().a()
+      textAlign = textConfig().align
 
       if (sameTypeface && sameOutline) {
-        if (!(settings.N0() < 0)) {
+        if (!(settings.boundingWidth < 0)) {
           updateTextBoxWidth()
         } else {
           fitTextToImage()
         }
       } else {
-        typeface = textConfig().f()
+        typeface = textConfig().typeface
         textDrawer.q(fallbackFontEnabled)
 
-        textDrawer.z(textConfig().e(), fallbackFontEnabled)
+        textDrawer.z(textConfig().text, fallbackFontEnabled)
 
         if (fallbackFontEnabled) {
           fitTextToImage()
@@ -320,36 +321,36 @@ open class TextLayerRenderer(
     textDrawer.u()
 
     loadBitmapCache(invalidate)
-    C()
+    scheduleUpdate()
   }
 
-  override fun F() {
+  override fun refresh() {
     ThreadUtils.runOnMainThread {
       refreshTexture(true)
     }
   }
 
-  override fun J(requested: ae.d_2) {
+  override fun onRender(requested: render.RenderRequest) {
     val pool = geometry.ScopedPool.obtain()
 
-    val removedVideoOffset = requested.q() && !A()
-    val aspectMatrix = requested.v()
+    val removedVideoOffset = requested.isPreview && !hasNoTarget
+    val aspectMatrix = requested.region
 
-    val destinationRect = obtainTextRect(requested.f())
+    val destinationRect = obtainTextRect(requested.transformation)
     pool.tail().link(destinationRect)
     pool.setTail(destinationRect)
 
     // Skipped when the texture is not ready and the offset path applies. In that case nothing is
     // drawn this frame.
     if (isTextureReady || !removedVideoOffset) {
-      val rectLodPath = transformSettings.j1(requested.f())
+      val rectLodPath = transformSettings.getCropRect(geometry.FloatRect.obtain(), requested.transformation)
       pool.tail().link(rectLodPath)
       pool.setTail(rectLodPath)
 
       val lodTransformation = obtainSpriteMatrix()
       pool.tail().link(lodTransformation)
       pool.setTail(lodTransformation)
-      lodTransformation.postConcat(requested.f())
+      lodTransformation.postConcat(requested.transformation)
 
       if (removedVideoOffset) {
         glLayerRect.m(destinationRect, lodTransformation, aspectMatrix)
@@ -386,7 +387,7 @@ open class TextLayerRenderer(
 
               tempCanvas.setMatrix(texVertMatrix)
 
-              val config = settings.D0()
+              val config = settings.requireStickerConfig()
               drawText(tempCanvas, config, workerSafe)
 
             } finally {
@@ -394,7 +395,7 @@ open class TextLayerRenderer(
             }
           } ?: run {
             // This early return must release the pool first, like the normal exit at the end.
-            G()
+            requestRedraw()
             pool.recycle()
             return
           }
@@ -408,14 +409,14 @@ open class TextLayerRenderer(
       val heightOfTexture = rectLodPath.height() / aspectMatrix.height()
 
       if (!glTexture.a()) {
-        G()
+        requestRedraw()
         isTextureReady = false
       } else {
         glProgramSticker.v(glTexture.t())
         val program = glProgramSticker
         glLayerRect.f(program)
         program.B(glTexture)
-        program.F(settings.y0())
+        program.F(1f)
         program.D(backgroundColor)
         program.C(aspectRatio)
         program.E(widthOfFontTexture, heightOfFontTexture,
@@ -428,17 +429,17 @@ open class TextLayerRenderer(
     pool.recycle()
   }
 
-  override fun K() {
-    super.K()
+  override fun onRefresh() {
+    super.onRefresh()
 
     isRefreshing = false
     requestedTextureSize[0] = 0
     requestedTextureSize[1] = 0
 
-    C()
+    scheduleUpdate()
   }
 
-  override fun d(): Boolean {
+  override fun isSelected(): Boolean {
     return false
   }
 
@@ -459,7 +460,7 @@ open class TextLayerRenderer(
     val spriteVector = obtainSpriteVector(null)
     val matrix = geometry.MatrixPool.obtain().apply {
       postTranslate(spriteVector.V(), spriteVector.W())
-      if (settings.W0()) {
+      if (settings.isHorizontalMirrored) {
         // mirror horizontally
         postScale(-1f, 1f, spriteVector.V(), spriteVector.W())
       }
@@ -470,7 +471,7 @@ open class TextLayerRenderer(
   }
 
   open fun obtainSpriteScreenBounds(includeArc: Boolean = true): geometry.FloatRect {
-    val spriteVector = obtainSpriteVector(w())
+    val spriteVector = obtainSpriteVector(getSceneState())
     val arcRect = obtainTextBounds()
 
     val scale = spriteVector.G() / 1000f
@@ -480,7 +481,7 @@ open class TextLayerRenderer(
     arcRect.offset(-arcRect.centerX(), -arcRect.centerY())
     val transformMatrix = geometry.MatrixPool.obtain().apply {
       postTranslate(spriteVector.I(), spriteVector.J())
-      if (settings.W0()) {
+      if (settings.isHorizontalMirrored) {
         // mirror horizontally
         postScale(-1f, 1f, spriteVector.I(), spriteVector.J())
       }
@@ -502,49 +503,49 @@ open class TextLayerRenderer(
 
   open fun obtainSpriteVector(tmp: geometry.MatrixPool?): o0_2 {
     return o0_2.L.a().apply {
-      y0(tmp, sourceInfo.o, sourceInfo.p)
-      m0(settings.R0(),
-          settings.T0(),
-          settings.N0(),
-          settings.L0(),
-          settings.G0())
+      y0(tmp, sourceInfo.width, sourceInfo.height)
+      m0(settings.stickerX,
+          settings.stickerY,
+          settings.boundingWidth,
+          settings.rotation,
+          settings.normalizedTextSize)
     }
   }
 
   fun syncFlip(transformSettings: TransformSettings) {
-    if (transformSettings.f1() != settings.W0()) {
-      settings.t0()
+    if (transformSettings.isHorizontalFlipped != settings.isHorizontalMirrored) {
+      settings.flipHorizontal()
     }
   }
 
   protected fun fitTextToImage() {
-    val spriteVector = obtainSpriteVector(w())
-    workVector.y0(w(), sourceInfo.o, sourceInfo.p)
-    val imageRect = q().B0()
+    val spriteVector = obtainSpriteVector(getSceneState())
+    workVector.y0(getSceneState(), sourceInfo.width, sourceInfo.height)
+    val imageRect = showState.computeCropRect()
     val scale = spriteVector.T() / 1000f
     // The image width is divided by scale into text units, then the drawer's result is scaled
     // back. For example, a 1080 px image at scale 0.5 asks for 2160.
     workVector.t0(textDrawer.w((imageRect.width() / scale).roundToInt()) * scale)
     imageRect.recycle()
-    settings.k1(workVector.Q())
+    settings.boundingWidth = workVector.Q()
     spriteVector.recycle()
   }
 
   protected open fun placeInitially() {
     val pool = geometry.ScopedPool.obtain()
 
-    val spriteVector = obtainSpriteVector(w()).also { pool.tail().link(it); pool.setTail(it) }
-    val imageRect = q().B0().also { pool.tail().link(it); pool.setTail(it) }
+    val spriteVector = obtainSpriteVector(getSceneState()).also { pool.tail().link(it); pool.setTail(it) }
+    val imageRect = showState.computeCropRect().also { pool.tail().link(it); pool.setTail(it) }
 
     // The sprite starts centred on the image at 0.75 of its shorter side, with 0.05 of that side
     // for the next value and no rotation. A 1000 x 800 image gives 600 and 40.
     spriteVector.e0(imageRect.centerX(), imageRect.centerY(),
         Math.min(imageRect.width(), imageRect.height()) * 0.75f,
         0.05f * Math.min(imageRect.width(), imageRect.height()), 0f)
-    settings.d1(spriteVector.O(), spriteVector.P(), spriteVector.Y(), spriteVector.N(), spriteVector.R())
+    settings.setTransform(spriteVector.O(), spriteVector.P(), spriteVector.Y(), spriteVector.N(), spriteVector.R())
     // Matches the layer's flip to the image's flip before the text is fitted.
-    if (transformSettings.f1() != settings.W0()) {
-      settings.x0()
+    if (transformSettings.isHorizontalFlipped != settings.isHorizontalMirrored) {
+      settings.flipHorizontal()
     }
     fitTextToImage()
 
@@ -552,95 +553,95 @@ open class TextLayerRenderer(
   }
 
   fun updateTextBoxWidth() {
-    val spriteVector = obtainSpriteVector(w())
+    val spriteVector = obtainSpriteVector(getSceneState())
     // Converts the screen width into 1000-unit text space. For example, Z() = 300 with T() = 600
     // sets a box width of 500.
     textDrawer.C((spriteVector.Z() * 1000f / spriteVector.T()).roundToInt())
     spriteVector.recycle()
   }
 
-  override fun f(canvas: Canvas) {
-    super.f(canvas)
+  override fun draw(canvas: Canvas) {
+    super.draw(canvas)
 
-    if (settings.f0()) {
+    if (settings.isActive()) {
       val pool = geometry.ScopedPool.obtain()
 
       val bounds = obtainSpriteScreenBounds(false).also { pool.tail().link(it); pool.setTail(it) }
       val rotatedBounds = obtainSpriteScreenBounds(true).also { pool.tail().link(it); pool.setTail(it) }
-      val spriteVector = obtainSpriteVector(w()).also { pool.tail().link(it); pool.setTail(it) }
-      val imageRect = q().B0().also { pool.tail().link(it); pool.setTail(it) }
+      val spriteVector = obtainSpriteVector(getSceneState()).also { pool.tail().link(it); pool.setTail(it) }
+      val imageRect = showState.computeCropRect().also { pool.tail().link(it); pool.setTail(it) }
 
       snapHandler.a(canvas, spriteVector, bounds, rotatedBounds, imageRect)
 
       pool.recycle()
 
       updateHandles()
-      transformHandles.a(canvas)
+      transformHandles.draw(canvas)
     }
   }
 
   private fun updateHandles() {
-    obtainTextRect(w())
+    obtainTextRect(getSceneState())
     val rotatedBorderRect = o0_2.L.a()
-    rotatedBorderRect.y0(w(), sourceInfo.o, sourceInfo.p)
-    rotatedBorderRect.m0(settings.R0(), settings.T0(), settings.N0(), settings.L0(), settings.G0())
+    rotatedBorderRect.y0(getSceneState(), sourceInfo.width, sourceInfo.height)
+    rotatedBorderRect.m0(settings.stickerX, settings.stickerY, settings.boundingWidth, settings.rotation, settings.normalizedTextSize)
     val textureSpaceRect = geometry.FloatRect.obtain()
 
-    transformHandles.R(w())
-    transformHandles.M(rotatedBorderRect.V(), rotatedBorderRect.W())
-    transformHandles.N(rotatedBorderRect.Y())
+    transformHandles.setTransform(getSceneState())
+    transformHandles.setPosition(rotatedBorderRect.V(), rotatedBorderRect.W())
+    transformHandles.setRotation(rotatedBorderRect.Y())
     textureSpaceRect.recycle()
-    val borderRect = obtainTextRect(w())
-    transformHandles.O(borderRect.width(), borderRect.height())
+    val borderRect = obtainTextRect(getSceneState())
+    transformHandles.setSize(borderRect.width(), borderRect.height())
 
     borderRect.recycle()
     rotatedBorderRect.recycle()
   }
 
-  override fun g(rect: Rect) {
-    D(q().C0())
+  override fun setBounds(rect: Rect) {
+    setSceneState(showState.getCanvasTransformationCopy())
     // Marks the cached source info stale so sourceInfoHolder reloads it before setupText reads it.
     sourceInfoDirty = true
     setupText()
   }
 
-  override fun m(event: InputEvent) {
+  override fun onTransform(event: InputEvent) {
     val pool = geometry.ScopedPool.obtain()
 
-    if (settings.f0()) {
+    if (settings.isActive()) {
       updateHandles()
 
-      startVector.y0(w(), sourceInfo.o, sourceInfo.p)
-      workVector.y0(w(), sourceInfo.o, sourceInfo.p)
-      scaleStartVector.y0(w(), sourceInfo.o, sourceInfo.p)
+      startVector.y0(getSceneState(), sourceInfo.width, sourceInfo.height)
+      workVector.y0(getSceneState(), sourceInfo.width, sourceInfo.height)
+      scaleStartVector.y0(getSceneState(), sourceInfo.width, sourceInfo.height)
 
       val spriteRect = obtainSpriteScreenBounds()
         .also { pool.tail().link(it); pool.setTail(it) }
 
       val moveType =
-          q().V(w(), geometry.FloatRect.fromPool(pool))
+          showState.transformRect(getSceneState(), geometry.FloatRect.fromPool(pool))
       if (event.J()) {
         startVector.m0(
-            settings.R0(),
-            settings.T0(),
-            settings.N0(),
-            settings.L0(),
-            settings.G0())
+            settings.stickerX,
+            settings.stickerY,
+            settings.boundingWidth,
+            settings.rotation,
+            settings.normalizedTextSize)
         val seFrame =
-            transformHandles.i0(event.F().getPosition(0))
+            transformHandles.findElementAt(event.F().getPosition(0))
         // Grabbing the scale handle scales from the sprite centre. Any other tf.d_2 handle only
         // pins the centre.
-        if (seFrame != null && seFrame.V() == tf.a_2.V) {
+        if (seFrame != null && seFrame.id == app.frame.HandlePairFrame.rotationHandleId) {
           scaleByHandle = true
           fixCenter = true
-          val point = transformHandles.D()
-          point.r0(seFrame.x(), seFrame.y())
+          val point = o0_2.L.a()
+          point.r0(seFrame.x, seFrame.y)
           scaleStartVector.f0(point.I(), point.J())
           point.recycle()
-          scaleStartVector.o0(settings.N0())
+          scaleStartVector.o0(settings.boundingWidth)
         } else {
           scaleByHandle = false
-          fixCenter = seFrame is tf.d_2
+          fixCenter = seFrame is app.frame.CornerElement
         }
 
         if (fixCenter) {
@@ -678,7 +679,7 @@ open class TextLayerRenderer(
           workVector.j0(
               minSize.coerceAtMost(maxSize)
           )
-          settings.k1(workVector.Q())
+          settings.boundingWidth = workVector.Q()
           point.recycle()
           updateTextBoxWidth()
         } else {
@@ -713,7 +714,7 @@ open class TextLayerRenderer(
                   moveType.bottom())
           )
 
-          settings.d1(workVector.O(),
+          settings.setTransform(workVector.O(),
               workVector.P(),
               workVector.Y(),
               workVector.N(),
@@ -727,13 +728,13 @@ open class TextLayerRenderer(
         }
       }
 
-      C()
+      scheduleUpdate()
     }
 
     pool.recycle()
   }
 
-  override fun z(): Boolean {
+  override fun setup(): Boolean {
     if (!isReady) {
       return false
     }
@@ -746,45 +747,45 @@ open class TextLayerRenderer(
     return true
   }
 
-  override fun n(event: InputEvent): Boolean {
+  override fun onTouch(event: InputEvent): Boolean {
     val pool = geometry.ScopedPool.obtain()
 
-    val limit = obtainTextRect(w())
+    val limit = obtainTextRect(getSceneState())
     // Widens the hit area beyond the text rectangle before the touch test.
-    limit.addMargin(s * 10)
+    limit.addMargin(density * 10)
     pool.tail().link(limit)
     pool.setTail(limit)
 
     val matrix = obtainSpriteMatrix()
-    matrix.postConcat(w())
+    matrix.postConcat(getSceneState())
     pool.tail().link(matrix)
     pool.setTail(matrix)
 
     return event.K(0, limit, matrix).also { pool.recycle() }
   }
 
-  override fun o(event: String) {
-    if (I()) {
+  override fun onStateChanged(event: String) {
+    if (isUpToDate) {
       when (event) {
         "TextLayerSettings.CONFIG" -> refreshTexture()
         "TextLayerSettings.BOUNDING_BOX" -> refreshTexture()
-        "TextLayerSettings.COLOR_FILTER" -> C()
-        "TextLayerSettings.PLACEMENT_INVALID" -> C()
+        "TextLayerSettings.COLOR_FILTER" -> scheduleUpdate()
+        "TextLayerSettings.PLACEMENT_INVALID" -> scheduleUpdate()
         "TextLayerSettings.STATE_REVERTED" -> refreshTexture()
-        "TextLayerSettings.EDIT_MODE" -> C()
-        "TextLayerSettings.POSITION" -> C()
+        "TextLayerSettings.EDIT_MODE" -> scheduleUpdate()
+        "TextLayerSettings.POSITION" -> scheduleUpdate()
       }
     }
   }
 
-  override fun onAttachedToUI(stateHandler: ly.img.android.pesdk.backend.model.state.manager.StateHandler) {
+  override fun onAttachedToUI(stateHandler: StateHandler) {
     super.onAttachedToUI(stateHandler)
-    settings.a(this)
+    settings.addListener(this)
   }
 
-  override fun onDetachedFromUI(stateHandler: ly.img.android.pesdk.backend.model.state.manager.StateHandler) {
+  override fun onDetachedFromUI(stateHandler: StateHandler) {
     super.onDetachedFromUI(stateHandler)
-    settings.v(this)
+    settings.removeListener(this)
   }
 
   /**
@@ -792,9 +793,9 @@ open class TextLayerRenderer(
    * style and xfermode are changed temporarily.
    */
   @Synchronized
-  open fun drawText(canvas: Canvas, config: td.k_2, workerSafe: ke.b_2.b_3) {
+  open fun drawText(canvas: Canvas, config: app.asset.TextStyle, workerSafe: ke.b_2.b_3) {
     val paint = workerSafe.e()
-    backgroundPaint.color = config.b()
+    backgroundPaint.color = config.backgroundColor
 
     val tSpaceBounds = workerSafe.h()
     canvas.save()
@@ -839,7 +840,7 @@ open class TextLayerRenderer(
 
       tSpaceBounds.recycle()
 
-      paint.color = config.c()
+      paint.color = config.foregroundColor
 
       workerSafe.b(canvas, false)
     } finally {
