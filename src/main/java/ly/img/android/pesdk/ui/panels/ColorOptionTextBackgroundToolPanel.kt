@@ -21,8 +21,7 @@ open class ColorOptionTextBackgroundToolPanel @Keep constructor(
             }
         }
 
-    override val colorList: ArrayList<ColorItem>
-        get() = textConfig.backgroundColors
+    override fun getColorList(): List<ColorItem> = textConfig.textBackgroundColorList
 
     companion object {
         const val TOOL_ID = "imgly_tool_text_background_color"

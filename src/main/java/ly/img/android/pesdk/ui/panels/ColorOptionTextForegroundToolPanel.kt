@@ -19,8 +19,7 @@ open class ColorOptionTextForegroundToolPanel @Keep constructor(
             }
         }
 
-    override val colorList: ArrayList<ColorItem>
-        get() = textConfig.foregroundColors
+    override fun getColorList(): List<ColorItem> = textConfig.textColorList
 
     companion object
 }

@@ -47,8 +47,8 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
     private lateinit var quickListAdapter: ItemAdapter
     private lateinit var quickOptionList: ArrayList<BaseItem>
     private var alignment = Paint.Align.LEFT
-    private var foregroundColor = uiConfigText.textColor
-    private var backgroundColor = uiConfigText.textBackgroundColor
+    private var foregroundColor = uiConfigText.defaultTextColor
+    private var backgroundColor = uiConfigText.getDefaultTextBackgroundColor()
     private var textLayer: TextLayerSettings? = null
     private val currentTextLayerSettings: TextLayerSettings?
         get() = layerListSettings.selectedLayer as? TextLayerSettings
@@ -99,8 +99,8 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
 
         // With no text layer, the panel starts at LEFT and the configured default colors.
         alignment = requireStickerConfig?.align ?: Paint.Align.LEFT
-        foregroundColor = requireStickerConfig?.color ?: uiConfigText.textColor
-        backgroundColor = requireStickerConfig?.backgroundColor ?: uiConfigText.textBackgroundColor
+        foregroundColor = requireStickerConfig?.foregroundColor ?: uiConfigText.defaultTextColor
+        backgroundColor = requireStickerConfig?.backgroundColor ?: uiConfigText.getDefaultTextBackgroundColor()
 
         // Must follow the three assignments above, because getOptionList copies them into the
         // entities.
@@ -118,22 +118,22 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
         }
 
         listAdapter = ItemAdapter()
-        listAdapter.setData(optionList)
-        listAdapter.setOnItemClickListener(this)
-        optionsListView = panelView.findViewById(R.id.option_list) as HorizontalListView
+        listAdapter.setDataSource(optionList)
+        listAdapter.setItemClickListener(this)
+        optionsListView = panelView.findViewById<View>(R.id.option_list) as HorizontalListView
         optionsListView.adapter = listAdapter
 
-        quickOptionListView = panelView.findViewById(R.id.quick_option_list) as HorizontalListView
+        quickOptionListView = panelView.findViewById<View>(R.id.quick_option_list) as HorizontalListView
         quickListAdapter = ItemAdapter()
         quickOptionList = getQuickOptionList()
-        quickListAdapter.setData(quickOptionList)
-        quickListAdapter.setOnItemClickListener(this)
+        quickListAdapter.setDataSource(quickOptionList)
+        quickListAdapter.setItemClickListener(this)
         quickOptionListView.adapter = quickListAdapter
     }
 
     override fun onBeforeDetach(panelView: View, applyChanges: Boolean): Int {
         // Marks the layer config before the base detach runs.
-        textLayer?.markConfigDidChange(false)
+        textLayer?.markConfigChanged()
         return super.onBeforeDetach(panelView, applyChanges)
     }
 
@@ -146,14 +146,14 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
         // Re-reads the selection, which may have changed while the panel stayed attached.
         textLayer = currentTextLayerSettings
 
-        updateOptionValues()
+        handleConfigChanged()
     }
 
-    open fun updateOptionValues() {
+    open fun handleConfigChanged() {
         // With no text layer, the option entries keep their previous values.
         textLayer?.requireStickerConfig()?.let { textConfig ->
             colorOption?.let { option ->
-                option.color = textConfig.color
+                option.color = textConfig.foregroundColor
                 listAdapter.invalidateItem(option)
             }
             backgroundColorOption?.let { option ->
@@ -214,24 +214,24 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
 
     protected open fun clearSelection() {
         saveLocalState()
-        layerListSettings.selectLayer(null)
+        layerListSettings.setSelected(null)
         uiStateMenu.openTool("imgly_tool_text")
     }
 
     open fun deleteLayer() {
         textLayer?.let {
-            layerListSettings.bringToFront(it)
+            layerListSettings.bringLayerToFront(it)
             saveLocalState()
         }
     }
 
-    open fun updateToggleButtons() {
+    open fun handleLayerListChanged() {
         // Item 8 is enabled only while the selected layer is not already on top. Every
         // EnabledImageItem is redrawn either way.
         quickOptionList.forEach {
             if (it is EnabledImageItem) {
                 if (it.itemId == 8) {
-                    it.isEnabled = !layerListSettings.isLayerOnTop(layerListSettings.selectedLayer)
+                    it.isEnabled = !layerListSettings.isTopLayer(layerListSettings.selectedLayer)
                 }
                 quickListAdapter.invalidateItem(it)
             }
@@ -248,15 +248,15 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
 
     open fun flipRotation() {
         // Sets the layer rotation to the negated image rotation, so 90 becomes -90.
-        textLayer?.rotation = -(stateHandler.getSettings(TransformSettings::class.java).rotation)
+        textLayer?.setRotation(-(stateHandler.getSettings(TransformSettings::class.java).rotation))
         saveLocalState()
     }
 
-    open fun updateVisibility(menuState: UiStateMenu) {
-        quickOptionListView.visibility = if (menuState.currentPanel === this) View.VISIBLE else View.INVISIBLE
+    open fun handleToolStackChanged(menuState: UiStateMenu) {
+        quickOptionListView.visibility = if (menuState.selectedPanel === this) View.VISIBLE else View.INVISIBLE
     }
 
-    open fun onToolChanged(menuState: UiStateMenu) {
+    open fun handleLayerTouchEnd(menuState: UiStateMenu) {
         // Compares exact classes, so a tool whose panel is a subclass or superclass of this one
         // does not match.
         if (menuState.currentTool.panelClass == this.javaClass) {
@@ -327,7 +327,7 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
         return animator
     }
 
-    open fun updateHistoryState(historyState: HistoryState) {
+    open fun handleHistoryChanged(historyState: HistoryState) {
         quickOptionList.forEach {
             if (it is EnabledImageItem) {
                 if (
@@ -346,7 +346,7 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
         }
     }
 
-    open fun commitTextChange() {
+    open fun handleLayerDoubleTapped() {
         // Calls made while the panel is not attached do nothing.
         if (isAttached()) {
             this.saveEndState()

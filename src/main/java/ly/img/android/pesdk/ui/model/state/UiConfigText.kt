@@ -42,7 +42,7 @@ open class UiConfigText(parcel: Parcel? = null) : ImglySettings(parcel) {
         DataSourceArrayList<BaseItem>().apply {
             add(
                 AlignOptionEntity(
-                    2,
+                    5,
                 ),
             )
             add(
@@ -60,7 +60,7 @@ open class UiConfigText(parcel: Parcel? = null) : ImglySettings(parcel) {
 
             add(
                 SelectableOptionEntity(
-                    5,
+                    2,
                     Paint.Align.CENTER,
                 ),
             )

@@ -14,6 +14,7 @@ public class UiStateText extends ImglyState {
     private UiConfigText config = null;
     private Integer fontSize = null;
     private Integer color = null;
+    private Integer backgroundColor = null;
     private Paint.Align alignment = null;
 
     public UiStateText setText(String text) {
@@ -28,6 +29,15 @@ public class UiStateText extends ImglyState {
 
     public UiStateText setColor(Integer color) {
         this.color = color;
+        return this;
+    }
+
+    public UiStateText setTextForegroundColor(int color) {
+        return setColor(color);
+    }
+
+    public UiStateText setTextBackgroundColor(int backgroundColor) {
+        this.backgroundColor = backgroundColor;
         return this;
     }
 
@@ -58,21 +68,28 @@ public class UiStateText extends ImglyState {
 
     public String getText() {
         if (text == null) {
-            text = config.getDefaultFontId();
+            text = "";
         }
         return text;
     }
 
     public int getColor() {
         if (color == null) {
-            color = config.getTextBackgroundColor();
+            color = config.getDefaultTextColor();
         }
         return color;
     }
 
+    public int getTextBackgroundColor() {
+        if (backgroundColor == null) {
+            backgroundColor = config.getDefaultTextBackgroundColor();
+        }
+        return backgroundColor;
+    }
+
     public int getFontSize() {
         if (fontSize == null) {
-            fontSize = config.getTextColor();
+            fontSize = 0;
         }
         return fontSize;
     }

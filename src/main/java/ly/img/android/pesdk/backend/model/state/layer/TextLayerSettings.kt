@@ -20,6 +20,8 @@ open class TextLayerSettings : SpriteLayerSettings {
     override val settingsKey: String
         get() = "imgly_tool_text_options"
 
+    override fun getToolId(): String = settingsKey
+
     protected constructor(parcel: Parcel) : super(parcel)
 
     @Keep
