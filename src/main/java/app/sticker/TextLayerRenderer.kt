@@ -512,7 +512,7 @@ open class TextLayerRenderer(
     }
   }
 
-  fun syncFlip(transformSettings: TransformSettings) {
+  fun syncTransformSettings(transformSettings: TransformSettings) {
     if (transformSettings.isHorizontalFlipped != settings.isHorizontalMirrored) {
       settings.flipHorizontal()
     }
