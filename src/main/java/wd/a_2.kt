@@ -90,4 +90,17 @@ class a_2(
         snappedX?.let { canvas.drawLine(it, cropBounds.top, it, cropBounds.bottom, paint) }
         snappedY?.let { canvas.drawLine(cropBounds.left, it, cropBounds.right, it, paint) }
     }
+    // The text design renderer (StickerRenderer2) calls the same steps under these names.
+    fun snapX(x: Float, cropBounds: FloatRect, spriteBounds: FloatRect): Float = j(x, cropBounds, spriteBounds)
+    fun snapY(y: Float, cropBounds: FloatRect, spriteBounds: FloatRect): Float = l(y, cropBounds, spriteBounds)
+    fun snapRotation(rotation: Float, leverLength: Float): Float = h(rotation, leverLength)
+    fun endGesture() = m()
+    fun snapAngle(rotation: Float, leverLength: Float, rotating: Boolean): Float = g(rotation, leverLength, rotating)
+    fun clampX(x: Float, cropBounds: FloatRect, spriteBounds: FloatRect): Float = i(x, cropBounds, spriteBounds)
+    fun clampY(y: Float, cropBounds: FloatRect, spriteBounds: FloatRect): Float = k(y, cropBounds, spriteBounds)
+    fun hasSnap(): Boolean = f()
+    fun snappedX(): Float = b()
+    fun snappedY(): Float = c()
+    fun drawFrame(canvas: Canvas, sprite: o0_2, spriteBounds: FloatRect, screenBounds: FloatRect, cropBounds: FloatRect) =
+        a(canvas, sprite, spriteBounds, screenBounds, cropBounds)
 }

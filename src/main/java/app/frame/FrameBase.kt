@@ -76,6 +76,19 @@ abstract class FrameBase : TransformBase() {
     canvas.restore()
   }
 
+  /** A transform from the frame's own space (where its parts are placed) to the screen. */
+  fun transformState(): o0_2 {
+    val position = screenPosition()
+    val local = MatrixPool.obtain()
+    local.setTranslate(-pivot[0] * frameWidth, -pivot[1] * frameHeight)
+    local.postRotate(rotation)
+    local.postTranslate(position[0], position[1])
+    return o0_2.L.a().also {
+      it.y0(local, 1, 1)
+      local.recycle()
+    }
+  }
+
   /** The visible part nearest to the screen point, if the point is within its reach. */
   fun findElementAt(point: FloatArray): TransformElement? {
     val position = screenPosition()

@@ -42,6 +42,15 @@ class HandlePairFrame(handleResId: Int) : CornerFrame() {
 
   var handleFactor: Float = 0.1f
 
+  /** Tints the handles (they share [BitmapElement.tintColor]). */
+  fun setHandleColor(color: Int) {
+    BitmapElement.tintColor = color
+  }
+
+  fun resetHandleColor() {
+    BitmapElement.tintColor = android.graphics.Color.WHITE
+  }
+
   override fun layoutChildren(width: Float, height: Float) {
     super.layoutChildren(width, height)
     // For a 400 x 300 frame and factor 0.1 the offset is 40, never below baseMargin.

@@ -24,7 +24,7 @@ import layer.RenderableLayer
 import layout.TextLayout
 import ly.img.android.opengl.canvas.c_2
 import ly.img.android.opengl.canvas.GlLayerRect
-import ly.img.android.pesdk.backend.layer.base.d_2
+import ly.img.android.pesdk.backend.layer.base.GlCanvasLayer as d_2
 import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.TransformSettings
 import ly.img.android.pesdk.backend.model.state.layer.TextDesignLayerSettings
@@ -39,7 +39,7 @@ import program.StickerProgram
 import render.RenderRequest
 import style.ColorDefaults
 import texture.GlTexture
-import theme.FrameRenderer
+import wd.a_2 as FrameRenderer
 
 /**
  * OpenGL sticker renderer for LibPESDK.
@@ -81,8 +81,8 @@ open class StickerRenderer2(
         fun setRotationSnapAngles(value: FloatArray) { rotationSnapAngles = value }
     }
 
-    override fun B(showState: EditorShowState) {
-        super.B(showState)
+    override fun bindSceneState(showState: EditorShowState) {
+        super.bindSceneState(showState)
     }
 
 
@@ -91,7 +91,7 @@ open class StickerRenderer2(
     private var layoutHeight = 0
     private val density2 = 1.0f
     private var paint = Paint()
-    private val displayMetrics = x().displayMetrics
+    private val displayMetrics = getAppResources().displayMetrics
     private var interacting = false
     private var rotating = false
     @Volatile private var needsUpdate = false
@@ -139,7 +139,7 @@ open class StickerRenderer2(
             viewHeight = heightPixels
         }
         if (!settings.c1()) fitToScreen()
-        C()
+        scheduleUpdate()
     }
 
     private fun setLayoutSize(width: Int, height: Int) {
@@ -149,15 +149,15 @@ open class StickerRenderer2(
         // For a scale of 0.5 the value from U0() is doubled before it is passed to y1().
         if (settings.d1() && scale < 1f) settings.y1(settings.U0() / scale)
         settings.u1(scale)
-        C()
+        scheduleUpdate()
     }
 
     protected open fun fitToScreen() {
         val pool = ScopedPool.obtain()
         // Each pooled object is linked into the pool's chain so that pool.recycle() releases all
         // of them together.
-        val state = createTransformState(w()).also { pool.tail().link(it); pool.setTail(it) }
-        val cropRect = q().B0().also { pool.tail().link(it); pool.setTail(it) }
+        val state = createTransformState(getSceneState()).also { pool.tail().link(it); pool.setTail(it) }
+        val cropRect = showState.computeCropRect().also { pool.tail().link(it); pool.setTail(it) }
         state.d0(
             cropRect.centerX(),
             cropRect.centerY(),
@@ -166,28 +166,28 @@ open class StickerRenderer2(
         )
         settings.r1(state.O(), state.P(), state.Y(), state.Q())
 
-        if (transformSettings.f1() != settings.f1()) settings.t0()
+        if (transformSettings.isHorizontalFlipped != settings.f1()) settings.t0()
         pool.recycle()
     }
 
     fun syncFlipState(transformSettings: TransformSettings) {
-        if (transformSettings.f1() != settings.f1()) settings.q0()
+        if (transformSettings.isHorizontalFlipped != settings.f1()) settings.q0()
     }
 
 
     private fun updateControls() {
         val transform = o0_2.L.a()
-        transform.y0(w(), layoutBounds.width(), layoutBounds.height())
+        transform.y0(getSceneState(), layoutBounds.width(), layoutBounds.height())
         transform.n0(settings.W0(), settings.X0(), settings.U0(), settings.S0())
 
-        controls.setTransform(w())
+        controls.setTransform(getSceneState())
         controls.setPosition(transform.V(), transform.W())
         controls.setRotation(transform.Y())
-        controls.setFlipped(settings.g1())
-        controls.setHandleFactor(settings.K0().toFloat() / zoomRatio)
+        controls.flipped = settings.g1()
+        controls.handleFactor = settings.K0().toFloat() / zoomRatio
         if (settings.g1()) controls.setHandleColor(settings.x0()) else controls.resetHandleColor()
 
-        val imageRect = obtainSpriteRectFor(w())
+        val imageRect = obtainSpriteRectFor(getSceneState())
         controls.setSize(imageRect.width(), imageRect.height())
 
         imageRect.recycle()
@@ -199,7 +199,7 @@ open class StickerRenderer2(
         // bounds.
         if (textureBusy || layoutBounds.width() <= 0 || layoutBounds.height() <= 0) return false
 
-        val bounds = spriteBoundsFor(w())
+        val bounds = spriteBoundsFor(getSceneState())
         val pixelCount = (bounds.width() * bounds.height()).roundToLong()
 
         requestRender(pixelCount, force)
@@ -209,7 +209,7 @@ open class StickerRenderer2(
     }
 
     protected fun hitTest(event: InputEvent): Boolean {
-        val bounds = obtainSpriteRectFor(w()).also { it.addMargin(s * 10) }
+        val bounds = obtainSpriteRectFor(getSceneState()).also { it.addMargin(density * 10) }
         val screenPoint = event.getPosition(0)
         // The touch point is mapped back into sprite-local space, where the bounds are centred on
         // the origin.
@@ -316,7 +316,7 @@ open class StickerRenderer2(
             // Rounding can leave a side at zero: a width of 1 at scale 4 gives a height of
             // round(0.25) = 0.
             if (width < 1 || height < 1) {
-                this@StickerRenderer2.G()
+                this@StickerRenderer2.requestRedraw()
                 return
             }
 
@@ -339,7 +339,7 @@ open class StickerRenderer2(
                 }
             }
             // tryLock() can return null, in which case nothing was drawn.
-            if (!drawn) this@StickerRenderer2.G()
+            if (!drawn) this@StickerRenderer2.requestRedraw()
 
             // J() only draws while this flag is set. K() and an invalid texture in J() clear it.
             needsUpdate = true
@@ -347,7 +347,7 @@ open class StickerRenderer2(
 
         fun onRenderFinished() {
             textureBusy = false
-            this@StickerRenderer2.C()
+            this@StickerRenderer2.scheduleUpdate()
         }
     }
 
@@ -387,7 +387,7 @@ open class StickerRenderer2(
     }
 
     protected fun obtainImageBounds(mirrored: Boolean = true): FloatRect {
-        createTransformState(w()).let { state ->
+        createTransformState(getSceneState()).let { state ->
             val bounds =
                 FloatRect
                     .obtain(layoutWidth, layoutHeight, state.K(), state.K())
@@ -433,17 +433,17 @@ open class StickerRenderer2(
     }
 
 
-    override fun d(): Boolean = false
+    override fun isSelected(): Boolean = false
 
-    override fun f(canvas: Canvas) {
-        super.f(canvas)
+    override fun draw(canvas: Canvas) {
+        super.draw(canvas)
 
         if (settings.f0()) {
             val pool = ScopedPool.obtain()
             val imageBounds = obtainImageBounds(false).also { pool.tail().link(it); pool.setTail(it) }
-            val frameTransformState = createTransformState(w()).also { pool.tail().link(it); pool.setTail(it) }
+            val frameTransformState = createTransformState(getSceneState()).also { pool.tail().link(it); pool.setTail(it) }
             val frame = obtainImageBounds(true).also { pool.tail().link(it); pool.setTail(it) }
-            val frameBounds = q().V(w(), FloatRect.fromPool(pool))
+            val frameBounds = showState.transformRect(getSceneState(), FloatRect.fromPool(pool))
             frameRenderer.drawFrame(canvas, frameTransformState, imageBounds, frame, frameBounds)
             pool.recycle()
 
@@ -452,7 +452,7 @@ open class StickerRenderer2(
         }
     }
 
-    override fun g(rect: Rect) {
+    override fun setBounds(rect: Rect) {
         // Integer division happens before the conversion to Float. For 1080x1920 the ratio is
         // 3840/1080 = 3, not 3.56.
         layoutBounds.set(rect)
@@ -461,24 +461,24 @@ open class StickerRenderer2(
         initPaint()
     }
 
-    override fun i() {
-        super.i()
-        C()
+    override fun refresh() {
+        super.refresh()
+        scheduleUpdate()
     }
 
-    override fun j() {
-        super.j()
-        C()
+    override fun reset() {
+        super.reset()
+        scheduleUpdate()
     }
 
-    override fun K() {
-        super.K()
+    override fun onRefresh() {
+        super.onRefresh()
         needsUpdate = false
         // Both flags and the last request size are reset, so the next request renders regardless
         // of any earlier state.
         textureBusy = false
         lastRequestSize = -1
-        C()
+        scheduleUpdate()
     }
 
 
@@ -486,17 +486,17 @@ open class StickerRenderer2(
     private val translateTransform = o0_2()
     private val affineTransform = o0_2()
 
-    override fun m(event: InputEvent) {
+    override fun onTransform(event: InputEvent) {
         val pool = ScopedPool.obtain()
         if (settings.f0()) {
             updateControls()
-            baseTransform.y0(w(), layoutBounds.width(), layoutBounds.height())
-            translateTransform.y0(w(), layoutBounds.width(), layoutBounds.height())
-            affineTransform.y0(w(), layoutBounds.width(), layoutBounds.height())
+            baseTransform.y0(getSceneState(), layoutBounds.width(), layoutBounds.height())
+            translateTransform.y0(getSceneState(), layoutBounds.width(), layoutBounds.height())
+            affineTransform.y0(getSceneState(), layoutBounds.width(), layoutBounds.height())
             var freeform = false
 
             val stickerBounds = obtainImageBounds().also { pool.tail().link(it); pool.setTail(it) }
-            val cropBounds = q().V(w(), FloatRect.fromPool(pool))
+            val cropBounds = showState.transformRect(getSceneState(), FloatRect.fromPool(pool))
 
             when {
                 event.J() -> {
@@ -610,25 +610,25 @@ open class StickerRenderer2(
             }
         }
         pool.recycle()
-        C()
+        scheduleUpdate()
     }
 
 
-    override fun n(event: InputEvent): Boolean = hitTest(event)
+    override fun onTouch(event: InputEvent): Boolean = hitTest(event)
 
-    override fun o(event: String) {
+    override fun onStateChanged(event: String) {
         when (event) {
             "TextDesignLayerSettings.EDIT_MODE" -> {
-                C()
+                scheduleUpdate()
             }
 
             "TextDesignLayerSettings.POSITION" -> {
-                C()
+                scheduleUpdate()
             }
             "TextDesignLayerSettings.COLOR_FILTER",
             "TextDesignLayerSettings.PADDING",
             "TextDesignLayerSettings.PLACEMENT_INVALID" -> {
-                C()
+                scheduleUpdate()
             }
 
             "TextDesignLayerSettings.INVERT",
@@ -638,7 +638,7 @@ open class StickerRenderer2(
 
             "TextDesignLayerSettings.STATE_REVERTED" -> {
                 refreshSticker()
-                C()
+                scheduleUpdate()
             }
 
             "TextDesignLayerSettings.TEXT",
@@ -654,7 +654,7 @@ open class StickerRenderer2(
     private val transformSettings = settings.F0(TransformSettings::class.java)
 
     init {
-        s(true)
+        setVisible(true)
     }
 
     override fun onAttachedToUI(stateHandler: StateHandler) {
@@ -667,7 +667,7 @@ open class StickerRenderer2(
         settings.v(this)
     }
 
-    override fun z(): Boolean {
+    override fun setup(): Boolean {
         glLayerRect = GlLayerRect()
         glInvertCutRect = GlLayerRect()
         // The texture starts at 1x1; refreshSticker(true) then renders it at the real size, and
@@ -689,30 +689,30 @@ open class StickerRenderer2(
 
 
 
-    override fun J(requested: RenderRequest) {
+    override fun onRender(requested: RenderRequest) {
         val pool = ScopedPool.obtain()
         if (!needsUpdate) {
-            G()
+            requestRedraw()
         }
         else {
 
             // The sprite transform is applied first and the request matrix second, mapping
             // sprite-local coordinates into request space.
-            val matrix = obtainSpriteTransform().also { it.postConcat(requested.matrix) }
-            val mappedRect = requested.sourceRect
-            val visibleRect = transformSettings.j1(requested.matrix)
+            val matrix = obtainSpriteTransform().also { it.postConcat(requested.transformation) }
+            val mappedRect = requested.region
+            val visibleRect = transformSettings.getCropRect(FloatRect.obtain(), requested.transformation)
                 .also { pool.tail().link(it); pool.setTail(it) }
-            val invertedRect = obtainSpriteRectFor(requested.matrix).addMargin(-1F)
+            val invertedRect = obtainSpriteRectFor(requested.transformation).addMargin(-1F)
                 .also { pool.tail().link(it); pool.setTail(it) }
-            val imageRect = spriteBoundsFor(requested.matrix)
+            val imageRect = spriteBoundsFor(requested.transformation)
                 .also { pool.tail().link(it); pool.setTail(it) }
-            val spriteRect = obtainSpriteRectFor(requested.matrix)
+            val spriteRect = obtainSpriteRectFor(requested.transformation)
                 .also { pool.tail().link(it); pool.setTail(it) }
 
-            glLayerRect.m(spriteRect, matrix, requested.sourceRect)
+            glLayerRect.m(spriteRect, matrix, requested.region)
             glLayerRect.k(spriteRect, matrix, visibleRect)
 
-            glInvertCutRect.m(imageRect, matrix, requested.sourceRect)
+            glInvertCutRect.m(imageRect, matrix, requested.region)
             glInvertCutRect.k(imageRect, null, invertedRect)
 
             // These values are the visible rect normalised to the source rect. A 500-wide visible
@@ -741,8 +741,8 @@ open class StickerRenderer2(
 
             // For non-final frames the texture is re-requested at the current on-screen sprite
             // size. With force set, any render happens within this call.
-            if (!requested.isFinal) {
-                val textRect = obtainSpriteRectFor(requested.matrix)
+            if (requested.isPreview) {
+                val textRect = obtainSpriteRectFor(requested.transformation)
                 requestRender(
                     (textRect.width() * textRect.height()).roundToLong(),
                     force = true
@@ -753,7 +753,7 @@ open class StickerRenderer2(
             // Clearing needsUpdate makes later J() calls skip drawing until a render sets it
             // again.
             if (!glTexture.isValid()) {
-                G()
+                requestRedraw()
                 needsUpdate = false
             } else {
                 glLayerRect.f(glProgramSticker)
@@ -770,7 +770,7 @@ open class StickerRenderer2(
 
         // A final request triggers a non-forced reload, which only renders if the pixel count
         // changed by at least the threshold.
-        if (requested.isFinal) loadBitmapCache(force = false)
+        if (!requested.isPreview) loadBitmapCache(force = false)
     }
 
 
