@@ -4,10 +4,10 @@ import ly.img.android.pesdk.backend.model.state.manager.SettingsList
 import ly.img.android.pesdk.ui.model.state.UiConfigTextDesign
 import app.asset.ColorValue
 import items.DpSpaceItem
-import items.f0_2
+import items.ColorItem as f0_2
 import items.g0_2
 import items.h0_2
-import items.i0_2
+import items.OptionEntity as i0_2
 import items.StickerSpacerItem
 import items.ImageItem
 

@@ -46,6 +46,7 @@ public class UiStateMenu extends ImglyState {
         toolPanels.put("imgly_tool_text_foreground_color", PANELS + "ColorOptionTextForegroundToolPanel");
         toolPanels.put("imgly_tool_text_background_color", PANELS + "ColorOptionTextBackgroundToolPanel");
         toolPanels.put("imgly_tool_text_design", PANELS + "TextDesignToolPanel");
+        toolPanels.put("imgly_tool_text_design_options", PANELS + "TextDesignOptionToolPanel");
         toolPanels.put("imgly_tool_overlay", PANELS + "OverlayToolPanel");
         toolPanels.put("imgly_tool_frame", PANELS + "FrameOptionToolPanel");
         toolPanels.put("imgly_tool_frame_replacement", PANELS + "FrameToolPanel");
