@@ -3,9 +3,12 @@ package items
 import design.TextDesign
 
 /**
- * A text design of the design list; [o] is its identifier.
+ * A text design of the design list, known by the identifier ([o]) of its [TextDesign] asset; the
+ * design is set once the assets are registered.
  */
-open class h0_2(val textDesign: TextDesign, name: String?) : IdItem(textDesign.identifier, name) {
+open class h0_2(id: String, name: String?) : IdItem(id, name) {
 
-    fun o(): String = textDesign.identifier
+    var textDesign: TextDesign? = null
+
+    fun o(): String = id
 }

@@ -10,7 +10,7 @@ public final class TextDesignEventClasses {
     public static final Map<Class<?>, Class<?>> eventClasses = new HashMap<>();
 
     static {
-        eventClasses.put(app.sticker.MirrorableStickerRenderer.class, app.sticker.HorizontalFlipSubscriber.class);
+        eventClasses.put(app.sticker.StickerRenderer2.class, app.sticker.HorizontalFlipSubscriber.class);
     }
 
     private TextDesignEventClasses() {

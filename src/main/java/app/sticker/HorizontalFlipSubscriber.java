@@ -8,13 +8,13 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 import events.EventSubscriber;
 
 /**
- * Relays show-state and horizontal-flip events to a MirrorableStickerRenderer. It has the same
+ * Relays show-state and horizontal-flip events to a StickerRenderer2. It has the same
  * shape as HorizontalFlipReplaySubscriber but calls syncFlipState.
  */
 @Deprecated
 public class HorizontalFlipSubscriber extends EventSubscriber implements
-  $EventCall_EditorShowState_TRANSFORMATION.MainThread<MirrorableStickerRenderer>,
-  $EventCall_TransformSettings_HORIZONTAL_FLIP.Synchrony<MirrorableStickerRenderer> {
+  $EventCall_EditorShowState_TRANSFORMATION.MainThread<StickerRenderer2>,
+  $EventCall_TransformSettings_HORIZONTAL_FLIP.Synchrony<StickerRenderer2> {
   private static final String[] flipEvents = new String[]{
     "TransformSettings.HORIZONTAL_FLIP"
   };
@@ -26,7 +26,7 @@ public class HorizontalFlipSubscriber extends EventSubscriber implements
 
   @Override
   public synchronized void add(final Object subscriber) {
-    final MirrorableStickerRenderer renderer = (MirrorableStickerRenderer) subscriber;
+    final StickerRenderer2 renderer = (StickerRenderer2) subscriber;
     super.add(renderer);
 
     // This is posted to the main thread, while the flip replay below runs inline, so syncFlipState
@@ -62,12 +62,12 @@ public class HorizontalFlipSubscriber extends EventSubscriber implements
   }
 
   @Override
-  public void onTransformation(MirrorableStickerRenderer stickerRenderer, boolean b) {
+  public void onTransformation(StickerRenderer2 stickerRenderer, boolean b) {
     stickerRenderer.bindSceneState(getStateModel(EditorShowState.class));
   }
 
   @Override
-  public void t0(MirrorableStickerRenderer stickerRenderer, boolean b) {
+  public void t0(StickerRenderer2 stickerRenderer, boolean b) {
     stickerRenderer.syncFlipState(getStateModel(TransformSettings.class));
   }
 }

@@ -4,7 +4,6 @@ import android.graphics.Color
 import android.os.Parcel
 import android.os.Parcelable
 import app.asset.ColorValue
-import design.TextDesign
 import items.BaseItem
 import items.ColorItem
 import items.ImageItem
@@ -48,8 +47,8 @@ open class UiConfigTextDesign(parcel: Parcel? = null) : ImglySettings(parcel) {
 
     private val textDesignList: DataSourceArrayList<h0_2> by SettingDefinition(
         DataSourceArrayList<h0_2>().apply {
-            add(h0_2(TextDesign("imgly_text_design_blocks"), "Blocks"))
-            add(h0_2(TextDesign("imgly_text_design_lines", upperCase = false, lineGap = 0.3f), "Lines"))
+            add(h0_2("imgly_text_design_blocks", "Blocks"))
+            add(h0_2("imgly_text_design_lines", "Lines"))
         },
         DataSourceArrayList::class.java, RevertStrategy.PRIMITIVE, true, arrayOf<String>()
     )
@@ -60,7 +59,7 @@ open class UiConfigTextDesign(parcel: Parcel? = null) : ImglySettings(parcel) {
     /** The colours a design can take. */
     fun X(): DataSourceArrayList<ColorItem> = colorList
 
-    /** The designs; a new text takes the first. */
+    /** The designs (their TextDesign assets are linked by the text design registrars); a new text takes the first. */
     fun Y(): DataSourceArrayList<h0_2> = textDesignList
 
     fun getDefaultFontName(): String = "sans-serif"
