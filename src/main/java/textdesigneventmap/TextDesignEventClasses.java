@@ -11,7 +11,7 @@ public final class TextDesignEventClasses {
 
     static {
         eventClasses.put(ly.img.android.pesdk.ui.panels.TextDesignOptionToolPanel.class, ly.img.android.pesdk.ui.panels.TextDesignOptionEventHandler.class);
-        eventClasses.put(app.sticker.MirrorableStickerRenderer.class, app.sticker.HorizontalFlipSubscriber.class);
+        eventClasses.put(app.sticker.StickerRenderer2.class, app.sticker.HorizontalFlipSubscriber.class);
     }
 
     private TextDesignEventClasses() {
