@@ -13,6 +13,7 @@ import app.asset.FrameAsset;
 import app.asset.StickerAsset;
 import filters.FilterAsset;
 import assets.OverlayAsset;
+import design.TextDesign;
 import ly.img.android.StringIds;
 import ly.img.android.pesdk.backend.model.state.AssetConfig;
 
@@ -39,7 +40,9 @@ public class IMGLYEventsTest {
                 ly.img.android.pesdk.backend.focus.IMGLYEvents.class,
                 ly.img.android.pesdk.backend.frame.IMGLYEvents.class,
                 ly.img.android.pesdk.backend.overlay.IMGLYEvents.class,
-                ly.img.android.pesdk.backend.sticker.IMGLYEvents.class)) {
+                ly.img.android.pesdk.backend.sticker.IMGLYEvents.class,
+                ly.img.android.pesdk.backend.text.IMGLYEvents.class,
+                ly.img.android.pesdk.backend.text_design.IMGLYEvents.class)) {
             assertTrue(dispatcher.getName(), handler.hasEventDispatcher(dispatcher));
         }
         AssetConfig assets = handler.getStateModel(AssetConfig.class);
@@ -47,5 +50,6 @@ public class IMGLYEventsTest {
         assertTrue(assets.getAssetMapOfClass(FrameAsset.class).iterator().hasNext());
         assertTrue(assets.getAssetMapOfClass(OverlayAsset.class).iterator().hasNext());
         assertTrue(assets.getAssetMapOfClass(StickerAsset.class).iterator().hasNext());
+        assertTrue(assets.getAssetMapOfClass(TextDesign.class).iterator().hasNext());
     }
 }
