@@ -1,13 +1,14 @@
 package paint
 
 import brush.BrushParams
+import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
 import java.util.concurrent.locks.ReentrantLock
 
 /**
  * The strokes of the brush tool, each a [PaintChunk]. A stroke begins with [beginChunk], takes points with
  * [addPoint] and ends with [endChunk]. Listeners hear of every change.
  */
-class Painting {
+class Painting : ImglySettings.Revertible<List<PaintChunk>> {
 
     interface PaintingListener {
         fun onChunkAdded(painting: Painting, newChunk: PaintChunk)
@@ -40,6 +41,8 @@ class Painting {
         operator fun get(index: Int): PaintChunk = chunks[index]
 
         internal fun add(chunk: PaintChunk) = locked { chunks.add(chunk) }
+
+        internal fun toList(): List<PaintChunk> = locked { ArrayList(chunks) }
 
         internal fun setAll(list: List<PaintChunk>) = locked {
             chunks.clear()
@@ -101,8 +104,11 @@ class Painting {
     /** True while a stroke is open. */
     fun isPending(): Boolean = currentChunk != null
 
+    /** The chunks as they are now, for the history. */
+    override fun createSavedState(): List<PaintChunk> = paintChunks.toList()
+
     /** Replaces the chunks, e.g. with none to delete the painting. */
-    fun revertState(savedState: List<PaintChunk>) {
+    override fun revertState(savedState: List<PaintChunk>) {
         currentChunk = null
         paintChunks.setAll(savedState)
         isDirty = true

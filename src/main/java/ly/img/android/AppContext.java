@@ -2,6 +2,10 @@ package ly.img.android;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import geometry.FloatRect;
 
 import java.lang.reflect.Method;
 
@@ -60,5 +64,20 @@ public final class AppContext {
      */
     public static Resources getAppResource() {
         return getResources();
+    }
+
+    /**
+     * Cuts the part of a bitmap under a rect, moved by x and y, into a new bitmap of the rect's size.
+     *
+     * @param source the bitmap to cut from.
+     * @param rect   the part of the source, in its pixels.
+     * @param x      how far the cut part is moved to the right in the new bitmap.
+     * @param y      how far the cut part is moved down in the new bitmap.
+     * @return the new bitmap.
+     */
+    public static Bitmap a(Bitmap source, FloatRect rect, float x, float y) {
+        Bitmap result = Bitmap.createBitmap(Math.round(rect.width()), Math.round(rect.height()), Bitmap.Config.ARGB_8888);
+        new Canvas(result).drawBitmap(source, x - rect.left, y - rect.top, null);
+        return result;
     }
 }

@@ -28,7 +28,7 @@ open class HistoryState : ImglyState() {
     val snapshot = HashMap<Class<*>, HashMap<String, Any?>>()
     for (settingsClass in settingsClasses) {
       val settings = getStateModel(settingsClass)
-      if (settings is ImglySettings && settings.isRevertible()) snapshot[settingsClass] = settings.createSnapshot()
+      if (settings is ImglySettings) snapshot[settingsClass] = settings.createSnapshot()
     }
     history.states.add(snapshot)
     history.position = history.states.size - 1

@@ -117,7 +117,7 @@ abstract class ImglySettings : Settings<Nothing>, Cloneable {
   fun createSnapshot(): HashMap<String, Any?> {
     val snapshot = HashMap<String, Any?>()
     for ((name, value) in values) {
-      if (definitions[name]?.revertStrategy != RevertStrategy.NONE) snapshot[name] = value
+      if (definitions[name]?.revertStrategy != RevertStrategy.NONE) snapshot[name] = revertible(name)?.createSavedState() ?: value
     }
     for (field in revertibleFields()) snapshot[FIELD_PREFIX + field.name] = copyOf(field.get(this))
     return snapshot
@@ -145,6 +145,13 @@ abstract class ImglySettings : Settings<Nothing>, Cloneable {
   private fun copyOf(value: Any?): Any? = if (value is ArrayList<*>) value.clone() else value
 
   /**
+   * The value of a [RevertStrategy.REVERTIBLE_INTERFACE] setting, which the history asks for its state, else null.
+   */
+  @Suppress("UNCHECKED_CAST")
+  private fun revertible(name: String) =
+    values[name].takeIf { definitions[name]?.revertStrategy == RevertStrategy.REVERTIBLE_INTERFACE } as Revertible<Any?>?
+
+  /**
    * Sets the revertible properties back to a snapshot and fires the events of those that change.
    */
   fun revertTo(snapshot: Map<String, Any?>) {
@@ -155,10 +162,24 @@ abstract class ImglySettings : Settings<Nothing>, Cloneable {
     names.addAll(snapshot.keys.filterNot { it.startsWith(FIELD_PREFIX) })
     for (name in names) {
       val definition = definitions[name]
+      val revertible = revertible(name)
+      if (revertible != null) {
+        if (snapshot.containsKey(name)) revertible.revertState(snapshot[name])
+        continue
+      }
       if (definition?.revertStrategy == RevertStrategy.NONE || values[name] == snapshot[name]) continue
       if (snapshot.containsKey(name)) values[name] = snapshot[name] else values.remove(name)
       definition?.events?.forEach { notifyChanged(it, definition.invalidates) }
     }
+  }
+
+  /**
+   * A setting value kept with [RevertStrategy.REVERTIBLE_INTERFACE]: the history saves its state and gives the
+   * state back to the same value.
+   */
+  interface Revertible<T> {
+    fun createSavedState(): T
+    fun revertState(savedState: T)
   }
 
   private companion object {
