@@ -72,7 +72,7 @@ open class TextLayerRenderer(
   private val textDrawer = ke.b_2()
   private val backgroundPaint = Paint()
 
-  private val transformHandles = app.frame.HandlePairFrame(app.frame.HandlePairFrame.handleColor)
+  private val transformHandles = app.frame.HandlePairFrame(ly.img.android.pesdk.R.drawable.imgly_focus_center_handle)
 
   /**
    * Companion values are read once here, so later changes to them do not reach existing renderers,
