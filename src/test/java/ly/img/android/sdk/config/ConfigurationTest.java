@@ -16,9 +16,6 @@ import ly.img.android.pesdk.backend.model.state.manager.SettingsList;
 import ly.img.android.pesdk.ui.model.state.UiConfigAspect;
 import ly.img.android.pesdk.ui.model.state.UiConfigMainMenu;
 
-/**
- * Pending until Configuration builds (UiConfigMainMenu, TextLayerRenderer, Text, Textdesign are still staged).
- */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigurationTest {
 
