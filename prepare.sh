@@ -1,12 +1,9 @@
 #!/bin/bash
-# Build step run by Maven (generate-sources): copies the sources that are not on staging.txt into target/staged,
-# unpacks the AndroidX AARs into target/classes and makes R (one R for every package the code imports one from).
+# Build step run by Maven (generate-sources): unpacks the AndroidX AARs into target/classes and makes R (one R for
+# every package the code imports one from).
 set -e
 cd "$(dirname "$0")"
-T=target; rm -rf $T/staged; mkdir -p $T/classes $T/generated-sources/r $T/aar-x $T/staged
-(cd src/main/java && find . -name '*.java' -o -name '*.kt') | sed 's|^\./||' | sort > $T/all-sources.txt
-grep -v '^#' staging.txt 2>/dev/null | sed '/^$/d' | sort > $T/staged-out.txt || true
-comm -23 $T/all-sources.txt $T/staged-out.txt | (cd src/main/java && cpio -pdm --quiet ../../../$T/staged)
+T=target; mkdir -p $T/classes $T/generated-sources/r $T/aar-x
 S=""; P="brush:crop:filter:frame:ly.img.android.pesdk.ui.audio_composition:ly.img.android.pesdk.ui.video_composition:menu:res:resources:sticker:ui:ly.img.android.sdk.config"
 for a in $T/aar/*.aar; do
   n=$(basename $a .aar); d=$T/aar-x/$n; rm -rf $d; mkdir -p $d; (cd $d && unzip -q -o ../../../$a)
