@@ -103,7 +103,7 @@ public class StickerOptionToolPanel extends AbstractToolPanel implements ItemAda
         break;
       case DELETE:
         layerListSettings.removeLayer(sticker);
-        saveEndState();
+        saveLocalState();
         break;
       case BACKGROUND:
         sticker.C1();

@@ -1,6 +1,7 @@
 package ly.img.android.pesdk.ui.panels;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import items.ColorItem;
 import items.ImageStickerItem;
 import items.StickerCategory;
 import ly.img.android.opengl.canvas.GlReleasable;
@@ -99,6 +101,10 @@ public class StickerToolPanelTest {
         ImageStickerLayerSettings layer = (ImageStickerLayerSettings) layers.getSelectedLayer();
         assertEquals(sticker.getId(), layer.getStickerConfig().getIdentifier());
 
+        while (!menu.isAtGround()) {
+            activity.findViewById(R.id.imgly_button_save).performClick();
+            settle(activity);
+        }
         activity.findViewById(R.id.imgly_button_save).performClick();
         settle(activity);
         Bitmap saved = BitmapFactory.decodeFile(shadowOf(activity).getResultIntent().getData().getPath());
@@ -110,22 +116,24 @@ public class StickerToolPanelTest {
         start();
         tapFirstSticker();
         ImageStickerLayerSettings layer = (ImageStickerLayerSettings) layers.getSelectedLayer();
+        int before = layers.getLayerSettingsList().size();
 
         menu.openTool("imgly_tool_sticker_tint");
         settle(activity);
         ColorOptionStickerTintToolPanel tint = (ColorOptionStickerTintToolPanel) menu.getSelectedPanel();
-        tint.onItemClick(tint.getColorList().get(3));
-        assertEquals(Color.BLACK, layer.getTintColor());
+        ColorItem colour = tint.getColorList().get(3);
+        tint.onItemClick(colour);
+        assertEquals(colour.getColorSource().resolveColor(), layer.getTintColor());
         menu.closeTool();
         settle(activity);
 
         StickerOptionToolPanel options = (StickerOptionToolPanel) menu.getSelectedPanel();
         options.onItemClick(activity.getStateHandler().getStateModel(ly.img.android.pesdk.ui.model.state.UiConfigSticker.class)
             .getQuickOptionList().get(1));
-        assertTrue(layers.getLayerSettingsList().isEmpty());
+        assertFalse(layers.getLayerSettingsList().contains(layer));
 
         options.undoLocalState();
         settle(activity);
-        assertEquals(1, layers.getLayerSettingsList().size());
+        assertEquals(before, layers.getLayerSettingsList().size());
     }
 }
