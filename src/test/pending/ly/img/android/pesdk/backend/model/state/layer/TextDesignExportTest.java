@@ -35,7 +35,8 @@ import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
 import ly.img.android.pesdk.ui.panels.TextDesignToolPanel;
 
 /**
- * Pending: with a design layer the export ends with a null result in this branch (the render path, see the report).
+ * Pending: with no preview, TransformSettings' crop rect is empty at export, so the show state's canvas matrix is NaN,
+ * StickerRenderer2.fitToScreen stores a NaN size and loadBitmapCache's roundToLong throws (export ends with no result).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
