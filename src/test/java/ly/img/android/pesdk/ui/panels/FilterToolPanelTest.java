@@ -1,42 +1,29 @@
 package ly.img.android.pesdk.ui.panels;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
-import android.os.Looper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import items.AudioTrackListItem;
 import items.FilterCategory;
-import ly.img.android.opengl.canvas.GlReleasable;
 import ly.img.android.pesdk.R;
 import filters.FilterAsset;
 import ly.img.android.pesdk.backend.model.state.FilterSettings;
-import ly.img.android.pesdk.backend.model.state.LoadSettings;
-import ly.img.android.pesdk.backend.model.state.PhotoEditorSaveSettings;
-import ly.img.android.pesdk.backend.model.state.manager.SettingsList;
-import ly.img.android.pesdk.backend.operator.preview.DirtyFlagOperation;
 import ly.img.android.pesdk.backend.operator.rox.RoxFilterOperation;
-import ly.img.android.pesdk.ui.activity.EditorSettings;
 import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.ui.widgets.SeekSlider;
@@ -57,26 +44,11 @@ public class FilterToolPanelTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         output = folder.newFile("out.png");
-        SettingsList settings = new SettingsList();
-        settings.getSettingsModel(LoadSettings.class).setSource(Uri.fromFile(source));
-        settings.getSettingsModel(PhotoEditorSaveSettings.class).setUserOutput(Uri.fromFile(output));
-        Intent intent = EditorSettings.toIntent(new Intent(), settings);
-        PhotoEditorActivity activity = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
-        settle(activity);
-        return activity;
+        return EditorHost.start(source, output);
     }
 
     private static void settle(Activity activity) {
-        for (int round = 0; round < 10 && !activity.isFinishing(); round++) {
-            CountDownLatch glDone = new CountDownLatch(1);
-            GlReleasable.runOnGlThread(glDone::countDown);
-            try {
-                assertTrue(glDone.await(20, TimeUnit.SECONDS));
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        EditorHost.settle(activity);
     }
 
     @Test

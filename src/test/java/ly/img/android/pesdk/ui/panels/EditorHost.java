@@ -1,0 +1,53 @@
+package ly.img.android.pesdk.ui.panels;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+
+import ly.img.android.opengl.canvas.GlReleasable;
+import ly.img.android.pesdk.backend.model.state.LoadSettings;
+import ly.img.android.pesdk.backend.model.state.PhotoEditorSaveSettings;
+import ly.img.android.pesdk.backend.model.state.manager.SettingsList;
+import ly.img.android.pesdk.ui.activity.EditorSettings;
+import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
+
+/** The host's part for the tool panel tests: starts the editor on an image file with a file output. */
+final class EditorHost {
+    private EditorHost() {
+    }
+
+    @SuppressWarnings("deprecation")
+    static PhotoEditorActivity start(File source, File output) {
+        SettingsList settings = new SettingsList();
+        settings.getSettingsModel(LoadSettings.class).setSource(Uri.fromFile(source));
+        settings.getSettingsModel(PhotoEditorSaveSettings.class).setUserOutput(Uri.fromFile(output));
+        Intent intent = EditorSettings.toIntent(new Intent(), settings);
+        PhotoEditorActivity activity = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
+        settle(activity);
+        return activity;
+    }
+
+    /** Lets the GL thread and the main looper run until the editor is idle. */
+    static void settle(Activity activity) {
+        for (int round = 0; round < 10 && !activity.isFinishing(); round++) {
+            CountDownLatch glDone = new CountDownLatch(1);
+            GlReleasable.runOnGlThread(glDone::countDown);
+            try {
+                assertTrue(glDone.await(20, TimeUnit.SECONDS));
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
