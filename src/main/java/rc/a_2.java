@@ -1,20 +1,44 @@
 package rc;
 
+import android.content.ContentResolver;
+import android.net.Uri;
+
 import java.util.ArrayList;
 import java.util.List;
 
+import app.asset.e_2;
 import items.FontItem;
+import ly.img.android.pesdk.R;
 
 /**
- * A bundled font pack of the text tool. This build bundles no font files, so the pack is empty and
- * the text tool keeps the fonts a configuration or UiConfigText gives it.
+ * The bundled font pack of the text tool: the app's font resources, each a font item and a font asset of one id.
  */
 public final class a_2 {
+
+    private static final String[] IDS = {"imgly_font_open_sans", "imgly_font_nunito_bold"};
+    private static final String[] NAMES = {"Open Sans", "Nunito Bold"};
+    private static final int[] FONTS = {R.font.open_sans, R.font.nunito_bold};
 
     private a_2() {
     }
 
     public static List<FontItem> a() {
-        return new ArrayList<>();
+        List<FontItem> items = new ArrayList<>();
+        for (int i = 0; i < IDS.length; i++) {
+            items.add(new FontItem(IDS[i], NAMES[i]));
+        }
+        return items;
+    }
+
+    /**
+     * The font assets of the pack, read from the font resources.
+     */
+    public static e_2[] assets() {
+        e_2[] assets = new e_2[IDS.length];
+        for (int i = 0; i < IDS.length; i++) {
+            assets[i] = new e_2(IDS[i], Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://"
+                    + R.class.getPackage().getName() + "/" + FONTS[i]));
+        }
+        return assets;
     }
 }

@@ -6,8 +6,7 @@ import java.util.List;
 import items.FontItem;
 
 /**
- * A bundled font pack of the text tool. This build bundles no font files, so the pack is empty and
- * the text tool keeps the fonts a configuration or UiConfigText gives it.
+ * A second font pack of the text tool. This build bundles its fonts in {@link rc.a_2}, so this pack is empty.
  */
 public final class a_2 {
 

@@ -12,14 +12,14 @@ class TextStyle(
     @ColorInt var backgroundColor: Int,
     var align: Paint.Align,
     var text: String = "",
-    var fontPath: String? = null
+    var font: e_2? = null
 ) {
-    /** The font, loaded by [loadFont]; the default typeface until then or when no font file is set. */
+    /** The font, loaded by [loadFont]; the default typeface until then or when no font is set. */
     var typeface: Typeface = Typeface.DEFAULT
         private set
 
-    /** Loads the font file (runs on a worker). */
+    /** Loads the font (runs on a worker). */
     fun loadFont() {
-        typeface = fontPath?.let { Typeface.createFromFile(it) } ?: Typeface.DEFAULT
+        typeface = font?.typeface ?: Typeface.DEFAULT
     }
 }

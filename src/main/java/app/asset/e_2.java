@@ -1,6 +1,12 @@
 package app.asset;
 
+import android.content.ContentResolver;
+import android.graphics.Typeface;
 import android.net.Uri;
+
+import androidx.core.content.res.ResourcesCompat;
+
+import ly.img.android.AppContext;
 
 /**
  * A font asset: a font file, by id and the Uri it is read from.
@@ -17,5 +23,15 @@ public class e_2 extends Asset {
     @Override
     public Class<? extends Asset> getConfigType() {
         return e_2.class;
+    }
+
+    /**
+     * Loads the font: the font resource of an android.resource Uri, else the font file at the Uri's path.
+     */
+    public Typeface getTypeface() {
+        if (ContentResolver.SCHEME_ANDROID_RESOURCE.equals(uri.getScheme())) {
+            return ResourcesCompat.getFont(AppContext.getAppContext(), Integer.parseInt(uri.getLastPathSegment()));
+        }
+        return Typeface.createFromFile(uri.getPath());
     }
 }

@@ -767,7 +767,7 @@ open class TextLayerRenderer(
   override fun onStateChanged(event: String) {
     if (isUpToDate) {
       when (event) {
-        "TextLayerSettings.CONFIG" -> refreshTexture()
+        "TextLayerSettings.CONFIG" -> fontLoaderTask.call()
         "TextLayerSettings.BOUNDING_BOX" -> refreshTexture()
         "TextLayerSettings.COLOR_FILTER" -> scheduleUpdate()
         "TextLayerSettings.PLACEMENT_INVALID" -> scheduleUpdate()

@@ -4,8 +4,10 @@ import androidx.annotation.Keep;
 
 import texteventmap.TextEventClasses;
 
+import ly.img.android.pesdk.backend.model.state.AssetConfig;
 import ly.img.android.pesdk.backend.model.state.manager.ImglyEventDispatcher;
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
+import ly.img.android.pesdk.ui.model.state.UiConfigText;
 
 import services.ServiceContainer;
 
@@ -20,7 +22,12 @@ public class IMGLYEvents extends ImglyEventDispatcher {
 
     @Override
     public void attachServices(ServiceContainer serviceContainer) {
-        // No services
+        // The bundled fonts: their assets, and the font list of the tool unless the caller set one.
+        serviceContainer.getStateModel(AssetConfig.class).addConfigs(rc.a_2.assets());
+        UiConfigText uiConfigText = serviceContainer.getStateModel(UiConfigText.class);
+        if (uiConfigText.getFontList().isEmpty()) {
+            uiConfigText.setFontList(rc.a_2.a());
+        }
     }
 
     //region Boilerplate

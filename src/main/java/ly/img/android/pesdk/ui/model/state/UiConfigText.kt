@@ -109,15 +109,14 @@ open class UiConfigText(parcel: Parcel? = null) : ImglySettings(parcel) {
     )
 
     /**
-     * The available fonts. Changes other than insertions are mirrored into [fontPreviewList].
+     * The available fonts. Its changes are mirrored into [fontPreviewList].
      */
     val fontList: ConfigList<IdItem> by SettingDefinition(
         ConfigList<IdItem>().apply {
             // The callbacks read fontPreviewList, which is declared below this property, so they
-            // must only fire after construction has finished. Insert events are ignored, so adding
-            // fonts leaves the previews unchanged until another kind of change rebuilds them.
+            // must only fire after construction has finished. Every change rebuilds the previews.
             this.addListener(object : DataSourceArrayList.DataSourceListener {
-                override fun onItemInserted(source: List<*>, index: Int) = Unit
+                override fun onItemInserted(source: List<*>, index: Int) = onListCleared(source)
                 override fun onListCleared(source: List<*>) {
                     // The source is always the ConfigList this listener was attached to, so the
                     // unchecked cast holds.
@@ -128,7 +127,7 @@ open class UiConfigText(parcel: Parcel? = null) : ImglySettings(parcel) {
                     copyFonts(src, fontPreviewList)
                 }
 
-                override fun onItemRangeInserted(source: List<*>, index: Int, length: Int) = Unit
+                override fun onItemRangeInserted(source: List<*>, index: Int, length: Int) = onListCleared(source)
                 override fun onItemsMoved(source: List<*>, fromIndex: Int, toIndex: Int) {
                     val src = source as ConfigList<IdItem>
                     fontPreviewList.clear()

@@ -43,6 +43,7 @@ public class UiStateMenu extends ImglyState {
         toolPanels.put("imgly_tool_sticker_ink", PANELS + "ColorOptionStickerInkToolPanel");
         toolPanels.put("imgly_tool_text", PANELS + "TextToolPanel");
         toolPanels.put("imgly_tool_text_options", PANELS + "TextOptionToolPanel");
+        toolPanels.put("imgly_tool_text_font", PANELS + "TextFontToolPanel");
         toolPanels.put("imgly_tool_text_foreground_color", PANELS + "ColorOptionTextForegroundToolPanel");
         toolPanels.put("imgly_tool_text_background_color", PANELS + "ColorOptionTextBackgroundToolPanel");
         toolPanels.put("imgly_tool_text_design", PANELS + "TextDesignToolPanel");
