@@ -139,7 +139,23 @@ public class EditorView extends StateView {
         requestRender();
     }
 
+    /**
+     * The layers of the list are attached to the editor's UI, so that they follow its state events.
+     */
     public void updateLayerList() {
+        LayerListSettings layerList = getStateHandler().getStateModel(LayerListSettings.class);
+        layerList.startRead();
+        try {
+            for (AbsLayerSettings layer : layerList.getLayerSettingsList()) {
+                try {
+                    layer.getLayerHandler().isDirty();
+                } catch (UnsupportedOperationException e) {
+                    // A state without a layer of its own.
+                }
+            }
+        } finally {
+            layerList.endRead();
+        }
         requestRender();
         postInvalidate();
     }

@@ -20,6 +20,7 @@ import ly.img.android.pesdk.backend.model.state.PhotoEditorSaveSettings;
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList;
 import ly.img.android.pesdk.ui.activity.EditorSettings;
 import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
+import ly.img.android.pesdk.utils.ThreadUtils;
 
 /** The host's part for the tool panel tests: starts the editor on an image file with a file output. */
 final class EditorHost {
@@ -37,13 +38,20 @@ final class EditorHost {
         return activity;
     }
 
-    /** Lets the GL thread and the main looper run until the editor is idle. */
+    /** Lets the GL thread, the worker and the main looper run until the editor is idle. */
     static void settle(Activity activity) {
         for (int round = 0; round < 10 && !activity.isFinishing(); round++) {
             CountDownLatch glDone = new CountDownLatch(1);
             GlReleasable.runOnGlThread(glDone::countDown);
+            CountDownLatch workerDone = new CountDownLatch(1);
+            ThreadUtils.getWorker().addTask(new ThreadUtils.WorkerThreadRunnable("settle") {
+                @Override
+                public void run() {
+                    workerDone.countDown();
+                }
+            });
             try {
-                assertTrue(glDone.await(20, TimeUnit.SECONDS));
+                assertTrue(glDone.await(20, TimeUnit.SECONDS) && workerDone.await(20, TimeUnit.SECONDS));
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }

@@ -1,0 +1,105 @@
+package ly.img.android.pesdk.ui.panels;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.widget.EditText;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import items.BaseItem;
+import items.FontItem;
+import ly.img.android.pesdk.R;
+import ly.img.android.pesdk.backend.model.state.LayerListSettings;
+import ly.img.android.pesdk.backend.model.state.layer.TextLayerSettings;
+import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
+import ly.img.android.pesdk.ui.model.state.UiConfigText;
+import ly.img.android.pesdk.ui.model.state.UiStateMenu;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TextToolPanelTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private PhotoEditorActivity activity;
+    private UiStateMenu menu;
+    private LayerListSettings layers;
+
+    /** Starts the editor on a grey image and adds "Hello" from the text tool. */
+    private TextLayerSettings addHello() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GRAY);
+        File source = folder.newFile("source.png");
+        try (FileOutputStream out = new FileOutputStream(source)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        activity = EditorHost.start(source, folder.newFile("out.png"));
+        menu = activity.getStateHandler().getStateModel(UiStateMenu.class);
+        layers = activity.getStateHandler().getStateModel(LayerListSettings.class);
+        menu.openTool("imgly_tool_text");
+        EditorHost.settle(activity);
+        ((EditText) activity.findViewById(R.id.imgly_text_input)).setText("Hello");
+        activity.findViewById(R.id.imgly_text_add).performClick();
+        EditorHost.settle(activity);
+        return (TextLayerSettings) layers.getSelectedLayer();
+    }
+
+    @Test
+    public void typedTextIsASelectedLayerDrawnOnTheSavedImage() throws Exception {
+        TextLayerSettings layer = addHello();
+        assertEquals("Hello", layer.requireStickerConfig().getText());
+
+        while (!menu.isAtGround()) {
+            activity.findViewById(R.id.imgly_button_save).performClick();
+            EditorHost.settle(activity);
+        }
+        activity.findViewById(R.id.imgly_button_save).performClick();
+        EditorHost.settle(activity);
+        Bitmap saved = BitmapFactory.decodeFile(shadowOf(activity).getResultIntent().getData().getPath());
+        boolean drawn = false;
+        for (int x = 0; x < 200 && !drawn; x++) {
+            for (int y = 0; y < 100 && !drawn; y++) drawn = saved.getPixel(x, y) != Color.GRAY;
+        }
+        assertTrue(drawn);
+    }
+
+    @Test
+    public void theFontToolSetsTheFontAndUndoBringsBackADeletedText() throws Exception {
+        TextLayerSettings layer = addHello();
+        menu.openTool("imgly_tool_text_font");
+        EditorHost.settle(activity);
+        TextFontToolPanel fonts = (TextFontToolPanel) menu.getSelectedPanel();
+        FontItem font = activity.getStateHandler().getStateModel(UiConfigText.class).getFontPreviewList().get(1);
+        fonts.onItemClick(font);
+        EditorHost.settle(activity);
+        assertEquals(font.getId(), layer.requireStickerConfig().getFont().getIdentifier());
+        assertNotEquals(Typeface.DEFAULT, layer.requireStickerConfig().getTypeface());
+        menu.closeTool();
+        EditorHost.settle(activity);
+
+        TextOptionToolPanel options = (TextOptionToolPanel) menu.getSelectedPanel();
+        for (BaseItem item : activity.getStateHandler().getStateModel(UiConfigText.class).getQuickOptionsList()) {
+            if (item.getItemId() == 9) options.onItemClick(item);
+        }
+        assertFalse(layers.getLayerSettingsList().contains(layer));
+        options.undoLocalState();
+        EditorHost.settle(activity);
+        assertTrue(layers.getLayerSettingsList().contains(layer));
+    }
+}
