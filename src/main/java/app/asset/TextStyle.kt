@@ -13,7 +13,7 @@ class TextStyle(
     var align: Paint.Align,
     var text: String = "",
     var font: e_2? = null
-) {
+) : Cloneable {
     /** The font, loaded by [loadFont]; the default typeface until then or when no font is set. */
     var typeface: Typeface = Typeface.DEFAULT
         private set
@@ -22,4 +22,6 @@ class TextStyle(
     fun loadFont() {
         typeface = font?.typeface ?: Typeface.DEFAULT
     }
+
+    public override fun clone(): TextStyle = super.clone() as TextStyle
 }

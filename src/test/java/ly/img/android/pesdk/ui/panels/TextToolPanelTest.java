@@ -3,6 +3,7 @@ package ly.img.android.pesdk.ui.panels;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,7 +81,7 @@ public class TextToolPanelTest {
     }
 
     @Test
-    public void theFontToolSetsTheFontAndUndoBringsBackADeletedText() throws Exception {
+    public void theFontToolSetsTheFontAndUndoBringsBackTheDeletedTextThenItsFont() throws Exception {
         TextLayerSettings layer = addHello();
         menu.openTool("imgly_tool_text_font");
         EditorHost.settle(activity);
@@ -101,5 +102,8 @@ public class TextToolPanelTest {
         options.undoLocalState();
         EditorHost.settle(activity);
         assertTrue(layers.getLayerSettingsList().contains(layer));
+        options.undoLocalState();
+        EditorHost.settle(activity);
+        assertNull(layer.requireStickerConfig().getFont());
     }
 }

@@ -117,11 +117,25 @@ abstract class ImglySettings : Settings<Nothing>, Cloneable {
   fun createSnapshot(): HashMap<String, Any?> {
     val snapshot = HashMap<String, Any?>()
     for ((name, value) in values) {
-      if (definitions[name]?.revertStrategy != RevertStrategy.NONE) snapshot[name] = revertible(name)?.createSavedState() ?: value
+      if (definitions[name]?.revertStrategy != RevertStrategy.NONE) snapshot[name] = revertible(name)?.createSavedState() ?: copyOf(name, value)
     }
-    for (field in revertibleFields()) snapshot[FIELD_PREFIX + field.name] = copyOf(field.get(this))
+    for (field in revertibleFields()) {
+      val value = field.get(this)
+      snapshot[FIELD_PREFIX + field.name] = copyOf(value)
+      // A settings list is saved with the values of its settings, which are reverted with it.
+      if (value is List<*> && field.getAnnotation(Settings.RevertibleField::class.java).strategy == RevertStrategy.SETTINGS_LIST_REVERT) {
+        snapshot[ITEMS_PREFIX + field.name] = value.filterIsInstance<ImglySettings>().associateWith { it.createSnapshot() }
+      }
+    }
     return snapshot
   }
+
+  /**
+   * A [RevertStrategy.CLONE_REVERT] value is saved and restored as a clone, so later changes of the value in place
+   * don't reach the saved state.
+   */
+  private fun copyOf(name: String, value: Any?): Any? =
+    if (value is Cloneable && definitions[name]?.revertStrategy == RevertStrategy.CLONE_REVERT) value.javaClass.getMethod("clone").invoke(value) else value
 
   /**
    * The fields marked [Settings.RevertibleField] of this class and its superclasses.
@@ -157,9 +171,13 @@ abstract class ImglySettings : Settings<Nothing>, Cloneable {
   fun revertTo(snapshot: Map<String, Any?>) {
     for (field in revertibleFields()) {
       if (snapshot.containsKey(FIELD_PREFIX + field.name)) field.set(this, copyOf(snapshot[FIELD_PREFIX + field.name]))
+      (snapshot[ITEMS_PREFIX + field.name] as Map<*, *>?)?.forEach { (item, values) ->
+        @Suppress("UNCHECKED_CAST")
+        (item as ImglySettings).revertTo(values as Map<String, Any?>)
+      }
     }
     val names = HashSet(values.keys)
-    names.addAll(snapshot.keys.filterNot { it.startsWith(FIELD_PREFIX) })
+    names.addAll(snapshot.keys.filterNot { it.startsWith(FIELD_PREFIX) || it.startsWith(ITEMS_PREFIX) })
     for (name in names) {
       val definition = definitions[name]
       val revertible = revertible(name)
@@ -168,7 +186,7 @@ abstract class ImglySettings : Settings<Nothing>, Cloneable {
         continue
       }
       if (definition?.revertStrategy == RevertStrategy.NONE || values[name] == snapshot[name]) continue
-      if (snapshot.containsKey(name)) values[name] = snapshot[name] else values.remove(name)
+      if (snapshot.containsKey(name)) values[name] = copyOf(name, snapshot[name]) else values.remove(name)
       definition?.events?.forEach { notifyChanged(it, definition.invalidates) }
     }
   }
@@ -184,6 +202,7 @@ abstract class ImglySettings : Settings<Nothing>, Cloneable {
 
   private companion object {
     const val FIELD_PREFIX = "@field:"
+    const val ITEMS_PREFIX = "@items:"
   }
 
   /**
