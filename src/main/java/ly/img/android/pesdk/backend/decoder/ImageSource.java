@@ -57,6 +57,13 @@ public class ImageSource implements Parcelable {
         return new ImageSource(resourceId, null);
     }
 
+    /**
+     * @return the drawable resource of this source, or 0 if it has none
+     */
+    public int getResourceId() {
+        return resourceId;
+    }
+
     public static ImageSource create(Uri uri) {
         return new ImageSource(0, uri);
     }

@@ -208,6 +208,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ViewHolder> im
      * its view. A click selects a selectable item and reports it.
      */
     public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        private static final String ICON_PREFIX = "imgly_icon_";
         ItemAdapter adapter;
         SelectableItem item;
         private StateHandler stateHandler;
@@ -223,6 +224,12 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ViewHolder> im
                 TextView label = itemView.findViewById(R.id.imgly_item_label);
                 if (label != null) {
                     label.setText(baseItem.getLabel());
+                    int art = baseItem.hasImageSource() ? baseItem.getImageSource().getResourceId() : 0;
+                    // A button without a word of its own shows the name of its placeholder icon.
+                    if (label.getText().length() == 0 && art != 0
+                            && itemView.getResources().getResourceEntryName(art).startsWith(ICON_PREFIX)) {
+                        label.setText(itemView.getResources().getResourceEntryName(art).substring(ICON_PREFIX.length()).replace('_', ' '));
+                    }
                 }
                 ImageView icon = itemView.findViewById(R.id.imgly_item_icon);
                 if (icon != null) {
