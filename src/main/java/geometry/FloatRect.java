@@ -76,6 +76,8 @@ public class FloatRect extends RectF implements ScopedPool.Link {
     double scaleX = maxWidth / width;
     double scaleY = maxHeight / height;
     double scale = fill ? Math.max(scaleX, scaleY) : Math.min(scaleX, scaleY);
+    // An aspect with a side of 0 (a sprite not laid out yet) has no shape to scale: an empty rect at the centre.
+    if (width <= 0 || height <= 0) scale = 0;
     float rectWidth = (float) (width * scale);
     float rectHeight = (float) (height * scale);
     float left = (maxWidth - rectWidth) / 2f;

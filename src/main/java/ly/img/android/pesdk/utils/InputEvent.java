@@ -25,6 +25,8 @@ public class InputEvent {
   private boolean pinned = false;
   private float pivotX;
   private float pivotY;
+  /** The event a copy of F() was made of: a pivot pinned on the copy pins it too, so the next F() keeps it. */
+  private InputEvent source;
 
   protected InputEvent() {
   }
@@ -38,6 +40,7 @@ public class InputEvent {
       return new InputEvent();
     }
     event.pinned = false;
+    event.source = null;
     return event;
   }
 
@@ -53,6 +56,8 @@ public class InputEvent {
         pointerCount++;
       }
     }
+    // A pivot holds for one motion event: the layers pin it again on each.
+    pinned = false;
     start = action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_POINTER_DOWN || action == MotionEvent.ACTION_POINTER_UP;
     if (start) {
       System.arraycopy(positions, 0, startPositions, 0, 4);
@@ -113,6 +118,10 @@ public class InputEvent {
     copy.start = start;
     System.arraycopy(positions, 0, copy.positions, 0, 4);
     System.arraycopy(startPositions, 0, copy.startPositions, 0, 4);
+    copy.pinned = pinned;
+    copy.pivotX = pivotX;
+    copy.pivotY = pivotY;
+    copy.source = this;
     return copy;
   }
 
@@ -124,6 +133,7 @@ public class InputEvent {
     pinned = true;
     pivotX = x;
     pivotY = y;
+    if (source != null) source.T(x, y);
   }
 
   /** The change from the start of the gesture to now; the caller recycles it. */

@@ -139,7 +139,24 @@ public class EditorView extends StateView {
         requestRender();
     }
 
+    /**
+     * The preview takes the layers of the list: each is attached to it (LayerHandler.isDirty attaches a layer
+     * once, it then gets the events of its settings).
+     */
     public void updateLayerList() {
+        LayerListSettings layerList = getStateHandler().getStateModel(LayerListSettings.class);
+        layerList.startRead();
+        try {
+            for (AbsLayerSettings layer : layerList.getLayerSettingsList()) {
+                try {
+                    layer.getLayerHandler().isDirty();
+                } catch (UnsupportedOperationException e) {
+                    // A state without a layer of its own (the transform tool shows its own).
+                }
+            }
+        } finally {
+            layerList.endRead();
+        }
         requestRender();
         postInvalidate();
     }

@@ -5,21 +5,46 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
+import app.frame.HandlePairFrame;
+import app.sticker.StickerRenderer2;
 import items.BaseItem;
+import ly.img.android.pesdk.R;
+import ly.img.android.pesdk.backend.layer.base.LayerHandler;
 import ly.img.android.pesdk.backend.model.state.LayerListSettings;
 import ly.img.android.pesdk.backend.model.state.layer.TextDesignLayerSettings;
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList;
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
+import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
 import ly.img.android.pesdk.ui.model.state.UiConfigTextDesign;
+import ly.img.android.pesdk.ui.model.state.UiStateMenu;
+import ly.img.android.pesdk.utils.InputEvent;
+import ly.img.android.pesdk.utils.o0_2;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextDesignToolPanelTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
     private StateHandler start() {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
         StateHandler handler = new StateHandler(activity, new SettingsList());
@@ -59,5 +84,75 @@ public class TextDesignToolPanelTest {
         assertTrue(design.g1());
         options.onItemClick(option(handler, UiConfigTextDesign.DELETE));
         assertFalse(layers.getLayerSettingsList().contains(design));
+    }
+
+    /** Starts the editor on a grey image and adds a design with its text through the text design tool. */
+    private PhotoEditorActivity startWithDesign(File output) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GRAY);
+        File source = folder.newFile("source.png");
+        try (FileOutputStream out = new FileOutputStream(source)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PhotoEditorActivity activity = EditorHost.start(source, output);
+        UiStateMenu menu = activity.getStateHandler().getStateModel(UiStateMenu.class);
+        menu.openTool(TextDesignToolPanel.TOOL_ID);
+        EditorHost.settle(activity);
+        ((TextDesignToolPanel) menu.getSelectedPanel()).setText("Hello");
+        EditorHost.settle(activity);
+        return activity;
+    }
+
+    @Test
+    public void aColouredDesignIsDrawnOnTheSavedImage() throws Exception {
+        File output = folder.newFile("out.png");
+        PhotoEditorActivity activity = startWithDesign(output);
+        UiStateMenu menu = activity.getStateHandler().getStateModel(UiStateMenu.class);
+        TextDesignOptionToolPanel options = (TextDesignOptionToolPanel) menu.getSelectedPanel();
+        options.onItemClick(activity.getStateHandler().getStateModel(UiConfigTextDesign.class).X().get(2)); // red
+        EditorHost.settle(activity);
+
+        while (!menu.isAtGround()) {
+            activity.findViewById(R.id.imgly_button_save).performClick();
+            EditorHost.settle(activity);
+        }
+        activity.findViewById(R.id.imgly_button_save).performClick();
+        EditorHost.settle(activity);
+        Bitmap saved = BitmapFactory.decodeFile(output.getPath());
+        int red = 0;
+        for (int x = 0; x < 100; x++) for (int y = 0; y < 100; y++) if (saved.getPixel(x, y) == Color.RED) red++;
+        assertTrue(red > 0);
+    }
+
+    /** One motion event of a gesture: the input event keeps where the gesture started. */
+    private static void touch(LayerHandler layer, InputEvent event, int action, float x, float y) {
+        MotionEvent motion = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
+        event.setEvent(motion);
+        layer.onTransform(event);
+        motion.recycle();
+    }
+
+    @Test
+    public void aHandleDragChangesItsSize() throws Exception {
+        PhotoEditorActivity activity = startWithDesign(folder.newFile("out.png"));
+        TextDesignLayerSettings design = (TextDesignLayerSettings)
+            activity.getStateHandler().getStateModel(LayerListSettings.class).getSelectedLayer();
+        StickerRenderer2 layer = (StickerRenderer2) design.getLayerHandler();
+        // The preview draws the selection frame; the handle taken is its bottom right corner.
+        layer.draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)));
+        Field controls = StickerRenderer2.class.getDeclaredField("controls");
+        controls.setAccessible(true);
+        HandlePairFrame frame = (HandlePairFrame) controls.get(layer);
+        o0_2 corner = frame.transformState();
+        corner.r0(frame.getFrameWidth(), frame.getFrameHeight());
+        float x = corner.I();
+        float y = corner.J();
+        double size = design.U0();
+
+        InputEvent gesture = InputEvent.obtain();
+        touch(layer, gesture, MotionEvent.ACTION_DOWN, x, y);
+        touch(layer, gesture, MotionEvent.ACTION_MOVE, x + 20, y + 20);
+        touch(layer, gesture, MotionEvent.ACTION_UP, x + 20, y + 20);
+        assertTrue(design.U0() > size);
     }
 }

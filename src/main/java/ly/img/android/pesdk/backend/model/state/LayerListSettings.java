@@ -126,9 +126,10 @@ public class LayerListSettings extends ImglySettings {
         writeLock.lock();
         layers.add(position, layerSettings);
         layerSettings.bindTo(getServices());
-        writeLock.unlock();
         layerSettings.onAttached();
         placeLayer(layerSettings);
+        // Unlocked once placed: the renderer does not take a layer before it has its bounds.
+        writeLock.unlock();
         markChanged("LayerListSettings.ADD_LAYER");
         markChanged("LayerListSettings.LAYER_LIST");
         return this;
@@ -142,9 +143,10 @@ public class LayerListSettings extends ImglySettings {
         writeLock.lock();
         layers.add(layerSettings);
         layerSettings.bindTo(getServices());
-        writeLock.unlock();
         layerSettings.onAttached();
         placeLayer(layerSettings);
+        // Unlocked once placed: the renderer does not take a layer before it has its bounds.
+        writeLock.unlock();
         markChanged("LayerListSettings.ADD_LAYER");
         markChanged("LayerListSettings.LAYER_LIST");
         return this;
