@@ -3,41 +3,28 @@ package ly.img.android.pesdk.ui.panels;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
-import android.os.Looper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import items.ColorItem;
 import items.ImageStickerItem;
 import items.StickerCategory;
-import ly.img.android.opengl.canvas.GlReleasable;
 import ly.img.android.pesdk.R;
 import ly.img.android.pesdk.backend.model.state.LayerListSettings;
-import ly.img.android.pesdk.backend.model.state.LoadSettings;
-import ly.img.android.pesdk.backend.model.state.PhotoEditorSaveSettings;
 import ly.img.android.pesdk.backend.model.state.layer.ImageStickerLayerSettings;
-import ly.img.android.pesdk.backend.model.state.manager.SettingsList;
-import ly.img.android.pesdk.ui.activity.EditorSettings;
 import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
 import ly.img.android.pesdk.ui.adapter.ItemAdapter;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
@@ -52,7 +39,6 @@ public class StickerToolPanelTest {
     private UiStateMenu menu;
     private LayerListSettings layers;
 
-    @SuppressWarnings("deprecation")
     private void start() throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.GRAY);
@@ -60,28 +46,15 @@ public class StickerToolPanelTest {
         try (FileOutputStream out = new FileOutputStream(source)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        SettingsList settings = new SettingsList();
-        settings.getSettingsModel(LoadSettings.class).setSource(Uri.fromFile(source));
-        settings.getSettingsModel(PhotoEditorSaveSettings.class).setUserOutput(Uri.fromFile(folder.newFile("out.png")));
-        activity = Robolectric.buildActivity(PhotoEditorActivity.class, EditorSettings.toIntent(new Intent(), settings)).setup().get();
-        settle(activity);
+        activity = EditorHost.start(source, folder.newFile("out.png"));
         menu = activity.getStateHandler().getStateModel(UiStateMenu.class);
         layers = activity.getStateHandler().getStateModel(LayerListSettings.class);
     }
 
-    private static void settle(Activity activity) throws InterruptedException {
-        for (int round = 0; round < 10 && !activity.isFinishing(); round++) {
-            CountDownLatch glDone = new CountDownLatch(1);
-            GlReleasable.runOnGlThread(glDone::countDown);
-            assertTrue(glDone.await(20, TimeUnit.SECONDS));
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /** Opens the sticker tool and taps the first sticker of its first category. */
-    private ImageStickerItem tapFirstSticker() throws InterruptedException {
+    private ImageStickerItem tapFirstSticker() {
         menu.openTool("imgly_tool_sticker_selection");
-        settle(activity);
+        EditorHost.settle(activity);
         StickerToolPanel panel = (StickerToolPanel) menu.getSelectedPanel();
         ItemAdapter categories = (ItemAdapter) ((androidx.recyclerview.widget.RecyclerView)
             activity.findViewById(R.id.imgly_sticker_category_list)).getAdapter();
@@ -89,7 +62,7 @@ public class StickerToolPanelTest {
         panel.onItemClick(category);
         ImageStickerItem sticker = category.getStickers().get(0);
         panel.onItemClick(sticker);
-        settle(activity);
+        EditorHost.settle(activity);
         return sticker;
     }
 
@@ -103,10 +76,10 @@ public class StickerToolPanelTest {
 
         while (!menu.isAtGround()) {
             activity.findViewById(R.id.imgly_button_save).performClick();
-            settle(activity);
+            EditorHost.settle(activity);
         }
         activity.findViewById(R.id.imgly_button_save).performClick();
-        settle(activity);
+        EditorHost.settle(activity);
         Bitmap saved = BitmapFactory.decodeFile(shadowOf(activity).getResultIntent().getData().getPath());
         assertNotEquals(Color.GRAY, saved.getPixel(50, 50));
     }
@@ -119,13 +92,13 @@ public class StickerToolPanelTest {
         int before = layers.getLayerSettingsList().size();
 
         menu.openTool("imgly_tool_sticker_tint");
-        settle(activity);
+        EditorHost.settle(activity);
         ColorOptionStickerTintToolPanel tint = (ColorOptionStickerTintToolPanel) menu.getSelectedPanel();
         ColorItem colour = tint.getColorList().get(3);
         tint.onItemClick(colour);
         assertEquals(colour.getColorSource().resolveColor(), layer.getTintColor());
         menu.closeTool();
-        settle(activity);
+        EditorHost.settle(activity);
 
         StickerOptionToolPanel options = (StickerOptionToolPanel) menu.getSelectedPanel();
         options.onItemClick(activity.getStateHandler().getStateModel(ly.img.android.pesdk.ui.model.state.UiConfigSticker.class)
@@ -133,7 +106,7 @@ public class StickerToolPanelTest {
         assertFalse(layers.getLayerSettingsList().contains(layer));
 
         options.undoLocalState();
-        settle(activity);
+        EditorHost.settle(activity);
         assertEquals(before, layers.getLayerSettingsList().size());
     }
 }
