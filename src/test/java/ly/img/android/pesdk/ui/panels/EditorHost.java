@@ -5,21 +5,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 
 import ly.img.android.opengl.canvas.GlReleasable;
+import ly.img.android.pesdk.R;
 import ly.img.android.pesdk.backend.model.state.LoadSettings;
 import ly.img.android.pesdk.backend.model.state.PhotoEditorSaveSettings;
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList;
 import ly.img.android.pesdk.ui.activity.EditorSettings;
 import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
+import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
 /** The host's part for the tool panel tests: starts the editor on an image file with a file output. */
@@ -36,6 +43,29 @@ final class EditorHost {
         PhotoEditorActivity activity = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
         settle(activity);
         return activity;
+    }
+
+    /** Writes an image of one colour as the source and starts the editor on it, with out.png of the folder as output. */
+    static PhotoEditorActivity start(TemporaryFolder folder, int width, int height, int colour) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        File source = folder.newFile("source.png");
+        try (FileOutputStream out = new FileOutputStream(source)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return start(source, folder.newFile("out.png"));
+    }
+
+    /** Accepts the open tools, saves, and returns the saved image. */
+    static Bitmap save(PhotoEditorActivity activity) {
+        UiStateMenu menu = activity.getStateHandler().getStateModel(UiStateMenu.class);
+        while (!menu.isAtGround()) {
+            activity.findViewById(R.id.imgly_button_save).performClick();
+            settle(activity);
+        }
+        activity.findViewById(R.id.imgly_button_save).performClick();
+        settle(activity);
+        return BitmapFactory.decodeFile(shadowOf(activity).getResultIntent().getData().getPath());
     }
 
     /** Lets the GL thread, the worker and the main looper run until the editor is idle. */

@@ -3,11 +3,9 @@ package ly.img.android.pesdk.ui.panels;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -37,14 +35,8 @@ public class FilterToolPanelTest {
 
     @SuppressWarnings("deprecation")
     private PhotoEditorActivity start() throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        File source = folder.newFile("source.png");
-        try (FileOutputStream out = new FileOutputStream(source)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        output = folder.newFile("out.png");
-        return EditorHost.start(source, output);
+        output = new File(folder.getRoot(), "out.png");
+        return EditorHost.start(folder, 40, 30, Color.RED);
     }
 
     private static void settle(Activity activity) {

@@ -3,14 +3,10 @@ package ly.img.android.pesdk.ui.panels;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,13 +36,7 @@ public class StickerToolPanelTest {
     private LayerListSettings layers;
 
     private void start() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.GRAY);
-        File source = folder.newFile("source.png");
-        try (FileOutputStream out = new FileOutputStream(source)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        activity = EditorHost.start(source, folder.newFile("out.png"));
+        activity = EditorHost.start(folder, 100, 100, Color.GRAY);
         menu = activity.getStateHandler().getStateModel(UiStateMenu.class);
         layers = activity.getStateHandler().getStateModel(LayerListSettings.class);
     }
@@ -74,13 +64,7 @@ public class StickerToolPanelTest {
         ImageStickerLayerSettings layer = (ImageStickerLayerSettings) layers.getSelectedLayer();
         assertEquals(sticker.getId(), layer.getStickerConfig().getIdentifier());
 
-        while (!menu.isAtGround()) {
-            activity.findViewById(R.id.imgly_button_save).performClick();
-            EditorHost.settle(activity);
-        }
-        activity.findViewById(R.id.imgly_button_save).performClick();
-        EditorHost.settle(activity);
-        Bitmap saved = BitmapFactory.decodeFile(shadowOf(activity).getResultIntent().getData().getPath());
+        Bitmap saved = EditorHost.save(activity);
         assertNotEquals(Color.GRAY, saved.getPixel(50, 50));
     }
 

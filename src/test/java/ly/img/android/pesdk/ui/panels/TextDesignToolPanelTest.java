@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 import org.junit.Rule;
@@ -87,14 +84,8 @@ public class TextDesignToolPanelTest {
     }
 
     /** Starts the editor on a grey image and adds a design with its text through the text design tool. */
-    private PhotoEditorActivity startWithDesign(File output) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.GRAY);
-        File source = folder.newFile("source.png");
-        try (FileOutputStream out = new FileOutputStream(source)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        PhotoEditorActivity activity = EditorHost.start(source, output);
+    private PhotoEditorActivity startWithDesign() throws Exception {
+        PhotoEditorActivity activity = EditorHost.start(folder, 100, 100, Color.GRAY);
         UiStateMenu menu = activity.getStateHandler().getStateModel(UiStateMenu.class);
         menu.openTool(TextDesignToolPanel.TOOL_ID);
         EditorHost.settle(activity);
@@ -105,20 +96,13 @@ public class TextDesignToolPanelTest {
 
     @Test
     public void aColouredDesignIsDrawnOnTheSavedImage() throws Exception {
-        File output = folder.newFile("out.png");
-        PhotoEditorActivity activity = startWithDesign(output);
+        PhotoEditorActivity activity = startWithDesign();
         UiStateMenu menu = activity.getStateHandler().getStateModel(UiStateMenu.class);
         TextDesignOptionToolPanel options = (TextDesignOptionToolPanel) menu.getSelectedPanel();
         options.onItemClick(activity.getStateHandler().getStateModel(UiConfigTextDesign.class).X().get(2)); // red
         EditorHost.settle(activity);
 
-        while (!menu.isAtGround()) {
-            activity.findViewById(R.id.imgly_button_save).performClick();
-            EditorHost.settle(activity);
-        }
-        activity.findViewById(R.id.imgly_button_save).performClick();
-        EditorHost.settle(activity);
-        Bitmap saved = BitmapFactory.decodeFile(output.getPath());
+        Bitmap saved = EditorHost.save(activity);
         int red = 0;
         for (int x = 0; x < 100; x++) for (int y = 0; y < 100; y++) if (saved.getPixel(x, y) == Color.RED) red++;
         assertTrue(red > 0);
@@ -134,7 +118,7 @@ public class TextDesignToolPanelTest {
 
     @Test
     public void aHandleDragChangesItsSize() throws Exception {
-        PhotoEditorActivity activity = startWithDesign(folder.newFile("out.png"));
+        PhotoEditorActivity activity = startWithDesign();
         TextDesignLayerSettings design = (TextDesignLayerSettings)
             activity.getStateHandler().getStateModel(LayerListSettings.class).getSelectedLayer();
         StickerRenderer2 layer = (StickerRenderer2) design.getLayerHandler();

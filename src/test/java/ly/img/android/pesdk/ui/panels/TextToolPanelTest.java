@@ -5,16 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.widget.EditText;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,13 +40,7 @@ public class TextToolPanelTest {
 
     /** Starts the editor on a grey image and adds "Hello" from the text tool. */
     private TextLayerSettings addHello() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.GRAY);
-        File source = folder.newFile("source.png");
-        try (FileOutputStream out = new FileOutputStream(source)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        activity = EditorHost.start(source, folder.newFile("out.png"));
+        activity = EditorHost.start(folder, 200, 100, Color.GRAY);
         menu = activity.getStateHandler().getStateModel(UiStateMenu.class);
         layers = activity.getStateHandler().getStateModel(LayerListSettings.class);
         menu.openTool("imgly_tool_text");
@@ -66,13 +56,7 @@ public class TextToolPanelTest {
         TextLayerSettings layer = addHello();
         assertEquals("Hello", layer.requireStickerConfig().getText());
 
-        while (!menu.isAtGround()) {
-            activity.findViewById(R.id.imgly_button_save).performClick();
-            EditorHost.settle(activity);
-        }
-        activity.findViewById(R.id.imgly_button_save).performClick();
-        EditorHost.settle(activity);
-        Bitmap saved = BitmapFactory.decodeFile(shadowOf(activity).getResultIntent().getData().getPath());
+        Bitmap saved = EditorHost.save(activity);
         boolean drawn = false;
         for (int x = 0; x < 200 && !drawn; x++) {
             for (int y = 0; y < 100 && !drawn; y++) drawn = saved.getPixel(x, y) != Color.GRAY;
