@@ -17,6 +17,7 @@ import ly.img.android.pesdk.backend.views.EditorView;
 import ly.img.android.pesdk.ui.model.state.UiConfigTheme;
 import ly.img.android.pesdk.ui.model.state.UiState;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
+import ly.img.android.pesdk.ui.panels.AbstractToolPanel;
 import ly.img.android.pesdk.utils.ThreadUtils;
 import stateevents.StateHandlerOwner;
 
@@ -111,7 +112,13 @@ public class EditorActivity extends ImgLyActivity implements StateHandlerOwner {
     }
 
     public void onAcceptClicked() {
-        getStateHandler().getStateModel(UiStateMenu.class).closeTool();
+        UiStateMenu menu = getStateHandler().getStateModel(UiStateMenu.class);
+        AbstractToolPanel panel = menu.getSelectedPanel();
+        menu.closeTool();
+        // A tool accepted back to the main menu is a step of the editor's history.
+        if (panel != null && menu.isAtGround()) {
+            panel.saveEndState();
+        }
     }
 
     /**

@@ -11,10 +11,6 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
 
-import java.util.HashSet;
-import java.util.Map;
-import java.util.Set;
-import java.util.WeakHashMap;
 
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.backend.model.state.HistoryState;
@@ -30,11 +26,6 @@ import ly.img.android.pesdk.ui.activity.ImgLyActivity;
  * history, shown by the main menu's undo and redo.
  */
 public abstract class AbstractToolPanel {
-
-    /**
-     * History levels already given their first state, per history.
-     */
-    private static final Map<HistoryState, Set<Integer>> startedLevels = new WeakHashMap<>();
 
     private final StateHandler stateHandler;
     private View view;
@@ -116,24 +107,16 @@ public abstract class AbstractToolPanel {
 
     /**
      * Inflates the panel's layout into the container, registers the panel for its events and shows it. The
-     * first panel of a history level saves the level's first state, the one undo goes back to.
+     * values of its settings are saved as they are, the state undo goes back to.
      */
     public final void attach(ViewGroup container) {
         Context context = container.getContext();
         view = ImgLyActivity.inflaterFor(context).inflate(getLayoutResource(), container, false);
         container.addView(view);
         historySettings = getHistorySettings();
-        synchronized (startedLevels) {
-            HistoryState historyState = getHistoryState();
-            Set<Integer> levels = startedLevels.get(historyState);
-            if (levels == null) {
-                levels = new HashSet<>();
-                startedLevels.put(historyState, levels);
-            }
-            if (levels.add(getHistoryLevel())) {
-                saveLocalState();
-            }
-        }
+        // The values before the panel's changes, for its level and for the editor's history.
+        getHistoryState().saveBase(getHistoryLevel(), historySettings);
+        getHistoryState().saveBase(0, historySettings);
         attached = true;
         onAttached(context, view);
         stateHandler.register(this);
@@ -188,7 +171,7 @@ public abstract class AbstractToolPanel {
     /**
      * Saves the values of the history settings as a new step of the editor's history (level 0).
      */
-    protected void saveEndState() {
+    public void saveEndState() {
         getHistoryState().saveHistory(0, historySettings);
     }
 

@@ -56,13 +56,18 @@ final class EditorHost {
         return start(source, folder.newFile("out.png"));
     }
 
-    /** Accepts the open tools, saves, and returns the saved image. */
-    static Bitmap save(PhotoEditorActivity activity) {
+    /** Accepts the open tools until the main menu shows. */
+    static void accept(PhotoEditorActivity activity) {
         UiStateMenu menu = activity.getStateHandler().getStateModel(UiStateMenu.class);
         while (!menu.isAtGround()) {
             activity.findViewById(R.id.imgly_button_save).performClick();
             settle(activity);
         }
+    }
+
+    /** Accepts the open tools, saves, and returns the saved image. */
+    static Bitmap save(PhotoEditorActivity activity) {
+        accept(activity);
         activity.findViewById(R.id.imgly_button_save).performClick();
         settle(activity);
         return BitmapFactory.decodeFile(shadowOf(activity).getResultIntent().getData().getPath());

@@ -90,4 +90,18 @@ public class TextToolPanelTest {
         EditorHost.settle(activity);
         assertNull(layer.requireStickerConfig().getFont());
     }
+
+    @Test
+    public void theMainMenuUndoTakesBackTheAcceptedTextAndRedoBringsItBack() throws Exception {
+        TextLayerSettings layer = addHello();
+        EditorHost.accept(activity);
+        MenuToolPanel mainMenu = (MenuToolPanel) menu.getSelectedPanel();
+
+        mainMenu.undo();
+        EditorHost.settle(activity);
+        assertFalse(layers.getLayerSettingsList().contains(layer));
+        mainMenu.redo();
+        EditorHost.settle(activity);
+        assertTrue(layers.getLayerSettingsList().contains(layer));
+    }
 }

@@ -26,13 +26,30 @@ open class HistoryState : ImglyState() {
     val history = level(level)
     while (history.states.size > history.position + 1) history.states.removeAt(history.states.size - 1)
     val snapshot = HashMap<Class<*>, HashMap<String, Any?>>()
-    for (settingsClass in settingsClasses) {
+    // A state holds the settings of the level's state before it too, so that each step can go back to all of them.
+    val classes = LinkedHashSet(history.states.getOrNull(history.position)?.keys.orEmpty() + settingsClasses)
+    for (settingsClass in classes) {
       val settings = getStateModel(settingsClass)
       if (settings is ImglySettings) snapshot[settingsClass] = settings.createSnapshot()
     }
     history.states.add(snapshot)
     history.position = history.states.size - 1
     markChanged("HistoryState.HISTORY_CREATED")
+  }
+
+  /**
+   * Gives the level's current state the values the settings classes have now where it holds none of them yet, so
+   * that undo can go back to them; a level without a state saves its first.
+   */
+  @Synchronized
+  fun saveBase(level: Int, settingsClasses: Array<out Class<*>>) {
+    val history = level(level)
+    val current = history.states.getOrNull(history.position) as HashMap<Class<*>, HashMap<String, Any?>>?
+      ?: return saveHistory(level, settingsClasses)
+    for (settingsClass in settingsClasses) {
+      val settings = getStateModel(settingsClass)
+      if (settings is ImglySettings && !current.containsKey(settingsClass)) current[settingsClass] = settings.createSnapshot()
+    }
   }
 
   @Synchronized
