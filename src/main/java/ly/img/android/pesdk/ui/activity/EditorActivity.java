@@ -9,6 +9,7 @@ import android.widget.Toast;
 import kotlin.Unit;
 import ly.img.android.pesdk.R;
 import ly.img.android.pesdk.backend.model.state.EditorSaveState;
+import ly.img.android.pesdk.backend.model.state.HistoryState;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.backend.model.state.LayerListSettings;
 import ly.img.android.pesdk.backend.model.state.LoadState;
@@ -130,6 +131,10 @@ public class EditorActivity extends ImgLyActivity implements StateHandlerOwner {
             onCloseClicked();
         } else {
             menu.closeTool();
+            // A tool cancelled back to the main menu leaves the image as it was before the tool.
+            if (menu.isAtGround()) {
+                getStateHandler().getStateModel(HistoryState.class).revert(0);
+            }
         }
     }
 

@@ -104,4 +104,14 @@ public class TextToolPanelTest {
         EditorHost.settle(activity);
         assertTrue(layers.getLayerSettingsList().contains(layer));
     }
+
+    @Test
+    public void cancellingTheToolTakesBackItsText() throws Exception {
+        TextLayerSettings layer = addHello();
+        while (!menu.isAtGround()) {
+            activity.findViewById(R.id.imgly_button_cancel).performClick();
+            EditorHost.settle(activity);
+        }
+        assertFalse(layers.getLayerSettingsList().contains(layer));
+    }
 }

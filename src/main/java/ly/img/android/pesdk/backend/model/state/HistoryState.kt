@@ -72,6 +72,13 @@ open class HistoryState : ImglyState() {
     if (restore(level, 1)) markChanged("HistoryState.REDO")
   }
 
+  /**
+   * Restores the level's current state, dropping the changes made since it was saved.
+   */
+  fun revert(level: Int) {
+    restore(level, 0)
+  }
+
   private fun restore(level: Int, step: Int): Boolean {
     val snapshot = synchronized(this) {
       val history = level(level)
