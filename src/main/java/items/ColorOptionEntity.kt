@@ -1,8 +1,12 @@
 package items
 
+import android.graphics.drawable.ColorDrawable
 import android.os.Parcel
 import android.os.Parcelable
+import android.view.View
+import android.widget.ImageView
 import androidx.annotation.ColorInt
+import ly.img.android.pesdk.R
 
 /**
  * An option that shows a colour.
@@ -18,6 +22,12 @@ open class ColorOptionEntity : OptionEntity {
 
     protected constructor(parcel: Parcel) : super(parcel) {
         color = parcel.readInt()
+    }
+
+    /** Shows its colour as its icon. */
+    override fun bindView(view: View) {
+        super.bindView(view)
+        view.findViewById<ImageView>(R.id.imgly_item_icon)?.setImageDrawable(ColorDrawable(color))
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

@@ -20,12 +20,10 @@ open class RenderRequest(
         get() = if (region.width() > 0f) width / region.width() else 1f
 
     /**
-     * The matrix that maps image pixels into the texture's pixels. It comes from the pool; the
+     * The matrix that maps image pixels into the space of [region], in which the stages place what
+     * they draw; the region is in image pixels, so it is the identity. It comes from the pool; the
      * caller recycles it.
      */
     val transformation: MatrixPool
-        get() = MatrixPool.obtain().also {
-            it.setTranslate(-region.left, -region.top)
-            it.postScale(scale, if (region.height() > 0f) height / region.height() else 1f)
-        }
+        get() = MatrixPool.obtain()
 }

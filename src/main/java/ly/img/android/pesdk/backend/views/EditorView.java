@@ -62,7 +62,8 @@ public class EditorView extends StateView {
     }
 
     /**
-     * Renders a new frame on the GL thread, unless one is already queued or rendering, or the renderer is paused.
+     * Renders a new frame on the GL thread, unless one is already queued, or the renderer is paused. A request while
+     * a frame renders queues the next, so the last change is always rendered.
      */
     public void requestRender() {
         if (paused || !renderQueued.compareAndSet(false, true)) {
@@ -74,11 +75,8 @@ public class EditorView extends StateView {
                 renderer = new RoxRenderer(stateHandler, false);
                 renderer.addOperations(getShowState().getRoxOperationClasses());
             }
-            try {
-                renderer.render(false);
-            } finally {
-                renderQueued.set(false);
-            }
+            renderQueued.set(false);
+            renderer.render(false);
         });
     }
 

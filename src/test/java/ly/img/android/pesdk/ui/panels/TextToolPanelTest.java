@@ -7,8 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.graphics.Typeface;
+import android.view.View;
 import android.widget.EditText;
 
 
@@ -17,11 +20,13 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import items.BaseItem;
 import items.FontItem;
 import ly.img.android.pesdk.R;
+import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.backend.model.state.LayerListSettings;
 import ly.img.android.pesdk.backend.model.state.layer.TextLayerSettings;
 import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
@@ -61,6 +66,23 @@ public class TextToolPanelTest {
         for (int x = 0; x < 200 && !drawn; x++) {
             for (int y = 0; y < 100 && !drawn; y++) drawn = saved.getPixel(x, y) != Color.GRAY;
         }
+        assertTrue(drawn);
+    }
+
+    @Test
+    @Config(qualifiers = "w720dp-h1280dp")
+    public void theTextIsDrawnOnThePreviewAtTheImageCentre() throws Exception {
+        addHello();
+        View preview = activity.findViewById(R.id.imgly_editor_preview);
+        Bitmap shown = Bitmap.createBitmap(preview.getWidth(), preview.getHeight(), Bitmap.Config.ARGB_8888);
+        preview.draw(new Canvas(shown));
+        RectF image = new RectF(0, 0, 200, 100);
+        activity.getStateHandler().getStateModel(EditorShowState.class).getCanvasTransformation().mapRect(image);
+        boolean drawn = false;
+        for (int x = (int) image.centerX() - 40; x < image.centerX() + 40; x++) {
+            for (int y = (int) image.centerY() - 10; y < image.centerY() + 10; y++) drawn |= shown.getPixel(x, y) != Color.GRAY;
+        }
+        assertEquals(Color.GRAY, shown.getPixel((int) image.left + 5, (int) image.top + 5));
         assertTrue(drawn);
     }
 
