@@ -228,7 +228,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ViewHolder> im
                     // A button without a word of its own shows the name of its placeholder icon.
                     if (label.getText().length() == 0 && art != 0
                             && itemView.getResources().getResourceEntryName(art).startsWith(ICON_PREFIX)) {
-                        label.setText(itemView.getResources().getResourceEntryName(art).substring(ICON_PREFIX.length()).replace('_', ' '));
+                        label.setText(itemView.getResources().getResourceEntryName(art).substring(ICON_PREFIX.length()).replaceFirst("^options?_", "").replace('_', ' '));
                     }
                 }
                 ImageView icon = itemView.findViewById(R.id.imgly_item_icon);
