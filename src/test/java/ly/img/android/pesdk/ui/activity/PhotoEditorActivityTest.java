@@ -4,42 +4,32 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.util.concurrent.CountDownLatch;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import items.BaseItem;
 import items.ToolItem;
-import ly.img.android.opengl.canvas.GlReleasable;
 import ly.img.android.pesdk.R;
 import ly.img.android.pesdk.backend.model.state.BackgroundRemovalSettings;
 import ly.img.android.pesdk.backend.model.state.HistoryState;
-import ly.img.android.pesdk.backend.model.state.LoadSettings;
-import ly.img.android.pesdk.backend.model.state.PhotoEditorSaveSettings;
-import ly.img.android.pesdk.backend.model.state.manager.SettingsList;
 import ly.img.android.pesdk.ui.adapter.ItemAdapter;
+import ly.img.android.pesdk.ui.panels.EditorHost;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
-import ly.img.android.pesdk.utils.ThreadUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,51 +37,9 @@ public class PhotoEditorActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private File image() throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        File file = folder.newFile("source.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
-    @SuppressWarnings("deprecation")
-    private PhotoEditorActivity start(File source, File output) {
-        SettingsList settings = new SettingsList();
-        settings.getSettingsModel(LoadSettings.class).setSource(Uri.fromFile(source));
-        settings.getSettingsModel(PhotoEditorSaveSettings.class).setUserOutput(Uri.fromFile(output));
-        Intent intent = EditorSettings.toIntent(new Intent(), settings);
-        PhotoEditorActivity activity = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
-        settle(activity);
-        return activity;
-    }
-
-    /** Lets the worker, GL and main threads finish what the editor queued, until the activity ends or 10 rounds. */
-    private static void settle(Activity activity) {
-        for (int round = 0; round < 10 && !activity.isFinishing(); round++) {
-            CountDownLatch glDone = new CountDownLatch(2);
-            GlReleasable.runOnGlThread(glDone::countDown);
-            new ThreadUtils.WorkerThreadRunnable("settle") {
-                @Override
-                public void run() {
-                    glDone.countDown();
-                }
-            }.call();
-            long end = System.currentTimeMillis() + 20000;
-            while (glDone.getCount() > 0 && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                SystemClock.sleep(5);
-            }
-            assertEquals(0, glDone.getCount());
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void startsOnTheImageWithTheToolsAndOpensAndClosesATool() throws Exception {
-        PhotoEditorActivity activity = start(image(), folder.newFile("out.png"));
+        PhotoEditorActivity activity = EditorHost.start(folder, 40, 30, Color.RED);
 
         RecyclerView tools = activity.findViewById(R.id.imgly_tool_list);
         ItemAdapter adapter = (ItemAdapter) tools.getAdapter();
@@ -106,7 +54,7 @@ public class PhotoEditorActivityTest {
                 ((android.widget.Button) activity.findViewById(R.id.imgly_button_cancel)).getText().toString());
 
         activity.findViewById(R.id.imgly_button_cancel).performClick();
-        settle(activity);
+        EditorHost.settle(activity);
         assertTrue(menu.isAtGround());
         assertFalse(activity.isFinishing());
     }
@@ -125,11 +73,11 @@ public class PhotoEditorActivityTest {
 
     @Test
     public void undoAndRedoOfTheMainMenuStepThroughTheEditorHistory() throws Exception {
-        PhotoEditorActivity activity = start(image(), folder.newFile("out.png"));
+        PhotoEditorActivity activity = EditorHost.start(folder, 40, 30, Color.RED);
         BackgroundRemovalSettings removal = activity.getStateHandler().getStateModel(BackgroundRemovalSettings.class);
         removal.setRemoveBackground(true);
         activity.getStateHandler().getStateModel(HistoryState.class).saveHistory(0, new Class[]{BackgroundRemovalSettings.class});
-        settle(activity);
+        EditorHost.settle(activity);
 
         clickQuickOption(activity, 0);
         assertFalse(removal.getRemoveBackground());
@@ -139,11 +87,11 @@ public class PhotoEditorActivityTest {
 
     @Test
     public void saveReturnsTheUriOfTheWrittenPng() throws Exception {
-        File output = folder.newFile("out.png");
-        PhotoEditorActivity activity = start(image(), output);
+        PhotoEditorActivity activity = EditorHost.start(folder, 40, 30, Color.RED);
+        File output = new File(folder.getRoot(), "out.png");
 
         activity.findViewById(R.id.imgly_button_save).performClick();
-        settle(activity);
+        EditorHost.settle(activity);
 
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -156,10 +104,10 @@ public class PhotoEditorActivityTest {
 
     @Test
     public void closeAtTheMainMenuReturnsCanceled() throws Exception {
-        PhotoEditorActivity activity = start(image(), folder.newFile("out.png"));
+        PhotoEditorActivity activity = EditorHost.start(folder, 40, 30, Color.RED);
 
         activity.findViewById(R.id.imgly_button_cancel).performClick();
-        settle(activity);
+        EditorHost.settle(activity);
 
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
@@ -171,7 +119,7 @@ public class PhotoEditorActivityTest {
         try (FileOutputStream out = new FileOutputStream(broken)) {
             out.write("not an image".getBytes());
         }
-        PhotoEditorActivity activity = start(broken, folder.newFile("out.png"));
+        PhotoEditorActivity activity = EditorHost.start(broken, folder.newFile("out.png"));
 
         assertEquals(activity.getString(R.string.imgly_editor_source_error), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());

@@ -30,12 +30,12 @@ import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
 /** The host's part for the tool panel tests: starts the editor on an image file with a file output. */
-final class EditorHost {
+public final class EditorHost {
     private EditorHost() {
     }
 
     @SuppressWarnings("deprecation")
-    static PhotoEditorActivity start(File source, File output) {
+    public static PhotoEditorActivity start(File source, File output) {
         SettingsList settings = new SettingsList();
         settings.getSettingsModel(LoadSettings.class).setSource(Uri.fromFile(source));
         settings.getSettingsModel(PhotoEditorSaveSettings.class).setUserOutput(Uri.fromFile(output));
@@ -46,7 +46,7 @@ final class EditorHost {
     }
 
     /** Writes an image of one colour as the source and starts the editor on it, with out.png of the folder as output. */
-    static PhotoEditorActivity start(TemporaryFolder folder, int width, int height, int colour) throws IOException {
+    public static PhotoEditorActivity start(TemporaryFolder folder, int width, int height, int colour) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(colour);
         File source = folder.newFile("source.png");
@@ -57,7 +57,7 @@ final class EditorHost {
     }
 
     /** Accepts the open tools until the main menu shows. */
-    static void accept(PhotoEditorActivity activity) {
+    public static void accept(PhotoEditorActivity activity) {
         UiStateMenu menu = activity.getStateHandler().getStateModel(UiStateMenu.class);
         while (!menu.isAtGround()) {
             activity.findViewById(R.id.imgly_button_save).performClick();
@@ -66,7 +66,7 @@ final class EditorHost {
     }
 
     /** Accepts the open tools, saves, and returns the saved image. */
-    static Bitmap save(PhotoEditorActivity activity) {
+    public static Bitmap save(PhotoEditorActivity activity) {
         accept(activity);
         activity.findViewById(R.id.imgly_button_save).performClick();
         settle(activity);
@@ -74,7 +74,7 @@ final class EditorHost {
     }
 
     /** Lets the GL thread, the worker and the main looper run until the editor is idle. */
-    static void settle(Activity activity) {
+    public static void settle(Activity activity) {
         for (int round = 0; round < 10 && !activity.isFinishing(); round++) {
             CountDownLatch glDone = new CountDownLatch(1);
             GlReleasable.runOnGlThread(glDone::countDown);
