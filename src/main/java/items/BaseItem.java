@@ -1,8 +1,10 @@
 package items;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Parcel;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.annotation.StringRes;
 
@@ -11,6 +13,7 @@ import java.util.Objects;
 import app.asset.Asset;
 import assets.AssetMap;
 import ly.img.android.AppContext;
+import ly.img.android.pesdk.R;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
 import ly.img.android.pesdk.ui.adapter.ItemAdapter;
 import ly.img.android.pesdk.ui.adapter.SelectableItem;
@@ -127,6 +130,16 @@ public abstract class BaseItem implements SelectableItem, Item {
 
     @Override
     public void bindView(View view) {
+    }
+
+    /**
+     * Shows a colour as the item's icon.
+     */
+    protected static void bindColor(View view, int color) {
+        ImageView icon = view.findViewById(R.id.imgly_item_icon);
+        if (icon != null) {
+            icon.setImageDrawable(new ColorDrawable(color));
+        }
     }
 
     @Override

@@ -1,14 +1,11 @@
 package items
 
-import android.graphics.drawable.ColorDrawable
 import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
-import android.widget.ImageView
 import androidx.annotation.StringRes
 import app.asset.ColorValue
 import coreui.ItemLayouts
-import ly.img.android.pesdk.R
 
 /**
  * A colour of a colour list.
@@ -30,7 +27,7 @@ open class ColorItem : BaseItem {
     /** Shows its colour as its icon. */
     override fun bindView(view: View) {
         super.bindView(view)
-        view.findViewById<ImageView>(R.id.imgly_item_icon)?.setImageDrawable(ColorDrawable(colorSource.resolveColor()))
+        bindColor(view, colorSource.resolveColor())
     }
 
     protected constructor(parcel: Parcel) : super(parcel) {

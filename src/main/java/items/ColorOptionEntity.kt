@@ -1,12 +1,9 @@
 package items
 
-import android.graphics.drawable.ColorDrawable
 import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
-import android.widget.ImageView
 import androidx.annotation.ColorInt
-import ly.img.android.pesdk.R
 
 /**
  * An option that shows a colour.
@@ -27,7 +24,7 @@ open class ColorOptionEntity : OptionEntity {
     /** Shows its colour as its icon. */
     override fun bindView(view: View) {
         super.bindView(view)
-        view.findViewById<ImageView>(R.id.imgly_item_icon)?.setImageDrawable(ColorDrawable(color))
+        bindColor(view, color)
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

@@ -6,10 +6,17 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.List;
+
 import androidx.fragment.app.FragmentManager;
+
+import items.BaseItem;
+import items.ImageItem;
+import items.OptionEntity;
 
 
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
@@ -181,6 +188,17 @@ public abstract class AbstractToolPanel {
 
     protected void redoLocalState() {
         getHistoryState().redo(getHistoryLevel());
+    }
+
+    /**
+     * Gives each option or icon item of the list that has no word of its own the word of its id.
+     */
+    protected static void nameOptions(List<? extends BaseItem> options, String[] names) {
+        for (BaseItem option : options) {
+            if ((option instanceof OptionEntity || option instanceof ImageItem) && TextUtils.isEmpty(option.getLabel())) {
+                option.setLabel(names[option.getItemId()]);
+            }
+        }
     }
 
     /**

@@ -1,7 +1,6 @@
 package ly.img.android.pesdk.ui.panels;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
 
 import androidx.annotation.Keep;
@@ -9,8 +8,6 @@ import androidx.annotation.Keep;
 import items.BaseItem;
 import items.ColorItem;
 import items.EnabledImageItem;
-import items.ImageItem;
-import items.OptionEntity;
 import items.StickerSpacerItem;
 import items.g0_2;
 import ly.img.android.pesdk.R;
@@ -61,13 +58,7 @@ public class TextDesignOptionToolPanel extends AbstractToolPanel implements Item
         colorAdapter.setDataSource(uiConfig.X());
         colorAdapter.setItemClickListener(this);
         ((HorizontalListView) view.findViewById(R.id.imgly_text_design_color_list)).setAdapter(colorAdapter);
-        // An option without a word of its own shows the word of its id.
-        String[] optionNames = context.getResources().getStringArray(R.array.imgly_text_design_option_names);
-        for (BaseItem option : uiConfig.W()) {
-            if ((option instanceof OptionEntity || option instanceof ImageItem) && TextUtils.isEmpty(option.getLabel())) {
-                option.setLabel(optionNames[option.getItemId()]);
-            }
-        }
+        nameOptions(uiConfig.W(), context.getResources().getStringArray(R.array.imgly_text_design_option_names));
         optionAdapter = new ItemAdapter();
         optionAdapter.setDataSource(uiConfig.W());
         optionAdapter.setItemClickListener(this);

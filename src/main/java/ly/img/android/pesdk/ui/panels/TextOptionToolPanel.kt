@@ -11,8 +11,6 @@ import items.AlignOptionEntity
 import items.BaseItem
 import items.ColorOptionEntity
 import items.EnabledImageItem
-import items.ImageItem
-import items.OptionEntity
 import items.OptionItem
 import ly.img.android.pesdk.backend.model.state.HistoryState
 import ly.img.android.pesdk.backend.model.state.LayerListSettings
@@ -107,11 +105,7 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
         // Must follow the three assignments above, because getOptionList copies them into the
         // entities.
         val optionList = getOptionList()
-        // An option without a word of its own shows the word of its id.
-        val optionNames = context.resources.getStringArray(R.array.imgly_text_option_names)
-        for (option in optionList + getQuickOptionList()) {
-            if ((option is OptionEntity || option is ImageItem) && option.label.isNullOrEmpty()) option.label = optionNames[option.itemId]
-        }
+        nameOptions(optionList + getQuickOptionList(), context.resources.getStringArray(R.array.imgly_text_option_names))
         // Keeps the entities for ids 3, 4 and 5 so later changes invalidate only their rows.
         // Entries that are not OptionItem are ignored.
         for (option in optionList) {

@@ -2,11 +2,8 @@ package ly.img.android.pesdk.ui.panels;
 
 import static org.junit.Assert.*;
 
-import android.app.Activity;
 import android.graphics.Color;
 
-import java.io.File;
-import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Rule;
@@ -30,22 +27,11 @@ import ly.img.android.pesdk.ui.widgets.SeekSlider;
 public class AdjustmentToolPanelTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private File output;
-
-    @SuppressWarnings("deprecation")
-    private PhotoEditorActivity start() throws IOException {
-        output = new File(folder.getRoot(), "out.png");
-        return EditorHost.start(folder, 40, 30, Color.RED);
-    }
-
-    private static void settle(Activity activity) {
-        EditorHost.settle(activity);
-    }
 
     private AdjustmentToolPanel openTool(PhotoEditorActivity activity) {
         UiStateMenu menu = activity.getStateHandler().getStateModel(UiStateMenu.class);
         menu.openTool("imgly_tool_adjustment");
-        settle(activity);
+        EditorHost.settle(activity);
         return (AdjustmentToolPanel) menu.getSelectedPanel();
     }
 
@@ -62,7 +48,7 @@ public class AdjustmentToolPanelTest {
 
     @Test
     public void brightnessSliderSetsTheValueAndDirtiesTheAdjustOperationAndUndoRestoresIt() throws Exception {
-        PhotoEditorActivity activity = start();
+        PhotoEditorActivity activity = EditorHost.start(folder, 40, 30, Color.RED);
         RoxAdjustOperation operation = new RoxAdjustOperation();
         AtomicBoolean dirty = new AtomicBoolean(false);
         operation.setDirtyListener(flagged -> dirty.set(true));
@@ -73,7 +59,7 @@ public class AdjustmentToolPanelTest {
 
         panel.onItemClick(item(activity, 7));
         panel.onOpacityChanged(slider(activity), 0.4f);
-        settle(activity);
+        EditorHost.settle(activity);
         assertEquals(0.4f, settings.getBrightness(), 0f);
         assertTrue(dirty.get());
 
@@ -85,7 +71,7 @@ public class AdjustmentToolPanelTest {
 
     @Test
     public void eachListedItemDrivesItsOwnValueAndResetSetsThemBack() throws Exception {
-        PhotoEditorActivity activity = start();
+        PhotoEditorActivity activity = EditorHost.start(folder, 40, 30, Color.RED);
         AdjustmentToolPanel panel = openTool(activity);
         ColorAdjustmentSettings settings = activity.getStateHandler().getSettings(ColorAdjustmentSettings.class);
         float[] before = values(settings);

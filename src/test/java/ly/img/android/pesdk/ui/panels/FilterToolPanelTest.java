@@ -2,11 +2,8 @@ package ly.img.android.pesdk.ui.panels;
 
 import static org.junit.Assert.*;
 
-import android.app.Activity;
 import android.graphics.Color;
 
-import java.io.File;
-import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Rule;
@@ -31,28 +28,17 @@ import ly.img.android.pesdk.ui.widgets.SeekSlider;
 public class FilterToolPanelTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private File output;
-
-    @SuppressWarnings("deprecation")
-    private PhotoEditorActivity start() throws IOException {
-        output = new File(folder.getRoot(), "out.png");
-        return EditorHost.start(folder, 40, 30, Color.RED);
-    }
-
-    private static void settle(Activity activity) {
-        EditorHost.settle(activity);
-    }
 
     @Test
     public void choosingAFilterSetsItAndDirtiesTheFilterStageAndUndoRestoresThePreviousOne() throws Exception {
-        PhotoEditorActivity activity = start();
+        PhotoEditorActivity activity = EditorHost.start(folder, 40, 30, Color.RED);
         RoxFilterOperation operation = new RoxFilterOperation();
         AtomicBoolean dirty = new AtomicBoolean(false);
         operation.setDirtyListener(flagged -> dirty.set(true));
         activity.getStateHandler().register(operation);
         UiStateMenu menu = activity.getStateHandler().getStateModel(UiStateMenu.class);
         menu.openTool("imgly_tool_filter");
-        settle(activity);
+        EditorHost.settle(activity);
         FilterToolPanel panel = (FilterToolPanel) menu.getSelectedPanel();
         FilterSettings settings = activity.getStateHandler().getSettings(FilterSettings.class);
         dirty.set(false);
@@ -62,7 +48,7 @@ public class FilterToolPanelTest {
         assertEquals(8 + warm.getItems().size(), panel.getShownItems().size());
         AudioTrackListItem evening = panel.getShownItems().get(7 + 2);
         panel.onItemClick(evening);
-        settle(activity);
+        EditorHost.settle(activity);
         assertEquals("imgly_lut_evening", settings.getFilter().getIdentifier());
         assertTrue(dirty.get());
 
