@@ -81,9 +81,11 @@ class a_2(
     /** True when the last position snapped. */
     fun f(): Boolean = snappedX != null || snappedY != null
 
-    fun b(): Float = snappedX ?: lastX
+    /** How far the last x snapped (0 when it did not): the callers move the gesture's start by it. */
+    fun b(): Float = (snappedX ?: lastX) - lastX
 
-    fun c(): Float = snappedY ?: lastY
+    /** How far the last y snapped (0 when it did not). */
+    fun c(): Float = (snappedY ?: lastY) - lastY
 
     /** Draws the centre lines the sprite snapped to across the crop area. */
     fun a(canvas: Canvas, sprite: o0_2, spriteBounds: FloatRect, screenBounds: FloatRect, cropBounds: FloatRect) {

@@ -634,7 +634,7 @@ open class TextLayerRenderer(
         if (seFrame != null && seFrame.id == app.frame.HandlePairFrame.rotationHandleId) {
           scaleByHandle = true
           fixCenter = true
-          val point = o0_2.L.a()
+          val point = transformHandles.transformState()
           point.r0(seFrame.x, seFrame.y)
           scaleStartVector.f0(point.I(), point.J())
           point.recycle()

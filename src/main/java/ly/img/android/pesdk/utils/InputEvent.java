@@ -1,5 +1,6 @@
 package ly.img.android.pesdk.utils;
 
+import android.graphics.Matrix;
 import android.view.MotionEvent;
 
 import java.util.ArrayDeque;
@@ -12,6 +13,7 @@ import geometry.ScopedPool;
  * A touch gesture as the layers see it: the positions of the first two pointers now and at the
  * start of the gesture. The start is taken again whenever a pointer goes down or up, so the
  * transform difference always describes the movement of the pointers that are still down.
+ * The positions are read in the image's coordinates, those of {@link #F()} in the screen's.
  */
 public class InputEvent {
 
@@ -27,6 +29,9 @@ public class InputEvent {
   private float pivotY;
   /** The event a copy of F() was made of: a pivot pinned on the copy pins it too, so the next F() keeps it. */
   private InputEvent source;
+  /** Maps the screen into the image. */
+  private final Matrix toImage = new Matrix();
+  private boolean screen = false;
 
   protected InputEvent() {
   }
@@ -41,7 +46,14 @@ public class InputEvent {
     }
     event.pinned = false;
     event.source = null;
+    event.screen = false;
     return event;
+  }
+
+  /** Takes the next motion event of the gesture, in screen coordinates that toImage maps into the image. */
+  public void setEvent(MotionEvent event, Matrix toImage) {
+    this.toImage.set(toImage);
+    setEvent(event);
   }
 
   /** Takes the next motion event of the gesture. */
@@ -79,6 +91,7 @@ public class InputEvent {
   public float[] B(float[] out) {
     out[0] = positions[0];
     out[1] = positions[1];
+    if (!screen) toImage.mapPoints(out);
     return out;
   }
 
@@ -88,7 +101,9 @@ public class InputEvent {
   }
 
   public float[] getPosition(int index) {
-    return new float[]{positions[index * 2], positions[index * 2 + 1]};
+    float[] position = {positions[index * 2], positions[index * 2 + 1]};
+    if (!screen) toImage.mapPoints(position);
+    return position;
   }
 
   /** True when the gesture starts, or starts again because a pointer went down or up. */
@@ -101,9 +116,9 @@ public class InputEvent {
     return action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL;
   }
 
-  /** Whether the pointer at index, mapped back through matrix, lies inside limit. */
+  /** Whether the pointer at index on the screen, mapped back through matrix, lies inside limit. */
   public boolean K(int index, FloatRect limit, MatrixPool matrix) {
-    float[] position = getPosition(index);
+    float[] position = {positions[index * 2], positions[index * 2 + 1]};
     MatrixPool inverse = matrix.inverted();
     inverse.mapPoints(position);
     inverse.recycle();
@@ -122,6 +137,7 @@ public class InputEvent {
     copy.pivotX = pivotX;
     copy.pivotY = pivotY;
     copy.source = this;
+    copy.screen = true;
     return copy;
   }
 

@@ -4,9 +4,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import geometry.MatrixPool;
 import ly.img.android.opengl.canvas.GlReleasable;
 import ly.img.android.pesdk.backend.layer.base.LayerHandler;
 import ly.img.android.pesdk.backend.model.state.AbsLayerSettings;
@@ -18,6 +21,7 @@ import ly.img.android.pesdk.backend.model.state.ProgressState;
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
 import ly.img.android.pesdk.backend.operator.rox.RoxRenderer;
 import ly.img.android.pesdk.backend.views.abstracts.StateView;
+import ly.img.android.pesdk.utils.InputEvent;
 
 /**
  * The preview of the editor: renders the preview operations on the GL thread and shows the last
@@ -31,6 +35,7 @@ public class EditorView extends StateView {
     private RoxRenderer renderer;
     private Bitmap frame;
     private int backgroundColor;
+    private final InputEvent inputEvent = InputEvent.obtain();
 
     public EditorView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -118,6 +123,49 @@ public class EditorView extends StateView {
         } finally {
             layerList.endRead();
         }
+    }
+
+    /**
+     * Hands the finger's touches to the layers: at the start of a gesture the layer on top that claims the touch
+     * becomes the selected one, unless a static layer (the brush, the focus) is selected, which takes every touch while
+     * its tool is open. The gesture goes to the selected layer.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        MatrixPool toImage = getShowState().getCanvasTransformation().inverted();
+        inputEvent.setEvent(event, toImage);
+        toImage.recycle();
+        LayerListSettings layerList = getStateHandler().getStateModel(LayerListSettings.class);
+        AbsLayerSettings selected = layerList.getSelectedLayer();
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            getShowState().notifyLayerTouchStart();
+            if (selected == null || !selected.isStaticLayer()) {
+                AbsLayerSettings touched = null;
+                layerList.startRead();
+                try {
+                    List<AbsLayerSettings> layers = layerList.getLayerSettingsList();
+                    for (int i = layers.size() - 1; i >= 0 && touched == null; i--) {
+                        AbsLayerSettings layer = layers.get(i);
+                        if (layer.isSelectable() && layer.getLayerHandler().onTouch(inputEvent)) {
+                            touched = layer;
+                        }
+                    }
+                } finally {
+                    layerList.endRead();
+                }
+                if (touched != null) {
+                    layerList.setSelected(touched);
+                    selected = touched;
+                }
+            }
+        }
+        if (selected != null) {
+            selected.getLayerHandler().onTransform(inputEvent);
+        }
+        if (inputEvent.L()) {
+            getShowState().notifyLayerTouchEnd();
+        }
+        return true;
     }
 
     public void updateBackgroundColor(LayerListSettings layerListSettings) {

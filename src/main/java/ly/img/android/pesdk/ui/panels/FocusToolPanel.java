@@ -8,6 +8,7 @@ import androidx.annotation.Keep;
 import items.FocusItem;
 import ly.img.android.pesdk.R;
 import ly.img.android.pesdk.backend.model.state.FocusSettings;
+import ly.img.android.pesdk.backend.model.state.LayerListSettings;
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
 import ly.img.android.pesdk.ui.adapter.ItemAdapter;
 import ly.img.android.pesdk.ui.model.state.UiConfigFocus;
@@ -22,6 +23,7 @@ public class FocusToolPanel extends AbstractToolPanel implements ItemAdapter.Ite
 
     private final FocusSettings focusSettings;
     private final UiConfigFocus uiConfigFocus;
+    private final LayerListSettings layerListSettings;
     private ItemAdapter adapter;
 
     @Keep
@@ -29,6 +31,7 @@ public class FocusToolPanel extends AbstractToolPanel implements ItemAdapter.Ite
         super(stateHandler);
         focusSettings = stateHandler.getStateModel(FocusSettings.class);
         uiConfigFocus = stateHandler.getStateModel(UiConfigFocus.class);
+        layerListSettings = stateHandler.getStateModel(LayerListSettings.class);
     }
 
     @Override
@@ -59,10 +62,12 @@ public class FocusToolPanel extends AbstractToolPanel implements ItemAdapter.Ite
         slider.setSteps(100);
         slider.setValue(focusSettings.getIntensity());
         slider.setOnSeekBarChangeListener(this);
+        layerListSettings.setSelected(focusSettings);
     }
 
     @Override
     protected void onDetached() {
+        layerListSettings.deselectLayer(focusSettings);
     }
 
     @Override

@@ -9,23 +9,32 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 
 import ly.img.android.opengl.canvas.GlReleasable;
 import ly.img.android.pesdk.R;
+import items.BaseItem;
+import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.backend.model.state.LoadSettings;
 import ly.img.android.pesdk.backend.model.state.PhotoEditorSaveSettings;
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList;
 import ly.img.android.pesdk.ui.activity.EditorSettings;
 import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
+import ly.img.android.pesdk.ui.adapter.ItemAdapter;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
@@ -71,6 +80,44 @@ public final class EditorHost {
         activity.findViewById(R.id.imgly_button_save).performClick();
         settle(activity);
         return BitmapFactory.decodeFile(shadowOf(activity).getResultIntent().getData().getPath());
+    }
+
+    /** Clicks the first item of the list that the test picks, scrolled into view. */
+    public static void click(Activity activity, int listId, Predicate<BaseItem> which) {
+        RecyclerView list = activity.findViewById(listId);
+        ItemAdapter adapter = (ItemAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItem(i) instanceof BaseItem && which.test((BaseItem) adapter.getItem(i))) {
+                list.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                list.findViewHolderForAdapterPosition(i).itemView.performClick();
+                settle(activity);
+                return;
+            }
+        }
+        throw new AssertionError("nothing to click in the list");
+    }
+
+    /** Opens a tool from the main menu. */
+    public static void openTool(Activity activity, String toolId) {
+        click(activity, R.id.imgly_tool_list, item -> toolId.equals(item.getId()));
+    }
+
+    /** A finger dragged over the preview in a few steps, from (x0, y0) to (x1, y1) of the image. */
+    public static void drag(PhotoEditorActivity activity, float x0, float y0, float x1, float y1) {
+        View preview = activity.findViewById(R.id.imgly_editor_preview);
+        float[] points = {x0, y0, x1, y1};
+        activity.getStateHandler().getStateModel(EditorShowState.class).getCanvasTransformation().mapPoints(points);
+        long time = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 4; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float x = points[0] + (points[2] - points[0]) * Math.min(step, 3) / 3f;
+            float y = points[1] + (points[3] - points[1]) * Math.min(step, 3) / 3f;
+            MotionEvent event = MotionEvent.obtain(time, time + step * 20, action, x, y, 0);
+            preview.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        settle(activity);
     }
 
     /** Lets the GL thread, the worker and the main looper run until the editor is idle. */
