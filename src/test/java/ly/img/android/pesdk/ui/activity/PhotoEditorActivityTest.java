@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import items.BaseItem;
 import items.ToolItem;
 import ly.img.android.pesdk.R;
+import ly.img.android.pesdk.backend.model.constant.ImageFormat;
 import ly.img.android.pesdk.backend.model.state.BackgroundRemovalSettings;
 import ly.img.android.pesdk.backend.model.state.HistoryState;
 import ly.img.android.pesdk.ui.adapter.ItemAdapter;
@@ -100,6 +101,40 @@ public class PhotoEditorActivityTest {
         Bitmap saved = BitmapFactory.decodeFile(result.getPath());
         assertEquals(40, saved.getWidth());
         assertEquals(Color.RED, saved.getPixel(20, 15));
+    }
+
+    @Test
+    public void aJpegSourceSavesAJpeg() throws Exception {
+        File source = source("source.jpg", Bitmap.CompressFormat.JPEG);
+        assertSavesJpeg(EditorHost.start(source, folder.newFile("out.jpg")));
+    }
+
+    @Test
+    public void aPngSourceSavesAJpegWhenAsked() throws Exception {
+        File source = source("source.png", Bitmap.CompressFormat.PNG);
+        assertSavesJpeg(EditorHost.start(source, folder.newFile("out.jpg"), ImageFormat.JPEG));
+    }
+
+    /** Writes a 40 x 30 red image in the format. */
+    private File source(String name, Bitmap.CompressFormat format) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        File file = folder.newFile(name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(format, 90, out);
+        }
+        return file;
+    }
+
+    /** Saves and checks that a 40 x 30 JPEG was written. */
+    private static void assertSavesJpeg(PhotoEditorActivity activity) {
+        Bitmap saved = EditorHost.save(activity);
+        assertEquals(40, saved.getWidth());
+        assertEquals(30, saved.getHeight());
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(shadowOf(activity).getResultIntent().getData().getPath(), options);
+        assertEquals("image/jpeg", options.outMimeType);
     }
 
     @Test

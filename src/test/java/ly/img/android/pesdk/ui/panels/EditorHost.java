@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 
 import ly.img.android.opengl.canvas.GlReleasable;
 import ly.img.android.pesdk.R;
+import ly.img.android.pesdk.backend.model.constant.ImageFormat;
 import ly.img.android.pesdk.backend.model.state.LoadSettings;
 import ly.img.android.pesdk.backend.model.state.PhotoEditorSaveSettings;
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList;
@@ -34,11 +35,17 @@ public final class EditorHost {
     private EditorHost() {
     }
 
-    @SuppressWarnings("deprecation")
     public static PhotoEditorActivity start(File source, File output) {
+        return start(source, output, ImageFormat.AUTO);
+    }
+
+    /** Starts the editor on the source file, saving to the output file in the given format. */
+    @SuppressWarnings("deprecation")
+    public static PhotoEditorActivity start(File source, File output, ImageFormat format) {
         SettingsList settings = new SettingsList();
         settings.getSettingsModel(LoadSettings.class).setSource(Uri.fromFile(source));
         settings.getSettingsModel(PhotoEditorSaveSettings.class).setUserOutput(Uri.fromFile(output));
+        settings.getSettingsModel(PhotoEditorSaveSettings.class).setImageExportFormat(format);
         Intent intent = EditorSettings.toIntent(new Intent(), settings);
         PhotoEditorActivity activity = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
         settle(activity);

@@ -168,8 +168,8 @@ class EditorSaveState : ImglyState() {
       current = saveSettings.exportFormat
     }
 
-    // AUTO chooses MP4 for any non-image source. Image sources map to PNG, the image format that
-    // has a saver.
+    // AUTO chooses MP4 for any non-image source. PNG and GIF sources map to PNG, and all other
+    // formats map to JPEG, including a missing image source.
     if (current === ExportFormat.AUTO) {
 
       val loadState = getStateModel(LoadState::class.java)
@@ -182,7 +182,7 @@ class EditorSaveState : ImglyState() {
           loadState.imageSource?.imageFormat ?: ImageFileFormat.UNSUPPORTED
         current = when (imageFormat) {
           ImageFileFormat.PNG, ImageFileFormat.GIF -> ExportFormat.IMAGE_PNG
-          else -> ExportFormat.IMAGE_PNG
+          else -> ExportFormat.IMAGE_JPEG
         }
       }
 

@@ -6,6 +6,7 @@ import ly.img.android.pesdk.backend.model.constant.ExportFormat
 import ly.img.android.pesdk.backend.model.state.EditorSaveState
 import ly.img.android.pesdk.backend.model.state.ProgressState
 import ly.img.android.pesdk.backend.operator.rox.saver.AbstractRoxSaver
+import ly.img.android.pesdk.backend.operator.rox.saver.JpegRoxSaver
 import ly.img.android.pesdk.backend.operator.rox.saver.PngRoxSaver
 import ly.img.android.pesdk.utils.ThreadUtils
 import render.RenderRequest
@@ -79,6 +80,7 @@ class RoxSaveOperation : RoxOperation() {
     /** The saver of the export format; null if the format has none. */
     private fun createSaver(): AbstractRoxSaver? = when (saveState.resolveExportType()) {
         ExportFormat.IMAGE_PNG -> PngRoxSaver(this)
+        ExportFormat.IMAGE_JPEG -> JpegRoxSaver(this)
         else -> null
     }
 }

@@ -9,6 +9,7 @@ import ly.img.android.opengl.textures.GlFrameBufferTexture
 import ly.img.android.opengl.textures.RenderParams
 import ly.img.android.pesdk.backend.model.state.EditorSaveState
 import ly.img.android.pesdk.backend.model.state.EditorShowState
+import ly.img.android.pesdk.backend.model.state.PhotoEditorSaveSettings
 import ly.img.android.pesdk.backend.model.state.TransformSettings
 import ly.img.android.pesdk.backend.operator.rox.RoxSaveOperation
 import math.clamp
@@ -16,10 +17,11 @@ import geometry.FloatRect
 import kotlin.math.roundToInt
 
 /**
- * Saves the current image into a PNG file.
+ * Saves the current image into a PNG file, or into a file of the [format] a subclass gives.
  */
-internal class PngRoxSaver(
-    saveOperation: RoxSaveOperation
+internal open class PngRoxSaver(
+    saveOperation: RoxSaveOperation,
+    private val format: Bitmap.CompressFormat = Bitmap.CompressFormat.PNG
 ) : AbstractRoxSaver(saveOperation = saveOperation) {
 
     private var targetWidth = 0
@@ -27,6 +29,7 @@ internal class PngRoxSaver(
     private val showState: EditorShowState by lazy { stateHandler.getState(EditorShowState::class.java) }
     private val transformState: TransformSettings by lazy { stateHandler.getState(TransformSettings::class.java) }
     private val saveState: EditorSaveState by lazy { stateHandler.getState(EditorSaveState::class.java) }
+    private val saveSettings: PhotoEditorSaveSettings by lazy { stateHandler.getState(PhotoEditorSaveSettings::class.java) }
     /**
      * Both are retained so they are created again on every restarted pass, not only on the first.
      * GL_NEAREST copies pixels one to one.
@@ -68,8 +71,8 @@ internal class PngRoxSaver(
                 // the pixels are still read.
                 prepareTexture.endRender()
             }
-            // use() closes the stream after the single write. PNG is lossless, so the quality
-            // value 100 is ignored.
+            // use() closes the stream after the single write. PNG is lossless, so it ignores the
+            // JPEG quality.
             outputStream?.use {
                 Bitmap.createBitmap(
                     prepareTexture.readPixels().pixels,
@@ -77,7 +80,7 @@ internal class PngRoxSaver(
                     targetHeight,
                     Bitmap.Config.ARGB_8888
                 ).apply {
-                    compress(Bitmap.CompressFormat.PNG, 100, it)
+                    compress(format, saveSettings.jpegQuality, it)
                 }.recycle()
             }
 
