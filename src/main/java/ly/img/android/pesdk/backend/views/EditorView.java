@@ -3,6 +3,7 @@ package ly.img.android.pesdk.backend.views;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -36,6 +37,7 @@ public class EditorView extends StateView {
     private Bitmap frame;
     private int backgroundColor;
     private final InputEvent inputEvent = InputEvent.obtain();
+    private final Matrix toImage = new Matrix();
 
     public EditorView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -109,13 +111,7 @@ public class EditorView extends StateView {
         layerList.startRead();
         try {
             for (AbsLayerSettings layer : layerList.getLayerSettingsList()) {
-                LayerHandler handler;
-                try {
-                    handler = layer.getLayerHandler();
-                } catch (UnsupportedOperationException e) {
-                    // A state without a layer of its own (the transform tool shows its own).
-                    continue;
-                }
+                LayerHandler handler = layer.getLayerHandler();
                 if (handler instanceof CanvasOverlay && ((CanvasOverlay) handler).isEnabled()) {
                     ((CanvasOverlay) handler).draw(canvas);
                 }
@@ -132,9 +128,10 @@ public class EditorView extends StateView {
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        MatrixPool toImage = getShowState().getCanvasTransformation().inverted();
+        MatrixPool canvasTransformation = getShowState().getCanvasTransformationCopy();
+        canvasTransformation.invert(toImage);
+        canvasTransformation.recycle();
         inputEvent.setEvent(event, toImage);
-        toImage.recycle();
         LayerListSettings layerList = getStateHandler().getStateModel(LayerListSettings.class);
         AbsLayerSettings selected = layerList.getSelectedLayer();
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
@@ -193,11 +190,7 @@ public class EditorView extends StateView {
         layerList.startRead();
         try {
             for (AbsLayerSettings layer : layerList.getLayerSettingsList()) {
-                try {
-                    layer.getLayerHandler().isDirty();
-                } catch (UnsupportedOperationException e) {
-                    // A state without a layer of its own.
-                }
+                layer.getLayerHandler().isDirty();
             }
         } finally {
             layerList.endRead();

@@ -14,6 +14,7 @@ import items.AspectItem;
 import items.Cycling;
 import items.DefaultAspectItem;
 import ly.img.android.pesdk.backend.model.state.AssetConfig;
+import ly.img.android.pesdk.backend.model.state.LayerListSettings;
 import ly.img.android.pesdk.backend.model.state.LoadState;
 import ly.img.android.pesdk.backend.model.state.TransformSettings;
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
@@ -64,10 +65,12 @@ public class TransformToolPanel extends AbstractToolPanel implements ItemAdapter
         flipButton.setOnClickListener(button -> flip());
         updateAspect();
         updateHorizontalFlip();
+        getStateHandler().getStateModel(LayerListSettings.class).setSelected(transformSettings);
     }
 
     @Override
     protected void onDetached() {
+        getStateHandler().getStateModel(LayerListSettings.class).deselectLayer(transformSettings);
         aspectAdapter = null;
         flipButton = null;
     }

@@ -3,7 +3,12 @@ package ly.img.android.pesdk.ui.panels;
 import static org.junit.Assert.*;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 
 import org.junit.Rule;
@@ -16,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import geometry.FloatRect;
 import items.AspectItem;
 import items.CyclingItem;
+import ly.img.android.pesdk.R;
 import ly.img.android.pesdk.backend.model.state.TransformSettings;
 import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
 import ly.img.android.pesdk.ui.model.state.UiConfigAspect;
@@ -90,5 +96,42 @@ public class TransformToolPanelTest {
 
         panel.flip();
         assertTrue(transform.isHorizontalFlipped());
+    }
+
+    /** Opens the transform tool from the main menu, taps the aspect and drags the crop's top left corner. */
+    private Bitmap dragTheTopLeftCorner(PhotoEditorActivity activity, String aspectId, float x0, float y0, float x1, float y1) {
+        EditorHost.openTool(activity, "imgly_tool_transform");
+        EditorHost.click(activity, R.id.imgly_aspect_list, item -> aspectId.equals(item.getId()));
+        EditorHost.drag(activity, x0, y0, x1, y1);
+        return EditorHost.save(activity);
+    }
+
+    @Test
+    public void aFreeCropCornerDraggedInwardsCropsTheSavedImageThere() throws Exception {
+        Bitmap source = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        source.eraseColor(Color.RED);
+        new Canvas(source).drawRect(25, 25, 100, 100, paint(Color.BLUE));
+        File file = folder.newFile("source.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            source.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Bitmap saved = dragTheTopLeftCorner(EditorHost.start(file, folder.newFile("out.png")), "imgly_crop_free", 0, 0, 25, 25);
+        assertEquals(75, saved.getWidth(), 1);
+        assertEquals(75, saved.getHeight(), 1);
+        assertEquals(Color.BLUE, saved.getPixel(0, 0));
+    }
+
+    @Test
+    public void aSquareCropStaysSquareWhenItsCornerIsDragged() throws Exception {
+        PhotoEditorActivity activity = EditorHost.start(folder, 100, 60, Color.RED);
+        Bitmap saved = dragTheTopLeftCorner(activity, "imgly_crop_1_1", 20, 0, 30, 20);
+        assertEquals(50, saved.getWidth(), 1);
+        assertEquals(saved.getWidth(), saved.getHeight());
+    }
+
+    private static Paint paint(int colour) {
+        Paint paint = new Paint();
+        paint.setColor(colour);
+        return paint;
     }
 }

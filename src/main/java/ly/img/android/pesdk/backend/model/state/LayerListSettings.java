@@ -348,13 +348,9 @@ public class LayerListSettings extends ImglySettings {
     private void placeLayer(AbsLayerSettings layer) {
         if (getStateHandler() != null) {
             EditorShowState showState = getStateModel(EditorShowState.class);
-            try {
-                LayerHandler layerHandler = layer.getLayerHandler();
-                layerHandler.setSize(showState.getCanvasRect().width(), showState.getCanvasRect().height());
-                layerHandler.setBounds(showState.getImageRect());
-            } catch (UnsupportedOperationException e) {
-                // A state without a layer of its own (the transform tool shows its own) has none.
-            }
+            LayerHandler layerHandler = layer.getLayerHandler();
+            layerHandler.setSize(showState.getCanvasRect().width(), showState.getCanvasRect().height());
+            layerHandler.setBounds(showState.getImageRect());
         }
     }
 
@@ -365,13 +361,7 @@ public class LayerListSettings extends ImglySettings {
         Rect imageRect = editorShowState.getImageRect();
         for (AbsLayerSettings layer : layers) {
             Rect clipRect = editorShowState.getCanvasRect();
-            LayerHandler layerHandler;
-            try {
-                layerHandler = layer.getLayerHandler();
-            } catch (UnsupportedOperationException e) {
-                // A state without a layer of its own (the transform tool shows its own).
-                continue;
-            }
+            LayerHandler layerHandler = layer.getLayerHandler();
             layerHandler.setSize(clipRect.width(), clipRect.height());
             layerHandler.setBounds(imageRect);
         }

@@ -3,6 +3,7 @@ package ly.img.android.pesdk.backend.model.state
 import android.os.Parcel
 import android.os.Parcelable
 import app.asset.CropRatio
+import app.sticker.CropLayer
 import geometry.FloatRect
 import geometry.MatrixPool
 import ly.img.android.pesdk.backend.layer.base.LayerHandler
@@ -149,7 +150,7 @@ open class TransformSettings : AbsLayerSettings {
     }
   }
 
-  override fun createLayer(): LayerHandler = throw UnsupportedOperationException("The transform tool shows its own layer")
+  override fun createLayer(): LayerHandler = CropLayer(stateHandler!!, this)
 
   public override fun clone(): Any = super.clone()
 

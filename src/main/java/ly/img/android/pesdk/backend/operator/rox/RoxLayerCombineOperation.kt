@@ -37,12 +37,7 @@ class RoxLayerCombineOperation : RoxGlOperation() {
         layerListSettings.startRead()
         try {
             for (layerSettings in layerListSettings.layerSettingsList) {
-                // A state without a layer of its own (the transform tool shows its own) has none.
-                val layer = try {
-                    layerSettings.getLayerHandler()
-                } catch (e: UnsupportedOperationException) {
-                    continue
-                }
+                val layer = layerSettings.getLayerHandler()
                 if (layer is GlCanvasLayer) {
                     complete = layer.renderLayer(requested) && complete
                 } else if (layer is GlDrawLayer && layer.canRender()) {
