@@ -6,17 +6,18 @@ import androidx.annotation.StringRes
 import ly.img.android.pesdk.backend.decoder.ImageSource
 
 /**
- * A category of stickers with its label and thumbnail.
+ * A category of stickers with its label and thumbnail; besides stickers it may hold entries such as
+ * the add item of the personal category.
  */
 open class StickerCategory : AudioTrackListItem {
 
-    val stickers: List<ImageStickerItem>
+    val stickers: List<AudioTrackListItem>
 
-    constructor(id: String, name: String?, thumbnail: ImageSource?, stickers: List<ImageStickerItem>) : super(id, name, thumbnail) {
+    constructor(id: String, name: String?, thumbnail: ImageSource?, stickers: List<AudioTrackListItem>) : super(id, name, thumbnail) {
         this.stickers = ArrayList(stickers)
     }
 
-    constructor(id: String, @StringRes titleRes: Int, thumbnail: ImageSource?, stickers: List<ImageStickerItem>) : super(id, titleRes, thumbnail) {
+    constructor(id: String, @StringRes titleRes: Int, thumbnail: ImageSource?, stickers: List<AudioTrackListItem>) : super(id, titleRes, thumbnail) {
         this.stickers = ArrayList(stickers)
     }
 
@@ -26,7 +27,7 @@ open class StickerCategory : AudioTrackListItem {
     }
 
     protected constructor(parcel: Parcel) : super(parcel) {
-        stickers = ArrayList<ImageStickerItem>().also { parcel.readList(it, ImageStickerItem::class.java.classLoader) }
+        stickers = ArrayList<AudioTrackListItem>().also { parcel.readList(it, ImageStickerItem::class.java.classLoader) }
     }
 
     companion object {

@@ -11,6 +11,7 @@ public final class StickerIds {
     public static final int expandView = R.id.imgly_sticker_expand_view;
     public static final int fragmentContainer = R.id.imgly_sticker_fragment_container;
     public static final int optionList = R.id.imgly_sticker_option_list;
+    public static final int quickOptionList = R.id.imgly_sticker_quick_option_list;
 
     private StickerIds() {
     }

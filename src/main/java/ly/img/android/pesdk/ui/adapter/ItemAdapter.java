@@ -38,7 +38,8 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ViewHolder> im
     private RecyclerView recyclerView;
 
     /**
-     * Shows the items of the list; a {@link DataSourceArrayList} is followed, so its changes show up at once.
+     * Shows the items of the list; a {@link DataSourceArrayList} is followed, so its changes show up at once
+     * (on the main thread, where a change made on another thread is posted).
      */
     public void setDataSource(List<? extends SelectableItem> list) {
         if (data instanceof DataSourceArrayList) {
@@ -164,42 +165,42 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ViewHolder> im
 
     @Override
     public void onItemInserted(List list, int index) {
-        notifyItemInserted(index);
+        ThreadUtils.runOnMainThread(() -> notifyItemInserted(index));
     }
 
     @Override
     public void onItemRemoved(List list, int index) {
-        notifyItemRemoved(index);
+        ThreadUtils.runOnMainThread(() -> notifyItemRemoved(index));
     }
 
     @Override
     public void onItemUpdated(List list, int index) {
-        notifyItemChanged(index);
+        ThreadUtils.runOnMainThread(() -> notifyItemChanged(index));
     }
 
     @Override
     public void onItemReplaced(List list, int index) {
-        notifyItemChanged(index);
+        ThreadUtils.runOnMainThread(() -> notifyItemChanged(index));
     }
 
     @Override
     public void onItemRangeInserted(List list, int index, int length) {
-        notifyItemRangeInserted(index, length);
+        ThreadUtils.runOnMainThread(() -> notifyItemRangeInserted(index, length));
     }
 
     @Override
     public void onItemRangeRemoved(List list, int index, int length) {
-        notifyItemRangeRemoved(index, length);
+        ThreadUtils.runOnMainThread(() -> notifyItemRangeRemoved(index, length));
     }
 
     @Override
     public void onItemsMoved(List list, int fromIndex, int toIndex) {
-        notifyDataSetChanged();
+        ThreadUtils.runOnMainThread(this::notifyDataSetChanged);
     }
 
     @Override
     public void onListCleared(List list) {
-        notifyDataSetChanged();
+        ThreadUtils.runOnMainThread(this::notifyDataSetChanged);
     }
 
     /**

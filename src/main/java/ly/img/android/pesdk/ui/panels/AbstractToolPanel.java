@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManager;
 
 import items.BaseItem;
 import items.ImageItem;
-import items.OptionEntity;
+import items.OptionItem;
 
 
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
@@ -195,7 +195,7 @@ public abstract class AbstractToolPanel {
      */
     protected static void nameOptions(List<? extends BaseItem> options, String[] names) {
         for (BaseItem option : options) {
-            if ((option instanceof OptionEntity || option instanceof ImageItem) && TextUtils.isEmpty(option.getLabel())) {
+            if ((option instanceof OptionItem || option instanceof ImageItem) && TextUtils.isEmpty(option.getLabel())) {
                 option.setLabel(names[option.getItemId()]);
             }
         }

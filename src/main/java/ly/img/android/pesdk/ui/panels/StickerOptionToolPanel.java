@@ -5,6 +5,9 @@ import android.view.View;
 
 import androidx.annotation.Keep;
 
+import java.util.List;
+
+import items.ActivatableImageItem;
 import items.BaseItem;
 import items.EnabledImageItem;
 import ly.img.android.pesdk.backend.model.state.HistoryState;
@@ -17,10 +20,12 @@ import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.ui.widgets.HorizontalListView;
 import sticker.StickerIds;
 import sticker.StickerLayouts;
+import sticker.StickerStringRes;
 
 /**
- * Options of the selected image sticker (the quick options of {@link UiConfigSticker}): add another
- * sticker, colour, flip, bring to front, delete. Its events come through {@link g_2}.
+ * Options of the selected image sticker (the quick options and options of {@link UiConfigSticker}):
+ * add another sticker, delete, flip, bring to front, undo, redo; tint, ink, background, replace.
+ * Its events come through {@link g_2}.
  */
 public class StickerOptionToolPanel extends AbstractToolPanel implements ItemAdapter.ItemClickListener<BaseItem> {
   public static final String TOOL_ID = "imgly_tool_sticker_options";
@@ -31,11 +36,15 @@ public class StickerOptionToolPanel extends AbstractToolPanel implements ItemAda
   private static final int FLIP = 3;
   private static final int TO_FRONT = 6;
   private static final int DELETE = 7;
+  private static final int REDO = 8;
+  private static final int UNDO = 9;
+  private static final int REPLACE = 14;
   private static final int BACKGROUND = 15;
 
   private final LayerListSettings layerListSettings;
   private final UiConfigSticker uiConfig;
   private final UiStateMenu uiStateMenu;
+  private ItemAdapter quickOptionAdapter;
   private ItemAdapter optionAdapter;
 
   @Keep
@@ -59,12 +68,20 @@ public class StickerOptionToolPanel extends AbstractToolPanel implements ItemAda
   @Override
   protected void onAttached(Context context, View view) {
     super.onAttached(context, view);
-    HorizontalListView optionList = view.findViewById(StickerIds.optionList);
-    optionAdapter = new ItemAdapter();
-    optionAdapter.setDataSource(uiConfig.getQuickOptionList());
-    optionAdapter.setItemClickListener(this);
-    optionList.setAdapter(optionAdapter);
+    String[] names = context.getResources().getStringArray(StickerStringRes.optionNames);
+    nameOptions(uiConfig.getQuickOptionList(), names);
+    nameOptions(uiConfig.getOptionList(), names);
+    quickOptionAdapter = showList(view.findViewById(StickerIds.quickOptionList), uiConfig.getQuickOptionList());
+    optionAdapter = showList(view.findViewById(StickerIds.optionList), uiConfig.getOptionList());
     N();
+  }
+
+  private ItemAdapter showList(HorizontalListView listView, List<BaseItem> items) {
+    ItemAdapter adapter = new ItemAdapter();
+    adapter.setDataSource(items);
+    adapter.setItemClickListener(this);
+    listView.setAdapter(adapter);
+    return adapter;
   }
 
   @Override
@@ -105,9 +122,21 @@ public class StickerOptionToolPanel extends AbstractToolPanel implements ItemAda
         layerListSettings.removeLayer(sticker);
         saveLocalState();
         break;
+      case UNDO:
+        undoLocalState();
+        break;
+      case REDO:
+        redoLocalState();
+        break;
+      case REPLACE:
+        // The sticker tool replaces the image of the sticker selected when it opens.
+        uiStateMenu.openTool("imgly_tool_sticker_selection");
+        break;
       case BACKGROUND:
-        sticker.C1();
-        saveLocalState();
+        if (sticker.A1()) {
+          sticker.C1();
+          saveLocalState();
+        }
         break;
       default:
         break;
@@ -141,8 +170,21 @@ public class StickerOptionToolPanel extends AbstractToolPanel implements ItemAda
       return;
     }
     for (BaseItem item : uiConfig.getQuickOptionList()) {
-      if (item.getItemId() == TO_FRONT && item instanceof EnabledImageItem) {
-        ((EnabledImageItem) item).setEnabled(!layerListSettings.isTopLayer(sticker));
+      if (item instanceof EnabledImageItem) {
+        if (item.getItemId() == TO_FRONT) {
+          ((EnabledImageItem) item).setEnabled(!layerListSettings.isTopLayer(sticker));
+        } else if (item.getItemId() == UNDO) {
+          ((EnabledImageItem) item).setEnabled(getHistoryState().canUndo(getHistoryLevel()));
+        } else if (item.getItemId() == REDO) {
+          ((EnabledImageItem) item).setEnabled(getHistoryState().canRedo(getHistoryLevel()));
+        }
+        quickOptionAdapter.invalidateItem(item);
+      }
+    }
+    for (BaseItem item : uiConfig.getOptionList()) {
+      if (item.getItemId() == BACKGROUND && item instanceof ActivatableImageItem) {
+        ((ActivatableImageItem) item).setEnabled(sticker.A1());
+        ((ActivatableImageItem) item).setActivated(sticker.i1());
         optionAdapter.invalidateItem(item);
       }
     }

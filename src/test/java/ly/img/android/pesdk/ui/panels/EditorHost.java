@@ -36,7 +36,11 @@ public final class EditorHost {
 
     @SuppressWarnings("deprecation")
     public static PhotoEditorActivity start(File source, File output) {
-        SettingsList settings = new SettingsList();
+        return start(source, output, new SettingsList());
+    }
+
+    /** Starts the editor with the host's settings (a caller's configuration applied to them, say). */
+    public static PhotoEditorActivity start(File source, File output, SettingsList settings) {
         settings.getSettingsModel(LoadSettings.class).setSource(Uri.fromFile(source));
         settings.getSettingsModel(PhotoEditorSaveSettings.class).setUserOutput(Uri.fromFile(output));
         Intent intent = EditorSettings.toIntent(new Intent(), settings);
@@ -46,14 +50,20 @@ public final class EditorHost {
     }
 
     /** Writes an image of one colour as the source and starts the editor on it, with out.png of the folder as output. */
+    @SuppressWarnings("deprecation")
     public static PhotoEditorActivity start(TemporaryFolder folder, int width, int height, int colour) throws IOException {
+        return start(folder, width, height, colour, new SettingsList());
+    }
+
+    public static PhotoEditorActivity start(TemporaryFolder folder, int width, int height, int colour, SettingsList settings)
+            throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(colour);
         File source = folder.newFile("source.png");
         try (FileOutputStream out = new FileOutputStream(source)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        return start(source, folder.newFile("out.png"));
+        return start(source, folder.newFile("out.png"), settings);
     }
 
     /** Accepts the open tools until the main menu shows. */

@@ -3,10 +3,18 @@ package ly.img.android.pesdk.ui.panels;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.util.function.Predicate;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,15 +23,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import items.BaseItem;
 import items.ColorItem;
-import items.ImageStickerItem;
-import items.StickerCategory;
 import ly.img.android.pesdk.R;
 import ly.img.android.pesdk.backend.model.state.LayerListSettings;
 import ly.img.android.pesdk.backend.model.state.layer.ImageStickerLayerSettings;
+import ly.img.android.pesdk.backend.model.state.manager.SettingsList;
 import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
 import ly.img.android.pesdk.ui.adapter.ItemAdapter;
-import ly.img.android.pesdk.ui.model.state.UiStateMenu;
+import ly.img.android.pesdk.ui.model.state.UiConfigSticker;
+import ly.img.android.sdk.config.ConfigLoader;
+import ly.img.android.sdk.config.Configuration;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,65 +42,86 @@ public class StickerToolPanelTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private PhotoEditorActivity activity;
-    private UiStateMenu menu;
     private LayerListSettings layers;
 
-    private void start() throws Exception {
-        activity = EditorHost.start(folder, 100, 100, Color.GRAY);
-        menu = activity.getStateHandler().getStateModel(UiStateMenu.class);
+    @SuppressWarnings("deprecation")
+    private void start(String configuration) throws Exception {
+        SettingsList settings = new SettingsList();
+        ConfigLoader.read(configuration, Configuration.class).applyOn(settings);
+        activity = EditorHost.start(folder, 100, 100, Color.GRAY, settings);
         layers = activity.getStateHandler().getStateModel(LayerListSettings.class);
+        tap(R.id.imgly_tool_list, item -> "imgly_tool_sticker_selection".equals(item.getId()));
     }
 
-    /** Opens the sticker tool and taps the first sticker of its first category. */
-    private ImageStickerItem tapFirstSticker() {
-        menu.openTool("imgly_tool_sticker_selection");
+    /** Taps the first item of the list that {@code which} accepts. */
+    private void tap(int listId, Predicate<BaseItem> which) {
+        RecyclerView list = activity.findViewById(listId);
+        ItemAdapter adapter = (ItemAdapter) list.getAdapter();
+        int position = 0;
+        while (!which.test((BaseItem) adapter.getItem(position))) position++;
+        list.scrollToPosition(position);
         EditorHost.settle(activity);
-        StickerToolPanel panel = (StickerToolPanel) menu.getSelectedPanel();
-        ItemAdapter categories = (ItemAdapter) ((androidx.recyclerview.widget.RecyclerView)
-            activity.findViewById(R.id.imgly_sticker_category_list)).getAdapter();
-        StickerCategory category = (StickerCategory) categories.getItem(0);
-        panel.onItemClick(category);
-        ImageStickerItem sticker = category.getStickers().get(0);
-        panel.onItemClick(sticker);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
         EditorHost.settle(activity);
-        return sticker;
+    }
+
+    private void tapOption(int listId, int itemId) {
+        tap(listId, item -> item.getItemId() == itemId);
+    }
+
+    /** Opens the sticker tool from the main menu and taps the first emoticon. */
+    private ImageStickerLayerSettings addEmoticon() throws Exception {
+        start("{}");
+        tap(R.id.imgly_sticker_category_list, item -> "imgly_sticker_category_emoticons".equals(item.getId()));
+        tap(R.id.imgly_sticker_grid, item -> true);
+        return (ImageStickerLayerSettings) layers.getSelectedLayer();
     }
 
     @Test
     public void tappingAnEmoticonAddsASelectedStickerDrawnOnTheSavedImage() throws Exception {
-        start();
-        ImageStickerItem sticker = tapFirstSticker();
+        ImageStickerLayerSettings layer = addEmoticon();
+        assertEquals("imgly_sticker_emoticons_grin", layer.getStickerConfig().getIdentifier());
 
-        ImageStickerLayerSettings layer = (ImageStickerLayerSettings) layers.getSelectedLayer();
-        assertEquals(sticker.getId(), layer.getStickerConfig().getIdentifier());
+        assertNotEquals(Color.GRAY, EditorHost.save(activity).getPixel(50, 50));
+    }
 
-        Bitmap saved = EditorHost.save(activity);
-        assertNotEquals(Color.GRAY, saved.getPixel(50, 50));
+    /** The renderer gives the sticker program no tint (only texture, mask, opacity), so the saved image cannot show it. */
+    @Test
+    public void theOptionsTintItemOpensTheTintColoursThatTintTheSticker() throws Exception {
+        ImageStickerLayerSettings layer = addEmoticon();
+        tapOption(R.id.imgly_sticker_option_list, 1);
+        ColorItem colour = activity.getStateHandler().getStateModel(UiConfigSticker.class).getStickerColorList().get(3);
+        tap(R.id.imgly_color_list, item -> item == colour);
+        EditorHost.accept(activity);
+
+        assertEquals(colour.getColorSource().resolveColor(), layer.getTintColor());
     }
 
     @Test
-    public void theOptionsColourAndDeleteTheStickerAndUndoBringsItBack() throws Exception {
-        start();
-        tapFirstSticker();
-        ImageStickerLayerSettings layer = (ImageStickerLayerSettings) layers.getSelectedLayer();
-        int before = layers.getLayerSettingsList().size();
+    public void theOptionsUndoTakesBackAFlipAndRedoBringsItBackThenDeleteRemovesTheSticker() throws Exception {
+        ImageStickerLayerSettings layer = addEmoticon();
+        tapOption(R.id.imgly_sticker_quick_option_list, 3);
+        assertTrue(layer.B1());
+        tapOption(R.id.imgly_sticker_quick_option_list, 9);
+        assertFalse(layer.B1());
+        tapOption(R.id.imgly_sticker_quick_option_list, 8);
+        assertTrue(layer.B1());
 
-        menu.openTool("imgly_tool_sticker_tint");
-        EditorHost.settle(activity);
-        ColorOptionStickerTintToolPanel tint = (ColorOptionStickerTintToolPanel) menu.getSelectedPanel();
-        ColorItem colour = tint.getColorList().get(3);
-        tint.onItemClick(colour);
-        assertEquals(colour.getColorSource().resolveColor(), layer.getTintColor());
-        menu.closeTool();
-        EditorHost.settle(activity);
-
-        StickerOptionToolPanel options = (StickerOptionToolPanel) menu.getSelectedPanel();
-        options.onItemClick(activity.getStateHandler().getStateModel(ly.img.android.pesdk.ui.model.state.UiConfigSticker.class)
-            .getQuickOptionList().get(1));
+        tapOption(R.id.imgly_sticker_quick_option_list, 7);
         assertFalse(layers.getLayerSettingsList().contains(layer));
+    }
 
-        options.undoLocalState();
+    @Test
+    public void withPersonalStickersThePersonalAddItemPicksAnImageThatBecomesASelectedSticker() throws Exception {
+        start("{\"sticker\": {\"personalStickers\": true}}");
+        tap(R.id.imgly_sticker_category_list, item -> "imgly_sticker_category_personal".equals(item.getId()));
+        tap(R.id.imgly_sticker_grid, item -> "imgly_sticker_add_image".equals(item.getId()));
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        Uri picked = Uri.fromFile(new File(folder.getRoot(), "source.png"));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         EditorHost.settle(activity);
-        assertEquals(before, layers.getLayerSettingsList().size());
+        assertEquals(picked.toString(), ((ImageStickerLayerSettings) layers.getSelectedLayer()).getStickerConfig().getIdentifier());
     }
 }
