@@ -26,6 +26,8 @@ import items.BaseItem;
 import items.ToolItem;
 import ly.img.android.pesdk.R;
 import ly.img.android.pesdk.backend.model.constant.ImageFormat;
+import ly.img.android.pesdk.backend.model.state.PhotoEditorSaveSettings;
+import ly.img.android.pesdk.backend.model.state.manager.SettingsList;
 import ly.img.android.pesdk.backend.model.state.BackgroundRemovalSettings;
 import ly.img.android.pesdk.backend.model.state.HistoryState;
 import ly.img.android.pesdk.ui.adapter.ItemAdapter;
@@ -112,7 +114,9 @@ public class PhotoEditorActivityTest {
     @Test
     public void aPngSourceSavesAJpegWhenAsked() throws Exception {
         File source = source("source.png", Bitmap.CompressFormat.PNG);
-        assertSavesJpeg(EditorHost.start(source, folder.newFile("out.jpg"), ImageFormat.JPEG));
+        SettingsList settings = new SettingsList();
+        settings.getSettingsModel(PhotoEditorSaveSettings.class).setImageExportFormat(ImageFormat.JPEG);
+        assertSavesJpeg(EditorHost.start(source, folder.newFile("out.jpg"), settings));
     }
 
     /** Writes a 40 x 30 red image in the format. */

@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import ly.img.android.opengl.canvas.GlReleasable;
 import ly.img.android.pesdk.R;
 import items.BaseItem;
-import ly.img.android.pesdk.backend.model.constant.ImageFormat;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.backend.model.state.LoadSettings;
 import ly.img.android.pesdk.backend.model.state.PhotoEditorSaveSettings;
@@ -45,16 +44,14 @@ public final class EditorHost {
     }
 
     public static PhotoEditorActivity start(File source, File output) {
-        return start(source, output, ImageFormat.AUTO);
+        return start(source, output, new SettingsList());
     }
 
-    /** Starts the editor on the source file, saving to the output file in the given format. */
+    /** Starts the editor with the host's settings (a caller's configuration or an export format set on them, say). */
     @SuppressWarnings("deprecation")
-    public static PhotoEditorActivity start(File source, File output, ImageFormat format) {
-        SettingsList settings = new SettingsList();
+    public static PhotoEditorActivity start(File source, File output, SettingsList settings) {
         settings.getSettingsModel(LoadSettings.class).setSource(Uri.fromFile(source));
         settings.getSettingsModel(PhotoEditorSaveSettings.class).setUserOutput(Uri.fromFile(output));
-        settings.getSettingsModel(PhotoEditorSaveSettings.class).setImageExportFormat(format);
         Intent intent = EditorSettings.toIntent(new Intent(), settings);
         PhotoEditorActivity activity = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
         settle(activity);
@@ -62,14 +59,20 @@ public final class EditorHost {
     }
 
     /** Writes an image of one colour as the source and starts the editor on it, with out.png of the folder as output. */
+    @SuppressWarnings("deprecation")
     public static PhotoEditorActivity start(TemporaryFolder folder, int width, int height, int colour) throws IOException {
+        return start(folder, width, height, colour, new SettingsList());
+    }
+
+    public static PhotoEditorActivity start(TemporaryFolder folder, int width, int height, int colour, SettingsList settings)
+            throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(colour);
         File source = folder.newFile("source.png");
         try (FileOutputStream out = new FileOutputStream(source)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        return start(source, folder.newFile("out.png"));
+        return start(source, folder.newFile("out.png"), settings);
     }
 
     /** Accepts the open tools until the main menu shows. */
