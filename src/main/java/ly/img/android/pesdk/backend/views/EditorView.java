@@ -123,8 +123,8 @@ public class EditorView extends StateView {
 
     /**
      * Hands the finger's touches to the layers: at the start of a gesture the layer on top that claims the touch
-     * becomes the selected one, unless a static layer (the brush, the focus) is selected, which takes every touch while
-     * its tool is open. The gesture goes to the selected layer.
+     * becomes the selected one, unless a static layer (the brush, the focus, the crop) is selected, which takes every
+     * touch while its tool is open. The gesture goes to the selected layer.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {

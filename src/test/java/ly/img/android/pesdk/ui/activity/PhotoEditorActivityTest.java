@@ -123,11 +123,7 @@ public class PhotoEditorActivityTest {
     private File source(String name, Bitmap.CompressFormat format) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
-        File file = folder.newFile(name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(format, 90, out);
-        }
-        return file;
+        return EditorHost.write(folder, name, bitmap, format);
     }
 
     /** Saves and checks that a 40 x 30 JPEG was written. */

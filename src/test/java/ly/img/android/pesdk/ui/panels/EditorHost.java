@@ -68,11 +68,16 @@ public final class EditorHost {
             throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(colour);
-        File source = folder.newFile("source.png");
-        try (FileOutputStream out = new FileOutputStream(source)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return start(write(folder, "source.png", bitmap, Bitmap.CompressFormat.PNG), folder.newFile("out.png"), settings);
+    }
+
+    /** Writes the image as a new file of the folder in the format. */
+    public static File write(TemporaryFolder folder, String name, Bitmap bitmap, Bitmap.CompressFormat format) throws IOException {
+        File file = folder.newFile(name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(format, 90, out);
         }
-        return start(source, folder.newFile("out.png"), settings);
+        return file;
     }
 
     /** Accepts the open tools until the main menu shows. */

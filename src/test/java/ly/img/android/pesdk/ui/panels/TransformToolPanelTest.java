@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 
 import org.junit.Rule;
@@ -111,10 +110,7 @@ public class TransformToolPanelTest {
         Bitmap source = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         source.eraseColor(Color.RED);
         new Canvas(source).drawRect(25, 25, 100, 100, paint(Color.BLUE));
-        File file = folder.newFile("source.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            source.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = EditorHost.write(folder, "source.png", source, Bitmap.CompressFormat.PNG);
         Bitmap saved = dragTheTopLeftCorner(EditorHost.start(file, folder.newFile("out.png")), "imgly_crop_free", 0, 0, 25, 25);
         assertEquals(75, saved.getWidth(), 1);
         assertEquals(75, saved.getHeight(), 1);
