@@ -82,6 +82,10 @@ public class PreviewTouchTest {
         assertSame(sticker, state(LayerListSettings.class).getSelectedLayer());
         assertEquals(0.7, sticker.t1(), 0.01);
         assertEquals(0.7, sticker.u1(), 0.01);
+
+        // The end of the touch is a step of the sticker options' history.
+        EditorHost.click(activity, R.id.imgly_sticker_quick_option_list, item -> item.getItemId() == 9);
+        assertEquals(0.5, sticker.t1(), 0.01);
     }
 
     @Test
