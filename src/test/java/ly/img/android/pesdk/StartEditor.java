@@ -1,12 +1,9 @@
 package ly.img.android.pesdk;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 
 import java.io.File;
@@ -24,6 +21,7 @@ import ly.img.android.pesdk.backend.model.state.PhotoEditorSaveSettings;
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList;
 import ly.img.android.pesdk.ui.activity.EditorSettings;
 import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
+import ly.img.android.pesdk.ui.panels.EditorHost;
 
 /**
  * A host app under Robolectric: starts the photo editor on the image file given as -Dimage=..., with the file
@@ -53,10 +51,7 @@ public class StartEditor {
         settings.getSettingsModel(PhotoEditorSaveSettings.class).setUserOutput(Uri.fromFile(output));
         Intent intent = EditorSettings.toIntent(new Intent(), settings);
         PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        EditorHost.settle(editor);
 
         View window = editor.getWindow().getDecorView();
         window.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),

@@ -92,7 +92,9 @@ class EditorShowState: ImglyState() {
   fun applyScale(matrixScale: Float, sourcePos: FloatArray, destinationPos: FloatArray) {
     animator?.cancel()
     scale = matrixScale
-    canvasTransformation?.setTransform(matrixScale, 0f, false, sourcePos, destinationPos)
+    // The GL thread's first render may zoom the matrix while the main thread zooms it on image load:
+    // the matrix is written and read under this object's lock, so the writes never interleave.
+    synchronized(this) { canvasTransformation?.setTransform(matrixScale, 0f, false, sourcePos, destinationPos) }
     markChanged("EditorShowState.TRANSFORMATION")
   }
 
@@ -435,7 +437,7 @@ class EditorShowState: ImglyState() {
     // The result is the image transformation followed by the canvas transformation. It comes from
     // the pool, and the caller recycles it, as computeCropRect does.
     val transformation = transformSettings.obtainImageTransformation()
-    transformation.postConcat(canvasTransformation!!)
+    synchronized(this) { transformation.postConcat(canvasTransformation!!) }
 
     return transformation
   }
@@ -445,7 +447,7 @@ class EditorShowState: ImglyState() {
       canvasTransformation = MatrixPool.permanent()
       resetCanvasTransformation(transformSettings)
     }
-    return MatrixPool.obtain(canvasTransformation)
+    return synchronized(this) { MatrixPool.obtain(canvasTransformation) }
   }
 
   private fun getCanvasRectCopy(): Rect {
