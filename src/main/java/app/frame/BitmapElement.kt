@@ -40,8 +40,9 @@ class BitmapElement(private val type: BitmapAnchor, resId: Int) : TransformEleme
     get() = BitmapElement.tintColor
 
   override fun drawContent(canvas: Canvas) {
-    // Drawn at the bitmap's native pixel size, which init copies into width and height.
-    val to = FloatRect.obtain(0, 0, bitmap.width, bitmap.height)
+    // Drawn at the element's size (init starts it at the bitmap's pixel size), keeping the bitmap's
+    // aspect: a 48 px bitmap narrowed to 24 wide is drawn 24 x 24, centred in the bounds.
+    val to = FloatRect.obtain(bitmap.width, bitmap.height, widthPx, heightPx)
     canvas.drawBitmap(bitmap, null, to, paint)
     to.recycle()
   }

@@ -36,8 +36,8 @@ class SplitLineFrame : CornerFrame() {
     }
     run {
       val line = lines[1]
-      // The second bar mirrors the first, offset by the full width.
-      line.x = cornerLineWidth / 2f + width
+      // The second bar mirrors the first inside the right edge.
+      line.x = width - cornerLineWidth / 2f
       line.y = height / 2f - line.widthPx / 2f
     }
   }
