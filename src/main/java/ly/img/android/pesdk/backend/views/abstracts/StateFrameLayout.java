@@ -48,12 +48,12 @@ public abstract class StateFrameLayout extends FrameLayout implements StateHandl
             if (isInEditMode()) {
                 stateHandler = new StateHandler(getContext());
             } else {
-                // On failure, the stack trace is printed and null is returned. The next call tries
-                // the lookup again.
+                // Rethrown unchecked, so construction fails with the lookup's error instead of
+                // going on with a null handler.
                 try {
                     stateHandler = StateHandler.getInstance(getContext());
                 } catch (StateHandler.StateHandlerException e) {
-                    e.printStackTrace();
+                    throw new RuntimeException(e);
                 }
             }
         }

@@ -56,8 +56,9 @@ public abstract class StateView extends View implements StateHandlerOwner {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // The attach hook runs before registration, and the detach hook runs after unregistration.
-        // This way both hooks see the view unregistered.
-        onStateHandlerAttached(stateHandler);
+        // This way both hooks see the view unregistered. A lookup that failed at construction is
+        // tried again here.
+        onStateHandlerAttached(getStateHandler());
         stateHandler.registerView(this);
     }
 
