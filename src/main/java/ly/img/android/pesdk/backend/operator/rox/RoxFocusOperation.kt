@@ -96,8 +96,7 @@ open class RoxFocusOperation : RoxGlOperation() {
      */
     private val mappedPoints = floatArrayOf(0f, 0f, 0f, 0f)
     /**
-     * Set to the image rect in doOperation only after buildSourceMipMap returns. Inside
-     * buildSourceMipMap it still holds the rect stored by the previous call.
+     * Set to the image rect in doOperation before buildSourceMipMap, which sizes the levels from it.
      */
     private val tempRect = FloatRect.obtain()
 
@@ -226,6 +225,7 @@ open class RoxFocusOperation : RoxGlOperation() {
                 virtualMipMapTexture.rect.bindGeometry(virtualMipMapTexture.geometry)
                 virtualMipMapTexture.geometry.setTexture(result)
                 virtualMipMapTexture.rect.bind()
+                virtualMipMapTexture.rect.draw()
                 virtualMipMapTexture.rect.unbind()
 
                 pass.recycle()
