@@ -294,7 +294,7 @@ open class BrushPaintLayer(stateHandler: StateHandler, private val brushSettings
 			requestRedraw()
 			scheduleUpdate()
 		}
-		glDisplayScissor.f()
+		glDrawScissor.f()
 	}
 
 	override fun setup(): Boolean {
