@@ -62,6 +62,9 @@ abstract class EditorLayerBase(stateHandler: StateHandler) : LayerBase(stateHand
             ThreadUtils.runOnMainThread(uiUpdateTask)
         } else {
             updatePending = true
+            // uiUpdateTask may have reopened scheduling since the check above, without seeing the
+            // flag: then the follow-up runs now.
+            if (canSchedule) uiUpdateTask.run()
         }
     }
 

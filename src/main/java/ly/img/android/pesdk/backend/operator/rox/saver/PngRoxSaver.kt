@@ -65,10 +65,11 @@ internal open class PngRoxSaver(
                     program.render()
                 }
             } catch (e: Exception) {
-                e.printStackTrace()
+                // Nothing is written: the stream is closed and the export fails with the error.
+                release()
+                throw e
             } finally {
-                // endRender() runs even if the program throws. The exception is only printed, and
-                // the pixels are still read.
+                // endRender() runs even if the program throws.
                 prepareTexture.endRender()
             }
             // use() closes the stream after the single write. PNG is lossless, so it ignores the
@@ -97,6 +98,7 @@ internal open class PngRoxSaver(
     }
 
     override fun release() {
+        outputStream?.close()
         outputStream = null
     }
 
