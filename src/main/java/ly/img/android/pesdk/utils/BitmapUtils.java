@@ -92,9 +92,8 @@ public class BitmapUtils {
         if (memoryFile != null) {
             TraceSession traceSession = new TraceSession();
             traceSession.start("Load from Memory");
-            try {
+            try (InputStream is = memoryFile.getInputStream()) {
                 Bitmap bitmap = Bitmap.createBitmap(options.outWidth, options.outHeight, Bitmap.Config.ARGB_8888);
-                InputStream is = memoryFile.getInputStream();
 
                 byte[] buffer = new byte[4096];
 

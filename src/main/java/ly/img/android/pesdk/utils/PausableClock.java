@@ -20,7 +20,7 @@ public final class PausableClock {
     private long loopLength;
 
     /** True while the clock advances with System.nanoTime. */
-    private boolean paused;
+    private volatile boolean paused;
 
     /** Time the clock stands at while it does not advance. */
     private long baseTime;
