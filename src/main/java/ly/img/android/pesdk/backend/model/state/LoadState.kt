@@ -89,17 +89,22 @@ open class LoadState : ImglyState() {
     val source = loadSettings.source
     if (source == null) {
       sourceType = SourceType.BROKEN
+      this.imageSource = null
       loadScheduled = false
       markChanged("LoadState.IS_READY")
       notifySourceErrors()
       return
     }
 
-    // The image decoder is tried first. A video is probed only when no image source is held.
+    // The image decoder is tried first. A video is probed only when no image source is held, so
+    // the image and the type of a former source are dropped when the new one is not an image.
     val imageSource: ImageSource = ImageSource.create(source)
     if (imageSource.isSupportedImage) {
       this.imageSource = imageSource
       sourceType = SourceType.IMAGE
+    } else {
+      this.imageSource = null
+      sourceType = SourceType.UNKNOWN
     }
 
     // The imageSource getter returns null outside PESDK, so in other products the video probe

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -47,6 +48,39 @@ public class LoadStateTest {
 
         assertTrue(ready.await(5, TimeUnit.SECONDS));
         assertEquals(LoadState.SourceType.IMAGE, loadState.getSourceType());
+    }
+
+    @SuppressWarnings("deprecation")
+    @Test
+    public void eachSourceSetAfterTheEditorIsReadyLoadsInTurn() throws Exception {
+        StateHandler handler = new StateHandler(RuntimeEnvironment.getApplication(), new SettingsList());
+        handler.addEventDispatcher(new ImglyEventDispatcher(handler) {
+            @Override
+            protected Class<?> getEventClass(Object object) {
+                return findInMap(Collections.singletonMap(LoadState.class, LoadStateEventSync.class), object);
+            }
+        });
+        LoadState loadState = handler.getStateModel(LoadState.class);
+        LoadSettings loadSettings = handler.getStateModel(LoadSettings.class);
+        Semaphore ready = new Semaphore(0);
+        loadState.addListener(event -> {
+            if (event.equals("LoadState.IS_READY")) ready.release();
+        });
+
+        handler.getStateModel(EditorShowState.class).setReady();
+        assertTrue(ready.tryAcquire(5, TimeUnit.SECONDS));
+        assertTrue(loadState.isBroken());
+
+        loadSettings.setSource(Uri.fromFile(png()));
+        assertTrue("a source set later loads", ready.tryAcquire(5, TimeUnit.SECONDS));
+        assertEquals(LoadState.SourceType.IMAGE, loadState.getSourceType());
+
+        File broken = File.createTempFile("broken", ".png");
+        broken.deleteOnExit();
+        loadSettings.setSource(Uri.fromFile(broken));
+        assertTrue(ready.tryAcquire(5, TimeUnit.SECONDS));
+        assertEquals(LoadState.SourceType.BROKEN, loadState.getSourceType());
+        assertNull("the former image is dropped", loadState.getImageSource());
     }
 
     private static File png() throws Exception {
