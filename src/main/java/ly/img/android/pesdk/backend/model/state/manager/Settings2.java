@@ -68,8 +68,10 @@ public abstract class Settings2<EventEnum extends Enum<?>> {
     }
 
     public final EditorMode getProduct() {
-        // The owner's product is used only while this state has none of its own.
-        return product != EditorMode.UNKNOWN ? product : getOwner().getProduct();
+        // The owner's product is used only while this state has none of its own. Without an owner
+        // the product stays UNKNOWN.
+        StateProvider owner = getOwner();
+        return product != EditorMode.UNKNOWN || owner == null ? product : owner.getProduct();
     }
 
     /**
@@ -162,8 +164,8 @@ public abstract class Settings2<EventEnum extends Enum<?>> {
      */
     public <StateClass extends Settings2<?>> StateClass resolveState(Class<StateClass> stateClassClass) {
         StateProvider stateHandler = owner.get();
-        // Throws only when no owner is referenced and the state is not attached, for example after
-        // switchManager.
+        // Throws when no owner is referenced and the state is not attached, for example after
+        // switchManager, or when a Settings type is asked for and the owner was collected.
         if (stateHandler != null || attached) {
             if (stateHandler instanceof StateHandler) {
                 // StateHandler owners use their own lookup. Otherwise, Settings types go through
@@ -171,6 +173,9 @@ public abstract class Settings2<EventEnum extends Enum<?>> {
                 return ((StateHandler) stateHandler).lookupStateModel(stateClassClass);
             } else {
                 if (Settings.class.isAssignableFrom(stateClassClass)) {
+                    if (stateHandler == null) {
+                        throw new UnattachedStateException();
+                    }
                     return (StateClass) stateHandler.getSettingsModel((Class) stateClassClass);
                 } else {
                     // try create settings instance on the fly

@@ -19,6 +19,7 @@ import ly.img.android.pesdk.backend.model.state.HistoryState;
 import ly.img.android.pesdk.backend.model.state.LayerListSettings;
 import ly.img.android.pesdk.backend.model.state.TransformSettings;
 import ly.img.android.pesdk.backend.model.state.LoadSettings;
+import ly.img.android.pesdk.backend.model.state.LoadState;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsListTest {
@@ -59,6 +60,12 @@ public class SettingsListTest {
         editor.release();
         assertTrue("a refused file is not deleted", foreign.exists());
         parcel.recycle();
+    }
+
+    @Test
+    public void aStateWithoutOwnerHasNoProduct() {
+        assertEquals(EditorMode.UNKNOWN, new LoadSettings().getProduct());
+        assertNull(new LoadState().getImageSource());
     }
 
     @SuppressWarnings("deprecation")
