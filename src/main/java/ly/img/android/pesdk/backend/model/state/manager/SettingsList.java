@@ -213,19 +213,18 @@ public class SettingsList implements Parcelable, StateProvider, Closeable {
                 }
             }
 
-            fi.close();
         } catch (IOException e) {
             e.printStackTrace();
+            // After any IOException the list starts empty, and states are created lazily again by
+            // obtainState.
+            settingsMap = new HashMap<>();
+        } finally {
             if (fi != null) {
                 try {
                     fi.close();
                 } catch (IOException ignored) {
                 }
             }
-            // After any IOException the list starts empty, and states are created lazily again by
-            // obtainState.
-            settingsMap = new HashMap<>();
-        } finally {
             parcel.recycle();
             globalLock.unlock();
         }
@@ -499,27 +498,29 @@ public class SettingsList implements Parcelable, StateProvider, Closeable {
             byte[] array = parcel.marshall();
 
 
+            File data = null;
             try {
-                File data = File.createTempFile("settingsFile", "dump");
+                data = File.createTempFile("settingsFile", "dump");
                 // Fallback removal at VM exit. Normally release() on the restored list deletes the
                 // file.
                 data.deleteOnExit();
 
-                OutputStream os = new BufferedOutputStream(new FileOutputStream(data));
-                os.write(array);
-                os.close();
-
-                // The order here is exactly what the Parcel constructor reads after the product.
-                dest.writeSerializable(data);
-                dest.writeInt(trackingEnabled ? 1 : 0);
-
-                dest.writeInt(junkFiles.size());
-                for (String file : junkFiles) {
-                    dest.writeString(file);
+                try (OutputStream os = new BufferedOutputStream(new FileOutputStream(data))) {
+                    os.write(array);
                 }
             } catch (IOException e) {
-                // On failure, dest holds only the product.
+                // On failure, dest carries no dump file, and the restored list starts empty.
                 e.printStackTrace();
+                data = null;
+            }
+
+            // The order here is exactly what the Parcel constructor reads after the product.
+            dest.writeSerializable(data);
+            dest.writeInt(trackingEnabled ? 1 : 0);
+
+            dest.writeInt(junkFiles.size());
+            for (String file : junkFiles) {
+                dest.writeString(file);
             }
         } finally {
             // Cleared even on failure, so writes after this call are not recorded into this set.

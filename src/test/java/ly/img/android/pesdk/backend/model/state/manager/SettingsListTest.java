@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.Parcel;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,6 +42,40 @@ public class SettingsListTest {
         parcel.recycle();
         host.release();
         editor.release();
+    }
+
+    @SuppressWarnings("deprecation")
+    @Test
+    public void aFailedDumpLeavesTheParcelReadable() throws Exception {
+        SettingsList host = new SettingsList();
+        host.getSettingsModel(LoadSettings.class).setSource(SOURCE);
+        Parcel parcel = Parcel.obtain();
+        withoutTempDirectory(() -> host.writeToParcel(parcel, 0));
+        parcel.writeInt(7);
+        parcel.setDataPosition(0);
+
+        SettingsList editor = SettingsList.CREATOR.createFromParcel(parcel);
+        assertEquals(EditorMode.PESDK, editor.getProduct());
+        assertEquals("what follows the list is read", 7, parcel.readInt());
+        parcel.recycle();
+        host.release();
+        editor.release();
+    }
+
+    /** Runs the action while temporary files cannot be created (the temp directory points nowhere). */
+    public static void withoutTempDirectory(Runnable action) throws Exception {
+        Method location = Class.forName("java.io.File$TempDirectory").getDeclaredMethod("location");
+        location.setAccessible(true);
+        File tmp = (File) location.invoke(null);
+        Field path = File.class.getDeclaredField("path");
+        path.setAccessible(true);
+        Object old = path.get(tmp);
+        path.set(tmp, old + "/missing");
+        try {
+            action.run();
+        } finally {
+            path.set(tmp, old);
+        }
     }
 
     @Test
