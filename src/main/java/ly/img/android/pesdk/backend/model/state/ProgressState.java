@@ -31,19 +31,21 @@ public class ProgressState extends ImglyState {
     };
 
     /**
-     * Only the call that switches exporting from true to false sends EXPORT_FINISH and resets the
-     * tracker. Repeated calls do nothing.
+     * Only the call that switches exporting from true to false marks the export done, sends
+     * EXPORT_FINISH and resets the tracker. Repeated calls do nothing.
      */
     public synchronized void finishExport() {
         if (exporting.compareAndSet(true, false)) {
+            done.set(true);
             markChanged("ProgressState.EXPORT_FINISH");
             progressTracker.reset();
         }
     }
 
     public void startExport() {
-        // Only the first call while not exporting sends EXPORT_START.
+        // Only the first call while not exporting clears done and sends EXPORT_START.
         if (exporting.compareAndSet(false, true)) {
+            done.set(false);
             markChanged("ProgressState.EXPORT_START");
         }
     }

@@ -29,6 +29,7 @@ import geometry.FloatRect;
 import ly.img.android.opengl.canvas.GlReleasable;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList;
+import ly.img.android.pesdk.backend.model.state.manager.SettingsListTest;
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +72,7 @@ public class EditorSaveStateTest {
         GlReleasable.runOnGlThread(glThreadDone::countDown);
         assertTrue(glThreadDone.await(20, TimeUnit.SECONDS));
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the export is done", handler.getStateModel(ProgressState.class).isDone());
     }
 
     private static Bitmap saved(Uri result) {
@@ -112,6 +114,17 @@ public class EditorSaveStateTest {
         assertEquals(20, saved.getWidth());
         assertEquals(30, saved.getHeight());
         assertEquals(Color.BLUE, saved.getPixel(2, 15));
+    }
+
+    @Test
+    public void aTempTargetThatCannotBeMadeIsAnError() throws Exception {
+        StateHandler handler = editorWith(Uri.fromFile(image(4, 4, Color.RED, Color.RED)), null);
+        EditorSaveState saveState = handler.getStateModel(EditorSaveState.class);
+        List<String> outcome = new ArrayList<>();
+        SettingsListTest.withoutTempDirectory(() -> saveState.exportToTarget(activity,
+                () -> { outcome.add("error"); return Unit.INSTANCE; },
+                () -> { outcome.add("success"); return Unit.INSTANCE; }));
+        assertEquals(List.of("error"), outcome);
     }
 
     @Test
