@@ -214,9 +214,13 @@ open class TrimSettings(parcel: Parcel? = null) : ImglySettings(parcel) {
       }
       // Allow end frame shifting
     } else if (allowEndFrameShiftingValue) {
-      // In shifting mode, start is re-clamped against the current end, before the new end is
-      // stored. The new end itself is stored unclamped.
-      startTimeValue = clampedStartTime
+      // In shifting mode, start is shifted into the window of the new end, which is stored
+      // unclamped.
+      startTimeValue = MathUtils.clamp(
+          startTimeValue,
+          (timeInNanoseconds - maximumVideoLength).coerceAtLeast(0),
+          (timeInNanoseconds - minimalVideoLength).coerceAtLeast(0)
+      )
     } else {
       // Normal case
       val startTime = startTimeValue
