@@ -73,6 +73,7 @@ open class VideoState : ImglyState() {
 
   open fun startVideo() {
     playing = true
+    // PausableClock.pause lets the clock advance from its base time.
     playbackClock.pause()
     markChanged("VideoState.VIDEO_START")
   }
@@ -84,8 +85,8 @@ open class VideoState : ImglyState() {
   }
 
   /**
-   * Defaults to the current playing state. While playing, the clock is paused at the given time.
-   * Otherwise only its base time is set.
+   * Defaults to the current playing state. While playing, the clock runs on from the given time
+   * (PausableClock.pauseAt lets it advance). Otherwise it stands at that time (setBaseTime).
    */
   fun updatePreviewTime(currentTimeInMs: Long, playing: Boolean = this.playing) {
     if (playing) {
