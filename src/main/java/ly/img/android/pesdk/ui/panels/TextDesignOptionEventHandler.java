@@ -145,7 +145,7 @@ public class TextDesignOptionEventHandler extends EventSubscriber implements
     }
 
     /**
-     * The vibrate flag is ignored by every handler here except onToolStackChanged.
+     * The vibrate flag is ignored by every handler in this class.
      */
     @Override
     public void onLayerDoubleTapped(TextDesignOptionToolPanel textDesignOptionToolPanel, boolean vibrate)
@@ -196,16 +196,11 @@ public class TextDesignOptionEventHandler extends EventSubscriber implements
     }
 
     /**
-     * Tool stack changes that arrive with vibrate set to true are dropped without scheduling a
-     * refresh. TextOptionEventHandler has no such check.
+     * Schedules on every tool stack change, whatever the vibrate flag, like TextOptionEventHandler.
      */
     @Override
     public void onToolStackChanged(TextDesignOptionToolPanel textDesignOptionToolPanel, boolean vibrate)
     {
-        if (vibrate)
-        {
-            return;
-        }
         toolStackDispatcher.schedule(30, textDesignOptionToolPanel);
     }
 

@@ -170,7 +170,6 @@ public class TextOptionEventHandler extends EventSubscriber
 
     /**
      * Schedules on every tool stack change, whatever the vibrate flag.
-     * TextDesignOptionEventHandler skips the call when vibrate is true.
      */
     @Override
     public void onToolStackChanged(TextOptionToolPanel textOptionToolPanel, boolean vibrate) {

@@ -133,11 +133,6 @@ public class d_2 extends events.EventSubscriber
 
   @Override
   public void onToolStackChanged(FrameOptionToolPanel object, boolean sticky) {
-    // Sticky deliveries are dropped here. add() still runs d for a new panel when c holds
-    // TOOL_STACK_CHANGED.
-    if (sticky) {
-      return;
-    }
     d.schedule(30, object);
   }
 

@@ -137,15 +137,8 @@ public class f_2 extends events.EventSubscriber
     object.refreshItemStates();
   }
 
-  /**
-   * Sticky deliveries are ignored. A newly added panel still gets d run by add() when c holds
-   * TOOL_STACK_CHANGED.
-   */
   @Override
   public void onToolStackChanged(MenuToolPanel object, boolean sticky) {
-    if (sticky) {
-      return;
-    }
     d.schedule(30, object);
   }
 
