@@ -160,6 +160,7 @@ public class TextOptionEventHandler extends EventSubscriber
 
     @Override
     public void onSelectedLayerChanged(TextOptionToolPanel textOptionToolPanel, boolean vibrate) {
+        textOptionToolPanel.refresh();
         textOptionToolPanel.handleLayerListChanged();
     }
 

@@ -151,8 +151,10 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
     }
 
     open fun handleConfigChanged() {
-        // With no text layer, the option entries keep their previous values.
+        // With no text layer, the option entries keep their previous values. The alignment that
+        // cycleAlignment steps from follows the layer.
         textLayer?.requireStickerConfig()?.let { textConfig ->
+            alignment = textConfig.align
             colorOption?.let { option ->
                 option.color = textConfig.foregroundColor
                 listAdapter.invalidateItem(option)

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.view.View;
@@ -60,6 +61,7 @@ public class TextToolPanelTest {
     public void typedTextIsASelectedLayerDrawnOnTheSavedImage() throws Exception {
         TextLayerSettings layer = addHello();
         assertEquals("Hello", layer.requireStickerConfig().getText());
+        assertEquals(Color.WHITE, layer.requireStickerConfig().getForegroundColor());
 
         Bitmap saved = EditorHost.save(activity);
         boolean drawn = false;
@@ -111,6 +113,32 @@ public class TextToolPanelTest {
         options.undoLocalState();
         EditorHost.settle(activity);
         assertNull(layer.requireStickerConfig().getFont());
+    }
+
+    /** Adds a text from the options' add item. */
+    private TextLayerSettings addText(String text) {
+        EditorHost.click(activity, R.id.quick_option_list, item -> item.getItemId() == 0);
+        ((EditText) activity.findViewById(R.id.imgly_text_input)).setText(text);
+        activity.findViewById(R.id.imgly_text_add).performClick();
+        EditorHost.settle(activity);
+        return (TextLayerSettings) layers.getSelectedLayer();
+    }
+
+    @Test
+    public void theAlignItemCyclesTheAlignmentOfTheLayerTappedWhileTheOptionsAreOpen() throws Exception {
+        TextLayerSettings hello = addHello();
+        EditorHost.click(activity, R.id.option_list, item -> item.getItemId() == 5);
+        EditorHost.drag(activity, 100, 50, 40, 20);
+        TextLayerSettings world = addText("World");
+        EditorHost.click(activity, R.id.option_list, item -> item.getItemId() == 5);
+        assertEquals(Paint.Align.RIGHT, hello.requireStickerConfig().getAlign());
+        assertEquals(Paint.Align.LEFT, world.requireStickerConfig().getAlign());
+
+        EditorHost.drag(activity, 40, 20, 40, 20);
+        assertEquals(hello, layers.getSelectedLayer());
+        EditorHost.click(activity, R.id.option_list, item -> item.getItemId() == 5);
+        assertEquals(Paint.Align.LEFT, hello.requireStickerConfig().getAlign());
+        assertEquals(Paint.Align.LEFT, world.requireStickerConfig().getAlign());
     }
 
     @Test
