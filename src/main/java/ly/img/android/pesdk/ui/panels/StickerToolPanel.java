@@ -277,7 +277,7 @@ public class StickerToolPanel extends AbstractToolPanel
     fragmentContainer = tab.findViewById(StickerIds.fragmentContainer);
 
     DataSourceArrayList<AudioTrackListItem> itemSource = uiConfig.getStickerLists();
-    // Registered so that category removals can update the selection.
+    // Registered so that category removals can update the selection; removed on detach.
     itemSource.addListener(this);
     if (listView != null) {
       categoryAdapter = new ItemAdapter();
@@ -318,6 +318,7 @@ public class StickerToolPanel extends AbstractToolPanel
   @Override
   protected void onDetached() {
     pickingImage = false;
+    uiConfig.getStickerLists().removeListener(this);
     removeCustomFragments();
   }
 
@@ -367,7 +368,7 @@ public class StickerToolPanel extends AbstractToolPanel
           e.printStackTrace();
         }
       } else {
-        popCustomFragments();
+        removeCustomFragments();
         getSupportFragmentManager()
             .beginTransaction()
             .attach(fragment)

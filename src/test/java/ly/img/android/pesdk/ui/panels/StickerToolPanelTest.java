@@ -10,10 +10,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.Parcel;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
 import java.util.function.Predicate;
 
 import org.junit.Rule;
@@ -23,8 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import fragments.CustomStickerFragment;
+import items.AudioTrackListItem;
 import items.BaseItem;
 import items.ColorItem;
+import items.FragmentItem;
 import ly.img.android.pesdk.R;
 import ly.img.android.pesdk.backend.model.state.LayerListSettings;
 import ly.img.android.pesdk.backend.model.state.layer.ImageStickerLayerSettings;
@@ -32,6 +41,7 @@ import ly.img.android.pesdk.backend.model.state.manager.SettingsList;
 import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
 import ly.img.android.pesdk.ui.adapter.ItemAdapter;
 import ly.img.android.pesdk.ui.model.state.UiConfigSticker;
+import ly.img.android.pesdk.utils.DataSourceArrayList;
 import ly.img.android.sdk.config.ConfigLoader;
 import ly.img.android.sdk.config.Configuration;
 
@@ -123,5 +133,51 @@ public class StickerToolPanelTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         EditorHost.settle(activity);
         assertEquals(picked.toString(), ((ImageStickerLayerSettings) layers.getSelectedLayer()).getStickerConfig().getIdentifier());
+    }
+
+    @Test
+    public void removingTheSelectedCategoryOrARangeWithItRemovesOnlyThoseAndAClosedToolStopsFollowingTheList() throws Exception {
+        start("{}");
+        DataSourceArrayList<AudioTrackListItem> categories = activity.getStateHandler().getStateModel(UiConfigSticker.class).getStickerLists();
+        AudioTrackListItem time = categories.get(3);
+        tap(R.id.imgly_sticker_category_list, item -> item == categories.get(2));
+        categories.remove(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(6, categories.size());
+        assertEquals(time, categories.get(2));
+
+        tap(R.id.imgly_sticker_category_list, item -> item == categories.get(1));
+        categories.subList(0, 2).clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(4, categories.size());
+        assertEquals(time, categories.get(0));
+
+        activity.findViewById(R.id.imgly_button_cancel).performClick();
+        EditorHost.settle(activity);
+        Field listeners = DataSourceArrayList.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        assertFalse(((List<?>) listeners.get(categories)).stream().anyMatch(StickerToolPanel.class::isInstance));
+    }
+
+    private static FragmentItem customCategory(String id) {
+        Parcel parcel = Parcel.obtain();
+        new AudioTrackListItem(id, id, null).writeToParcel(parcel, 0);
+        parcel.writeSerializable(CustomStickerFragment.class);
+        parcel.setDataPosition(0);
+        return FragmentItem.CREATOR.createFromParcel(parcel);
+    }
+
+    @Test
+    public void aCustomCategoryChosenAgainAfterAnotherShowsItsFragment() throws Exception {
+        start("{}");
+        FragmentItem first = customCategory("first");
+        FragmentItem second = customCategory("second");
+        activity.getStateHandler().getStateModel(UiConfigSticker.class).getStickerLists().addAll(List.of(first, second));
+        tap(R.id.imgly_sticker_category_list, item -> item == first);
+        tap(R.id.imgly_sticker_category_list, item -> item == second);
+        tap(R.id.imgly_sticker_category_list, item -> item == first);
+
+        Fragment shown = activity.getSupportFragmentManager().findFragmentByTag("CUSTOM_STICKERS_FRAGMENT_TAGfirst");
+        assertTrue(shown != null && shown.isAdded() && !shown.isDetached());
     }
 }
