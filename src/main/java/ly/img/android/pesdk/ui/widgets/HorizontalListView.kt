@@ -187,10 +187,10 @@ open class HorizontalListView : AbstractRecyclerView {
             // A negative result from findFirstVisibleItemPosition defers the whole call until the next completed layout.
             if (first >= 0) {
                 var index = adapter.indexOf(entity)
-                // If immediate is false and there are no children or ifChildHidden is false, the
+                // If immediate is true, or there are no children or ifChildHidden is false, the
                 // list jumps with scrollToPositionWithOffset instead of smooth scrolling. It jumps only when the index
                 // lies outside the completely visible positions.
-                if (!immediate && !(ifChildHidden && childCount > 0)) {
+                if (immediate || !(ifChildHidden && childCount > 0)) {
                     // This targets the following item, clamped to the last one. In a 10-item list
                     // index 4 becomes 5, and index 9 stays 9.
                     index = min(index + 1, adapter.itemCount - 1)

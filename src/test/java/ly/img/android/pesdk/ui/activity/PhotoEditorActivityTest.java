@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,6 +34,7 @@ import ly.img.android.pesdk.backend.model.state.HistoryState;
 import ly.img.android.pesdk.ui.adapter.ItemAdapter;
 import ly.img.android.pesdk.ui.panels.EditorHost;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
+import ly.img.android.pesdk.ui.widgets.HorizontalListView;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,6 +62,25 @@ public class PhotoEditorActivityTest {
         EditorHost.settle(activity);
         assertTrue(menu.isAtGround());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void thePhotoMainMenuHasNoVideoQuickOptionsAndAnImmediateScrollJumpsTheToolList() throws Exception {
+        PhotoEditorActivity activity = EditorHost.start(folder, 40, 30, Color.RED);
+        ItemAdapter quick = (ItemAdapter) ((RecyclerView) activity.findViewById(R.id.imgly_quick_option_list)).getAdapter();
+        for (int i = 0; i < quick.getItemCount(); i++) {
+            int id = ((BaseItem) quick.getItem(i)).getItemId();
+            assertTrue("play or mute shown", id != 2 && id != 3);
+        }
+
+        HorizontalListView tools = activity.findViewById(R.id.imgly_tool_list);
+        int last = tools.getAdapter().getItemCount() - 1;
+        assertTrue(tools.getLinearLayoutManager().findLastCompletelyVisibleItemPosition() < last);
+        tools.scrollItemToVisibleArea(((ItemAdapter) tools.getAdapter()).getItem(last), true);
+        tools.measure(View.MeasureSpec.makeMeasureSpec(tools.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(tools.getHeight(), View.MeasureSpec.EXACTLY));
+        tools.layout(tools.getLeft(), tools.getTop(), tools.getRight(), tools.getBottom());
+        assertEquals(last, tools.getLinearLayoutManager().findLastCompletelyVisibleItemPosition());
     }
 
     private static void clickQuickOption(PhotoEditorActivity activity, int itemId) {
