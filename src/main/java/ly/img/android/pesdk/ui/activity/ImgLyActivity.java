@@ -309,13 +309,15 @@ public class ImgLyActivity extends BaseActivity implements ImgLyContext {
         sourceUri = getEditorSettings().getSourceUri();
         outputUri = getEditorSettings().getOutputUri();
 
-        // Paired with saveReleaseGlRender in onDestroy, which only runs when finishing.
+        // Paired with saveReleaseGlRender in onDestroy, which runs on every destroy.
         ThreadUtils.acquireGlRender();
     }
 
     @Override
     protected void onDestroy() {
-        // Only a finishing activity releases resources. A destroy without finishing keeps them.
+        // Each create acquired the GL render once, so every destroy releases it. Only a finishing
+        // activity releases the other resources. A destroy without finishing keeps them.
+        ThreadUtils.saveReleaseGlRender();
         if (isFinishing()) {
             // Looked up before the fields below are cleared.
             final EditorView editorPreview = getPreview();
@@ -323,7 +325,6 @@ public class ImgLyActivity extends BaseActivity implements ImgLyContext {
                 editorPreview.releasePreview();
             }
             flushHttpCache();
-            ThreadUtils.saveReleaseGlRender();
             pendingCallbacks.clear();
             settings = null;
             stateHandler = null;
