@@ -42,4 +42,11 @@ public class ConfigLoaderTest {
         assertEquals(TintMode.SOLID, item.getTintMode());
         assertTrue(ShadowLog.getLogsForTag("ConfigLoader").isEmpty());
     }
+
+    @Test
+    public void everyTintModeIsReadBackFromTheValueItWrites() throws Exception {
+        for (TintMode mode : TintMode.values()) {
+            assertEquals(mode, TintMode.forValue(mode.toValue()));
+        }
+    }
 }
