@@ -160,6 +160,7 @@ public class TextOptionEventHandler extends EventSubscriber
 
     @Override
     public void onSelectedLayerChanged(TextOptionToolPanel textOptionToolPanel, boolean vibrate) {
+        textOptionToolPanel.refresh();
         textOptionToolPanel.handleLayerListChanged();
     }
 
@@ -170,7 +171,6 @@ public class TextOptionEventHandler extends EventSubscriber
 
     /**
      * Schedules on every tool stack change, whatever the vibrate flag.
-     * TextDesignOptionEventHandler skips the call when vibrate is true.
      */
     @Override
     public void onToolStackChanged(TextOptionToolPanel textOptionToolPanel, boolean vibrate) {
