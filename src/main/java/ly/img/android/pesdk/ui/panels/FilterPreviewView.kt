@@ -76,7 +76,7 @@ open class FilterPreviewView @JvmOverloads constructor(
                     duoToneProgram.inputTexture = renderResult.texture
                     shape.let {
                         it.program = duoToneProgram
-                        duoToneProgram.setOpacity(0f)
+                        duoToneProgram.setOpacity(1f)
                         duoToneProgram.renderResult = renderResult
                         duoToneProgram.setDarkColor(filter.darkColor)
                         duoToneProgram.setLightColor(filter.lightColor)

@@ -55,8 +55,7 @@ class RoxFilterOperation : RoxGlOperation() {
             }
             is DuoToneFilter -> {
                 duoToneProgram.inputTexture = source
-                // The opacity is the share of the unfiltered image.
-                duoToneProgram.setOpacity(1f - intensity)
+                duoToneProgram.setOpacity(intensity)
                 duoToneProgram.setDarkColor(filter.darkColor)
                 duoToneProgram.setLightColor(filter.lightColor)
                 shape.program = duoToneProgram

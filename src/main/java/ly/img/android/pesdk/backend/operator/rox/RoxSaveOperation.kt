@@ -47,7 +47,8 @@ class RoxSaveOperation : RoxOperation() {
         if (failed || sourceMissing || saver!!.isDone()) {
             saveState.setSaver(null)
             if (failed || sourceMissing) {
-                // Nothing was saved: the export ends without a result.
+                // Nothing was saved: the export ends without a result, and the saver's output is closed.
+                saver?.release()
                 saveState.resetOutput()
             }
             progressState.updateProgress(0, 1, 1)
