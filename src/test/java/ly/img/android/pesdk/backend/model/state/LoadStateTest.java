@@ -26,9 +26,8 @@ import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
 @RunWith(RobolectricTestRunner.class)
 public class LoadStateTest {
 
-    @SuppressWarnings("deprecation")
-    @Test
-    public void theSourceLoadsOnceTheEditorIsShown() throws Exception {
+    /** A state handler whose load state takes its events, as the editor's does. */
+    private static StateHandler loadingHandler() {
         StateHandler handler = new StateHandler(RuntimeEnvironment.getApplication(), new SettingsList());
         handler.addEventDispatcher(new ImglyEventDispatcher(handler) {
             @Override
@@ -36,6 +35,13 @@ public class LoadStateTest {
                 return findInMap(Collections.singletonMap(LoadState.class, LoadStateEventSync.class), object);
             }
         });
+        return handler;
+    }
+
+    @SuppressWarnings("deprecation")
+    @Test
+    public void theSourceLoadsOnceTheEditorIsShown() throws Exception {
+        StateHandler handler = loadingHandler();
         LoadState loadState = handler.getStateModel(LoadState.class);
         CountDownLatch ready = new CountDownLatch(1);
         loadState.addListener(event -> {
@@ -53,13 +59,7 @@ public class LoadStateTest {
     @SuppressWarnings("deprecation")
     @Test
     public void eachSourceSetAfterTheEditorIsReadyLoadsInTurn() throws Exception {
-        StateHandler handler = new StateHandler(RuntimeEnvironment.getApplication(), new SettingsList());
-        handler.addEventDispatcher(new ImglyEventDispatcher(handler) {
-            @Override
-            protected Class<?> getEventClass(Object object) {
-                return findInMap(Collections.singletonMap(LoadState.class, LoadStateEventSync.class), object);
-            }
-        });
+        StateHandler handler = loadingHandler();
         LoadState loadState = handler.getStateModel(LoadState.class);
         LoadSettings loadSettings = handler.getStateModel(LoadSettings.class);
         Semaphore ready = new Semaphore(0);
