@@ -32,8 +32,8 @@ open class FocusLayer(stateHandler: ly.img.android.pesdk.backend.model.state.man
     }
     private val ovalBounds = RectF()
     private val focusSettings = stateHandler.getStateModel(FocusSettings::class.java)
-    private val centerHandle: Bitmap = ly.img.android.pesdk.utils.BitmapUtils.decodeBitmap(AppContext.getAppResource(), md.a_2.a)
-    private val edgeHandle: Bitmap = ly.img.android.pesdk.utils.BitmapUtils.decodeBitmap(AppContext.getAppResource(), md.a_2.b)
+    private val centerHandle: Bitmap = ly.img.android.pesdk.utils.BitmapUtils.decodeBitmap(AppContext.getAppResource(), md.FocusDrawables.centerHandle)
+    private val edgeHandle: Bitmap = ly.img.android.pesdk.utils.BitmapUtils.decodeBitmap(AppContext.getAppResource(), md.FocusDrawables.edgeHandle)
     private val transformMatrix = MatrixPool.permanent()
     private val drawRect = RectF()
     private val currentFocus = o0_2.L.a()
