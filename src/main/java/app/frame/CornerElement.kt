@@ -6,7 +6,7 @@ import android.graphics.Path
 import androidx.core.content.res.ResourcesCompat
 import app.config.UiDefaults
 import ly.img.android.AppContext
-import ly.img.android.i_2
+import ly.img.android.FrameColors
 import ly.img.android.pesdk.utils.o0_2
 import ly.img.android.pesdk.utils.v0_2
 
@@ -94,7 +94,7 @@ class CornerElement(private val type: CornerPosition) : TransformElement() {
     @JvmField
     var height = 14f
     @JvmField
-    var color = ResourcesCompat.getColor(AppContext.getAppResource(), i_2.d, AppContext.getAppContext().theme)
+    var color = ResourcesCompat.getColor(AppContext.getAppResource(), FrameColors.cornerColor, AppContext.getAppContext().theme)
 
   }
 

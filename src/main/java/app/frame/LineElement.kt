@@ -6,12 +6,12 @@ import androidx.core.content.res.ResourcesCompat
 import app.config.UiDefaults
 import ly.img.android.pesdk.utils.MathUtils
 import ly.img.android.AppContext
-import ly.img.android.i_2
+import ly.img.android.FrameColors
 import ly.img.android.pesdk.utils.o0_2
 import ly.img.android.pesdk.utils.v0_2
 
 class LineElement(
-    var color: Int = ResourcesCompat.getColor(AppContext.getAppResource(), i_2.c, AppContext.getAppContext().theme),
+    var color: Int = ResourcesCompat.getColor(AppContext.getAppResource(), FrameColors.lineColor, AppContext.getAppContext().theme),
     width: Float = UiDefaults.lineWidth) : TransformElement() {
   enum class LineAlignment {
     TOP,
