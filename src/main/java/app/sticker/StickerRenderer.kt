@@ -80,9 +80,9 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
                 stickerSettings.E1(
                     if (fromOpenGL) {
                         maskTexture.F(bitmap)
-                        cd.a_2.YES
+                        cd.MaskState.YES
                     } else {
-                        cd.a_2.NO
+                        cd.MaskState.NO
                     }
                 )
                 this.c()
@@ -372,7 +372,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
             // The shader applies the mask only when all three hold: maskTexture.r() is above 1,
             // i1() is true, and the mask was reported as loaded.
             glProgramSticker.z(
-                if (maskTexture.r() > 1 && stickerSettings.i1() && stickerSettings.M0() == cd.a_2.YES)
+                if (maskTexture.r() > 1 && stickerSettings.i1() && stickerSettings.M0() == cd.MaskState.YES)
                     1
                 else
                     0
@@ -675,7 +675,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
                     stickerSettings.getStickerConfig().imageSource.invalidate()
 
                 hasMask = stickerSettings.i1()
-                stickerSettings.E1(cd.a_2.UNKNOWN)
+                stickerSettings.E1(cd.MaskState.UNKNOWN)
                 stickerSettings.R1(false)
                 requestReload()
             }

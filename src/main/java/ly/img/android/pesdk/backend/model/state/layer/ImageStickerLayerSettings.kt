@@ -58,7 +58,7 @@ open class ImageStickerLayerSettings : SpriteLayerSettings {
   private var backgroundRemovalSupported: Boolean by ImglySettings.SettingDefinition(
     false, Boolean::class.javaObjectType, RevertStrategy.PRIMITIVE, false, arrayOf()
   )
-  private var maskState: cd.a_2 = cd.a_2.UNKNOWN
+  private var maskState: cd.MaskState = cd.MaskState.UNKNOWN
 
   /** The colour the sticker is tinted with (colorize options), 0 for none. */
   var tintColor: Int by ImglySettings.SettingDefinition(
@@ -136,9 +136,9 @@ open class ImageStickerLayerSettings : SpriteLayerSettings {
   /** Whether the background of the sticker is removed. */
   fun i1(): Boolean = removeBackgroundValue
 
-  fun M0(): cd.a_2 = maskState
+  fun M0(): cd.MaskState = maskState
 
-  fun E1(state: cd.a_2) {
+  fun E1(state: cd.MaskState) {
     maskState = state
   }
 

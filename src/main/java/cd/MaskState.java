@@ -3,7 +3,7 @@ package cd;
 /**
  * Whether a sticker's mask was loaded: YES, NO, or UNKNOWN while it is not known yet.
  */
-public enum a_2 {
+public enum MaskState {
     YES,
     NO,
     UNKNOWN
