@@ -73,10 +73,10 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
         protected lateinit var glProgramSticker: a0_2
         protected open lateinit var glTexture: oc.g_2
         private lateinit var maskTexture: oc.d_2
-        private val maskLoader = cd.b_2().apply {
+        private val maskLoader = cd.MaskLoader().apply {
             // The mask is uploaded only when the callback reports it came from OpenGL. The YES or
             // NO result is stored in the settings and read back in J through M0().
-            d { bitmap: Bitmap, fromOpenGL: Boolean ->
+            setCallback { bitmap: Bitmap, fromOpenGL: Boolean ->
                 stickerSettings.E1(
                     if (fromOpenGL) {
                         maskTexture.F(bitmap)
@@ -85,7 +85,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
                         cd.MaskState.NO
                     }
                 )
-                this.c()
+                this.clear()
             }
         }
 
@@ -839,7 +839,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
                     )
                     if (maskBitmap != null) {
                         hasMask = false
-                        maskLoader.b(!this@StickerRenderer.hasNoTarget) { maskBitmap }
+                        maskLoader.deliver(!this@StickerRenderer.hasNoTarget) { maskBitmap }
                     }
                 }
 

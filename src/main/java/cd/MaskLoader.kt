@@ -3,24 +3,24 @@ package cd
 import android.graphics.Bitmap
 
 /**
- * Hands a mask bitmap to the callback set with [d]; [b] tells whether it is delivered on the GL
- * thread, [c] drops the bitmap that was handed over last.
+ * Hands a mask bitmap to the callback set with [setCallback]; [deliver] tells whether it is delivered
+ * on the GL thread, [clear] drops the bitmap that was handed over last.
  */
-class b_2 {
+class MaskLoader {
     private var callback: ((Bitmap, Boolean) -> Unit)? = null
     private var lastBitmap: Bitmap? = null
 
-    fun d(callback: (Bitmap, Boolean) -> Unit) {
+    fun setCallback(callback: (Bitmap, Boolean) -> Unit) {
         this.callback = callback
     }
 
-    fun b(fromOpenGL: Boolean, loader: () -> Bitmap) {
+    fun deliver(fromOpenGL: Boolean, loader: () -> Bitmap) {
         val bitmap = loader()
         lastBitmap = bitmap
         callback?.invoke(bitmap, fromOpenGL)
     }
 
-    fun c() {
+    fun clear() {
         lastBitmap = null
     }
 }
