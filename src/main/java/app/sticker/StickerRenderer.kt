@@ -191,8 +191,8 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
     protected fun computeSpriteBounds(transformation: geometry.MatrixPool): geometry.FloatRect {
         val matrixPool = obtainSpriteHelper(transformation)
         val spriteBounds = geometry.FloatRect.obtain(
-            cf.j_2.e(viewWidth.toDouble(), 1.0),
-            cf.j_2.e(viewHeight.toDouble(), 1.0),
+            maxOf(viewWidth.toDouble(), 1.0),
+            maxOf(viewHeight.toDouble(), 1.0),
             matrixPool.X(),
             matrixPool.X()
         )
@@ -751,7 +751,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
         // texture that is 5304 - 5000 = 304.
         val clampedKey = MathUtils.clamp(pixelCount, maxBitmapPixels, maxPixels)
         val texture = glTexture
-        val threshold = cf.j_2.h(
+        val threshold = maxOf(
             (texture.q() + 2L) * (texture.o() + 2L) - texture.q() * texture.o(),
             maxBitmapPixels
         )
@@ -793,7 +793,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
                 // current contents and ready flag unchanged.
                 val glTexture = this@StickerRenderer.glTexture as? oc.b_2
                     ?: return
-                val maxPixelCount = cf.j_2.h(loadedKey, maxBitmapPixels)
+                val maxPixelCount = maxOf(loadedKey, maxBitmapPixels)
 
                 val src: ImageSource = (stickerConfig ?: run {
                     this@StickerRenderer.requestRedraw()
@@ -817,8 +817,8 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
                 // Texture size with the source's aspect ratio and the requested pixel count
                 val aspectRatio = width.toDouble() / height
                 val pixels = maxPixelCount.toDouble()
-                val textureWidth = cf.j_2.c(sqrt(pixels * aspectRatio).toInt(), 2048)
-                val textureHeight = cf.j_2.c(sqrt(pixels / aspectRatio).toInt(), 2048)
+                val textureWidth = minOf(sqrt(pixels * aspectRatio).toInt(), 2048)
+                val textureHeight = minOf(sqrt(pixels / aspectRatio).toInt(), 2048)
 
                 val bitmap = src.getBitmap(textureWidth, textureHeight, true) ?: run {
                     this@StickerRenderer.requestRedraw()
@@ -900,7 +900,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
      */
     private fun computeScaleForRender(bW: Float, bH: Float): Float {
         val scale = if (bW / bH < 1.0f) bW / maxTextureSize else bH / maxTextureSize
-        return cf.j_2.f(scale, 1.0f)
+        return maxOf(scale, 1.0f)
     }
 
     /**

@@ -80,7 +80,7 @@ public final class PausableClock {
             } else if (loopLength > 0L) {
                 time = RangeUtils.fitInRange(baseTime, loopStart, loopStart + loopLength);
             } else {
-                time = cf.j_2.h(baseTime, loopStart);
+                time = Math.max(baseTime, loopStart);
             }
         } finally {
             readLock.unlock();
