@@ -174,8 +174,8 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
         if (viewRect.width() > 0 && viewRect.height() > 0) {
             val spriteBounds = computeSpriteBounds(getSceneState())
 
-            bitmapArea = yb.b_2.f(
-                spriteBounds.width() * spriteBounds.height()
+            bitmapArea = Math.round(
+                (spriteBounds.width() * spriteBounds.height()).toDouble()
             )
 
             spriteBounds.recycle()
@@ -354,7 +354,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
         if (!requested.isPreview) {
             val requestedBounds = computeSpriteBounds(matrixScreen)
             val bitmapArea =
-                yb.b_2.f(requestedBounds.width() * requestedBounds.height())
+                Math.round((requestedBounds.width() * requestedBounds.height()).toDouble())
             requestedBounds.recycle()
             startSyncLoad(bitmapArea)
         }
