@@ -69,7 +69,7 @@ open class TextLayerRenderer(
   private var flushedTextureSize = intArrayOf(0, 0) // last flushed text texture size
   private var requestedTextureSize = intArrayOf(0, 0) // last requested text texture size
 
-  private val textDrawer = ke.b_2()
+  private val textDrawer = ke.TextDrawer()
   private val backgroundPaint = Paint()
 
   private val transformHandles = app.frame.HandlePairFrame(ly.img.android.pesdk.R.drawable.imgly_focus_center_handle)
@@ -101,8 +101,8 @@ open class TextLayerRenderer(
       textureLock.lock()
       try {
         if (this@TextLayerRenderer.isUpToDate) {
-          val workerSafeTextDrawer = textDrawer.p().j()
-          val bounds = workerSafeTextDrawer.h()
+          val workerSafeTextDrawer = textDrawer.workerView().snapshot()
+          val bounds = workerSafeTextDrawer.bounds()
 
           val width = MathUtils.clamp(flushedTextureSize[0], 1, 2048)
           val height = MathUtils.clamp(flushedTextureSize[1], 1, 2048)
@@ -186,25 +186,25 @@ open class TextLayerRenderer(
   }
 
   private fun textPadding(): Float {
-    return textDrawer.j() / 5
+    return textDrawer.textSize() / 5
   }
 
   private fun setupText() {
     val config = settings.requireStickerConfig()
     val text = config.text
-    textDrawer.A(text, false, textDrawer.k().apply {
+    textDrawer.setText(text, false, textDrawer.textPaint().apply {
       typeface = config.typeface
       textAlign = config.align
     })
 
-    drawOutline = outlineSupported && ke.b_2.D(text)
+    drawOutline = outlineSupported && ke.TextDrawer.needsOutline(text)
 
     if (settings.hasInitialPosition()) {
       updateTextBoxWidth()
     } else {
       placeInitially()
     }
-    textDrawer.u()
+    textDrawer.takeSnapshot()
 
     refreshTexture()
 
@@ -288,13 +288,13 @@ open class TextLayerRenderer(
     requestedTextureSize[0] = 0
     requestedTextureSize[1] = 0
 
-    textDrawer.k().apply {
+    textDrawer.textPaint().apply {
 
       val sameTypeface = typeface == textConfig().typeface
-      val sameOutline = textDrawer.m() == textConfig().text
+      val sameOutline = textDrawer.currentText() == textConfig().text
 
       if (!sameOutline) {
-        drawOutline = outlineSupported && ke.b_2.D(textConfig().text)
+        drawOutline = outlineSupported && ke.TextDrawer.needsOutline(textConfig().text)
       }
 
       textAlign = textConfig().align
@@ -307,9 +307,9 @@ open class TextLayerRenderer(
         }
       } else {
         typeface = textConfig().typeface
-        textDrawer.q(fallbackFontEnabled)
+        textDrawer.setFallbackFont(fallbackFontEnabled)
 
-        textDrawer.z(textConfig().text, fallbackFontEnabled)
+        textDrawer.setText(textConfig().text, fallbackFontEnabled)
 
         if (fallbackFontEnabled) {
           fitTextToImage()
@@ -318,7 +318,7 @@ open class TextLayerRenderer(
         }
       }
     }
-    textDrawer.u()
+    textDrawer.takeSnapshot()
 
     loadBitmapCache(invalidate)
     scheduleUpdate()
@@ -359,13 +359,13 @@ open class TextLayerRenderer(
         // holds.
         loadBitmapCacheTask.a()
       } else {
-        val workerSafe = textDrawer.p().j()
+        val workerSafe = textDrawer.workerView().snapshot()
         glLayerRect.m(aspectMatrix, null, aspectMatrix)
         glLayerRect.k(aspectMatrix, null, rectLodPath)
         val vertices = floatArrayOf(-1f, 1f, -1f, -1f, 1f, 1f, 1f, -1f)
         val texture = floatArrayOf(-1f, 1f, -1f, -1f, 1f, 1f, 1f, -1f)
         val texVertMatrix = geometry.MatrixPool.fromPool(pool).also {
-          val textureRect = workerSafe.h()
+          val textureRect = workerSafe.bounds()
           pool.tail().link(textureRect)
           pool.setTail(textureRect)
           textureRect.offset(-textureRect.left(), -textureRect.top())
@@ -497,8 +497,8 @@ open class TextLayerRenderer(
   }
 
   private fun obtainTextBounds(): geometry.FloatRect {
-    return (if (ThreadUtils.isMainThread()) textDrawer.l(geometry.FloatRect.obtain()) else
-      textDrawer.p().f(geometry.FloatRect.obtain()))
+    return (if (ThreadUtils.isMainThread()) textDrawer.bounds(geometry.FloatRect.obtain()) else
+      textDrawer.workerView().bounds(geometry.FloatRect.obtain()))
   }
 
   open fun obtainSpriteVector(tmp: geometry.MatrixPool?): o0_2 {
@@ -525,7 +525,7 @@ open class TextLayerRenderer(
     val scale = spriteVector.T() / 1000f
     // The image width is divided by scale into text units, then the drawer's result is scaled
     // back. For example, a 1080 px image at scale 0.5 asks for 2160.
-    workVector.t0(textDrawer.w((imageRect.width() / scale).roundToInt()) * scale)
+    workVector.t0(textDrawer.fitWidth((imageRect.width() / scale).roundToInt()) * scale)
     imageRect.recycle()
     settings.boundingWidth = workVector.Q()
     spriteVector.recycle()
@@ -556,7 +556,7 @@ open class TextLayerRenderer(
     val spriteVector = obtainSpriteVector(getSceneState())
     // Converts the screen width into 1000-unit text space. For example, Z() = 300 with T() = 600
     // sets a box width of 500.
-    textDrawer.C((spriteVector.Z() * 1000f / spriteVector.T()).roundToInt())
+    textDrawer.setBoxWidth((spriteVector.Z() * 1000f / spriteVector.T()).roundToInt())
     spriteVector.recycle()
   }
 
@@ -674,7 +674,7 @@ open class TextLayerRenderer(
           // capped at the drawer size scaled by T()/1000.
           val minSize = scaleStartVector.K() + w0_2.b(point, scaleStartVector.I(), scaleStartVector.J()) * 2f
 
-          val maxSize = textDrawer.j() * startVector.T() / 1000f
+          val maxSize = textDrawer.textSize() * startVector.T() / 1000f
 
           workVector.j0(
               minSize.coerceAtMost(maxSize)
@@ -793,11 +793,11 @@ open class TextLayerRenderer(
    * style and xfermode are changed temporarily.
    */
   @Synchronized
-  open fun drawText(canvas: Canvas, config: app.asset.TextStyle, workerSafe: ke.b_2.b_3) {
-    val paint = workerSafe.e()
+  open fun drawText(canvas: Canvas, config: app.asset.TextStyle, workerSafe: ke.TextDrawer.Snapshot) {
+    val paint = workerSafe.textPaint()
     backgroundPaint.color = config.backgroundColor
 
-    val tSpaceBounds = workerSafe.h()
+    val tSpaceBounds = workerSafe.bounds()
     canvas.save()
     try {
       canvas.translate(-tSpaceBounds.left(), -tSpaceBounds.top())
@@ -819,14 +819,14 @@ open class TextLayerRenderer(
         // draw outline outside
         paint.color = Color.WHITE
 
-        workerSafe.b(tempCanvas, true)
+        workerSafe.draw(tempCanvas, true)
 
         // make inside transparent
         paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_OUT)
         paint.style = Paint.Style.FILL_AND_STROKE
         paint.strokeWidth = ANTIALIAS_FACTOR * 2
 
-        workerSafe.b(tempCanvas, false)
+        workerSafe.draw(tempCanvas, false)
 
         // The paint is reused for the final text pass, so style and xfermode must be restored
         // first.
@@ -842,7 +842,7 @@ open class TextLayerRenderer(
 
       paint.color = config.foregroundColor
 
-      workerSafe.b(canvas, false)
+      workerSafe.draw(canvas, false)
     } finally {
       canvas.restore()
     }
