@@ -118,7 +118,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
     protected val stickerOverlay = app.frame.CornerFrame()
         
         protected open val renderTask: ThreadUtils.WorkerThreadRunnable = RenderTask()
-        protected val transformHandler: wd.a_2
+        protected val transformHandler: wd.SnapHandler
 
     /**
      * The companion values are read only here. Changing them later affects only renderers created
@@ -126,7 +126,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
      */
     init {
         // Initialize transformHandler with values from companion object
-        transformHandler = wd.a_2(
+        transformHandler = wd.SnapHandler(
             handleSize,
             scaleThreshold,
             dragThreshold,

@@ -39,7 +39,7 @@ import program.StickerProgram
 import render.RenderRequest
 import style.ColorDefaults
 import texture.GlTexture
-import wd.a_2 as FrameRenderer
+import wd.SnapHandler
 
 /**
  * OpenGL sticker renderer for LibPESDK.
@@ -354,11 +354,11 @@ open class StickerRenderer2(
     private val renderTask = RenderTask()
 
     /**
-     * FrameRenderer receives the companion values when it is constructed. Setters called later do
+     * SnapHandler receives the companion values when it is constructed. Setters called later do
      * not reach an existing instance; setRotationSnapAngles replaces the array reference rather
      * than its contents.
      */
-    private val frameRenderer = FrameRenderer(
+    private val frameRenderer = SnapHandler(
         maxSize,
         strokeWidth,
         cutoutMargin,

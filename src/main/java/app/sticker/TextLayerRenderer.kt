@@ -78,7 +78,7 @@ open class TextLayerRenderer(
    * Companion values are read once here, so later changes to them do not reach existing renderers,
    * except through a shared array.
    */
-  private val snapHandler = wd.a_2(defaultBorderWidth, snapStepY, snapStepX, snapStepScale, snapStepRotation,
+  private val snapHandler = wd.SnapHandler(defaultBorderWidth, snapStepY, snapStepX, snapStepScale, snapStepRotation,
       snapAspect, snapEnabled, rotationSnapAngles, stateHandler)
 
   private val glTexture by SetupProperty {

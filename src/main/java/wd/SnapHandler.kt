@@ -14,7 +14,7 @@ import ly.img.android.pesdk.utils.o0_2
  * when they lie within a threshold (a fraction of the crop area) of a line, angles within the
  * rotation threshold (a fraction of a half turn). [a] draws the lines the sprite snapped to.
  */
-class a_2(
+class SnapHandler(
     private val lineWidth: Float,
     private val thresholdY: Float,
     private val thresholdX: Float,
