@@ -9,4 +9,4 @@ import ly.img.android.pesdk.backend.sticker_smart.SmartWeatherSticker
  * argument at its default.
  */
 class WeatherCloudSticker0(context: Context) :
-	SmartWeatherSticker(context, Color.WHITE, ColorPalette.cloudLight, 0x7fffffff, SmartWeatherSticker.c_2.Top)
+	SmartWeatherSticker(context, Color.WHITE, ColorPalette.cloudLight, 0x7fffffff, SmartWeatherSticker.Position.Top)

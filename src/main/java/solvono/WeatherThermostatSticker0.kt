@@ -9,4 +9,4 @@ import ly.img.android.pesdk.backend.sticker_smart.SmartWeatherSticker
  * 0x7fffffff positionally.
  */
 class WeatherThermostatSticker0(context: Context) :
-		SmartWeatherSticker(context, Color.WHITE, ColorPalette.thermostatLight, 0x7fffffff, SmartWeatherSticker.c_2.Left)
+		SmartWeatherSticker(context, Color.WHITE, ColorPalette.thermostatLight, 0x7fffffff, SmartWeatherSticker.Position.Left)

@@ -8,4 +8,4 @@ import ly.img.android.pesdk.backend.sticker_smart.SmartWeatherSticker
  * Black text with the dark thermostat palette. The fourth argument is left at its default.
  */
 class WeatherThermostatSticker1(context: Context) :
-		SmartWeatherSticker(context, Color.BLACK, ColorPalette.thermostatDark, position = SmartWeatherSticker.c_2.Left)
+		SmartWeatherSticker(context, Color.BLACK, ColorPalette.thermostatDark, position = SmartWeatherSticker.Position.Left)

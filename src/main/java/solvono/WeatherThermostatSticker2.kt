@@ -7,4 +7,4 @@ import ly.img.android.pesdk.backend.sticker_smart.SmartWeatherSticker
 /**
  * Light thermostat palette, without the 0x7fffffff argument that WeatherThermostatSticker0 passes.
  */
-class WeatherThermostatSticker2(context: Context) : SmartWeatherSticker(context, Color.WHITE, ColorPalette.thermostatLight, position = SmartWeatherSticker.c_2.Left)
+class WeatherThermostatSticker2(context: Context) : SmartWeatherSticker(context, Color.WHITE, ColorPalette.thermostatLight, position = SmartWeatherSticker.Position.Left)

@@ -15,7 +15,7 @@ import kotlin.math.roundToInt
 
 /**
  * A smart sticker that shows the temperature of the weather provider next to a weather symbol,
- * above the text ([c_2.Top]) or on its left ([c_2.Left]). Before the provider has reported, it
+ * above the text ([Position.Top]) or on its left ([Position.Left]). Before the provider has reported, it
  * shows "--°".
  */
 open class SmartWeatherSticker(
@@ -23,13 +23,13 @@ open class SmartWeatherSticker(
 		textColor: Int,
 		private val palette: ColorPalette,
 		shadowColor: Int = Color.TRANSPARENT,
-		private val position: c_2
+		private val position: Position
 ) : SmartTextSticker(context, textColor, SmartSticker.Font.OpenSans, Color.TRANSPARENT, shadowColor) {
 
 	/**
 	 * Where the symbol stands beside the text.
 	 */
-	enum class c_2 { Top, Left }
+	enum class Position { Top, Left }
 
 	/**
 	 * The symbol drawn beside the temperature; the palette chooses it.
@@ -50,8 +50,8 @@ open class SmartWeatherSticker(
 		val textSize = super.calculateSize()
 		val symbolSize = textSize.height
 		return when (position) {
-			c_2.Top -> Size(max(textSize.width, symbolSize), textSize.height + symbolSize)
-			c_2.Left -> Size(textSize.width + symbolSize, textSize.height)
+			Position.Top -> Size(max(textSize.width, symbolSize), textSize.height + symbolSize)
+			Position.Left -> Size(textSize.width + symbolSize, textSize.height)
 		}
 	}
 
@@ -59,10 +59,10 @@ open class SmartWeatherSticker(
 		val textSize = super.calculateSize()
 		val symbolSize = textSize.height.toFloat()
 		val size = calculateSize()
-		val symbolLeft = if (position == c_2.Top) (size.width - symbolSize) / 2 else 0f
+		val symbolLeft = if (position == Position.Top) (size.width - symbolSize) / 2 else 0f
 		drawSymbol(canvas, RectF(symbolLeft, 0f, symbolLeft + symbolSize, symbolSize))
 		canvas.save()
-		if (position == c_2.Top) {
+		if (position == Position.Top) {
 			canvas.translate((size.width - textSize.width) / 2f, symbolSize)
 		} else {
 			canvas.translate(symbolSize, 0f)
