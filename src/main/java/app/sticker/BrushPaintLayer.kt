@@ -13,7 +13,7 @@ import ly.img.android.opengl.textures.RenderParams
 import textures.RenderResult
 import gltexture.Texture
 import ly.img.android.AppContext
-import ly.img.android.opengl.canvas.c_2
+import ly.img.android.opengl.canvas.GlScissor
 import ly.img.android.opengl.canvas.k_2
 import ly.img.android.opengl.canvas.l_2
 import ly.img.android.pesdk.backend.layer.base.GlCanvasLayer as d_2
@@ -68,8 +68,8 @@ open class BrushPaintLayer(stateHandler: StateHandler, private val brushSettings
 	/** Draws the chunk buffer into the frame buffer. */
 	private lateinit var stageShape: l_2
 
-	private lateinit var glDrawScissor: c_2
-	private lateinit var glDisplayScissor: c_2
+	private lateinit var glDrawScissor: GlScissor
+	private lateinit var glDisplayScissor: GlScissor
 
 	/** Drawing progress of the chunk in [chunkBufferTexture]; 0 when a new chunk starts. */
 	private var chunkProgress = 0f
@@ -197,7 +197,7 @@ open class BrushPaintLayer(stateHandler: StateHandler, private val brushSettings
 	}
 
 	override fun onRender(requested: RenderRequest) {
-		glDrawScissor.g()
+		glDrawScissor.enable()
 		// Held for the whole render so chunks cannot be added or removed while they are iterated;
 		// released in finally.
 		val paintChunks: Painting.PaintChunkList = painting.paintChunks.lock()
@@ -269,10 +269,10 @@ open class BrushPaintLayer(stateHandler: StateHandler, private val brushSettings
 			textureRect.recycle()
 
 			val contextRect = transformSettings.getCropRect(FloatRect.obtain(), requested.transformation)
-			glDisplayScissor.i(contextRect, requested.region)
+			glDisplayScissor.set(contextRect, requested.region)
 			contextRect.recycle()
 
-			glDisplayScissor.g()
+			glDisplayScissor.enable()
 			imageShape.f(shapeDrawProgram)
 			shapeDrawProgram.setTexture(frameBufferTexture)
 			imageShape.j()
@@ -285,7 +285,7 @@ open class BrushPaintLayer(stateHandler: StateHandler, private val brushSettings
 				imageShape.e()
 			}
 
-			glDisplayScissor.f()
+			glDisplayScissor.disable()
 		} finally {
 			paintChunks.unlock()
 		}
@@ -294,7 +294,7 @@ open class BrushPaintLayer(stateHandler: StateHandler, private val brushSettings
 			requestRedraw()
 			scheduleUpdate()
 		}
-		glDrawScissor.f()
+		glDrawScissor.disable()
 	}
 
 	override fun setup(): Boolean {
@@ -302,8 +302,8 @@ open class BrushPaintLayer(stateHandler: StateHandler, private val brushSettings
 		if (imageBounds.isEmpty) return false
 		needsRedraw = true
 		chunkIndex = 0
-		glDrawScissor = c_2()
-		glDisplayScissor = c_2()
+		glDrawScissor = GlScissor()
+		glDisplayScissor = GlScissor()
 		shapeDrawProgram = GlGeometry()
 		sourceTexture = Texture().apply {
 			setFilter(GLES20.GL_LINEAR, GLES20.GL_CLAMP_TO_EDGE)

@@ -8,7 +8,7 @@ import geometry.FloatRect
 import geometry.MatrixPool
 import glprogram.GlGeometry
 import gltexture.Texture
-import ly.img.android.opengl.canvas.c_2
+import ly.img.android.opengl.canvas.GlScissor
 import ly.img.android.opengl.canvas.f_2
 import ly.img.android.opengl.canvas.l_2
 import ly.img.android.pesdk.backend.layer.base.GlCanvasLayer as d_2
@@ -41,7 +41,7 @@ class BrushPreviewLayer(stateHandler: StateHandler) : d_2(stateHandler) {
 
 	private lateinit var layerShape: f_2
 
-	private lateinit var scissor: c_2
+	private lateinit var scissor: GlScissor
 
 	/** Holds the texture that is rendered onto the layer. */
 	private lateinit var texture: Texture
@@ -59,7 +59,7 @@ class BrushPreviewLayer(stateHandler: StateHandler) : d_2(stateHandler) {
 	}
 
 	override fun setup(): Boolean {
-		scissor = c_2()
+		scissor = GlScissor()
 		layerShape = f_2(l_2.j, false)
 
 		texture = Texture().apply {
@@ -93,7 +93,7 @@ class BrushPreviewLayer(stateHandler: StateHandler) : d_2(stateHandler) {
 	override fun onRender(requested: RenderRequest) {
 		val canvasRect = transformSettings.getCropRect(FloatRect.obtain(), requested.transformation)
 
-		scissor.i(canvasRect, requested.region).g()
+		scissor.set(canvasRect, requested.region).enable()
 		val previewImageRect: FloatRect = createCenteredRect(canvasRect)
 		previewImageRect.fillCorners(contextQuad)
 		previewImageRect.recycle()
@@ -118,7 +118,7 @@ class BrushPreviewLayer(stateHandler: StateHandler) : d_2(stateHandler) {
 		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4)
 
 		layerShape.e()
-		scissor.f()
+		scissor.disable()
 	}
 
 	fun createCenteredRect(contextRect: RectF): FloatRect {

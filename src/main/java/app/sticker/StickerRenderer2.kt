@@ -22,7 +22,7 @@ import kotlin.math.roundToLong
 import kotlin.math.sqrt
 import layer.RenderableLayer
 import layout.TextLayout
-import ly.img.android.opengl.canvas.c_2
+import ly.img.android.opengl.canvas.GlScissor
 import ly.img.android.opengl.canvas.GlLayerRect
 import ly.img.android.pesdk.backend.layer.base.GlCanvasLayer as d_2
 import ly.img.android.pesdk.backend.model.state.EditorShowState
@@ -107,7 +107,7 @@ open class StickerRenderer2(
     private lateinit var glProgramSticker: StickerProgram
     private lateinit var glProgramInvertCut: InvertCutProgram
     private lateinit var glInvertCutRect: GlLayerRect
-    private lateinit var glClearScissor: c_2
+    private lateinit var glClearScissor: GlScissor
 
 
     private var viewWidth = 0
@@ -683,7 +683,7 @@ open class StickerRenderer2(
         }
 
         glProgramInvertCut = InvertCutProgram()
-        glClearScissor = c_2()
+        glClearScissor = GlScissor()
         return refreshSticker(true)
     }
 
@@ -724,7 +724,7 @@ open class StickerRenderer2(
             val visibleB: Float = mappedRect.width() / mappedRect.height()
 
             if (settings.g1()) {
-                glClearScissor.i(visibleRect, mappedRect).g()
+                glClearScissor.set(visibleRect, mappedRect).enable()
                 val argb = settings.x0()
                 glInvertCutRect.f(glProgramInvertCut)
                 glProgramInvertCut.setColor(
@@ -736,7 +736,7 @@ open class StickerRenderer2(
                 glInvertCutRect.j()
                 glInvertCutRect.e()
 
-                glClearScissor.f()
+                glClearScissor.disable()
             }
 
             // For non-final frames the texture is re-requested at the current on-screen sprite
