@@ -46,8 +46,8 @@ open class TextLayerRenderer(
   private var isRefreshing = false
   private var drawOutline = false
 
-  private val transformSettings by lazy { this.stateHandler.getStateModel(TransformSettings::class.java) as TransformSettings }
-  private val loadState by lazy { this.stateHandler.getStateModel(LoadState::class.java) as LoadState }
+  private val transformSettings by lazy { this.stateHandler.getStateModel(TransformSettings::class.java) }
+  private val loadState by lazy { this.stateHandler.getStateModel(LoadState::class.java) }
   private val rendererName = "TextRenderer" + System.identityHashCode(this)
 
   private var workVector = o0_2()

@@ -94,7 +94,7 @@ abstract class LayerBase @Keep constructor(override var stateHandler: StateHandl
      * Returns show state
      */
     protected val showState: EditorShowState
-        get() = showStateLazy.value as EditorShowState
+        get() = showStateLazy.value
 
     /**
      * Signal show state, that this layer changed

@@ -173,7 +173,7 @@ open class RoxFocusOperation : RoxGlOperation() {
             virtualMipMapTexture.levelData[levelIndex + 1] = heightLevel
             virtualMipMapTexture.levelData[levelIndex + 2] = pad
             virtualMipMapTexture.levelData[levelIndex + 3] = doublePad
-            val levelTexture = virtualMipMapTexture.textures[level] as RenderResult
+            val levelTexture = virtualMipMapTexture.textures[level]
             // A lone level uses trilinear filtering. A last level that stands in for further
             // levels uses nearest-mip filtering. All other levels use plain linear filtering.
             levelTexture.setFilter(when {
@@ -182,7 +182,7 @@ open class RoxFocusOperation : RoxGlOperation() {
                 else -> GL_LINEAR
             })
 
-            val sizedTexture = virtualMipMapTexture.textures[level] as RenderResult
+            val sizedTexture = virtualMipMapTexture.textures[level]
             sizedTexture.setSize(widthLevel, heightLevel)
 
             // A failing level is only printed, and the loop goes on to the next level. The finally
@@ -324,7 +324,7 @@ open class RoxFocusOperation : RoxGlOperation() {
             virtualMipMapTexture.levelData[levelIndex + 1] = heightLevel
             virtualMipMapTexture.levelData[levelIndex + 2] = pad
             virtualMipMapTexture.levelData[levelIndex + 3] = doublePad
-            val levelTexture = virtualMipMapTexture.textures[level] as RenderResult
+            val levelTexture = virtualMipMapTexture.textures[level]
             levelTexture.setFilter(when {
                 virtualMipMapTexture.levelCount == 1 -> GL_LINEAR_MIPMAP_LINEAR
                 isLastLevel -> GL_LINEAR_MIPMAP_NEAREST
@@ -332,7 +332,7 @@ open class RoxFocusOperation : RoxGlOperation() {
             })
 
 
-            val sizedTexture = virtualMipMapTexture.textures[level] as RenderResult
+            val sizedTexture = virtualMipMapTexture.textures[level]
             sizedTexture.setSize(widthLevel, heightLevel)
             try {
                 sizedTexture.begin(true, 0)
@@ -484,14 +484,14 @@ open class RoxFocusOperation : RoxGlOperation() {
             virtualMipMapTexture.levelData[levelIndex + 1] = heightLevel
             virtualMipMapTexture.levelData[levelIndex + 2] = pad
             virtualMipMapTexture.levelData[levelIndex + 3] = doublePad
-            val levelTexture = virtualMipMapTexture.textures[level] as RenderResult
+            val levelTexture = virtualMipMapTexture.textures[level]
             levelTexture.setFilter(when {
                 virtualMipMapTexture.levelCount == 1 -> GL_LINEAR_MIPMAP_LINEAR
                 isLastLevel -> GL_LINEAR_MIPMAP_NEAREST
                 else -> GL_LINEAR
             })
 
-            val sizedTexture = virtualMipMapTexture.textures[level] as RenderResult
+            val sizedTexture = virtualMipMapTexture.textures[level]
             sizedTexture.setSize(widthLevel, heightLevel)
             try {
                 sizedTexture.begin(true, 0)
@@ -642,14 +642,14 @@ open class RoxFocusOperation : RoxGlOperation() {
             virtualMipMapTexture.levelData[levelIndex + 1] = heightLevel
             virtualMipMapTexture.levelData[levelIndex + 2] = pad
             virtualMipMapTexture.levelData[levelIndex + 3] = doublePad
-            val levelTexture = virtualMipMapTexture.textures[level] as RenderResult
+            val levelTexture = virtualMipMapTexture.textures[level]
             levelTexture.setFilter(when {
                 virtualMipMapTexture.levelCount == 1 -> GL_LINEAR_MIPMAP_LINEAR
                 isLastLevel -> GL_LINEAR_MIPMAP_NEAREST
                 else -> GL_LINEAR
             })
 
-            val sizedTexture = virtualMipMapTexture.textures[level] as RenderResult
+            val sizedTexture = virtualMipMapTexture.textures[level]
             sizedTexture.setSize(widthLevel, heightLevel)
             try {
                 sizedTexture.begin(true, 0)
@@ -785,14 +785,14 @@ open class RoxFocusOperation : RoxGlOperation() {
             virtualMipMapTexture.levelData[levelIndex + 1] = heightLevel
             virtualMipMapTexture.levelData[levelIndex + 2] = pad
             virtualMipMapTexture.levelData[levelIndex + 3] = doublePad
-            val levelTexture = virtualMipMapTexture.textures[level] as RenderResult
+            val levelTexture = virtualMipMapTexture.textures[level]
             levelTexture.setFilter(when {
                 virtualMipMapTexture.levelCount == 1 -> GL_LINEAR_MIPMAP_LINEAR
                 isLastLevel -> GL_LINEAR_MIPMAP_NEAREST
                 else -> GL_LINEAR
             })
 
-            val sizedTexture = virtualMipMapTexture.textures[level] as RenderResult
+            val sizedTexture = virtualMipMapTexture.textures[level]
             sizedTexture.setSize(widthLevel, heightLevel)
             try {
                 sizedTexture.begin(true, 0)
