@@ -73,19 +73,19 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
         protected lateinit var glProgramSticker: a0_2
         protected open lateinit var glTexture: oc.g_2
         private lateinit var maskTexture: oc.d_2
-        private val maskLoader = cd.b_2().apply {
+        private val maskLoader = cd.MaskLoader().apply {
             // The mask is uploaded only when the callback reports it came from OpenGL. The YES or
             // NO result is stored in the settings and read back in J through M0().
-            d { bitmap: Bitmap, fromOpenGL: Boolean ->
+            setCallback { bitmap: Bitmap, fromOpenGL: Boolean ->
                 stickerSettings.E1(
                     if (fromOpenGL) {
                         maskTexture.F(bitmap)
-                        cd.a_2.YES
+                        cd.MaskState.YES
                     } else {
-                        cd.a_2.NO
+                        cd.MaskState.NO
                     }
                 )
-                this.c()
+                this.clear()
             }
         }
 
@@ -118,7 +118,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
     protected val stickerOverlay = app.frame.CornerFrame()
         
         protected open val renderTask: ThreadUtils.WorkerThreadRunnable = RenderTask()
-        protected val transformHandler: wd.a_2
+        protected val transformHandler: wd.SnapHandler
 
     /**
      * The companion values are read only here. Changing them later affects only renderers created
@@ -126,7 +126,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
      */
     init {
         // Initialize transformHandler with values from companion object
-        transformHandler = wd.a_2(
+        transformHandler = wd.SnapHandler(
             handleSize,
             scaleThreshold,
             dragThreshold,
@@ -174,8 +174,8 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
         if (viewRect.width() > 0 && viewRect.height() > 0) {
             val spriteBounds = computeSpriteBounds(getSceneState())
 
-            bitmapArea = yb.b_2.f(
-                spriteBounds.width() * spriteBounds.height()
+            bitmapArea = Math.round(
+                (spriteBounds.width() * spriteBounds.height()).toDouble()
             )
 
             spriteBounds.recycle()
@@ -191,8 +191,8 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
     protected fun computeSpriteBounds(transformation: geometry.MatrixPool): geometry.FloatRect {
         val matrixPool = obtainSpriteHelper(transformation)
         val spriteBounds = geometry.FloatRect.obtain(
-            cf.j_2.e(viewWidth.toDouble(), 1.0),
-            cf.j_2.e(viewHeight.toDouble(), 1.0),
+            maxOf(viewWidth.toDouble(), 1.0),
+            maxOf(viewHeight.toDouble(), 1.0),
             matrixPool.X(),
             matrixPool.X()
         )
@@ -354,7 +354,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
         if (!requested.isPreview) {
             val requestedBounds = computeSpriteBounds(matrixScreen)
             val bitmapArea =
-                yb.b_2.f(requestedBounds.width() * requestedBounds.height())
+                Math.round((requestedBounds.width() * requestedBounds.height()).toDouble())
             requestedBounds.recycle()
             startSyncLoad(bitmapArea)
         }
@@ -372,7 +372,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
             // The shader applies the mask only when all three hold: maskTexture.r() is above 1,
             // i1() is true, and the mask was reported as loaded.
             glProgramSticker.z(
-                if (maskTexture.r() > 1 && stickerSettings.i1() && stickerSettings.M0() == cd.a_2.YES)
+                if (maskTexture.r() > 1 && stickerSettings.i1() && stickerSettings.M0() == cd.MaskState.YES)
                     1
                 else
                     0
@@ -675,7 +675,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
                     stickerSettings.getStickerConfig().imageSource.invalidate()
 
                 hasMask = stickerSettings.i1()
-                stickerSettings.E1(cd.a_2.UNKNOWN)
+                stickerSettings.E1(cd.MaskState.UNKNOWN)
                 stickerSettings.R1(false)
                 requestReload()
             }
@@ -751,7 +751,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
         // texture that is 5304 - 5000 = 304.
         val clampedKey = MathUtils.clamp(pixelCount, maxBitmapPixels, maxPixels)
         val texture = glTexture
-        val threshold = cf.j_2.h(
+        val threshold = maxOf(
             (texture.q() + 2L) * (texture.o() + 2L) - texture.q() * texture.o(),
             maxBitmapPixels
         )
@@ -793,7 +793,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
                 // current contents and ready flag unchanged.
                 val glTexture = this@StickerRenderer.glTexture as? oc.b_2
                     ?: return
-                val maxPixelCount = cf.j_2.h(loadedKey, maxBitmapPixels)
+                val maxPixelCount = maxOf(loadedKey, maxBitmapPixels)
 
                 val src: ImageSource = (stickerConfig ?: run {
                     this@StickerRenderer.requestRedraw()
@@ -817,8 +817,8 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
                 // Texture size with the source's aspect ratio and the requested pixel count
                 val aspectRatio = width.toDouble() / height
                 val pixels = maxPixelCount.toDouble()
-                val textureWidth = cf.j_2.c(sqrt(pixels * aspectRatio).toInt(), 2048)
-                val textureHeight = cf.j_2.c(sqrt(pixels / aspectRatio).toInt(), 2048)
+                val textureWidth = minOf(sqrt(pixels * aspectRatio).toInt(), 2048)
+                val textureHeight = minOf(sqrt(pixels / aspectRatio).toInt(), 2048)
 
                 val bitmap = src.getBitmap(textureWidth, textureHeight, true) ?: run {
                     this@StickerRenderer.requestRedraw()
@@ -839,7 +839,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
                     )
                     if (maskBitmap != null) {
                         hasMask = false
-                        maskLoader.b(!this@StickerRenderer.hasNoTarget) { maskBitmap }
+                        maskLoader.deliver(!this@StickerRenderer.hasNoTarget) { maskBitmap }
                     }
                 }
 
@@ -900,7 +900,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
      */
     private fun computeScaleForRender(bW: Float, bH: Float): Float {
         val scale = if (bW / bH < 1.0f) bW / maxTextureSize else bH / maxTextureSize
-        return cf.j_2.f(scale, 1.0f)
+        return maxOf(scale, 1.0f)
     }
 
     /**
