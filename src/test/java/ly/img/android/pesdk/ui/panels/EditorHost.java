@@ -36,6 +36,7 @@ import ly.img.android.pesdk.ui.activity.EditorSettings;
 import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
 import ly.img.android.pesdk.ui.adapter.ItemAdapter;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
+import ly.img.android.pesdk.utils.DelayedCallback;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
 /** The host's part for the tool panel tests: starts the editor on an image file with a file output. */
@@ -135,7 +136,7 @@ public final class EditorHost {
         settle(activity);
     }
 
-    /** Lets the GL thread, the worker and the main looper run until the editor is idle. */
+    /** Lets the GL thread, the worker, the delayed callbacks and the main looper run until the editor is idle. */
     public static void settle(Activity activity) {
         for (int round = 0; round < 10 && !activity.isFinishing(); round++) {
             CountDownLatch glDone = new CountDownLatch(1);
@@ -149,6 +150,12 @@ public final class EditorHost {
             });
             try {
                 assertTrue(glDone.await(20, TimeUnit.SECONDS) && workerDone.await(20, TimeUnit.SECONDS));
+                // A delayed callback's timer posts to the main looper when it ends; left running, it would post into the next test.
+                for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                    if (thread.getClass().getEnclosingClass() == DelayedCallback.class) {
+                        thread.join();
+                    }
+                }
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
