@@ -6,7 +6,7 @@ import android.net.Uri;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.asset.e_2;
+import app.asset.FontAsset;
 import items.FontItem;
 import ly.img.android.pesdk.R;
 
@@ -33,10 +33,10 @@ public final class a_2 {
     /**
      * The font assets of the pack, read from the font resources.
      */
-    public static e_2[] assets() {
-        e_2[] assets = new e_2[IDS.length];
+    public static FontAsset[] assets() {
+        FontAsset[] assets = new FontAsset[IDS.length];
         for (int i = 0; i < IDS.length; i++) {
-            assets[i] = new e_2(IDS[i], Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://"
+            assets[i] = new FontAsset(IDS[i], Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://"
                     + R.class.getPackage().getName() + "/" + FONTS[i]));
         }
         return assets;

@@ -12,7 +12,7 @@ class TextStyle(
     @ColorInt var backgroundColor: Int,
     var align: Paint.Align,
     var text: String = "",
-    var font: e_2? = null
+    var font: FontAsset? = null
 ) : Cloneable {
     /** The font, loaded by [loadFont]; the default typeface until then or when no font is set. */
     var typeface: Typeface = Typeface.DEFAULT

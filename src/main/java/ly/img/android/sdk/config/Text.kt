@@ -5,7 +5,7 @@ import android.util.Log
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList
 import ly.img.android.pesdk.ui.model.state.UiConfigText
 import app.asset.ColorValue
-import app.asset.e_2
+import app.asset.FontAsset
 import config.ConfigList
 import items.DpSpaceItem
 import items.ColorItem
@@ -121,7 +121,7 @@ class Text {
                             // skipped instead of failing.
                             assetConfig.putConfigs(
                                     true,
-                                    e_2(identifier, it))
+                                    FontAsset(identifier, it))
                             FontItem(identifier, element.name)
                         }
                     }

@@ -3,7 +3,7 @@ package ly.img.android.pesdk.ui.panels
 import android.content.Context
 import android.view.View
 import androidx.annotation.Keep
-import app.asset.e_2
+import app.asset.FontAsset
 import items.FontItem
 import ly.img.android.pesdk.R
 import ly.img.android.pesdk.backend.model.state.AssetConfig
@@ -24,7 +24,7 @@ open class TextFontToolPanel @Keep constructor(stateHandler: StateHandler) : Abs
 
     private val layerListSettings: LayerListSettings = stateHandler[LayerListSettings::class]
     private val textConfig: UiConfigText = stateHandler[UiConfigText::class]
-    private val fonts = stateHandler[AssetConfig::class].getAssetMapOfClass(e_2::class.java)
+    private val fonts = stateHandler[AssetConfig::class].getAssetMapOfClass(FontAsset::class.java)
 
     private val currentTextLayerSettings: TextLayerSettings?
         get() = layerListSettings.selectedLayer as? TextLayerSettings

@@ -11,18 +11,18 @@ import ly.img.android.AppContext;
 /**
  * A font asset: a font file, by id and the Uri it is read from.
  */
-public class e_2 extends Asset {
+public class FontAsset extends Asset {
 
     private final Uri uri;
 
-    public e_2(String id, Uri uri) {
+    public FontAsset(String id, Uri uri) {
         super(id);
         this.uri = uri;
     }
 
     @Override
     public Class<? extends Asset> getConfigType() {
-        return e_2.class;
+        return FontAsset.class;
     }
 
     /**
