@@ -7,7 +7,7 @@ import android.os.Parcelable
  * An option of the text design options that is switched on or off (the invert option); [activated]
  * tells its state.
  */
-open class g0_2 : OptionEntity {
+open class ToggleOptionEntity : OptionEntity {
 
     var activated = false
 
@@ -24,10 +24,10 @@ open class g0_2 : OptionEntity {
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<g0_2> = object : Parcelable.Creator<g0_2> {
-            override fun createFromParcel(source: Parcel) = g0_2(source)
+        val CREATOR: Parcelable.Creator<ToggleOptionEntity> = object : Parcelable.Creator<ToggleOptionEntity> {
+            override fun createFromParcel(source: Parcel) = ToggleOptionEntity(source)
 
-            override fun newArray(size: Int) = arrayOfNulls<g0_2>(size)
+            override fun newArray(size: Int) = arrayOfNulls<ToggleOptionEntity>(size)
         }
     }
 }

@@ -2,7 +2,7 @@ package textdesignevents;
 
 import assets.AssetMap;
 import design.TextDesign;
-import items.h0_2;
+import items.TextDesignItem;
 import ly.img.android.pesdk.backend.model.state.AssetConfig;
 import ly.img.android.pesdk.ui.model.state.UiConfigTextDesign;
 import services.ServiceContainer;
@@ -15,7 +15,7 @@ import services.ServiceContainer;
 public final class TextDesignEvents {
     public TextDesignEvents(ServiceContainer services) {
         AssetMap<TextDesign> designs = services.getStateModel(AssetConfig.class).getAssetMapOfClass(TextDesign.class);
-        for (h0_2 item : services.getStateModel(UiConfigTextDesign.class).Y()) {
+        for (TextDesignItem item : services.getStateModel(UiConfigTextDesign.class).Y()) {
             item.setTextDesign(item.getAsset(designs));
         }
         services.getStateModel(UiConfigTextDesign.class).Y().removeIf(item -> item.getTextDesign() == null);

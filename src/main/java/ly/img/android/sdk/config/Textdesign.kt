@@ -5,8 +5,8 @@ import ly.img.android.pesdk.ui.model.state.UiConfigTextDesign
 import app.asset.ColorValue
 import items.DpSpaceItem
 import items.ColorItem as f0_2
-import items.g0_2
-import items.h0_2
+import items.ToggleOptionEntity
+import items.TextDesignItem
 import items.OptionEntity as i0_2
 import items.StickerSpacerItem
 import items.ImageItem
@@ -35,7 +35,7 @@ class Textdesign {
                                         i0_2(2).takeIf { TextdesignCanvasAction.DELETE in selectedActions },
                                     ),
                                 listOfNotNull(
-                                        g0_2(0).takeIf { TextdesignCanvasAction.INVERT in selectedActions },
+                                        ToggleOptionEntity(0).takeIf { TextdesignCanvasAction.INVERT in selectedActions },
                                         i0_2(1).takeIf { TextdesignCanvasAction.BRINGTOFRONT in selectedActions },
                                     ),
                                 listOfNotNull(
@@ -68,9 +68,9 @@ class Textdesign {
                 // Filters the existing designs in place. Only designs already present can remain,
                 // and they keep their current order. Unknown identifiers are ignored, and an empty
                 // items array removes every design.
-                uiConfigTextDesign.Y().retainAll { existingTextdesign: h0_2 ->
+                uiConfigTextDesign.Y().retainAll { existingTextdesign: TextDesignItem ->
                     it.any { ei ->
-                        existingTextdesign.o() == ei.identifier
+                        existingTextdesign.identifier() == ei.identifier
                     }
                 }
             }

@@ -9,7 +9,7 @@ import items.BaseItem;
 import items.ColorItem;
 import items.EnabledImageItem;
 import items.StickerSpacerItem;
-import items.g0_2;
+import items.ToggleOptionEntity;
 import ly.img.android.pesdk.R;
 import ly.img.android.pesdk.backend.model.state.HistoryState;
 import ly.img.android.pesdk.backend.model.state.LayerListSettings;
@@ -169,8 +169,8 @@ public class TextDesignOptionToolPanel extends AbstractToolPanel implements Item
             return;
         }
         for (BaseItem item : uiConfig.W()) {
-            if (item instanceof g0_2) {
-                ((g0_2) item).setActivated(textDesign.g1());
+            if (item instanceof ToggleOptionEntity) {
+                ((ToggleOptionEntity) item).setActivated(textDesign.g1());
                 optionAdapter.invalidateItem(item);
             } else if (item.getItemId() == UiConfigTextDesign.TO_FRONT && item instanceof EnabledImageItem) {
                 ((EnabledImageItem) item).setEnabled(!layerListSettings.isTopLayer(textDesign));

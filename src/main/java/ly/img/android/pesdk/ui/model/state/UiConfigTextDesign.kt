@@ -8,8 +8,8 @@ import items.BaseItem
 import items.ColorItem
 import items.ImageItem
 import items.OptionEntity
-import items.g0_2
-import items.h0_2
+import items.ToggleOptionEntity
+import items.TextDesignItem
 import ly.img.android.pesdk.R
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
@@ -25,7 +25,7 @@ open class UiConfigTextDesign(parcel: Parcel? = null) : ImglySettings(parcel) {
         DataSourceArrayList<BaseItem>().apply {
             add(OptionEntity(ADD))
             add(OptionEntity(DELETE))
-            add(g0_2(INVERT))
+            add(ToggleOptionEntity(INVERT))
             add(OptionEntity(FLIP))
             add(OptionEntity(TO_FRONT))
             add(ImageItem(UNDO, R.drawable.imgly_icon_undo, false))
@@ -45,10 +45,10 @@ open class UiConfigTextDesign(parcel: Parcel? = null) : ImglySettings(parcel) {
         DataSourceArrayList::class.java, RevertStrategy.PRIMITIVE, true, arrayOf<String>()
     )
 
-    private val textDesignList: DataSourceArrayList<h0_2> by SettingDefinition(
-        DataSourceArrayList<h0_2>().apply {
-            add(h0_2("imgly_text_design_blocks", "Blocks"))
-            add(h0_2("imgly_text_design_lines", "Lines"))
+    private val textDesignList: DataSourceArrayList<TextDesignItem> by SettingDefinition(
+        DataSourceArrayList<TextDesignItem>().apply {
+            add(TextDesignItem("imgly_text_design_blocks", "Blocks"))
+            add(TextDesignItem("imgly_text_design_lines", "Lines"))
         },
         DataSourceArrayList::class.java, RevertStrategy.PRIMITIVE, true, arrayOf<String>()
     )
@@ -60,7 +60,7 @@ open class UiConfigTextDesign(parcel: Parcel? = null) : ImglySettings(parcel) {
     fun X(): DataSourceArrayList<ColorItem> = colorList
 
     /** The designs (their TextDesign assets are linked by the text design registrars); a new text takes the first. */
-    fun Y(): DataSourceArrayList<h0_2> = textDesignList
+    fun Y(): DataSourceArrayList<TextDesignItem> = textDesignList
 
     fun getDefaultFontName(): String = "sans-serif"
 
