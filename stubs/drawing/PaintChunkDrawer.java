@@ -4,7 +4,7 @@ import android.graphics.Matrix;
 
 import glprogram.GlGeometry;
 import ly.img.android.opengl.programs.GlProgram;
-import ly.img.android.pesdk.utils.u_2;
+import ly.img.android.pesdk.utils.RelativeContext;
 import paint.PaintChunk;
 import textures.RenderResult;
 
@@ -19,7 +19,7 @@ public class PaintChunkDrawer {
     public void prepare() {
     }
 
-    public void drawChunk(PaintChunk chunk, u_2 context) {
+    public void drawChunk(PaintChunk chunk, RelativeContext context) {
     }
 
     /** Returns the chunk's drawing progress after this call: always done (1). */

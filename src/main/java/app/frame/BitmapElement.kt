@@ -7,7 +7,7 @@ import geometry.FloatRect
 import ly.img.android.AppContext
 import ly.img.android.pesdk.utils.BitmapUtils
 import ly.img.android.pesdk.utils.o0_2
-import ly.img.android.pesdk.utils.v0_2
+import ly.img.android.pesdk.utils.PointGeometry
 
 class BitmapElement(private val type: BitmapAnchor, resId: Int) : TransformElement() {
 
@@ -22,7 +22,7 @@ class BitmapElement(private val type: BitmapAnchor, resId: Int) : TransformEleme
     rotation.z0(this.absoluteRotation)
     rotation.f0(vectorPos.V(), vectorPos.W())
 
-    val distance = v0_2.c(0f, 0f, rotation.V(), rotation.W())
+    val distance = PointGeometry.distance(0f, 0f, rotation.V(), rotation.W())
     rotation.recycle()
 
     return distance

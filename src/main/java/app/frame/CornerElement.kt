@@ -8,7 +8,7 @@ import app.config.UiDefaults
 import ly.img.android.AppContext
 import ly.img.android.i_2
 import ly.img.android.pesdk.utils.o0_2
-import ly.img.android.pesdk.utils.v0_2
+import ly.img.android.pesdk.utils.PointGeometry
 
 class CornerElement(private val type: CornerPosition) : TransformElement() {
 
@@ -26,7 +26,7 @@ class CornerElement(private val type: CornerPosition) : TransformElement() {
     rotation.z0(this.absoluteRotation)
     rotation.f0(vectorPos.V(), vectorPos.W())
 
-    val distance = v0_2.c(0f, 0f, rotation.V(), rotation.W())
+    val distance = PointGeometry.distance(0f, 0f, rotation.V(), rotation.W())
     rotation.recycle()
 
     return distance

@@ -8,7 +8,7 @@ import ly.img.android.pesdk.utils.MathUtils
 import ly.img.android.AppContext
 import ly.img.android.i_2
 import ly.img.android.pesdk.utils.o0_2
-import ly.img.android.pesdk.utils.v0_2
+import ly.img.android.pesdk.utils.PointGeometry
 
 class LineElement(
     var color: Int = ResourcesCompat.getColor(AppContext.getAppResource(), i_2.c, AppContext.getAppContext().theme),
@@ -97,11 +97,11 @@ class LineElement(
       LineAlignment.BOTTOM -> 1f
     }
 
-    width = v0_2.c(
+    width = PointGeometry.distance(
         x1, y1,
         x2, y2
     )
-    var angle = v0_2.d(
+    var angle = PointGeometry.angle(
         x1, y1,
         x2, y2
     )

@@ -22,7 +22,7 @@ import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.TransformSettings
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.utils.InputEvent
-import ly.img.android.pesdk.utils.u_2
+import ly.img.android.pesdk.utils.RelativeContext
 import paint.PaintChunk
 import paint.Painting
 import render.RenderRequest
@@ -59,8 +59,8 @@ open class BrushPaintLayer(stateHandler: StateHandler, private val brushSettings
 	private lateinit var shapeDrawProgram: GlGeometry
 
 	private lateinit var sourceTexture: Texture
-	private lateinit var relativeImageContext: u_2
-	private lateinit var relativeBufferContext: u_2
+	private lateinit var relativeImageContext: RelativeContext
+	private lateinit var relativeBufferContext: RelativeContext
 
 	/** Draws the buffers onto the screen. */
 	private lateinit var imageShape: k_2
@@ -116,7 +116,7 @@ open class BrushPaintLayer(stateHandler: StateHandler, private val brushSettings
 	}
 
 	override fun setBounds(rect: Rect) {
-		relativeImageContext = u_2(rect)
+		relativeImageContext = RelativeContext(rect)
 		imageBounds.set(rect)
 		scheduleUpdate()
 	}
@@ -170,7 +170,7 @@ open class BrushPaintLayer(stateHandler: StateHandler, private val brushSettings
 		// dropped.
 		if (!fbTimeOut && touchStarted) {
 			painting.addPoint(
-				relativeImageContext.e(event.B(touchPoint))
+				relativeImageContext.toRelative(event.B(touchPoint))
 			)
 			// The ACTION_UP closes the painting chunk.
 			if (event.A() == MotionEvent.ACTION_UP) {
@@ -334,7 +334,7 @@ open class BrushPaintLayer(stateHandler: StateHandler, private val brushSettings
 		canvasRectBufferSize.setScale(1f * bakedBufferTextureWidth / imageBounds.width())
 		val canvasRectLocal: Rect = canvasRectBufferSize.toRect()
 		canvasRectBufferSize.recycle()
-		relativeBufferContext = u_2(canvasRectLocal)
+		relativeBufferContext = RelativeContext(canvasRectLocal)
 
 		frameBufferTexture = RenderResult(bakedBufferTextureWidth, bakedBufferTextureHeight)
 		frameBufferTexture.setFilter(GLES20.GL_LINEAR, GLES20.GL_CLAMP_TO_EDGE)

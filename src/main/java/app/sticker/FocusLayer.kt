@@ -14,7 +14,7 @@ import ly.img.android.pesdk.backend.model.state.FocusSettings
 import ly.img.android.pesdk.utils.InputEvent
 import ly.img.android.pesdk.utils.o0_2
 import ly.img.android.pesdk.utils.MathUtils
-import ly.img.android.pesdk.utils.v0_2
+import ly.img.android.pesdk.utils.PointGeometry
 import geometry.MatrixPool
 
 /**
@@ -172,7 +172,7 @@ open class FocusLayer(stateHandler: ly.img.android.pesdk.backend.model.state.man
             FocusSettings.MODE.LINEAR, FocusSettings.MODE.NO_FOCUS, FocusSettings.MODE.GAUSSIAN -> return false
             FocusSettings.MODE.RADIAL -> {
                 // Distance from the touch to the circle line, not to the center.
-                Math.abs(currentFocus.M() - v0_2.c(screenTouchPos[0], screenTouchPos[1], currentFocus.I(), currentFocus.J()))
+                Math.abs(currentFocus.M() - PointGeometry.distance(screenTouchPos[0], screenTouchPos[1], currentFocus.I(), currentFocus.J()))
             }
             FocusSettings.MODE.MIRRORED -> {
                 val points = rotatePoints(currentFocus.I(), currentFocus.J(), -currentFocus.L(), floatArrayOf(screenTouchPos[0], screenTouchPos[1]))
@@ -188,8 +188,8 @@ open class FocusLayer(stateHandler: ly.img.android.pesdk.backend.model.state.man
         // Outer handles sit at ± outer radius along the rotated vertical axis. LINEAR draws only
         // the first one, so only that one is tested.
         val points = rotatePoints(currentFocus.I(), currentFocus.J(), currentFocus.L(), floatArrayOf(currentFocus.I(), currentFocus.J() - currentFocus.G(), currentFocus.I(), currentFocus.J() + currentFocus.G()))
-        val distance = v0_2.c(touchPos[0], touchPos[1], points[0], points[1])
-        return (if (focusSettings.focusMode == FocusSettings.MODE.LINEAR) distance else v0_2.c(touchPos[0], touchPos[1], points[2], points[3]).coerceAtMost(distance)) <= touchTolerance * density
+        val distance = PointGeometry.distance(touchPos[0], touchPos[1], points[0], points[1])
+        return (if (focusSettings.focusMode == FocusSettings.MODE.LINEAR) distance else PointGeometry.distance(touchPos[0], touchPos[1], points[2], points[3]).coerceAtMost(distance)) <= touchTolerance * density
     }
 
     override fun onTransform(event: InputEvent) {

@@ -33,7 +33,7 @@ import ly.img.android.pesdk.utils.ThreadUtils
 import ly.img.android.pesdk.utils.InputEvent
 import ly.img.android.pesdk.utils.o0_2
 import ly.img.android.pesdk.utils.MathUtils
-import ly.img.android.pesdk.utils.w0_2
+import ly.img.android.pesdk.utils.GestureGeometry
 import program.InvertCutProgram
 import program.StickerProgram
 import render.RenderRequest
@@ -550,7 +550,7 @@ open class StickerRenderer2(
                     if (rotating) {
                         val diff = event.F().obtainTransformDifference()
                         val size = affineTransform.K() +
-                                w0_2.b(diff, affineTransform.I(), affineTransform.J())
+                                GestureGeometry.distanceChange(diff, affineTransform.I(), affineTransform.J())
                         // Dragging the handle inward past the starting size yields zero rather
                         // than a negative size.
                         translateTransform.j0((size - baseTransform.K()).coerceAtLeast(0F))

@@ -22,8 +22,8 @@ import ly.img.android.pesdk.utils.ThreadUtils
 import ly.img.android.pesdk.utils.InputEvent
 import ly.img.android.pesdk.utils.o0_2
 import ly.img.android.pesdk.utils.MathUtils
-import ly.img.android.pesdk.utils.w0_2
-import ly.img.android.pesdk.utils.x_2
+import ly.img.android.pesdk.utils.GestureGeometry
+import ly.img.android.pesdk.utils.ReloadingValue
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 
 import yd.e0_2
@@ -57,7 +57,7 @@ open class TextLayerRenderer(
   private var sourceInfoDirty = true
 
   // Reloaded from the load state when marked dirty or when the cached value asks for it
-  private val sourceInfoHolder = x_2<geometry.ImageSize>({ sourceInfoDirty || it.isEmpty() }) {
+  private val sourceInfoHolder = ReloadingValue<geometry.ImageSize>({ sourceInfoDirty || it.isEmpty() }) {
     // The flag is cleared before loading so each dirty mark causes one reload.
     sourceInfoDirty = false
     loadState.sourceSize
@@ -672,7 +672,7 @@ open class TextLayerRenderer(
 
           // Distance from the centre counts twice because the box grows on both sides. It is
           // capped at the drawer size scaled by T()/1000.
-          val minSize = scaleStartVector.K() + w0_2.b(point, scaleStartVector.I(), scaleStartVector.J()) * 2f
+          val minSize = scaleStartVector.K() + GestureGeometry.distanceChange(point, scaleStartVector.I(), scaleStartVector.J()) * 2f
 
           val maxSize = textDrawer.j() * startVector.T() / 1000f
 

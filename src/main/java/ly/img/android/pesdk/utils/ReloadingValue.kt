@@ -3,7 +3,7 @@ package ly.img.android.pesdk.utils
 /**
  * A value made by [loader] on its first read and made again whenever [isStale] says the kept one is out of date.
  */
-class x_2<T>(private val isStale: (T) -> Boolean, private val loader: () -> T) {
+class ReloadingValue<T>(private val isStale: (T) -> Boolean, private val loader: () -> T) {
 
     private var loaded = false
     private var current: T? = null
