@@ -6,7 +6,7 @@ import android.graphics.Paint
 import geometry.FloatRect
 import kotlin.math.abs
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
-import ly.img.android.pesdk.utils.o0_2
+import ly.img.android.pesdk.utils.TransformedVector
 
 /**
  * Snapping of a sprite gesture: the sprite centre snaps to the centre lines of the crop area (when
@@ -88,7 +88,7 @@ class a_2(
     fun c(): Float = (snappedY ?: lastY) - lastY
 
     /** Draws the centre lines the sprite snapped to across the crop area. */
-    fun a(canvas: Canvas, sprite: o0_2, spriteBounds: FloatRect, screenBounds: FloatRect, cropBounds: FloatRect) {
+    fun a(canvas: Canvas, sprite: TransformedVector, spriteBounds: FloatRect, screenBounds: FloatRect, cropBounds: FloatRect) {
         snappedX?.let { canvas.drawLine(it, cropBounds.top, it, cropBounds.bottom, paint) }
         snappedY?.let { canvas.drawLine(cropBounds.left, it, cropBounds.right, it, paint) }
     }
@@ -103,6 +103,6 @@ class a_2(
     fun hasSnap(): Boolean = f()
     fun snappedX(): Float = b()
     fun snappedY(): Float = c()
-    fun drawFrame(canvas: Canvas, sprite: o0_2, spriteBounds: FloatRect, screenBounds: FloatRect, cropBounds: FloatRect) =
+    fun drawFrame(canvas: Canvas, sprite: TransformedVector, spriteBounds: FloatRect, screenBounds: FloatRect, cropBounds: FloatRect) =
         a(canvas, sprite, spriteBounds, screenBounds, cropBounds)
 }

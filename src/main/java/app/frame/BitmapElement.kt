@@ -6,7 +6,7 @@ import android.graphics.Color
 import geometry.FloatRect
 import ly.img.android.AppContext
 import ly.img.android.pesdk.utils.BitmapUtils
-import ly.img.android.pesdk.utils.o0_2
+import ly.img.android.pesdk.utils.TransformedVector
 import ly.img.android.pesdk.utils.PointGeometry
 
 class BitmapElement(private val type: BitmapAnchor, resId: Int) : TransformElement() {
@@ -16,8 +16,8 @@ class BitmapElement(private val type: BitmapAnchor, resId: Int) : TransformEleme
    */
   private val bitmap: Bitmap = BitmapUtils.decodeBitmap(AppContext.getAppResource(), resId)
 
-  override fun getDistanceTo(vectorPos: o0_2): Float {
-    val rotation = o0_2.L.a()
+  override fun getDistanceTo(vectorPos: TransformedVector): Float {
+    val rotation = TransformedVector.POOL.obtain()
 
     rotation.z0(this.absoluteRotation)
     rotation.f0(vectorPos.V(), vectorPos.W())

@@ -7,7 +7,7 @@ import androidx.core.content.res.ResourcesCompat
 import app.config.UiDefaults
 import ly.img.android.AppContext
 import ly.img.android.i_2
-import ly.img.android.pesdk.utils.o0_2
+import ly.img.android.pesdk.utils.TransformedVector
 import ly.img.android.pesdk.utils.PointGeometry
 
 class CornerElement(private val type: CornerPosition) : TransformElement() {
@@ -19,9 +19,9 @@ class CornerElement(private val type: CornerPosition) : TransformElement() {
   override val tintColor: Int
     get() = paint.color
 
-  override fun getDistanceTo(vectorPos: o0_2): Float {
+  override fun getDistanceTo(vectorPos: TransformedVector): Float {
 
-    val rotation = o0_2.L.a()
+    val rotation = TransformedVector.POOL.obtain()
 
     rotation.z0(this.absoluteRotation)
     rotation.f0(vectorPos.V(), vectorPos.W())

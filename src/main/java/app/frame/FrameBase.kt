@@ -3,7 +3,7 @@ package app.frame
 import android.graphics.Canvas
 import android.graphics.Matrix
 import geometry.MatrixPool
-import ly.img.android.pesdk.utils.o0_2
+import ly.img.android.pesdk.utils.TransformedVector
 
 /** How a part joins a frame: drawn and touchable with the others. */
 object FrameBaseAttachConfig
@@ -77,13 +77,13 @@ abstract class FrameBase : TransformBase() {
   }
 
   /** A transform from the frame's own space (where its parts are placed) to the screen. */
-  fun transformState(): o0_2 {
+  fun transformState(): TransformedVector {
     val position = screenPosition()
     val local = MatrixPool.obtain()
     local.setTranslate(-pivot[0] * frameWidth, -pivot[1] * frameHeight)
     local.postRotate(rotation)
     local.postTranslate(position[0], position[1])
-    return o0_2.L.a().also {
+    return TransformedVector.POOL.obtain().also {
       it.y0(local, 1, 1)
       local.recycle()
     }
@@ -96,7 +96,7 @@ abstract class FrameBase : TransformBase() {
     Matrix().apply { setRotate(-rotation) }.mapPoints(local)
     local[0] += pivot[0] * frameWidth
     local[1] += pivot[1] * frameHeight
-    val vector = o0_2.L.a()
+    val vector = TransformedVector.POOL.obtain()
     vector.y0(null, 1, 1)
     var nearest: TransformElement? = null
     var nearestDistance = Float.MAX_VALUE

@@ -7,7 +7,7 @@ import app.config.UiDefaults
 import ly.img.android.pesdk.utils.MathUtils
 import ly.img.android.AppContext
 import ly.img.android.i_2
-import ly.img.android.pesdk.utils.o0_2
+import ly.img.android.pesdk.utils.TransformedVector
 import ly.img.android.pesdk.utils.PointGeometry
 
 class LineElement(
@@ -38,8 +38,8 @@ class LineElement(
   override val tintColor: Int
     get() = defaultColor
 
-  override fun getDistanceTo(vectorPos: o0_2): Float {
-    val rotation = o0_2.L.a()
+  override fun getDistanceTo(vectorPos: TransformedVector): Float {
+    val rotation = TransformedVector.POOL.obtain()
 
     rotation.z0(this.absoluteRotation)
     rotation.f0(vectorPos.V(), vectorPos.W())

@@ -1,6 +1,6 @@
 package app.frame
 
-import ly.img.android.pesdk.utils.o0_2
+import ly.img.android.pesdk.utils.TransformedVector
 
 abstract class TransformElement : TransformBase() {
 
@@ -11,19 +11,19 @@ abstract class TransformElement : TransformBase() {
   protected open val tintColor: Int
     get() = 0
 
-  abstract fun getDistanceTo(vectorPos: o0_2): Float
+  abstract fun getDistanceTo(vectorPos: TransformedVector): Float
 
-  open fun getScaledDistance(vectorPos: o0_2): Float {
+  open fun getScaledDistance(vectorPos: TransformedVector): Float {
     // Hidden elements report Float.MAX_VALUE, so they are never in range.
     return if(visible) matrix.mapRadius(getDistanceTo(vectorPos)) else Float.MAX_VALUE
   }
 
-  open fun isInRange(vectorPos: o0_2): Boolean {
+  open fun isInRange(vectorPos: TransformedVector): Boolean {
     // The touch radius grows with scale: 20 at scale 1, 40 at scale 2.
     return defaultSize * scale >= getScaledDistance(vectorPos)
   }
 
-  open fun isTouchedBy(vectorPos: o0_2): Boolean {
+  open fun isTouchedBy(vectorPos: TransformedVector): Boolean {
     return visible && isInRange(vectorPos)
   }
 

@@ -12,7 +12,7 @@ import ly.img.android.pesdk.backend.layer.base.ShowStateLayer as g_2
 import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.FocusSettings
 import ly.img.android.pesdk.utils.InputEvent
-import ly.img.android.pesdk.utils.o0_2
+import ly.img.android.pesdk.utils.TransformedVector
 import ly.img.android.pesdk.utils.MathUtils
 import ly.img.android.pesdk.utils.PointGeometry
 import geometry.MatrixPool
@@ -36,8 +36,8 @@ open class FocusLayer(stateHandler: ly.img.android.pesdk.backend.model.state.man
     private val edgeHandle: Bitmap = ly.img.android.pesdk.utils.BitmapUtils.decodeBitmap(AppContext.getAppResource(), md.a_2.b)
     private val transformMatrix = MatrixPool.permanent()
     private val drawRect = RectF()
-    private val currentFocus = o0_2.L.a()
-    private val editingFocus = o0_2.L.a()
+    private val currentFocus = TransformedVector.POOL.obtain()
+    private val editingFocus = TransformedVector.POOL.obtain()
     /**
      * Goes from 1 to 0 after defaultStartDelay, and animationProgress follows it, so the overlay
      * fades out after an idle pause.

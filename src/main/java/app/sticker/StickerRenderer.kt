@@ -21,7 +21,7 @@ import ly.img.android.pesdk.backend.model.state.layer.ImageStickerLayerSettings
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.utils.ThreadUtils
 import ly.img.android.pesdk.utils.InputEvent
-import ly.img.android.pesdk.utils.o0_2
+import ly.img.android.pesdk.utils.TransformedVector
 import ly.img.android.pesdk.utils.MathUtils
 import yd.a0_2
 
@@ -52,8 +52,8 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
      * identityHashCode gives each instance's render task its own tag.
      */
     protected open val logTag = "StickerRenderer" + System.identityHashCode(this)
-    protected val sourceSprite = o0_2()
-    protected val targetSprite = o0_2()
+    protected val sourceSprite = TransformedVector()
+    protected val targetSprite = TransformedVector()
 
     private var lastRequestKey = -1L
         protected var loadedKey = -1L
@@ -271,8 +271,8 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
         return spriteBounds
     }
 
-    protected fun obtainSpriteHelper(transformation: geometry.MatrixPool?): o0_2 {
-        val spriteHelper = o0_2.L.a()
+    protected fun obtainSpriteHelper(transformation: geometry.MatrixPool?): TransformedVector {
+        val spriteHelper = TransformedVector.POOL.obtain()
 
         spriteHelper.y0(transformation, viewRect.width(), viewRect.height())
         spriteHelper.n0(
@@ -448,7 +448,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
 
 
     protected fun updateTransformState() {
-        val spriteHelper = o0_2.L.a()
+        val spriteHelper = TransformedVector.POOL.obtain()
 
         spriteHelper.y0(getSceneState(), viewRect.width(), viewRect.height())
         spriteHelper.n0(

@@ -31,7 +31,7 @@ import ly.img.android.pesdk.backend.model.state.layer.TextDesignLayerSettings
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.utils.ThreadUtils
 import ly.img.android.pesdk.utils.InputEvent
-import ly.img.android.pesdk.utils.o0_2
+import ly.img.android.pesdk.utils.TransformedVector
 import ly.img.android.pesdk.utils.MathUtils
 import ly.img.android.pesdk.utils.GestureGeometry
 import program.InvertCutProgram
@@ -176,7 +176,7 @@ open class StickerRenderer2(
 
 
     private fun updateControls() {
-        val transform = o0_2.L.a()
+        val transform = TransformedVector.POOL.obtain()
         transform.y0(getSceneState(), layoutBounds.width(), layoutBounds.height())
         transform.n0(settings.W0(), settings.X0(), settings.U0(), settings.S0())
 
@@ -415,8 +415,8 @@ open class StickerRenderer2(
         }
     }
 
-    protected fun createTransformState(matrix: MatrixPool?): o0_2 =
-        o0_2.L.a().also { state ->
+    protected fun createTransformState(matrix: MatrixPool?): TransformedVector =
+        TransformedVector.POOL.obtain().also { state ->
             state.y0(matrix, layoutBounds.width(), layoutBounds.height())
             state.n0(settings.W0(), settings.X0(), settings.U0(), settings.S0())
         }
@@ -482,9 +482,9 @@ open class StickerRenderer2(
     }
 
 
-    private val baseTransform = o0_2()
-    private val translateTransform = o0_2()
-    private val affineTransform = o0_2()
+    private val baseTransform = TransformedVector()
+    private val translateTransform = TransformedVector()
+    private val affineTransform = TransformedVector()
 
     override fun onTransform(event: InputEvent) {
         val pool = ScopedPool.obtain()

@@ -20,7 +20,7 @@ import ly.img.android.pesdk.backend.model.state.TransformSettings
 import ly.img.android.pesdk.backend.model.state.layer.TextLayerSettings
 import ly.img.android.pesdk.utils.ThreadUtils
 import ly.img.android.pesdk.utils.InputEvent
-import ly.img.android.pesdk.utils.o0_2
+import ly.img.android.pesdk.utils.TransformedVector
 import ly.img.android.pesdk.utils.MathUtils
 import ly.img.android.pesdk.utils.GestureGeometry
 import ly.img.android.pesdk.utils.ReloadingValue
@@ -50,9 +50,9 @@ open class TextLayerRenderer(
   private val loadState by lazy { this.stateHandler.getStateModel(LoadState::class.java) as LoadState }
   private val rendererName = "TextRenderer" + System.identityHashCode(this)
 
-  private var workVector = o0_2()
-  private var startVector = o0_2()
-  private var scaleStartVector = o0_2()
+  private var workVector = TransformedVector()
+  private var startVector = TransformedVector()
+  private var scaleStartVector = TransformedVector()
 
   private var sourceInfoDirty = true
 
@@ -501,8 +501,8 @@ open class TextLayerRenderer(
       textDrawer.p().f(geometry.FloatRect.obtain()))
   }
 
-  open fun obtainSpriteVector(tmp: geometry.MatrixPool?): o0_2 {
-    return o0_2.L.a().apply {
+  open fun obtainSpriteVector(tmp: geometry.MatrixPool?): TransformedVector {
+    return TransformedVector.POOL.obtain().apply {
       y0(tmp, sourceInfo.width, sourceInfo.height)
       m0(settings.stickerX,
           settings.stickerY,
@@ -582,7 +582,7 @@ open class TextLayerRenderer(
 
   private fun updateHandles() {
     obtainTextRect(getSceneState())
-    val rotatedBorderRect = o0_2.L.a()
+    val rotatedBorderRect = TransformedVector.POOL.obtain()
     rotatedBorderRect.y0(getSceneState(), sourceInfo.width, sourceInfo.height)
     rotatedBorderRect.m0(settings.stickerX, settings.stickerY, settings.boundingWidth, settings.rotation, settings.normalizedTextSize)
     val textureSpaceRect = geometry.FloatRect.obtain()

@@ -40,7 +40,7 @@ public class GestureTest {
   @Test public void spriteTransformMapsRelativeValuesToTheScreen() {
     MatrixPool matrix = MatrixPool.obtain();
     matrix.setScale(2f, 2f);
-    o0_2 sprite = o0_2.L.a();
+    TransformedVector sprite = TransformedVector.POOL.obtain();
     sprite.y0(matrix, 100, 50);
     sprite.n0(0.5, 0.5, 0.2, 30f);
     assertEquals(100f, sprite.I(), 0.001f);

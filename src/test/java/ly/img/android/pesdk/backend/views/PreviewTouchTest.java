@@ -33,7 +33,7 @@ import ly.img.android.pesdk.backend.model.state.layer.ImageStickerLayerSettings;
 import ly.img.android.pesdk.backend.model.state.layer.TextLayerSettings;
 import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
 import ly.img.android.pesdk.ui.panels.EditorHost;
-import ly.img.android.pesdk.utils.o0_2;
+import ly.img.android.pesdk.utils.TransformedVector;
 
 /** A finger on the preview reaches the layers. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,7 +120,7 @@ public class PreviewTouchTest {
         Field field = TextLayerRenderer.class.getDeclaredField("transformHandles");
         field.setAccessible(true);
         HandlePairFrame frame = (HandlePairFrame) field.get(text.getLayerHandler());
-        o0_2 corner = frame.transformState();
+        TransformedVector corner = frame.transformState();
         corner.r0(frame.getFrameWidth(), frame.getFrameHeight());
         float[] point = {corner.I(), corner.J()};
         Matrix toImage = new Matrix();

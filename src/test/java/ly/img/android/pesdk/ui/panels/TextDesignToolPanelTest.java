@@ -34,7 +34,7 @@ import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
 import ly.img.android.pesdk.ui.model.state.UiConfigTextDesign;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.utils.InputEvent;
-import ly.img.android.pesdk.utils.o0_2;
+import ly.img.android.pesdk.utils.TransformedVector;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -127,7 +127,7 @@ public class TextDesignToolPanelTest {
         Field controls = StickerRenderer2.class.getDeclaredField("controls");
         controls.setAccessible(true);
         HandlePairFrame frame = (HandlePairFrame) controls.get(layer);
-        o0_2 corner = frame.transformState();
+        TransformedVector corner = frame.transformState();
         corner.r0(frame.getFrameWidth(), frame.getFrameHeight());
         float x = corner.I();
         float y = corner.J();

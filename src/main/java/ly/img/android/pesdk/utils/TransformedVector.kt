@@ -16,7 +16,7 @@ import kotlin.math.min
  * - Relative space (`O P Q R N`, set by `n0 m0`): x and y are fractions of the reference width
  *   and height given to `y0`, sizes fractions of its shorter side. The rotation is the image one.
  */
-class o0_2 : ScopedPool.Link {
+class TransformedVector : ScopedPool.Link {
 
   private val transformation = Matrix()
   private val inverse = Matrix()
@@ -168,27 +168,27 @@ class o0_2 : ScopedPool.Link {
   override fun next(): ScopedPool.Link? = next
 
   override fun recycle() {
-    L.recycle(this)
+    POOL.recycle(this)
   }
 
-  /** The pool of sprite transforms; `a()` hands out one with identity transformation. */
+  /** The pool of sprite transforms; `obtain()` hands out one with identity transformation. */
   class Pool {
-    private val items = ArrayDeque<o0_2>()
+    private val items = ArrayDeque<TransformedVector>()
 
-    fun a(): o0_2 {
-      val item = synchronized(items) { items.poll() } ?: return o0_2()
+    fun obtain(): TransformedVector {
+      val item = synchronized(items) { items.poll() } ?: return TransformedVector()
       item.y0(null, 1, 1)
       item.q0(0f, 0f, 0f, 0f, 0f)
       return item
     }
 
-    internal fun recycle(item: o0_2) {
+    internal fun recycle(item: TransformedVector) {
       synchronized(items) { items.push(item) }
     }
   }
 
   companion object {
     @JvmField
-    val L = Pool()
+    val POOL = Pool()
   }
 }
