@@ -2,7 +2,7 @@ package adapters;
 
 import messaging.CallChannel;
 
-public final class ListenerBoolAdapter implements MethodCallStrategy.BooleanCallback {
+public final class ListenerBoolAdapter implements AppSettingsOpener.BooleanCallback {
     public final CallChannel.Reply delegate;
 
     public ListenerBoolAdapter(CallChannel.Reply delegate) {

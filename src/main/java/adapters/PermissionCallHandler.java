@@ -12,12 +12,12 @@ public final class PermissionCallHandler implements CallChannel.CallHandler {
     private static final String ERROR_CODE = "PermissionHandler";
 
     private final Context context;
-    private final MethodCallStrategy appSettings;
+    private final AppSettingsOpener appSettings;
     private final PermissionResultHandler permissions;
     private final ServiceStrategy services;
     private Activity activity;
 
-    public PermissionCallHandler(Context context, MethodCallStrategy appSettings, PermissionResultHandler permissions, ServiceStrategy services) {
+    public PermissionCallHandler(Context context, AppSettingsOpener appSettings, PermissionResultHandler permissions, ServiceStrategy services) {
         this.context = context;
         this.appSettings = appSettings;
         this.permissions = permissions;

@@ -43,7 +43,7 @@ public final class PermissionHandlerPlugin implements EnginePlugin, ActivityList
 
     private void setupChannel(Context context, Messenger messenger) {
         this.channel = new CallChannel(messenger, "flutter.baseflow.com/permissions/methods");
-        this.permissionManager = new PermissionCallHandler(context, new MethodCallStrategy(), this.permissionListeners, new ServiceStrategy());
+        this.permissionManager = new PermissionCallHandler(context, new AppSettingsOpener(), this.permissionListeners, new ServiceStrategy());
         this.channel.setCallHandler(this.permissionManager);
     }
 

@@ -7,12 +7,12 @@ import android.net.Uri;
 import android.provider.Settings;
 
 /** Opens the app's settings screen. */
-public final class MethodCallStrategy {
+public final class AppSettingsOpener {
     public interface BooleanCallback {
         void onResult(boolean value);
     }
 
-    public MethodCallStrategy() {
+    public AppSettingsOpener() {
     }
 
     void openAppSettings(Context context, BooleanCallback callback) {
