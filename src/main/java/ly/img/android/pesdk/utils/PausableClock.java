@@ -20,7 +20,7 @@ public final class PausableClock {
     private long loopLength;
 
     /** True while the clock advances with System.nanoTime. */
-    private volatile boolean paused;
+    private volatile boolean running;
 
     /** Time the clock stands at while it does not advance. */
     private long baseTime;
@@ -70,7 +70,7 @@ public final class PausableClock {
         readLock.lock();
         long time;
         try {
-            if (paused) {
+            if (running) {
                 // The offset counts from loopStart, so loopStart is added back. For example,
                 // offset 0, loopStart 1000, loopLength 500 and 1200 ns elapsed give 1200 % 500 +
                 // 1000 = 1200.
@@ -99,7 +99,7 @@ public final class PausableClock {
         writeLock.lock();
         try {
             baseTime = time;
-            paused = false;
+            running = false;
         } finally {
             for (int i = 0; i < readHoldCount; i++) {
                 readLock.lock();
@@ -130,8 +130,8 @@ public final class PausableClock {
     }
 
     /** Lets the clock advance from the stored time, unless it already advances. */
-    public final void pause() {
-        if (!paused) {
+    public final void start() {
+        if (!running) {
             ReentrantReadWriteLock.ReadLock readLock = lock.readLock();
             readLock.lock();
             long time;
@@ -144,14 +144,14 @@ public final class PausableClock {
             }
             // Converts the stored time to an offset from the loop start, e.g. baseTime 1500 and
             // loopStart 1000 give 500.
-            pauseAt(time - start);
+            startAt(time - start);
         }
     }
 
     /** Lets the clock advance from the given time, measured from the loop start. */
-    public final void pauseAt(long offset) {
-        // The segment is recorded before paused is set.
+    public final void startAt(long offset) {
+        // The segment is recorded before running is set.
         startSegment(offset);
-        paused = true;
+        running = true;
     }
 }

@@ -12,7 +12,7 @@ public class PausableClockTest {
     Thread.sleep(5);
     assertEquals(100, clock.getTime());
 
-    clock.pause(); // lets the clock advance from 100
+    clock.start(); // lets the clock advance from 100
     Thread.sleep(5);
     long running = clock.getTime();
     assertTrue(running >= 100 + 5_000_000L);
@@ -30,7 +30,7 @@ public class PausableClockTest {
     clock.setBaseTime(1700);
     assertEquals(1200, clock.getTime());
 
-    clock.pause();
+    clock.start();
     for (int i = 0; i < 20; i++) {
       long time = clock.getTime();
       assertTrue(time >= 1000 && time < 1500);

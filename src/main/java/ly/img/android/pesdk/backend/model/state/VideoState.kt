@@ -73,8 +73,8 @@ open class VideoState : ImglyState() {
 
   open fun startVideo() {
     playing = true
-    // PausableClock.pause lets the clock advance from its base time.
-    playbackClock.pause()
+    // PausableClock.start lets the clock advance from its base time.
+    playbackClock.start()
     markChanged("VideoState.VIDEO_START")
   }
 
@@ -86,11 +86,11 @@ open class VideoState : ImglyState() {
 
   /**
    * Defaults to the current playing state. While playing, the clock runs on from the given time
-   * (PausableClock.pauseAt lets it advance). Otherwise it stands at that time (setBaseTime).
+   * (PausableClock.startAt lets it advance). Otherwise it stands at that time (setBaseTime).
    */
   fun updatePreviewTime(currentTimeInMs: Long, playing: Boolean = this.playing) {
     if (playing) {
-      playbackClock.pauseAt(currentTimeInMs)
+      playbackClock.startAt(currentTimeInMs)
     } else {
       playbackClock.setBaseTime(currentTimeInMs)
     }
