@@ -191,7 +191,7 @@ public class FloatRect extends RectF implements ScopedPool.Link {
   }
 
   /** The aspect ratio, width / height. */
-  public double F() {
+  public double getAspectRatio() {
     return (double) width() / height();
   }
 

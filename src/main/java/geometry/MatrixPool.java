@@ -116,7 +116,7 @@ public class MatrixPool extends Matrix implements ScopedPool.Link {
   }
 
   /** The direction of angle degrees as this matrix maps it, in degrees. */
-  public float D(float angle) {
+  public float mapAngle(float angle) {
     double radians = Math.toRadians(angle);
     vector[0] = (float) Math.cos(radians);
     vector[1] = (float) Math.sin(radians);
@@ -125,7 +125,7 @@ public class MatrixPool extends Matrix implements ScopedPool.Link {
   }
 
   /** Whether this matrix mirrors, that is, turns the orientation of the plane around. */
-  public boolean A() {
+  public boolean isMirrored() {
     float[] values = new float[9];
     getValues(values);
     return values[MSCALE_X] * values[MSCALE_Y] - values[MSKEW_X] * values[MSKEW_Y] < 0;

@@ -231,10 +231,10 @@ open class FocusLayer(stateHandler: ly.img.android.pesdk.backend.model.state.man
                     editingFocus.l0(editingFocus.M() + transformDifference.q)
                 } else if (focusSettings.focusMode == FocusSettings.MODE.MIRRORED) {
                     // Drag points rotated back into the unrotated focus frame
-                    val points = rotatePoints(currentFocus.I(), currentFocus.J(), transform.D(-currentFocus.L()), floatArrayOf(transformDifference.v, transformDifference.w, transformDifference.x, transformDifference.y))
+                    val points = rotatePoints(currentFocus.I(), currentFocus.J(), transform.mapAngle(-currentFocus.L()), floatArrayOf(transformDifference.v, transformDifference.w, transformDifference.x, transformDifference.y))
                     // The sign depends on which side of the center the drag ends (flipped when
-                    // u.A() is true), so dragging away from the center always widens the band.
-                    val deltaY = if ((points[3] < currentFocus.J()) != transform.A()) points[3] - points[1] else points[1] - points[3]
+                    // transform.isMirrored() is true), so dragging away from the center always widens the band.
+                    val deltaY = if ((points[3] < currentFocus.J()) != transform.isMirrored()) points[3] - points[1] else points[1] - points[3]
                     editingFocus.l0(editingFocus.M() + deltaY)
                 }
             } else {

@@ -345,7 +345,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
         val spriteHeight = boundsUnit.height() / viewBounds.height()
         val spriteCenterX = boundsUnit.centerX() / viewBounds.width()
         val spriteCenterY = boundsUnit.centerY() / viewBounds.height()
-        val spriteAspectRatio = viewBounds.F().toFloat()
+        val spriteAspectRatio = viewBounds.aspectRatio.toFloat()
 
         computedSpriteBounds.recycle()
         boundsUnit.recycle()
