@@ -152,7 +152,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
             override fun run() {
                 updateSpriteBounds()
             }
-        }.a()
+        }.runOnMainThread()
 
         // Invalidate the sticker's image source
         settings.getStickerConfig().imageSource.invalidate()
@@ -394,7 +394,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
 
         // Otherwise start the asynchronous load
         if (requested.isPreview) {
-            asyncLoadTask.a()
+            asyncLoadTask.runOnMainThread()
         }
     }
 

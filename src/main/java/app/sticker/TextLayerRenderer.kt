@@ -132,7 +132,7 @@ open class TextLayerRenderer(
         }
       } finally {
         isRefreshing = false
-        afterTextureTask.a()
+        afterTextureTask.runOnMainThread()
         textureLock.unlock()
       }
     }
@@ -166,7 +166,7 @@ open class TextLayerRenderer(
         override fun run() {
           refreshTexture()
         }
-      }.a()
+      }.runOnMainThread()
     }
   }
 
@@ -357,7 +357,7 @@ open class TextLayerRenderer(
         glLayerRect.k(destinationRect, lodTransformation, rectLodPath)
         // Draws with the cached texture and queues a reload; the reload stops early unless I()
         // holds.
-        loadBitmapCacheTask.a()
+        loadBitmapCacheTask.runOnMainThread()
       } else {
         val workerSafe = textDrawer.p().j()
         glLayerRect.m(aspectMatrix, null, aspectMatrix)

@@ -94,10 +94,10 @@ public final class ThreadUtils {
     public abstract static class Task implements Runnable {
 
         /**
-         * Runs this task on the main thread, see {@link #runOnMainThread(Runnable)}.
+         * Runs this task on the main thread, see {@link ThreadUtils#runOnMainThread(Runnable)}.
          */
-        public void a() {
-            runOnMainThread(this);
+        public void runOnMainThread() {
+            ThreadUtils.runOnMainThread(this);
         }
     }
 
