@@ -9,7 +9,7 @@ import java.io.File;
 public final class PathProvider {
     public static String getCacheDirectory(Context context) {
         File cacheDir;
-        if (Build.VERSION.SDK_INT >= 21 && (cacheDir = context.getCodeCacheDir()) != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && (cacheDir = context.getCodeCacheDir()) != null) {
             return cacheDir.getPath();
         } else {
             cacheDir = context.getCacheDir();
@@ -21,7 +21,7 @@ public final class PathProvider {
     }
 
     private static String getDataDirectory(Context context) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return context.getDataDir().getPath();
         } else {
             ApplicationInfo appInfo = context.getApplicationInfo();
@@ -30,7 +30,7 @@ public final class PathProvider {
     }
 
     public static String getAppFlutterDirectory(Context context) {
-        File flutterDir = context.getDir("flutter", 0);
+        File flutterDir = context.getDir("flutter", Context.MODE_PRIVATE);
         if (flutterDir == null) {
             flutterDir = new File(getDataDirectory(context), "app_flutter");
         }
