@@ -7,8 +7,8 @@ import app.config.UiDefaults
 import ly.img.android.pesdk.utils.MathUtils
 import ly.img.android.AppContext
 import ly.img.android.FrameColors
-import ly.img.android.pesdk.utils.o0_2
-import ly.img.android.pesdk.utils.v0_2
+import ly.img.android.pesdk.utils.TransformedVector
+import ly.img.android.pesdk.utils.PointGeometry
 
 class LineElement(
     var color: Int = ResourcesCompat.getColor(AppContext.getAppResource(), FrameColors.lineColor, AppContext.getAppContext().theme),
@@ -38,8 +38,8 @@ class LineElement(
   override val tintColor: Int
     get() = defaultColor
 
-  override fun getDistanceTo(vectorPos: o0_2): Float {
-    val rotation = o0_2.L.a()
+  override fun getDistanceTo(vectorPos: TransformedVector): Float {
+    val rotation = TransformedVector.POOL.obtain()
 
     rotation.z0(this.absoluteRotation)
     rotation.f0(vectorPos.V(), vectorPos.W())
@@ -97,11 +97,11 @@ class LineElement(
       LineAlignment.BOTTOM -> 1f
     }
 
-    width = v0_2.c(
+    width = PointGeometry.distance(
         x1, y1,
         x2, y2
     )
-    var angle = v0_2.d(
+    var angle = PointGeometry.angle(
         x1, y1,
         x2, y2
     )

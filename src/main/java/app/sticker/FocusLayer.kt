@@ -12,9 +12,9 @@ import ly.img.android.pesdk.backend.layer.base.ShowStateLayer as g_2
 import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.FocusSettings
 import ly.img.android.pesdk.utils.InputEvent
-import ly.img.android.pesdk.utils.o0_2
+import ly.img.android.pesdk.utils.TransformedVector
 import ly.img.android.pesdk.utils.MathUtils
-import ly.img.android.pesdk.utils.v0_2
+import ly.img.android.pesdk.utils.PointGeometry
 import geometry.MatrixPool
 
 /**
@@ -36,8 +36,8 @@ open class FocusLayer(stateHandler: ly.img.android.pesdk.backend.model.state.man
     private val edgeHandle: Bitmap = ly.img.android.pesdk.utils.BitmapUtils.decodeBitmap(AppContext.getAppResource(), md.FocusDrawables.edgeHandle)
     private val transformMatrix = MatrixPool.permanent()
     private val drawRect = RectF()
-    private val currentFocus = o0_2.L.a()
-    private val editingFocus = o0_2.L.a()
+    private val currentFocus = TransformedVector.POOL.obtain()
+    private val editingFocus = TransformedVector.POOL.obtain()
     /**
      * Goes from 1 to 0 after defaultStartDelay, and animationProgress follows it, so the overlay
      * fades out after an idle pause.
@@ -172,7 +172,7 @@ open class FocusLayer(stateHandler: ly.img.android.pesdk.backend.model.state.man
             FocusSettings.MODE.LINEAR, FocusSettings.MODE.NO_FOCUS, FocusSettings.MODE.GAUSSIAN -> return false
             FocusSettings.MODE.RADIAL -> {
                 // Distance from the touch to the circle line, not to the center.
-                Math.abs(currentFocus.M() - v0_2.c(screenTouchPos[0], screenTouchPos[1], currentFocus.I(), currentFocus.J()))
+                Math.abs(currentFocus.M() - PointGeometry.distance(screenTouchPos[0], screenTouchPos[1], currentFocus.I(), currentFocus.J()))
             }
             FocusSettings.MODE.MIRRORED -> {
                 val points = rotatePoints(currentFocus.I(), currentFocus.J(), -currentFocus.L(), floatArrayOf(screenTouchPos[0], screenTouchPos[1]))
@@ -188,8 +188,8 @@ open class FocusLayer(stateHandler: ly.img.android.pesdk.backend.model.state.man
         // Outer handles sit at ± outer radius along the rotated vertical axis. LINEAR draws only
         // the first one, so only that one is tested.
         val points = rotatePoints(currentFocus.I(), currentFocus.J(), currentFocus.L(), floatArrayOf(currentFocus.I(), currentFocus.J() - currentFocus.G(), currentFocus.I(), currentFocus.J() + currentFocus.G()))
-        val distance = v0_2.c(touchPos[0], touchPos[1], points[0], points[1])
-        return (if (focusSettings.focusMode == FocusSettings.MODE.LINEAR) distance else v0_2.c(touchPos[0], touchPos[1], points[2], points[3]).coerceAtMost(distance)) <= touchTolerance * density
+        val distance = PointGeometry.distance(touchPos[0], touchPos[1], points[0], points[1])
+        return (if (focusSettings.focusMode == FocusSettings.MODE.LINEAR) distance else PointGeometry.distance(touchPos[0], touchPos[1], points[2], points[3]).coerceAtMost(distance)) <= touchTolerance * density
     }
 
     override fun onTransform(event: InputEvent) {
@@ -231,10 +231,10 @@ open class FocusLayer(stateHandler: ly.img.android.pesdk.backend.model.state.man
                     editingFocus.l0(editingFocus.M() + transformDifference.q)
                 } else if (focusSettings.focusMode == FocusSettings.MODE.MIRRORED) {
                     // Drag points rotated back into the unrotated focus frame
-                    val points = rotatePoints(currentFocus.I(), currentFocus.J(), transform.D(-currentFocus.L()), floatArrayOf(transformDifference.v, transformDifference.w, transformDifference.x, transformDifference.y))
+                    val points = rotatePoints(currentFocus.I(), currentFocus.J(), transform.mapAngle(-currentFocus.L()), floatArrayOf(transformDifference.v, transformDifference.w, transformDifference.x, transformDifference.y))
                     // The sign depends on which side of the center the drag ends (flipped when
-                    // u.A() is true), so dragging away from the center always widens the band.
-                    val deltaY = if ((points[3] < currentFocus.J()) != transform.A()) points[3] - points[1] else points[1] - points[3]
+                    // transform.isMirrored() is true), so dragging away from the center always widens the band.
+                    val deltaY = if ((points[3] < currentFocus.J()) != transform.isMirrored()) points[3] - points[1] else points[1] - points[3]
                     editingFocus.l0(editingFocus.M() + deltaY)
                 }
             } else {

@@ -20,10 +20,10 @@ import ly.img.android.pesdk.backend.model.state.TransformSettings
 import ly.img.android.pesdk.backend.model.state.layer.TextLayerSettings
 import ly.img.android.pesdk.utils.ThreadUtils
 import ly.img.android.pesdk.utils.InputEvent
-import ly.img.android.pesdk.utils.o0_2
+import ly.img.android.pesdk.utils.TransformedVector
 import ly.img.android.pesdk.utils.MathUtils
-import ly.img.android.pesdk.utils.w0_2
-import ly.img.android.pesdk.utils.x_2
+import ly.img.android.pesdk.utils.GestureGeometry
+import ly.img.android.pesdk.utils.ReloadingValue
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 
 import yd.e0_2
@@ -50,14 +50,14 @@ open class TextLayerRenderer(
   private val loadState by lazy { this.stateHandler.getStateModel(LoadState::class.java) }
   private val rendererName = "TextRenderer" + System.identityHashCode(this)
 
-  private var workVector = o0_2()
-  private var startVector = o0_2()
-  private var scaleStartVector = o0_2()
+  private var workVector = TransformedVector()
+  private var startVector = TransformedVector()
+  private var scaleStartVector = TransformedVector()
 
   private var sourceInfoDirty = true
 
   // Reloaded from the load state when marked dirty or when the cached value asks for it
-  private val sourceInfoHolder = x_2<geometry.ImageSize>({ sourceInfoDirty || it.isEmpty() }) {
+  private val sourceInfoHolder = ReloadingValue<geometry.ImageSize>({ sourceInfoDirty || it.isEmpty() }) {
     // The flag is cleared before loading so each dirty mark causes one reload.
     sourceInfoDirty = false
     loadState.sourceSize
@@ -132,7 +132,7 @@ open class TextLayerRenderer(
         }
       } finally {
         isRefreshing = false
-        afterTextureTask.a()
+        afterTextureTask.runOnMainThread()
         textureLock.unlock()
       }
     }
@@ -166,7 +166,7 @@ open class TextLayerRenderer(
         override fun run() {
           refreshTexture()
         }
-      }.a()
+      }.runOnMainThread()
     }
   }
 
@@ -357,7 +357,7 @@ open class TextLayerRenderer(
         glLayerRect.k(destinationRect, lodTransformation, rectLodPath)
         // Draws with the cached texture and queues a reload; the reload stops early unless I()
         // holds.
-        loadBitmapCacheTask.a()
+        loadBitmapCacheTask.runOnMainThread()
       } else {
         val workerSafe = textDrawer.workerView().snapshot()
         glLayerRect.m(aspectMatrix, null, aspectMatrix)
@@ -501,8 +501,8 @@ open class TextLayerRenderer(
       textDrawer.workerView().bounds(geometry.FloatRect.obtain()))
   }
 
-  open fun obtainSpriteVector(tmp: geometry.MatrixPool?): o0_2 {
-    return o0_2.L.a().apply {
+  open fun obtainSpriteVector(tmp: geometry.MatrixPool?): TransformedVector {
+    return TransformedVector.POOL.obtain().apply {
       y0(tmp, sourceInfo.width, sourceInfo.height)
       m0(settings.stickerX,
           settings.stickerY,
@@ -582,7 +582,7 @@ open class TextLayerRenderer(
 
   private fun updateHandles() {
     obtainTextRect(getSceneState())
-    val rotatedBorderRect = o0_2.L.a()
+    val rotatedBorderRect = TransformedVector.POOL.obtain()
     rotatedBorderRect.y0(getSceneState(), sourceInfo.width, sourceInfo.height)
     rotatedBorderRect.m0(settings.stickerX, settings.stickerY, settings.boundingWidth, settings.rotation, settings.normalizedTextSize)
     val textureSpaceRect = geometry.FloatRect.obtain()
@@ -672,7 +672,7 @@ open class TextLayerRenderer(
 
           // Distance from the centre counts twice because the box grows on both sides. It is
           // capped at the drawer size scaled by T()/1000.
-          val minSize = scaleStartVector.K() + w0_2.b(point, scaleStartVector.I(), scaleStartVector.J()) * 2f
+          val minSize = scaleStartVector.K() + GestureGeometry.distanceChange(point, scaleStartVector.I(), scaleStartVector.J()) * 2f
 
           val maxSize = textDrawer.textSize() * startVector.T() / 1000f
 
