@@ -178,7 +178,7 @@ class Text {
                 }
             }
             // Set last, so any earlier throw leaves this flag unchanged.
-            qd.q_2.n0 = allowEmojis
+            qd.TextToolFlags.allowEmojis = allowEmojis
         } catch (e: NoClassDefFoundError) {
         }
 

@@ -3,11 +3,11 @@ package qd;
 /**
  * Text tool switches set from a configuration.
  */
-public final class q_2 {
+public final class TextToolFlags {
 
     /** Whether the text tool allows emojis. */
-    public static boolean n0;
+    public static boolean allowEmojis;
 
-    private q_2() {
+    private TextToolFlags() {
     }
 }
