@@ -40,13 +40,13 @@ class Text {
             // Each font source has its own try, so if one fails to load, the fonts from the other
             // are still collected.
             try {
-                textFonts.addAll(rc.a_2.a())
+                textFonts.addAll(rc.FontPackDefault.getFontPack())
             } catch (e: NoClassDefFoundError) {
 
             }
 
             try {
-                textFonts.addAll(uc.a_2.a())
+                textFonts.addAll(uc.FontPackExtra.getFontPack())
             } catch (e: NoClassDefFoundError) {
 
             }
@@ -135,7 +135,7 @@ class Text {
             } else {
                 // With no fonts configured, the list is set from the first font source. This call
                 // is outside the inner try, so a failure here skips the remaining steps.
-                uiConfigText.setFontList(rc.a_2.a())
+                uiConfigText.setFontList(rc.FontPackDefault.getFontPack())
             }
 
             defaultTextColor?.value?.let {

@@ -23,10 +23,10 @@ public class IMGLYEvents extends ImglyEventDispatcher {
     @Override
     public void attachServices(ServiceContainer serviceContainer) {
         // The bundled fonts: their assets, and the font list of the tool unless the caller set one.
-        serviceContainer.getStateModel(AssetConfig.class).addConfigs(rc.a_2.assets());
+        serviceContainer.getStateModel(AssetConfig.class).addConfigs(rc.FontPackDefault.assets());
         UiConfigText uiConfigText = serviceContainer.getStateModel(UiConfigText.class);
         if (uiConfigText.getFontList().isEmpty()) {
-            uiConfigText.setFontList(rc.a_2.a());
+            uiConfigText.setFontList(rc.FontPackDefault.getFontPack());
         }
     }
 

@@ -13,16 +13,16 @@ import ly.img.android.pesdk.R;
 /**
  * The bundled font pack of the text tool: the app's font resources, each a font item and a font asset of one id.
  */
-public final class a_2 {
+public final class FontPackDefault {
 
     private static final String[] IDS = {"imgly_font_open_sans", "imgly_font_nunito_bold"};
     private static final String[] NAMES = {"Open Sans", "Nunito Bold"};
     private static final int[] FONTS = {R.font.open_sans, R.font.nunito_bold};
 
-    private a_2() {
+    private FontPackDefault() {
     }
 
-    public static List<FontItem> a() {
+    public static List<FontItem> getFontPack() {
         List<FontItem> items = new ArrayList<>();
         for (int i = 0; i < IDS.length; i++) {
             items.add(new FontItem(IDS[i], NAMES[i]));
