@@ -1,6 +1,6 @@
 package theme;
 
-import ly.img.android.h_2;
+import ly.img.android.ThemeColorValues;
 
 public final class ThemeColors {
   public static int backgroundColor;
@@ -12,8 +12,8 @@ public final class ThemeColors {
 
   static {
     new ThemeColors();
-    backgroundColor = h_2.c;
-    textColor = h_2.d;
-    accentColor = h_2.b;
+    backgroundColor = ThemeColorValues.backgroundColor;
+    textColor = ThemeColorValues.textColor;
+    accentColor = ThemeColorValues.accentColor;
   }
 }
