@@ -74,7 +74,7 @@ class BrushPreviewLayer(stateHandler: StateHandler) : d_2(stateHandler) {
 	private fun uploadPreviewBitmap() {
 		// The preview size is fixed at 512x512, independent of the image.
 		val rect = FloatRect.obtain(0, 0, 512, 512)
-		val bitmap = ly.img.android.AppContext.a(
+		val bitmap = ly.img.android.AppContext.cropBitmap(
 			Bitmap.createBitmap(
 				512,
 				512,

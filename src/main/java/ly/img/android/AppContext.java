@@ -75,7 +75,7 @@ public final class AppContext {
      * @param y      how far the cut part is moved down in the new bitmap.
      * @return the new bitmap.
      */
-    public static Bitmap a(Bitmap source, FloatRect rect, float x, float y) {
+    public static Bitmap cropBitmap(Bitmap source, FloatRect rect, float x, float y) {
         Bitmap result = Bitmap.createBitmap(Math.round(rect.width()), Math.round(rect.height()), Bitmap.Config.ARGB_8888);
         new Canvas(result).drawBitmap(source, x - rect.left, y - rect.top, null);
         return result;
