@@ -321,7 +321,7 @@ public class LayerListSettings extends ImglySettings {
             if (layerUIState != null) {
                 layerUIState.setActive(true, false);
             } else {
-                ((EditorShowState) getStateModel(EditorShowState.class)).setCanvasMode(EditorShowState.DEFAULT_CANVAS_MODE);
+                getStateModel(EditorShowState.class).setCanvasMode(EditorShowState.DEFAULT_CANVAS_MODE);
             }
             markChanged("LayerListSettings.ACTIVE_LAYER");
         }
@@ -450,7 +450,7 @@ public class LayerListSettings extends ImglySettings {
             // A color restored from the parcel is kept. Otherwise the theme's backgroundColor
             // attribute is used, with the default background color as fallback.
             if (backgroundColor == null) {
-                int themeId = ((UiConfigTheme) getStateModel(UiConfigTheme.class)).getThemeResId();
+                int themeId = getStateModel(UiConfigTheme.class).getThemeResId();
                 TypedArray theme = AppContext.get().obtainStyledAttributes(themeId, new int[]{Attributes.backgroundColor});
                 int colorInt = theme.getColor(0, AppContext.getResources().getColor(Colors.defaultBackground));
                 // The TypedArray must be recycled once the value has been read.
@@ -479,12 +479,12 @@ public class LayerListSettings extends ImglySettings {
             if (layerSettings != null) {
                 layerSettings.setActive(true, false);
             } else {
-                ((EditorShowState) getStateModel(EditorShowState.class)).setCanvasMode(EditorShowState.DEFAULT_CANVAS_MODE);
+                getStateModel(EditorShowState.class).setCanvasMode(EditorShowState.DEFAULT_CANVAS_MODE);
             }
             markChanged("LayerListSettings.SELECTED_LAYER");
         } else if (selectedLayer != null) {
             Integer layerMode = selectedLayer.getLayerMode();
-            ((EditorShowState) getStateModel(EditorShowState.class)).setCanvasMode(layerMode != null ? layerMode : EditorShowState.DEFAULT_CANVAS_MODE);
+            getStateModel(EditorShowState.class).setCanvasMode(layerMode != null ? layerMode : EditorShowState.DEFAULT_CANVAS_MODE);
             markChanged("LayerListSettings.RESELECTED_LAYER");
         }
         return this;
