@@ -54,7 +54,7 @@ class Text {
             val assetConfig = settingsList.getAssetConfig()
 
             // UiConfigText
-            val uiConfigText = settingsList.getSettingsModel(UiConfigText::class.java) as UiConfigText
+            val uiConfigText = settingsList.getSettingsModel(UiConfigText::class.java)
 
             val actionButtons = actions
             if (actionButtons != null) {

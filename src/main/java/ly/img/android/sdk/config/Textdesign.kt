@@ -23,7 +23,7 @@ class Textdesign {
     fun applyOn(settingsList: SettingsList) {
         // Only NoClassDefFoundError is swallowed. A color without a value throws out of applyOn.
         try {
-            val uiConfigTextDesign = settingsList.getSettingsModel(UiConfigTextDesign::class.java) as UiConfigTextDesign
+            val uiConfigTextDesign = settingsList.getSettingsModel(UiConfigTextDesign::class.java)
 
             // Canvas actions in spaced groups; actions that are not configured are left out
             canvasActions?.let { selectedActions ->
