@@ -213,7 +213,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
         val spriteHelper = obtainSpriteHelper(null)
         val spriteMatrix = geometry.MatrixPool.obtain()
         spriteMatrix.postTranslate(spriteHelper.V(), spriteHelper.W())
-        if (stickerSettings.B1()) {
+        if (stickerSettings.isHorizontalFlipped()) {
             spriteMatrix.postScale(-1f, 1f, spriteHelper.V(), spriteHelper.W())
         }
         spriteMatrix.postRotate(spriteHelper.Y(), spriteHelper.V(), spriteHelper.W())
@@ -249,7 +249,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
         spriteMatrix.postTranslate(helper.I(), helper.J())
 
         // Apply horizontal flip transformation if the sprite is flipped horizontally
-        if (stickerSettings.B1()) {
+        if (stickerSettings.isHorizontalFlipped()) {
             spriteMatrix.postScale(-1f, 1f, helper.I(), helper.J())
         }
 
@@ -276,10 +276,10 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
 
         spriteHelper.y0(transformation, viewRect.width(), viewRect.height())
         spriteHelper.n0(
-            stickerSettings.t1(),
-            stickerSettings.u1(),
-            stickerSettings.r1(),
-            stickerSettings.p1()
+            stickerSettings.getStickerX(),
+            stickerSettings.getStickerY(),
+            stickerSettings.getStickerSize(),
+            stickerSettings.getStickerRotation()
         )
 
         return spriteHelper
@@ -416,7 +416,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
             return
         }
 
-        if (!stickerSettings.z1()) {
+        if (!stickerSettings.hasInitialPosition()) {
             val spriteHelper = obtainSpriteHelper(getSceneState())
             val textureBounds =
                 showState.transformRect(getSceneState(), geometry.FloatRect.obtain())
@@ -430,7 +430,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
                 0f
             )
             textureBounds.recycle()
-            stickerSettings.Q1(
+            stickerSettings.setPosition(
                 spriteHelper.O(), spriteHelper.P(), spriteHelper.Y(),
                 spriteHelper.Q()
             )
@@ -439,7 +439,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
             val transformSettings =
                 stateHandler.getStateModel(TransformSettings::class.java)
             if (transformSettings.isHorizontalFlipped) {
-                stickerSettings.L0()
+                stickerSettings.flipHorizontal()
             }
         }
 
@@ -452,10 +452,10 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
 
         spriteHelper.y0(getSceneState(), viewRect.width(), viewRect.height())
         spriteHelper.n0(
-            stickerSettings.t1(),
-            stickerSettings.u1(),
-            stickerSettings.r1(),
-            stickerSettings.p1()
+            stickerSettings.getStickerX(),
+            stickerSettings.getStickerY(),
+            stickerSettings.getStickerSize(),
+            stickerSettings.getStickerRotation()
         )
 
         stickerOverlay.setTransform(getSceneState())
@@ -530,10 +530,10 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
             val stickerUnitBounds = showState.transformRect(getSceneState(), geometry.FloatRect.fromPool(pool))
             if (event.J()) {
                 sourceSprite.n0(
-                    stickerSettings.t1(),
-                    stickerSettings.u1(),
-                    stickerSettings.r1(),
-                    stickerSettings.p1()
+                    stickerSettings.getStickerX(),
+                    stickerSettings.getStickerY(),
+                    stickerSettings.getStickerSize(),
+                    stickerSettings.getStickerRotation()
                 )
 
                 dragging = stickerOverlay.findElementAt(event.F().getPosition(0)) is app.frame.CornerElement
@@ -620,7 +620,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
                     )
                 )
 
-                stickerSettings.Q1(
+                stickerSettings.setPosition(
                     targetSprite.O(), targetSprite.P(),
                     targetSprite.Y(), targetSprite.Q()
                 )

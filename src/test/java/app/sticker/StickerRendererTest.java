@@ -28,7 +28,7 @@ public class StickerRendererTest {
         StickerAsset asset = new StickerAsset("imgly_sticker_emoticons_grin",
             EmoticonDrawables.imgly_sticker_emoticons_grin, StickerAsset.Options.NO_OPTIONS);
         ImageStickerLayerSettings layer = handler.createLayerSettings(ImageStickerLayerSettings.class, asset);
-        layer.Q1(0.5, 0.5, 0f, 0.5);
+        layer.setPosition(0.5, 0.5, 0f, 0.5);
         handler.getStateModel(LayerListSettings.class).addLayer(layer);
 
         // As LayerListSettings does once the image rect is known.

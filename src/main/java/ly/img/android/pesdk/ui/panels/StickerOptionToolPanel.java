@@ -111,7 +111,7 @@ public class StickerOptionToolPanel extends AbstractToolPanel implements ItemAda
         uiStateMenu.openTool("imgly_tool_sticker_ink");
         break;
       case FLIP:
-        sticker.L0();
+        sticker.flipHorizontal();
         saveLocalState();
         break;
       case TO_FRONT:

@@ -80,14 +80,14 @@ public class PreviewTouchTest {
 
         EditorHost.drag(activity, 50, 50, 70, 70);
         assertSame(sticker, state(LayerListSettings.class).getSelectedLayer());
-        assertEquals(0.7, sticker.t1(), 0.01);
-        assertEquals(0.7, sticker.u1(), 0.01);
+        assertEquals(0.7, sticker.getStickerX(), 0.01);
+        assertEquals(0.7, sticker.getStickerY(), 0.01);
 
         // The end of the touch is a step of the sticker options' history, saved 30 ms after it.
         Thread.sleep(100);
         EditorHost.settle(activity);
         EditorHost.click(activity, R.id.imgly_sticker_quick_option_list, item -> item.getItemId() == 9);
-        assertEquals(0.5, sticker.t1(), 0.01);
+        assertEquals(0.5, sticker.getStickerX(), 0.01);
     }
 
     @Test

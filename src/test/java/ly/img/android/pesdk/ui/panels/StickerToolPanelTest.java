@@ -111,11 +111,11 @@ public class StickerToolPanelTest {
     public void theOptionsUndoTakesBackAFlipAndRedoBringsItBackThenDeleteRemovesTheSticker() throws Exception {
         ImageStickerLayerSettings layer = addEmoticon();
         tapOption(R.id.imgly_sticker_quick_option_list, 3);
-        assertTrue(layer.B1());
+        assertTrue(layer.isHorizontalFlipped());
         tapOption(R.id.imgly_sticker_quick_option_list, 9);
-        assertFalse(layer.B1());
+        assertFalse(layer.isHorizontalFlipped());
         tapOption(R.id.imgly_sticker_quick_option_list, 8);
-        assertTrue(layer.B1());
+        assertTrue(layer.isHorizontalFlipped());
 
         tapOption(R.id.imgly_sticker_quick_option_list, 7);
         assertFalse(layers.getLayerSettingsList().contains(layer));

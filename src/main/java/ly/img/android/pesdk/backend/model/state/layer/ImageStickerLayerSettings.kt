@@ -11,7 +11,6 @@ import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
 /**
  * An image sticker on the image: its asset, place (x and y as fractions of the image, size as a
  * fraction of its shorter side, rotation in degrees), flip, opacity, colours and background removal.
- * The renderer reads it under short member names (t1/u1/r1/p1 the place, Q1 sets it).
  */
 open class ImageStickerLayerSettings : SpriteLayerSettings {
 
@@ -102,13 +101,13 @@ open class ImageStickerLayerSettings : SpriteLayerSettings {
     markChanged("ImageStickerLayerSettings.CONFIG")
   }
 
-  fun t1(): Double = stickerXValue
-  fun u1(): Double = stickerYValue
-  fun r1(): Double = stickerSizeValue
-  fun p1(): Float = stickerRotationValue
+  fun getStickerX(): Double = stickerXValue
+  fun getStickerY(): Double = stickerYValue
+  fun getStickerSize(): Double = stickerSizeValue
+  fun getStickerRotation(): Float = stickerRotationValue
 
   /** Places the sticker; after this it has its own position. */
-  fun Q1(x: Double, y: Double, rotation: Float, size: Double) {
+  fun setPosition(x: Double, y: Double, rotation: Float, size: Double) {
     hasInitialPosition = true
     stickerXValue = x
     stickerYValue = y
@@ -118,12 +117,12 @@ open class ImageStickerLayerSettings : SpriteLayerSettings {
     markChanged("ImageStickerLayerSettings.PLACEMENT_INVALID")
   }
 
-  fun z1(): Boolean = hasInitialPosition
+  fun hasInitialPosition(): Boolean = hasInitialPosition
 
-  fun B1(): Boolean = horizontalMirrored
+  fun isHorizontalFlipped(): Boolean = horizontalMirrored
 
   /** Mirrors the sticker horizontally. */
-  fun L0() {
+  fun flipHorizontal() {
     horizontalMirrored = !horizontalMirrored
   }
 
