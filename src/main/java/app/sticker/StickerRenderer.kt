@@ -77,7 +77,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
             // The mask is uploaded only when the callback reports it came from OpenGL. The YES or
             // NO result is stored in the settings and read back in J through M0().
             d { bitmap: Bitmap, fromOpenGL: Boolean ->
-                stickerSettings.E1(
+                stickerSettings.setMaskState(
                     if (fromOpenGL) {
                         maskTexture.F(bitmap)
                         cd.a_2.YES
@@ -372,13 +372,13 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
             // The shader applies the mask only when all three hold: maskTexture.r() is above 1,
             // i1() is true, and the mask was reported as loaded.
             glProgramSticker.z(
-                if (maskTexture.r() > 1 && stickerSettings.i1() && stickerSettings.M0() == cd.a_2.YES)
+                if (maskTexture.r() > 1 && stickerSettings.isBackgroundRemoved() && stickerSettings.getMaskState() == cd.a_2.YES)
                     1
                 else
                     0
             )
             glProgramSticker.C(glTexture)
-            glProgramSticker.H(stickerSettings.R0())
+            glProgramSticker.H(stickerSettings.getOpacity())
             glProgramSticker.F(backgroundColor)
             glProgramSticker.E(spriteAspectRatio)
             glProgramSticker.G(spriteCenterX, spriteCenterY, spriteWidth, spriteHeight)
@@ -645,8 +645,8 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
         // Perform hit-test to see if the touch is inside the sticker sprite
         val hit = hitTest(event)
 
-        if (hit && stickerSettings.I && stickerSettings.A1()) {
-            stickerSettings.C1()
+        if (hit && stickerSettings.I && stickerSettings.isBackgroundRemovalSupported()) {
+            stickerSettings.toggleBackgroundRemoval()
 
             // Reload the sticker sprite with updated settings
             requestReload()
@@ -674,9 +674,9 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
                     // again.
                     stickerSettings.getStickerConfig().imageSource.invalidate()
 
-                hasMask = stickerSettings.i1()
-                stickerSettings.E1(cd.a_2.UNKNOWN)
-                stickerSettings.R1(false)
+                hasMask = stickerSettings.isBackgroundRemoved()
+                stickerSettings.setMaskState(cd.a_2.UNKNOWN)
+                stickerSettings.setBackgroundRemovalSupport(false)
                 requestReload()
             }
         }
@@ -696,7 +696,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
         this.viewWidth = sourceWidth
         this.viewHeight = sourceHeight
         // The ratio is width / height as a double, so a 400 × 300 source gives about 1.333.
-        stickerSettings.U1(sourceWidth.toDouble() / sourceHeight)
+        stickerSettings.setAspect(sourceWidth.toDouble() / sourceHeight)
         scheduleUpdate()
     }
 
@@ -922,7 +922,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
         maskTexture = oc.d_2.a_2.a.a()
         maskTexture.D(ly.img.android.pesdk.utils.BitmapUtils.EMPTY_BITMAP)
 
-        hasMask = stickerSettings.i1()
+        hasMask = stickerSettings.isBackgroundRemoved()
 
         return if (hasNoTarget) {
             resetAndLoadSync()

@@ -133,8 +133,8 @@ public class StickerOptionToolPanel extends AbstractToolPanel implements ItemAda
         uiStateMenu.openTool("imgly_tool_sticker_selection");
         break;
       case BACKGROUND:
-        if (sticker.A1()) {
-          sticker.C1();
+        if (sticker.isBackgroundRemovalSupported()) {
+          sticker.toggleBackgroundRemoval();
           saveLocalState();
         }
         break;
@@ -183,8 +183,8 @@ public class StickerOptionToolPanel extends AbstractToolPanel implements ItemAda
     }
     for (BaseItem item : uiConfig.getOptionList()) {
       if (item.getItemId() == BACKGROUND && item instanceof ActivatableImageItem) {
-        ((ActivatableImageItem) item).setEnabled(sticker.A1());
-        ((ActivatableImageItem) item).setActivated(sticker.i1());
+        ((ActivatableImageItem) item).setEnabled(sticker.isBackgroundRemovalSupported());
+        ((ActivatableImageItem) item).setActivated(sticker.isBackgroundRemoved());
         optionAdapter.invalidateItem(item);
       }
     }

@@ -126,31 +126,31 @@ open class ImageStickerLayerSettings : SpriteLayerSettings {
     horizontalMirrored = !horizontalMirrored
   }
 
-  fun R0(): Float = opacityValue
+  fun getOpacity(): Float = opacityValue
 
-  fun U1(aspect: Double) {
+  fun setAspect(aspect: Double) {
     aspectValue = aspect
   }
 
   /** Whether the background of the sticker is removed. */
-  fun i1(): Boolean = removeBackgroundValue
+  fun isBackgroundRemoved(): Boolean = removeBackgroundValue
 
-  fun M0(): cd.a_2 = maskState
+  fun getMaskState(): cd.a_2 = maskState
 
-  fun E1(state: cd.a_2) {
+  fun setMaskState(state: cd.a_2) {
     maskState = state
   }
 
   /** Whether the background of this sticker can be removed. */
-  fun A1(): Boolean = backgroundRemovalSupported
+  fun isBackgroundRemovalSupported(): Boolean = backgroundRemovalSupported
 
-  fun R1(supported: Boolean) {
+  fun setBackgroundRemovalSupport(supported: Boolean) {
     backgroundRemovalSupported = supported
     markChanged(if (supported) "ImageStickerLayerSettings.BG_REMOVAL_SUPPORTED" else "ImageStickerLayerSettings.BG_REMOVAL_UNSUPPORTED")
   }
 
   /** Switches the background removal on or off. */
-  fun C1() {
+  fun toggleBackgroundRemoval() {
     removeBackgroundValue = !removeBackgroundValue
   }
 
