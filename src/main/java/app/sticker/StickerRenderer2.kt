@@ -138,7 +138,7 @@ open class StickerRenderer2(
             viewWidth = widthPixels
             viewHeight = heightPixels
         }
-        if (!settings.c1()) fitToScreen()
+        if (!settings.hasInitialPosition()) fitToScreen()
         scheduleUpdate()
     }
 
@@ -146,9 +146,9 @@ open class StickerRenderer2(
         layoutWidth = width
         layoutHeight = height
         val scale = textLayout.getScale()
-        // For a scale of 0.5 the value from U0() is doubled before it is passed to y1().
-        if (settings.d1() && scale < 1f) settings.y1(settings.U0() / scale)
-        settings.u1(scale)
+        // For a scale of 0.5 the value from getSize() is doubled before it is passed to setFittedSize().
+        if (settings.needsSizeFit() && scale < 1f) settings.setFittedSize(settings.getSize() / scale)
+        settings.setAspect(scale)
         scheduleUpdate()
     }
 
@@ -164,28 +164,28 @@ open class StickerRenderer2(
             min(cropRect.width(), cropRect.height()) * 0.75f,
             0f
         )
-        settings.r1(state.O(), state.P(), state.Y(), state.Q())
+        settings.setPosition(state.O(), state.P(), state.Y(), state.Q())
 
-        if (transformSettings.isHorizontalFlipped != settings.f1()) settings.t0()
+        if (transformSettings.isHorizontalFlipped != settings.isHorizontalFlipped()) settings.flipHorizontal()
         pool.recycle()
     }
 
     fun syncFlipState(transformSettings: TransformSettings) {
-        if (transformSettings.isHorizontalFlipped != settings.f1()) settings.q0()
+        if (transformSettings.isHorizontalFlipped != settings.isHorizontalFlipped()) settings.flipHorizontal()
     }
 
 
     private fun updateControls() {
         val transform = o0_2.L.a()
         transform.y0(getSceneState(), layoutBounds.width(), layoutBounds.height())
-        transform.n0(settings.W0(), settings.X0(), settings.U0(), settings.S0())
+        transform.n0(settings.getPositionX(), settings.getPositionY(), settings.getSize(), settings.getRotation())
 
         controls.setTransform(getSceneState())
         controls.setPosition(transform.V(), transform.W())
         controls.setRotation(transform.Y())
-        controls.flipped = settings.g1()
-        controls.handleFactor = settings.K0().toFloat() / zoomRatio
-        if (settings.g1()) controls.setHandleColor(settings.x0()) else controls.resetHandleColor()
+        controls.flipped = settings.isInverted()
+        controls.handleFactor = settings.getRelativeMargin().toFloat() / zoomRatio
+        if (settings.isInverted()) controls.setHandleColor(settings.getColor()) else controls.resetHandleColor()
 
         val imageRect = obtainSpriteRectFor(getSceneState())
         controls.setSize(imageRect.width(), imageRect.height())
@@ -273,8 +273,8 @@ open class StickerRenderer2(
         override fun run() {
             lock.lock()
             try {
-                text = settings.Y0()
-                textDesign = settings.O0()
+                text = settings.getText()
+                textDesign = settings.getTextDesign()
                 renderTexture()
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -290,7 +290,7 @@ open class StickerRenderer2(
 
             // Re-layout the text design only when forced or when the layout is outdated
             if (redrawPending || !textLayout.isValid) {
-                textLayout.update(textDesign, text, settings.N0())
+                textLayout.update(textDesign, text, settings.getSeed())
                 redrawPending = false
             }
 
@@ -331,7 +331,7 @@ open class StickerRenderer2(
                         // This stores the new texture size in layoutWidth/layoutHeight, which the
                         // sprite rect methods read, and pushes the layout scale into the settings.
                         setLayoutSize(width, height)
-                        textLayout.render(canvas, width, settings.x0(), settings.g1())
+                        textLayout.render(canvas, width, settings.getColor(), settings.isInverted())
                     } finally {
                         unlockCanvas()
                     }
@@ -379,7 +379,7 @@ open class StickerRenderer2(
             val bounds =
                 FloatRect.obtain(layoutWidth, layoutHeight, state.X(), state.X()).also { rect ->
                     rect.offset(-rect.centerX(), -rect.centerY())
-                    rect.addMargin((settings.K0() * state.X()).toFloat())
+                    rect.addMargin((settings.getRelativeMargin() * state.X()).toFloat())
                 }
             state.recycle()
             return bounds
@@ -395,7 +395,7 @@ open class StickerRenderer2(
 
             MatrixPool.obtain().also { matrix ->
                 matrix.postTranslate(state.I(), state.J())
-                if (settings.f1()) matrix.postScale(
+                if (settings.isHorizontalFlipped()) matrix.postScale(
                         -1f,
                         1f,
                         state.I(),
@@ -418,7 +418,7 @@ open class StickerRenderer2(
     protected fun createTransformState(matrix: MatrixPool?): o0_2 =
         o0_2.L.a().also { state ->
             state.y0(matrix, layoutBounds.width(), layoutBounds.height())
-            state.n0(settings.W0(), settings.X0(), settings.U0(), settings.S0())
+            state.n0(settings.getPositionX(), settings.getPositionY(), settings.getSize(), settings.getRotation())
         }
 
     protected fun obtainSpriteTransform(): MatrixPool {
@@ -426,7 +426,7 @@ open class StickerRenderer2(
         val matrix = MatrixPool.obtain()
 
         matrix.postTranslate(transformState.V(), transformState.W())
-        if (settings.f1()) matrix.postScale(-1f, 1f, transformState.V(), transformState.W())
+        if (settings.isHorizontalFlipped()) matrix.postScale(-1f, 1f, transformState.V(), transformState.W())
         matrix.postRotate(transformState.Y(), transformState.V(), transformState.W())
         transformState.recycle()
         return matrix
@@ -438,7 +438,7 @@ open class StickerRenderer2(
     override fun draw(canvas: Canvas) {
         super.draw(canvas)
 
-        if (settings.f0()) {
+        if (settings.isActive()) {
             val pool = ScopedPool.obtain()
             val imageBounds = obtainImageBounds(false).also { pool.tail().link(it); pool.setTail(it) }
             val frameTransformState = createTransformState(getSceneState()).also { pool.tail().link(it); pool.setTail(it) }
@@ -488,7 +488,7 @@ open class StickerRenderer2(
 
     override fun onTransform(event: InputEvent) {
         val pool = ScopedPool.obtain()
-        if (settings.f0()) {
+        if (settings.isActive()) {
             updateControls()
             baseTransform.y0(getSceneState(), layoutBounds.width(), layoutBounds.height())
             translateTransform.y0(getSceneState(), layoutBounds.width(), layoutBounds.height())
@@ -501,10 +501,10 @@ open class StickerRenderer2(
             when {
                 event.J() -> {
                     baseTransform.n0(
-                        settings.W0(),
-                        settings.X0(),
-                        settings.U0(),
-                        settings.S0()
+                        settings.getPositionX(),
+                        settings.getPositionY(),
+                        settings.getSize(),
+                        settings.getRotation()
                     )
                     val element = controls.findElementAt(event.F().getPosition(0))
 
@@ -518,7 +518,7 @@ open class StickerRenderer2(
                         hit.recycle()
                         // The value from L0() is divided by zoomRatio here; the result is
                         // multiplied back by zoomRatio when it is stored through q1().
-                        affineTransform.o0(settings.L0() / zoomRatio)
+                        affineTransform.o0(settings.getSize() / zoomRatio)
                         affineTransform.j0(affineTransform.K() + baseTransform.K())
 
                     } else {
@@ -554,7 +554,7 @@ open class StickerRenderer2(
                         // Dragging the handle inward past the starting size yields zero rather
                         // than a negative size.
                         translateTransform.j0((size - baseTransform.K()).coerceAtLeast(0F))
-                        settings.q1(translateTransform.Q() * zoomRatio)
+                        settings.setSize(translateTransform.Q() * zoomRatio)
                         diff.recycle()
                     } else {
                         translateTransform.d0(
@@ -589,7 +589,7 @@ open class StickerRenderer2(
                             )
                         )
 
-                        settings.r1(
+                        settings.setPosition(
                             translateTransform.O(),
                             translateTransform.P(),
                             translateTransform.Y(),
@@ -651,7 +651,7 @@ open class StickerRenderer2(
         }
     }
 
-    private val transformSettings = settings.F0(TransformSettings::class.java)
+    private val transformSettings = settings.getStateModel(TransformSettings::class.java)
 
     init {
         setVisible(true)
@@ -659,12 +659,12 @@ open class StickerRenderer2(
 
     override fun onAttachedToUI(stateHandler: StateHandler) {
         super.onAttachedToUI(stateHandler)
-        settings.a(this)
+        settings.addListener(this)
     }
 
     override fun onDetachedFromUI(stateHandler: StateHandler) {
         super.onDetachedFromUI(stateHandler)
-        settings.v(this)
+        settings.removeListener(this)
     }
 
     override fun setup(): Boolean {
@@ -723,9 +723,9 @@ open class StickerRenderer2(
             val cropH : Float = visibleRect.height()/mappedRect.height()
             val visibleB: Float = mappedRect.width() / mappedRect.height()
 
-            if (settings.g1()) {
+            if (settings.isInverted()) {
                 glClearScissor.i(visibleRect, mappedRect).g()
-                val argb = settings.x0()
+                val argb = settings.getColor()
                 glInvertCutRect.f(glProgramInvertCut)
                 glProgramInvertCut.setColor(
                     Color.red(argb).toFloat() / 255f,
@@ -758,7 +758,7 @@ open class StickerRenderer2(
             } else {
                 glLayerRect.f(glProgramSticker)
                 glProgramSticker.setTexture(glTexture)
-                glProgramSticker.setOpacity(settings.y0())
+                glProgramSticker.setOpacity(settings.getOpacity())
                 glProgramSticker.setTintColor(tintColor)
                 glProgramSticker.setAspect(visibleB)
                 glProgramSticker.setCrop(cropX, cropY, cropW, cropH)

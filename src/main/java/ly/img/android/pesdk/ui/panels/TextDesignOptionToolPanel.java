@@ -99,11 +99,11 @@ public class TextDesignOptionToolPanel extends AbstractToolPanel implements Item
                 saveEndState();
                 break;
             case UiConfigTextDesign.INVERT:
-                textDesign.setInverted(!textDesign.g1());
+                textDesign.setInverted(!textDesign.isInverted());
                 saveLocalState();
                 break;
             case UiConfigTextDesign.FLIP:
-                textDesign.t0();
+                textDesign.flipHorizontal();
                 saveLocalState();
                 break;
             case UiConfigTextDesign.TO_FRONT:
@@ -170,7 +170,7 @@ public class TextDesignOptionToolPanel extends AbstractToolPanel implements Item
         }
         for (BaseItem item : uiConfig.W()) {
             if (item instanceof g0_2) {
-                ((g0_2) item).setActivated(textDesign.g1());
+                ((g0_2) item).setActivated(textDesign.isInverted());
                 optionAdapter.invalidateItem(item);
             } else if (item.getItemId() == UiConfigTextDesign.TO_FRONT && item instanceof EnabledImageItem) {
                 ((EnabledImageItem) item).setEnabled(!layerListSettings.isTopLayer(textDesign));

@@ -46,7 +46,7 @@ public class TextDesignToolPanel extends AbstractToolPanel {
         textInput = view.findViewById(R.id.imgly_text_design_input);
         TextDesignLayerSettings selected = selectedTextDesign();
         if (selected != null) {
-            textInput.setText(selected.Y0());
+            textInput.setText(selected.getText());
         }
         view.findViewById(R.id.imgly_text_design_add).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -65,8 +65,8 @@ public class TextDesignToolPanelTest {
         LayerListSettings layers = handler.getStateModel(LayerListSettings.class);
         assertTrue(layers.getSelectedLayer() instanceof TextDesignLayerSettings);
         TextDesignLayerSettings design = (TextDesignLayerSettings) layers.getSelectedLayer();
-        assertEquals("Hello text design", design.Y0());
-        assertEquals("imgly_text_design_blocks", design.O0().getIdentifier());
+        assertEquals("Hello text design", design.getText());
+        assertEquals("imgly_text_design_blocks", design.getTextDesign().getIdentifier());
     }
 
     @Test
@@ -78,7 +78,7 @@ public class TextDesignToolPanelTest {
         TextDesignOptionToolPanel options = new TextDesignOptionToolPanel(handler);
 
         options.onItemClick(option(handler, UiConfigTextDesign.INVERT));
-        assertTrue(design.g1());
+        assertTrue(design.isInverted());
         options.onItemClick(option(handler, UiConfigTextDesign.DELETE));
         assertFalse(layers.getLayerSettingsList().contains(design));
     }
@@ -131,12 +131,12 @@ public class TextDesignToolPanelTest {
         corner.r0(frame.getFrameWidth(), frame.getFrameHeight());
         float x = corner.I();
         float y = corner.J();
-        double size = design.U0();
+        double size = design.getSize();
 
         InputEvent gesture = InputEvent.obtain();
         touch(layer, gesture, MotionEvent.ACTION_DOWN, x, y);
         touch(layer, gesture, MotionEvent.ACTION_MOVE, x + 20, y + 20);
         touch(layer, gesture, MotionEvent.ACTION_UP, x + 20, y + 20);
-        assertTrue(design.U0() > size);
+        assertTrue(design.getSize() > size);
     }
 }

@@ -6,15 +6,13 @@ import android.os.Parcelable
 import androidx.annotation.Keep
 import app.sticker.StickerRenderer2
 import design.TextDesign
-import events.StateListener
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
 
 /**
  * A text design on the image: its text, design and seed (which picks one of the design's line
  * layouts), place (x and y as fractions of the image, size as a fraction of its shorter side,
- * rotation in degrees), flip, invert, colour and opacity. The renderer reads it under short member
- * names (W0/X0/U0/S0 the place, r1 sets it).
+ * rotation in degrees), flip, invert, colour and opacity.
  */
 open class TextDesignLayerSettings : SpriteLayerSettings {
 
@@ -73,29 +71,29 @@ open class TextDesignLayerSettings : SpriteLayerSettings {
   )
 
   /** The design. */
-  fun O0(): TextDesign = textDesignValue!!
+  fun getTextDesign(): TextDesign = textDesignValue!!
 
   fun setTextDesign(textDesign: TextDesign) {
     textDesignValue = textDesign
   }
 
   /** The text. */
-  fun Y0(): String = textValue
+  fun getText(): String = textValue
 
   fun setText(text: String) {
     textValue = text
   }
 
   /** The seed that picks the line layout. */
-  fun N0(): Long = seedValue
+  fun getSeed(): Long = seedValue
 
-  fun W0(): Double = xValue
-  fun X0(): Double = yValue
-  fun U0(): Double = sizeValue
-  fun S0(): Float = rotationValue
+  fun getPositionX(): Double = xValue
+  fun getPositionY(): Double = yValue
+  fun getSize(): Double = sizeValue
+  fun getRotation(): Float = rotationValue
 
   /** Places the design; after this it has its own position. */
-  fun r1(x: Double, y: Double, rotation: Float, size: Double) {
+  fun setPosition(x: Double, y: Double, rotation: Float, size: Double) {
     hasInitialPosition = true
     xValue = x
     yValue = y
@@ -104,65 +102,52 @@ open class TextDesignLayerSettings : SpriteLayerSettings {
     markChanged("TextDesignLayerSettings.POSITION")
   }
 
-  fun c1(): Boolean = hasInitialPosition
+  fun hasInitialPosition(): Boolean = hasInitialPosition
 
-  /** The size the handle pair shows and sets. */
-  fun L0(): Double = sizeValue
-
-  fun q1(size: Double) {
+  /** Sets the size the handle pair shows. */
+  fun setSize(size: Double) {
     sizeValue = size
     markChanged("TextDesignLayerSettings.POSITION")
   }
 
   /** True until the size was first fitted to the layout of the text. */
-  fun d1(): Boolean = !sizeFitsLayout
+  fun needsSizeFit(): Boolean = !sizeFitsLayout
 
   /** Sets the size fitted to the layout of the text. */
-  fun y1(size: Double) {
+  fun setFittedSize(size: Double) {
     sizeFitsLayout = true
     sizeValue = size
   }
 
   /** Width / height of the laid out text. */
-  fun u1(aspect: Float) {
+  fun setAspect(aspect: Float) {
     aspectValue = aspect
   }
 
   /** The margin around the text, as a fraction of its size. */
-  fun K0(): Double = 0.05
+  fun getRelativeMargin(): Double = 0.05
 
-  fun f1(): Boolean = horizontalMirrored
+  fun isHorizontalFlipped(): Boolean = horizontalMirrored
 
   /** Mirrors the design horizontally. */
-  fun t0() {
+  fun flipHorizontal() {
     horizontalMirrored = !horizontalMirrored
   }
 
-  fun q0() = t0()
-
   /** Whether the text is cut out of a block of the colour. */
-  fun g1(): Boolean = invertedValue
+  fun isInverted(): Boolean = invertedValue
 
   fun setInverted(inverted: Boolean) {
     invertedValue = inverted
   }
 
-  fun x0(): Int = colorValue
+  fun getColor(): Int = colorValue
 
   fun setColor(color: Int) {
     colorValue = color
   }
 
-  fun y0(): Float = opacityValue
-
-  /** True while the design is the selected layer, with its frame and handles shown. */
-  fun f0(): Boolean = isActive()
-
-  fun <T> F0(stateClass: Class<T>): T = getStateModel(stateClass)
-
-  fun a(listener: StateListener) = addListener(listener)
-
-  fun v(listener: StateListener) = removeListener(listener)
+  fun getOpacity(): Float = opacityValue
 
   override fun getToolId(): String = "imgly_tool_text_design_options"
 
