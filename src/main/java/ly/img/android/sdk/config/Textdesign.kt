@@ -4,10 +4,10 @@ import ly.img.android.pesdk.backend.model.state.manager.SettingsList
 import ly.img.android.pesdk.ui.model.state.UiConfigTextDesign
 import app.asset.ColorValue
 import items.DpSpaceItem
-import items.ColorItem as f0_2
+import items.ColorItem
 import items.g0_2
 import items.h0_2
-import items.OptionEntity as i0_2
+import items.OptionEntity
 import items.StickerSpacerItem
 import items.ImageItem
 
@@ -31,17 +31,17 @@ class Textdesign {
                         list = uiConfigTextDesign.W(),
                         groups = listOfNotNull(
                                 listOfNotNull(
-                                        i0_2(5).takeIf { TextdesignCanvasAction.ADD in selectedActions },
-                                        i0_2(2).takeIf { TextdesignCanvasAction.DELETE in selectedActions },
+                                        OptionEntity(UiConfigTextDesign.ADD).takeIf { TextdesignCanvasAction.ADD in selectedActions },
+                                        OptionEntity(UiConfigTextDesign.DELETE).takeIf { TextdesignCanvasAction.DELETE in selectedActions },
                                     ),
                                 listOfNotNull(
-                                        g0_2(0).takeIf { TextdesignCanvasAction.INVERT in selectedActions },
-                                        i0_2(1).takeIf { TextdesignCanvasAction.BRINGTOFRONT in selectedActions },
+                                        g0_2(UiConfigTextDesign.INVERT).takeIf { TextdesignCanvasAction.INVERT in selectedActions },
+                                        OptionEntity(UiConfigTextDesign.TO_FRONT).takeIf { TextdesignCanvasAction.BRINGTOFRONT in selectedActions },
                                     ),
                                 listOfNotNull(
-                                        ImageItem(3, R.drawable.imgly_icon_undo, false)
+                                        ImageItem(UiConfigTextDesign.UNDO, R.drawable.imgly_icon_undo, false)
                                                 .takeIf { TextdesignCanvasAction.UNDO in selectedActions },
-                                        ImageItem(4, R.drawable.imgly_icon_redo, false)
+                                        ImageItem(UiConfigTextDesign.REDO, R.drawable.imgly_icon_redo, false)
                                                 .takeIf { TextdesignCanvasAction.REDO in selectedActions },
                                     )))
             }
@@ -57,7 +57,7 @@ class Textdesign {
                     val colorValue = it.color?.value
 
                     if (colorValue != null) {
-                        colorList.add(f0_2(name, ColorValue(colorValue)))
+                        colorList.add(ColorItem(name, ColorValue(colorValue)))
                     } else {
                         throw RuntimeException("TextDesign color value is not defined")
                     }
