@@ -300,8 +300,7 @@ class Configuration {
         } else {
           // A missing value disables snapping on that side, NaN leaves it unchanged
           if (it.snapToTop?.isNaN() != true) {
-            (it.snapToTop ?: Float.NaN).let {
-              val topSnapping = it
+            (it.snapToTop ?: Float.NaN).let { topSnapping ->
               try {
                 TextLayerRenderer.snapStepX = topSnapping
               } catch (ignore: NoClassDefFoundError) {}
@@ -314,8 +313,7 @@ class Configuration {
             }
           }
           if (it.snapToLeft?.isNaN() != true) {
-            (it.snapToLeft ?: Float.NaN).let {
-              val leftSnapping = it
+            (it.snapToLeft ?: Float.NaN).let { leftSnapping ->
               try {
                 TextLayerRenderer.snapStepY = leftSnapping
               } catch (ignore: NoClassDefFoundError) {}
@@ -328,8 +326,7 @@ class Configuration {
             }
           }
           if (it.snapToRight?.isNaN() != true) {
-            (it.snapToRight ?: Float.NaN).let {
-              val rightSnapping = it
+            (it.snapToRight ?: Float.NaN).let { rightSnapping ->
               try {
                 TextLayerRenderer.snapStepScale = rightSnapping
               } catch (ignore: NoClassDefFoundError) {}
@@ -342,8 +339,7 @@ class Configuration {
             }
           }
           if (it.snapToBottom?.isNaN() != true) {
-            (it.snapToBottom ?: Float.NaN).let {
-              val bottomSnapping = it
+            (it.snapToBottom ?: Float.NaN).let { bottomSnapping ->
               try {
                 TextLayerRenderer.snapStepRotation = bottomSnapping
               } catch (ignore: NoClassDefFoundError) {}
@@ -357,8 +353,7 @@ class Configuration {
           }
           // The center flags are passed through as they are. Unlike the side values, a missing
           // center value leaves the renderers unchanged instead of resetting them.
-          it.snapToHorizontalCenter?.let {
-            val horizontalCenterSnapping = it
+          it.snapToHorizontalCenter?.let { horizontalCenterSnapping ->
             try {
               TextLayerRenderer.snapAspect = horizontalCenterSnapping
             } catch (ignore: NoClassDefFoundError) {}
@@ -369,8 +364,7 @@ class Configuration {
               SnapLayerRenderer.setUseShadow(horizontalCenterSnapping)
             } catch (ignore: NoClassDefFoundError) {}
           }
-          it.snapToVerticalCenter?.let {
-            val verticalSnappingSource = it
+          it.snapToVerticalCenter?.let { verticalSnappingSource ->
             try {
               TextLayerRenderer.snapEnabled = verticalSnappingSource
             } catch (ignore: NoClassDefFoundError) {}
