@@ -77,7 +77,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
             // The mask is uploaded only when the callback reports it came from OpenGL. The YES or
             // NO result is stored in the settings and read back in J through M0().
             setCallback { bitmap: Bitmap, fromOpenGL: Boolean ->
-                stickerSettings.E1(
+                stickerSettings.setMaskState(
                     if (fromOpenGL) {
                         maskTexture.F(bitmap)
                         cd.MaskState.YES
@@ -213,7 +213,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
         val spriteHelper = obtainSpriteHelper(null)
         val spriteMatrix = geometry.MatrixPool.obtain()
         spriteMatrix.postTranslate(spriteHelper.V(), spriteHelper.W())
-        if (stickerSettings.B1()) {
+        if (stickerSettings.isHorizontalFlipped()) {
             spriteMatrix.postScale(-1f, 1f, spriteHelper.V(), spriteHelper.W())
         }
         spriteMatrix.postRotate(spriteHelper.Y(), spriteHelper.V(), spriteHelper.W())
@@ -249,7 +249,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
         spriteMatrix.postTranslate(helper.I(), helper.J())
 
         // Apply horizontal flip transformation if the sprite is flipped horizontally
-        if (stickerSettings.B1()) {
+        if (stickerSettings.isHorizontalFlipped()) {
             spriteMatrix.postScale(-1f, 1f, helper.I(), helper.J())
         }
 
@@ -276,10 +276,10 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
 
         spriteHelper.y0(transformation, viewRect.width(), viewRect.height())
         spriteHelper.n0(
-            stickerSettings.t1(),
-            stickerSettings.u1(),
-            stickerSettings.r1(),
-            stickerSettings.p1()
+            stickerSettings.getStickerX(),
+            stickerSettings.getStickerY(),
+            stickerSettings.getStickerSize(),
+            stickerSettings.getStickerRotation()
         )
 
         return spriteHelper
@@ -372,13 +372,13 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
             // The shader applies the mask only when all three hold: maskTexture.r() is above 1,
             // i1() is true, and the mask was reported as loaded.
             glProgramSticker.z(
-                if (maskTexture.r() > 1 && stickerSettings.i1() && stickerSettings.M0() == cd.MaskState.YES)
+                if (maskTexture.r() > 1 && stickerSettings.isBackgroundRemoved() && stickerSettings.getMaskState() == cd.MaskState.YES)
                     1
                 else
                     0
             )
             glProgramSticker.C(glTexture)
-            glProgramSticker.H(stickerSettings.R0())
+            glProgramSticker.H(stickerSettings.getOpacity())
             glProgramSticker.F(backgroundColor)
             glProgramSticker.E(spriteAspectRatio)
             glProgramSticker.G(spriteCenterX, spriteCenterY, spriteWidth, spriteHeight)
@@ -416,7 +416,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
             return
         }
 
-        if (!stickerSettings.z1()) {
+        if (!stickerSettings.hasInitialPosition()) {
             val spriteHelper = obtainSpriteHelper(getSceneState())
             val textureBounds =
                 showState.transformRect(getSceneState(), geometry.FloatRect.obtain())
@@ -430,7 +430,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
                 0f
             )
             textureBounds.recycle()
-            stickerSettings.Q1(
+            stickerSettings.setPosition(
                 spriteHelper.O(), spriteHelper.P(), spriteHelper.Y(),
                 spriteHelper.Q()
             )
@@ -439,7 +439,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
             val transformSettings =
                 stateHandler.getStateModel(TransformSettings::class.java)
             if (transformSettings.isHorizontalFlipped) {
-                stickerSettings.L0()
+                stickerSettings.flipHorizontal()
             }
         }
 
@@ -452,10 +452,10 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
 
         spriteHelper.y0(getSceneState(), viewRect.width(), viewRect.height())
         spriteHelper.n0(
-            stickerSettings.t1(),
-            stickerSettings.u1(),
-            stickerSettings.r1(),
-            stickerSettings.p1()
+            stickerSettings.getStickerX(),
+            stickerSettings.getStickerY(),
+            stickerSettings.getStickerSize(),
+            stickerSettings.getStickerRotation()
         )
 
         stickerOverlay.setTransform(getSceneState())
@@ -530,10 +530,10 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
             val stickerUnitBounds = showState.transformRect(getSceneState(), geometry.FloatRect.fromPool(pool))
             if (event.J()) {
                 sourceSprite.n0(
-                    stickerSettings.t1(),
-                    stickerSettings.u1(),
-                    stickerSettings.r1(),
-                    stickerSettings.p1()
+                    stickerSettings.getStickerX(),
+                    stickerSettings.getStickerY(),
+                    stickerSettings.getStickerSize(),
+                    stickerSettings.getStickerRotation()
                 )
 
                 dragging = stickerOverlay.findElementAt(event.F().getPosition(0)) is app.frame.CornerElement
@@ -620,7 +620,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
                     )
                 )
 
-                stickerSettings.Q1(
+                stickerSettings.setPosition(
                     targetSprite.O(), targetSprite.P(),
                     targetSprite.Y(), targetSprite.Q()
                 )
@@ -645,8 +645,8 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
         // Perform hit-test to see if the touch is inside the sticker sprite
         val hit = hitTest(event)
 
-        if (hit && stickerSettings.I && stickerSettings.A1()) {
-            stickerSettings.C1()
+        if (hit && stickerSettings.I && stickerSettings.isBackgroundRemovalSupported()) {
+            stickerSettings.toggleBackgroundRemoval()
 
             // Reload the sticker sprite with updated settings
             requestReload()
@@ -674,9 +674,9 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
                     // again.
                     stickerSettings.getStickerConfig().imageSource.invalidate()
 
-                hasMask = stickerSettings.i1()
-                stickerSettings.E1(cd.MaskState.UNKNOWN)
-                stickerSettings.R1(false)
+                hasMask = stickerSettings.isBackgroundRemoved()
+                stickerSettings.setMaskState(cd.MaskState.UNKNOWN)
+                stickerSettings.setBackgroundRemovalSupport(false)
                 requestReload()
             }
         }
@@ -696,7 +696,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
         this.viewWidth = sourceWidth
         this.viewHeight = sourceHeight
         // The ratio is width / height as a double, so a 400 × 300 source gives about 1.333.
-        stickerSettings.U1(sourceWidth.toDouble() / sourceHeight)
+        stickerSettings.setAspect(sourceWidth.toDouble() / sourceHeight)
         scheduleUpdate()
     }
 
@@ -922,7 +922,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
         maskTexture = oc.d_2.a_2.a.a()
         maskTexture.D(ly.img.android.pesdk.utils.BitmapUtils.EMPTY_BITMAP)
 
-        hasMask = stickerSettings.i1()
+        hasMask = stickerSettings.isBackgroundRemoved()
 
         return if (hasNoTarget) {
             resetAndLoadSync()

@@ -40,13 +40,13 @@ class Text {
             // Each font source has its own try, so if one fails to load, the fonts from the other
             // are still collected.
             try {
-                textFonts.addAll(rc.a_2.a())
+                textFonts.addAll(rc.FontPackDefault.getFontPack())
             } catch (e: NoClassDefFoundError) {
 
             }
 
             try {
-                textFonts.addAll(uc.a_2.a())
+                textFonts.addAll(uc.FontPackExtra.getFontPack())
             } catch (e: NoClassDefFoundError) {
 
             }
@@ -54,7 +54,7 @@ class Text {
             val assetConfig = settingsList.getAssetConfig()
 
             // UiConfigText
-            val uiConfigText = settingsList.getSettingsModel(UiConfigText::class.java) as UiConfigText
+            val uiConfigText = settingsList.getSettingsModel(UiConfigText::class.java)
 
             val actionButtons = actions
             if (actionButtons != null) {
@@ -135,7 +135,7 @@ class Text {
             } else {
                 // With no fonts configured, the list is set from the first font source. This call
                 // is outside the inner try, so a failure here skips the remaining steps.
-                uiConfigText.setFontList(rc.a_2.a())
+                uiConfigText.setFontList(rc.FontPackDefault.getFontPack())
             }
 
             defaultTextColor?.value?.let {
@@ -178,7 +178,7 @@ class Text {
                 }
             }
             // Set last, so any earlier throw leaves this flag unchanged.
-            qd.q_2.n0 = allowEmojis
+            qd.TextToolFlags.allowEmojis = allowEmojis
         } catch (e: NoClassDefFoundError) {
         }
 
