@@ -54,8 +54,8 @@ public class FocusSettingsSubscriber extends EventSubscriber implements
       });
     }
 
-    // Both names lead to one showFocus post, so it is posted at most once per add. f0 and q0 both
-    // call showFocus as well.
+    // Both names lead to one showFocus post, so it is posted at most once per add.
+    // onFocusSettingsGradientRadius and onFocusSettingsPosition call showFocus as well.
     if (calledEvents.contains("FocusSettings.GRADIENT_RADIUS") || calledEvents.contains("FocusSettings.POSITION")) {
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
@@ -96,22 +96,22 @@ public class FocusSettingsSubscriber extends EventSubscriber implements
   }
 
   @Override
-  public void h(FocusLayer focusLayer, boolean b) {
+  public void onFocusSettingsIntensity(FocusLayer focusLayer, boolean b) {
     focusLayer.redraw();
   }
 
   @Override
-  public void f0(FocusLayer focusLayer, boolean b) {
+  public void onFocusSettingsGradientRadius(FocusLayer focusLayer, boolean b) {
     focusLayer.showFocus();
   }
 
   @Override
-  public void q0(FocusLayer focusLayer, boolean b) {
+  public void onFocusSettingsPosition(FocusLayer focusLayer, boolean b) {
     focusLayer.showFocus();
   }
 
   @Override
-  public void J(FocusLayer focusLayer, boolean b) {
+  public void onFocusSettingsMode(FocusLayer focusLayer, boolean b) {
     focusLayer.restartAnimation();
   }
 }

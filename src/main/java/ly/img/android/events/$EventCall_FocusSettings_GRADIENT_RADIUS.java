@@ -23,7 +23,7 @@ public class $EventCall_FocusSettings_GRADIENT_RADIUS implements EventCall {
                 while (loop) {
                     Object requestKey = calls.get(i);
                     if (requestKey != null) {
-                        ((MainThread)calls).f0(requestKey, force);
+                        ((MainThread)calls).onFocusSettingsGradientRadius(requestKey, force);
                         ++i;
                     } else {
                         loop = false;
@@ -82,7 +82,7 @@ public class $EventCall_FocusSettings_GRADIENT_RADIUS implements EventCall {
 
     }
     public interface MainThread<T> {
-        void f0(T target, boolean force);
+        void onFocusSettingsGradientRadius(T target, boolean force);
     }
 
     public interface WorkerThread<T> {

@@ -23,7 +23,7 @@ public class $EventCall_FocusSettings_INTENSITY implements EventCall {
                 while (loop) {
                     Object requestKey = calls.get(i);
                     if (requestKey != null) {
-                        ((MainThread)calls).h(requestKey, force);
+                        ((MainThread)calls).onFocusSettingsIntensity(requestKey, force);
                         ++i;
                     } else {
                         loop = false;
@@ -82,7 +82,7 @@ public class $EventCall_FocusSettings_INTENSITY implements EventCall {
 
     }
     public interface MainThread<T> {
-        void h(T target, boolean force);
+        void onFocusSettingsIntensity(T target, boolean force);
     }
 
     public interface WorkerThread<T> {

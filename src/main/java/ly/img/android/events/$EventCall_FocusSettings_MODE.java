@@ -23,7 +23,7 @@ public class $EventCall_FocusSettings_MODE implements EventCall {
                 while (loop) {
                     Object requestKey = calls.get(i);
                     if (requestKey != null) {
-                        ((MainThread)calls).J(requestKey, force);
+                        ((MainThread)calls).onFocusSettingsMode(requestKey, force);
                         ++i;
                     } else {
                         loop = false;
@@ -82,7 +82,7 @@ public class $EventCall_FocusSettings_MODE implements EventCall {
 
     }
     public interface MainThread<T> {
-        void J(T target, boolean force);
+        void onFocusSettingsMode(T target, boolean force);
     }
 
     public interface WorkerThread<T> {

@@ -23,7 +23,7 @@ public class $EventCall_FocusSettings_POSITION implements EventCall {
                 while (loop) {
                     Object requestKey = calls.get(i);
                     if (requestKey != null) {
-                        ((MainThread)calls).q0(requestKey, force);
+                        ((MainThread)calls).onFocusSettingsPosition(requestKey, force);
                         ++i;
                     } else {
                         loop = false;
@@ -82,7 +82,7 @@ public class $EventCall_FocusSettings_POSITION implements EventCall {
 
     }
     public interface MainThread<T> {
-        void q0(T target, boolean force);
+        void onFocusSettingsPosition(T target, boolean force);
     }
 
     public interface WorkerThread<T> {
