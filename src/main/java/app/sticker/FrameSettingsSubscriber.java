@@ -73,7 +73,7 @@ public class FrameSettingsSubscriber extends EventSubscriber implements
   }
 
   @Override
-  public void s0(FrameTarget target, boolean b) {
+  public void onFrameConfig(FrameTarget target, boolean b) {
     target.updateFrameConfig();
   }
 
@@ -92,12 +92,12 @@ public class FrameSettingsSubscriber extends EventSubscriber implements
   }
 
   @Override
-  public void h0(FrameTarget target, boolean b) {
+  public void onFrameOpacity(FrameTarget target, boolean b) {
     target.requestFrameRedraw();
   }
 
   @Override
-  public void d0(FrameTarget target, boolean b) {
+  public void onFrameScale(FrameTarget target, boolean b) {
     target.updateFrameConfig();
   }
 

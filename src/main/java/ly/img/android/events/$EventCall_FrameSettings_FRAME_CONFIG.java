@@ -69,7 +69,7 @@ public class $EventCall_FrameSettings_FRAME_CONFIG implements EventCall {
                 while (loop) {
                     Object requestKey = calls.get(i);
                     if (requestKey != null) {
-                        ((Synchrony)calls).s0(requestKey, force);
+                        ((Synchrony)calls).onFrameConfig(requestKey, force);
                         ++i;
                     } else {
                         loop = false;
@@ -90,6 +90,6 @@ public class $EventCall_FrameSettings_FRAME_CONFIG implements EventCall {
     }
 
     public interface Synchrony<T> {
-        void s0(T target, boolean force);
+        void onFrameConfig(T target, boolean force);
     }
 }

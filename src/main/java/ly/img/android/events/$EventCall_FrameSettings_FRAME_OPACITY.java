@@ -69,7 +69,7 @@ public class $EventCall_FrameSettings_FRAME_OPACITY implements EventCall {
                 while (loop) {
                     Object requestKey = calls.get(i);
                     if (requestKey != null) {
-                        ((Synchrony)calls).h0(requestKey, force);
+                        ((Synchrony)calls).onFrameOpacity(requestKey, force);
                         ++i;
                     } else {
                         loop = false;
@@ -90,6 +90,6 @@ public class $EventCall_FrameSettings_FRAME_OPACITY implements EventCall {
     }
 
     public interface Synchrony<T> {
-        void h0(T target, boolean force);
+        void onFrameOpacity(T target, boolean force);
     }
 }

@@ -69,7 +69,7 @@ public class $EventCall_FrameSettings_FRAME_SCALE implements EventCall {
                 while (loop) {
                     Object requestKey = calls.get(i);
                     if (requestKey != null) {
-                        ((Synchrony)calls).d0(requestKey, force);
+                        ((Synchrony)calls).onFrameScale(requestKey, force);
                         ++i;
                     } else {
                         loop = false;
@@ -90,6 +90,6 @@ public class $EventCall_FrameSettings_FRAME_SCALE implements EventCall {
     }
 
     public interface Synchrony<T> {
-        void d0(T target, boolean force);
+        void onFrameScale(T target, boolean force);
     }
 }

@@ -95,7 +95,7 @@ public class d_2 extends events.EventSubscriber
   }
 
   @Override
-  public void s0(FrameOptionToolPanel object, boolean sticky) {
+  public void onFrameConfig(FrameOptionToolPanel object, boolean sticky) {
     object.refresh();
   }
 
