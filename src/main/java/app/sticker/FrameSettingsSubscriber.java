@@ -78,7 +78,7 @@ public class FrameSettingsSubscriber extends EventSubscriber implements
   }
 
   @Override
-  public void i0(FrameTarget target, boolean b) {
+  public void onExportDone(FrameTarget target, boolean b) {
     target.updateFrameConfig();
   }
 

@@ -65,30 +65,31 @@ public class OverlaySettingsSubscriber extends EventSubscriber implements
   }
 
   @Override
-  public void v0(OverlayTarget target, boolean b) {
+  public void onOverlayIntensity(OverlayTarget target, boolean b) {
     target.updateBlending();
   }
 
   /**
-   * i0, z0 and E all reload the overlay, matching the three names in the second branch of add.
+   * onExportDone, onOverlayBackdrop and onOverlayStateReverted all reload the overlay, matching the three
+   * events in the second branch of add.
    */
   @Override
-  public void i0(OverlayTarget target, boolean b) {
+  public void onExportDone(OverlayTarget target, boolean b) {
     target.reloadOverlay();
   }
 
   @Override
-  public void z0(OverlayTarget target, boolean b) {
+  public void onOverlayBackdrop(OverlayTarget target, boolean b) {
     target.reloadOverlay();
   }
 
   @Override
-  public void J0(OverlayTarget target, boolean b) {
+  public void onOverlayBlendMode(OverlayTarget target, boolean b) {
     target.updateBlending();
   }
 
   @Override
-  public void E(OverlayTarget target, boolean b) {
+  public void onOverlayStateReverted(OverlayTarget target, boolean b) {
     target.reloadOverlay();
   }
 }

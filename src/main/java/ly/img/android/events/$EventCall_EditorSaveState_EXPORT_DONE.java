@@ -69,7 +69,7 @@ public class $EventCall_EditorSaveState_EXPORT_DONE implements EventCall {
                 while (loop) {
                     Object requestKey = calls.get(i);
                     if (requestKey != null) {
-                        ((Synchrony)calls).i0(requestKey, force);
+                        ((Synchrony)calls).onExportDone(requestKey, force);
                         ++i;
                     } else {
                         loop = false;
@@ -90,6 +90,6 @@ public class $EventCall_EditorSaveState_EXPORT_DONE implements EventCall {
     }
 
     public interface Synchrony<T> {
-        void i0(T target, boolean force);
+        void onExportDone(T target, boolean force);
     }
 }

@@ -69,7 +69,7 @@ public class $EventCall_OverlaySettings_BACKDROP implements EventCall {
                 while (loop) {
                     Object requestKey = calls.get(i);
                     if (requestKey != null) {
-                        ((Synchrony)calls).z0(requestKey, force);
+                        ((Synchrony)calls).onOverlayBackdrop(requestKey, force);
                         ++i;
                     } else {
                         loop = false;
@@ -90,6 +90,6 @@ public class $EventCall_OverlaySettings_BACKDROP implements EventCall {
     }
 
     public interface Synchrony<T> {
-        void z0(T target, boolean force);
+        void onOverlayBackdrop(T target, boolean force);
     }
 }

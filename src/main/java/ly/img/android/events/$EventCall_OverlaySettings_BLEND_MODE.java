@@ -69,7 +69,7 @@ public class $EventCall_OverlaySettings_BLEND_MODE implements EventCall {
                 while (loop) {
                     Object requestKey = calls.get(i);
                     if (requestKey != null) {
-                        ((Synchrony)calls).J0(requestKey, force);
+                        ((Synchrony)calls).onOverlayBlendMode(requestKey, force);
                         ++i;
                     } else {
                         loop = false;
@@ -90,6 +90,6 @@ public class $EventCall_OverlaySettings_BLEND_MODE implements EventCall {
     }
 
     public interface Synchrony<T> {
-        void J0(T target, boolean force);
+        void onOverlayBlendMode(T target, boolean force);
     }
 }

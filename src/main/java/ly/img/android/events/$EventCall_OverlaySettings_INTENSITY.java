@@ -69,7 +69,7 @@ public class $EventCall_OverlaySettings_INTENSITY implements EventCall {
                 while (loop) {
                     Object requestKey = calls.get(i);
                     if (requestKey != null) {
-                        ((Synchrony)calls).v0(requestKey, force);
+                        ((Synchrony)calls).onOverlayIntensity(requestKey, force);
                         ++i;
                     } else {
                         loop = false;
@@ -90,6 +90,6 @@ public class $EventCall_OverlaySettings_INTENSITY implements EventCall {
     }
 
     public interface Synchrony<T> {
-        void v0(T target, boolean force);
+        void onOverlayIntensity(T target, boolean force);
     }
 }

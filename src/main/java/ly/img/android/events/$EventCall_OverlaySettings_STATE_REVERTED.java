@@ -69,7 +69,7 @@ public class $EventCall_OverlaySettings_STATE_REVERTED implements EventCall {
                 while (loop) {
                     Object requestKey = calls.get(i);
                     if (requestKey != null) {
-                        ((Synchrony)calls).E(requestKey, force);
+                        ((Synchrony)calls).onOverlayStateReverted(requestKey, force);
                         ++i;
                     } else {
                         loop = false;
@@ -90,6 +90,6 @@ public class $EventCall_OverlaySettings_STATE_REVERTED implements EventCall {
     }
 
     public interface Synchrony<T> {
-        void E(T target, boolean force);
+        void onOverlayStateReverted(T target, boolean force);
     }
 }
