@@ -43,7 +43,7 @@ public class FrameSettingsSubscriber extends EventSubscriber implements
     final FrameTarget target = (FrameTarget) subscriber;
     super.add(target);
 
-    // CROP_RECT is in both conditions, so it triggers a redraw and then a config update, as r
+    // CROP_RECT is in both conditions, so it triggers a redraw and then a config update, as onCropRect
     // does. Each call runs at most once per add: with ASPECT and FRAME_SCALE both in c, each call
     // still runs once.
     if (calledEvents.contains("TransformSettings.ASPECT") || calledEvents.contains("TransformSettings.CROP_RECT")
@@ -86,7 +86,7 @@ public class FrameSettingsSubscriber extends EventSubscriber implements
    * The redraw comes before the config update here, matching the order in add.
    */
   @Override
-  public void r(FrameTarget target, boolean b) {
+  public void onCropRect(FrameTarget target, boolean b) {
     target.requestFrameRedraw();
     target.updateFrameConfig();
   }

@@ -69,7 +69,7 @@ public class $EventCall_TransformSettings_CROP_RECT implements EventCall {
                 while (loop) {
                     Object requestKey = calls.get(i);
                     if (requestKey != null) {
-                        ((Synchrony)calls).r(requestKey, force);
+                        ((Synchrony)calls).onCropRect(requestKey, force);
                         ++i;
                     } else {
                         loop = false;
@@ -90,6 +90,6 @@ public class $EventCall_TransformSettings_CROP_RECT implements EventCall {
     }
 
     public interface Synchrony<T> {
-        void r(T target, boolean force);
+        void onCropRect(T target, boolean force);
     }
 }
