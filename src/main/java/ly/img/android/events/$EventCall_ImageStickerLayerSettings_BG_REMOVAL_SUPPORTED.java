@@ -23,7 +23,7 @@ public class $EventCall_ImageStickerLayerSettings_BG_REMOVAL_SUPPORTED implement
                 while (loop) {
                     Object requestKey = calls.get(i);
                     if (requestKey != null) {
-                        ((MainThread)calls).U(requestKey, force);
+                        ((MainThread)calls).onBgRemovalSupported(requestKey, force);
                         ++i;
                     } else {
                         loop = false;
@@ -82,7 +82,7 @@ public class $EventCall_ImageStickerLayerSettings_BG_REMOVAL_SUPPORTED implement
 
     }
     public interface MainThread<T> {
-        void U(T target, boolean force);
+        void onBgRemovalSupported(T target, boolean force);
     }
 
     public interface WorkerThread<T> {

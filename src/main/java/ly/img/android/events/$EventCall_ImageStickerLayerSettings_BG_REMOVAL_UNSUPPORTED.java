@@ -23,7 +23,7 @@ public class $EventCall_ImageStickerLayerSettings_BG_REMOVAL_UNSUPPORTED impleme
                 while (loop) {
                     Object requestKey = calls.get(i);
                     if (requestKey != null) {
-                        ((MainThread)calls).w(requestKey, force);
+                        ((MainThread)calls).onBgRemovalUnsupported(requestKey, force);
                         ++i;
                     } else {
                         loop = false;
@@ -82,7 +82,7 @@ public class $EventCall_ImageStickerLayerSettings_BG_REMOVAL_UNSUPPORTED impleme
 
     }
     public interface MainThread<T> {
-        void w(T target, boolean force);
+        void onBgRemovalUnsupported(T target, boolean force);
     }
 
     public interface WorkerThread<T> {

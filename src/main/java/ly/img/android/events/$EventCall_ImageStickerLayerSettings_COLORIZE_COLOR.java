@@ -23,7 +23,7 @@ public class $EventCall_ImageStickerLayerSettings_COLORIZE_COLOR implements Even
                 while (loop) {
                     Object requestKey = calls.get(i);
                     if (requestKey != null) {
-                        ((MainThread)calls).a(requestKey, force);
+                        ((MainThread)calls).onColorizeColor(requestKey, force);
                         ++i;
                     } else {
                         loop = false;
@@ -82,7 +82,7 @@ public class $EventCall_ImageStickerLayerSettings_COLORIZE_COLOR implements Even
 
     }
     public interface MainThread<T> {
-        void a(T target, boolean force);
+        void onColorizeColor(T target, boolean force);
     }
 
     public interface WorkerThread<T> {

@@ -23,7 +23,7 @@ public class $EventCall_ImageStickerLayerSettings_CONFIG implements EventCall {
                 while (loop) {
                     Object requestKey = calls.get(i);
                     if (requestKey != null) {
-                        ((MainThread)calls).X(requestKey, force);
+                        ((MainThread)calls).onImageStickerConfigChanged(requestKey, force);
                         ++i;
                     } else {
                         loop = false;
@@ -82,7 +82,7 @@ public class $EventCall_ImageStickerLayerSettings_CONFIG implements EventCall {
 
     }
     public interface MainThread<T> {
-        void X(T target, boolean force);
+        void onImageStickerConfigChanged(T target, boolean force);
     }
 
     public interface WorkerThread<T> {

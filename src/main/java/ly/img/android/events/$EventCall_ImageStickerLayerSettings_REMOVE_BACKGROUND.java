@@ -23,7 +23,7 @@ public class $EventCall_ImageStickerLayerSettings_REMOVE_BACKGROUND implements E
                 while (loop) {
                     Object requestKey = calls.get(i);
                     if (requestKey != null) {
-                        ((MainThread)calls).u0(requestKey, force);
+                        ((MainThread)calls).onRemoveBackground(requestKey, force);
                         ++i;
                     } else {
                         loop = false;
@@ -82,7 +82,7 @@ public class $EventCall_ImageStickerLayerSettings_REMOVE_BACKGROUND implements E
 
     }
     public interface MainThread<T> {
-        void u0(T target, boolean force);
+        void onRemoveBackground(T target, boolean force);
     }
 
     public interface WorkerThread<T> {

@@ -23,7 +23,7 @@ public class $EventCall_ImageStickerLayerSettings_SOLID_COLOR implements EventCa
                 while (loop) {
                     Object requestKey = calls.get(i);
                     if (requestKey != null) {
-                        ((MainThread)calls).w0(requestKey, force);
+                        ((MainThread)calls).onSolidColor(requestKey, force);
                         ++i;
                     } else {
                         loop = false;
@@ -82,7 +82,7 @@ public class $EventCall_ImageStickerLayerSettings_SOLID_COLOR implements EventCa
 
     }
     public interface MainThread<T> {
-        void w0(T target, boolean force);
+        void onSolidColor(T target, boolean force);
     }
 
     public interface WorkerThread<T> {

@@ -69,7 +69,7 @@ public class $EventCall_LayerListSettings_RESELECTED_LAYER implements EventCall 
                 while (loop) {
                     Object requestKey = calls.get(i);
                     if (requestKey != null) {
-                        ((Synchrony)calls).a1(requestKey, force);
+                        ((Synchrony)calls).onLayerReselected(requestKey, force);
                         ++i;
                     } else {
                         loop = false;
@@ -90,6 +90,6 @@ public class $EventCall_LayerListSettings_RESELECTED_LAYER implements EventCall 
     }
 
     public interface Synchrony<T> {
-        void a1(T target, boolean force);
+        void onLayerReselected(T target, boolean force);
     }
 }

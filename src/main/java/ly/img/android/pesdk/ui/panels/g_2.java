@@ -62,7 +62,7 @@ public class g_2 extends events.EventSubscriber implements
         }
       });
   /**
-   * This field is kept apart from d. It is reached from N0, from a1 and from the two synchronous
+   * This field is kept apart from d. It is reached from N0, from onLayerReselected and from the two synchronous
    * events in add(), and its callback calls S instead of p.
    */
   private DelayedCallback<StickerOptionToolPanel> e = new DelayedCallback<StickerOptionToolPanel>()
@@ -122,27 +122,27 @@ public class g_2 extends events.EventSubscriber implements
   }
 
   @Override
-  public void w(StickerOptionToolPanel object, boolean sticky) {
+  public void onBgRemovalUnsupported(StickerOptionToolPanel object, boolean sticky) {
     object.G();
   }
 
   @Override
-  public void U(StickerOptionToolPanel object, boolean sticky) {
+  public void onBgRemovalSupported(StickerOptionToolPanel object, boolean sticky) {
     object.G();
   }
 
   @Override
-  public void a(StickerOptionToolPanel object, boolean sticky) {
+  public void onColorizeColor(StickerOptionToolPanel object, boolean sticky) {
     object.c0();
   }
 
   @Override
-  public void X(StickerOptionToolPanel object, boolean sticky) {
+  public void onImageStickerConfigChanged(StickerOptionToolPanel object, boolean sticky) {
     object.K();
   }
 
   @Override
-  public void u0(StickerOptionToolPanel object, boolean sticky) {
+  public void onRemoveBackground(StickerOptionToolPanel object, boolean sticky) {
     object.I();
   }
 
@@ -152,7 +152,7 @@ public class g_2 extends events.EventSubscriber implements
   }
 
   @Override
-  public void a1(StickerOptionToolPanel object, boolean sticky) {
+  public void onLayerReselected(StickerOptionToolPanel object, boolean sticky) {
     e.schedule(30, object);
   }
 
@@ -242,7 +242,7 @@ public class g_2 extends events.EventSubscriber implements
   }
 
   @Override
-  public void w0(StickerOptionToolPanel object, boolean sticky) {
+  public void onSolidColor(StickerOptionToolPanel object, boolean sticky) {
     object.c0();
   }
 
