@@ -23,7 +23,7 @@ public class $EventCall_TrimSettings_MUTE_STATE implements EventCall {
                 while (loop) {
                     Object requestKey = calls.get(i);
                     if (requestKey != null) {
-                        ((MainThread)calls).M(requestKey, force);
+                        ((MainThread)calls).onMuteStateChanged(requestKey, force);
                         ++i;
                     } else {
                         loop = false;
@@ -82,7 +82,7 @@ public class $EventCall_TrimSettings_MUTE_STATE implements EventCall {
 
     }
     public interface MainThread<T> {
-        void M(T target, boolean force);
+        void onMuteStateChanged(T target, boolean force);
     }
 
     public interface WorkerThread<T> {

@@ -23,7 +23,7 @@ public class $EventCall_VideoState_VIDEO_START implements EventCall {
                 while (loop) {
                     Object requestKey = calls.get(i);
                     if (requestKey != null) {
-                        ((MainThread)calls).M0(requestKey, force);
+                        ((MainThread)calls).onVideoStart(requestKey, force);
                         ++i;
                     } else {
                         loop = false;
@@ -82,7 +82,7 @@ public class $EventCall_VideoState_VIDEO_START implements EventCall {
 
     }
     public interface MainThread<T> {
-        void M0(T target, boolean force);
+        void onVideoStart(T target, boolean force);
     }
 
     public interface WorkerThread<T> {

@@ -23,7 +23,7 @@ public class $EventCall_VideoState_VIDEO_STOP implements EventCall {
                 while (loop) {
                     Object requestKey = calls.get(i);
                     if (requestKey != null) {
-                        ((MainThread)calls).H0(requestKey, force);
+                        ((MainThread)calls).onVideoStop(requestKey, force);
                         ++i;
                     } else {
                         loop = false;
@@ -82,7 +82,7 @@ public class $EventCall_VideoState_VIDEO_STOP implements EventCall {
 
     }
     public interface MainThread<T> {
-        void H0(T target, boolean force);
+        void onVideoStop(T target, boolean force);
     }
 
     public interface WorkerThread<T> {

@@ -133,7 +133,7 @@ public class f_2 extends events.EventSubscriber
   }
 
   @Override
-  public void M0(MenuToolPanel object, boolean sticky) {
+  public void onVideoStart(MenuToolPanel object, boolean sticky) {
     object.refreshItemStates();
   }
 
@@ -143,7 +143,7 @@ public class f_2 extends events.EventSubscriber
   }
 
   @Override
-  public void M(MenuToolPanel object, boolean sticky) {
+  public void onMuteStateChanged(MenuToolPanel object, boolean sticky) {
     object.refreshItemStates();
   }
 
@@ -153,7 +153,7 @@ public class f_2 extends events.EventSubscriber
   }
 
   @Override
-  public void H0(MenuToolPanel object, boolean sticky) {
+  public void onVideoStop(MenuToolPanel object, boolean sticky) {
     object.refreshItemStates();
   }
 
