@@ -70,7 +70,7 @@ public class HorizontalFlipReplaySubscriber extends EventSubscriber implements
    * Makes the same call as the inline branch in add, so both paths pass TransformSettings alike.
    */
   @Override
-  public void t0(TextLayerRenderer textLayerRenderer, boolean b) {
+  public void onHorizontalFlipChanged(TextLayerRenderer textLayerRenderer, boolean b) {
     textLayerRenderer.syncTransformSettings(getStateModel(TransformSettings.class));
   }
 }

@@ -41,7 +41,7 @@ public class HorizontalFlipSubscriber extends EventSubscriber implements
     }
 
     if (calledEvents.contains("TransformSettings.HORIZONTAL_FLIP")) {
-      // Reads TransformSettings at replay time; t0 does the same on each later flip event.
+      // Reads TransformSettings at replay time; onHorizontalFlipChanged does the same on each later flip event.
       renderer.syncFlipState(getStateModel(TransformSettings.class));
     }
   }
@@ -67,7 +67,7 @@ public class HorizontalFlipSubscriber extends EventSubscriber implements
   }
 
   @Override
-  public void t0(StickerRenderer2 stickerRenderer, boolean b) {
+  public void onHorizontalFlipChanged(StickerRenderer2 stickerRenderer, boolean b) {
     stickerRenderer.syncFlipState(getStateModel(TransformSettings.class));
   }
 }

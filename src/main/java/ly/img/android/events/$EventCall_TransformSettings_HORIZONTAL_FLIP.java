@@ -69,7 +69,7 @@ public class $EventCall_TransformSettings_HORIZONTAL_FLIP implements EventCall {
                 while (loop) {
                     Object requestKey = calls.get(i);
                     if (requestKey != null) {
-                        ((Synchrony)calls).t0(requestKey, force);
+                        ((Synchrony)calls).onHorizontalFlipChanged(requestKey, force);
                         ++i;
                     } else {
                         loop = false;
@@ -90,6 +90,6 @@ public class $EventCall_TransformSettings_HORIZONTAL_FLIP implements EventCall {
     }
 
     public interface Synchrony<T> {
-        void t0(T target, boolean force);
+        void onHorizontalFlipChanged(T target, boolean force);
     }
 }
