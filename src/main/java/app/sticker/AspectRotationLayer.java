@@ -85,7 +85,7 @@ public class AspectRotationLayer extends ly.img.android.pesdk.backend.layer.base
   }
 
   @Override
-  public void G(AspectRotationTarget target, boolean b) {
+  public void onRotationChanged(AspectRotationTarget target, boolean b) {
     target.onRotationChanged();
   }
 }

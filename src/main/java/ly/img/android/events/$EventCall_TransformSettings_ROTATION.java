@@ -23,7 +23,7 @@ public class $EventCall_TransformSettings_ROTATION implements EventCall {
                 while (loop) {
                     Object requestKey = calls.get(i);
                     if (requestKey != null) {
-                        ((MainThread)calls).G(requestKey, force);
+                        ((MainThread)calls).onRotationChanged(requestKey, force);
                         ++i;
                     } else {
                         loop = false;
@@ -82,7 +82,7 @@ public class $EventCall_TransformSettings_ROTATION implements EventCall {
 
     }
     public interface MainThread<T> {
-        void G(T target, boolean force);
+        void onRotationChanged(T target, boolean force);
     }
 
     public interface WorkerThread<T> {
