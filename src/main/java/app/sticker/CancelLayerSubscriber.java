@@ -65,7 +65,7 @@ public class CancelLayerSubscriber extends EventSubscriber implements
   }
 
   @Override
-  public void F0(BrushPaintLayer brushPaintLayer, boolean b) {
+  public void onCanceledLayerEvent(BrushPaintLayer brushPaintLayer, boolean b) {
     brushPaintLayer.refreshPainting();
   }
 }

@@ -69,7 +69,7 @@ public class $EventCall_EditorShowState_CANCELED_LAYER_EVENT implements EventCal
                 while (loop) {
                     Object requestKey = calls.get(i);
                     if (requestKey != null) {
-                        ((Synchrony)calls).F0(requestKey, force);
+                        ((Synchrony)calls).onCanceledLayerEvent(requestKey, force);
                         ++i;
                     } else {
                         loop = false;
@@ -90,6 +90,6 @@ public class $EventCall_EditorShowState_CANCELED_LAYER_EVENT implements EventCal
     }
 
     public interface Synchrony<T> {
-        void F0(T target, boolean force);
+        void onCanceledLayerEvent(T target, boolean force);
     }
 }
