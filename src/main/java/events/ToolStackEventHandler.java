@@ -27,7 +27,7 @@ public class ToolStackEventHandler extends EventSubscriber implements $EventCall
     }
 
     @Override
-    public void Z(UiState eventCaller, boolean handleOnce) {
+    public void onToolStackChanged(UiState eventCaller, boolean handleOnce) {
         if (handleOnce) {
             return;
         }

@@ -69,7 +69,7 @@ public class $EventCall_UiStateMenu_TOOL_STACK_CHANGED implements EventCall {
                 while (loop) {
                     Object requestKey = calls.get(i);
                     if (requestKey != null) {
-                        ((Synchrony)calls).Z(requestKey, force);
+                        ((Synchrony)calls).onToolStackChanged(requestKey, force);
                         ++i;
                     } else {
                         loop = false;
@@ -90,6 +90,6 @@ public class $EventCall_UiStateMenu_TOOL_STACK_CHANGED implements EventCall {
     }
 
     public interface Synchrony<T> {
-        void Z(T target, boolean force);
+        void onToolStackChanged(T target, boolean force);
     }
 }
