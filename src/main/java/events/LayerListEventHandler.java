@@ -5,8 +5,6 @@ import ly.img.android.pesdk.backend.model.state.LayerListSettings;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
-import events.EventSubscriber;
-
 @Deprecated
 public class LayerListEventHandler extends EventSubscriber implements $EventCall_LayerListSettings_SELECTED_LAYER.MainThread<UiStateMenu> {
     private static final String[] emptyEventsA = new String[0];

@@ -4,8 +4,6 @@ import ly.img.android.events.$EventCall_UiStateMenu_TOOL_STACK_CHANGED;
 import ly.img.android.pesdk.ui.model.state.UiState;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 
-import events.EventSubscriber;
-
 @Deprecated
 public class ToolStackEventHandler extends EventSubscriber implements $EventCall_UiStateMenu_TOOL_STACK_CHANGED.Synchrony<UiState> {
     private static final String[] toolStackEvents = {"UiStateMenu.TOOL_STACK_CHANGED"};
