@@ -31,8 +31,8 @@ public class LayerListEventHandler extends EventSubscriber implements $EventCall
     }
 
     @Override
-    public void onSelectedLayerChanged(UiStateMenu menu, boolean didSelect) {
-        if (didSelect) {
+    public void onSelectedLayerChanged(UiStateMenu menu, boolean force) {
+        if (force) {
             return;
         }
         menu.K(this.getStateModel(LayerListSettings.class));

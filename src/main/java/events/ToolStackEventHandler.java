@@ -25,8 +25,8 @@ public class ToolStackEventHandler extends EventSubscriber implements $EventCall
     }
 
     @Override
-    public void onToolStackChanged(UiState eventCaller, boolean handleOnce) {
-        if (handleOnce) {
+    public void onToolStackChanged(UiState eventCaller, boolean force) {
+        if (force) {
             return;
         }
         eventCaller.B(this.getStateModel(UiStateMenu.class));
