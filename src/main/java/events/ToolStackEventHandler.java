@@ -4,8 +4,6 @@ import ly.img.android.events.$EventCall_UiStateMenu_TOOL_STACK_CHANGED;
 import ly.img.android.pesdk.ui.model.state.UiState;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 
-import events.EventSubscriber;
-
 @Deprecated
 public class ToolStackEventHandler extends EventSubscriber implements $EventCall_UiStateMenu_TOOL_STACK_CHANGED.Synchrony<UiState> {
     private static final String[] toolStackEvents = {"UiStateMenu.TOOL_STACK_CHANGED"};
@@ -27,8 +25,8 @@ public class ToolStackEventHandler extends EventSubscriber implements $EventCall
     }
 
     @Override
-    public void Z(UiState eventCaller, boolean handleOnce) {
-        if (handleOnce) {
+    public void onToolStackChanged(UiState eventCaller, boolean force) {
+        if (force) {
             return;
         }
         eventCaller.B(this.getStateModel(UiStateMenu.class));

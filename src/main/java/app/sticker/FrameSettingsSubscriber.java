@@ -43,7 +43,7 @@ public class FrameSettingsSubscriber extends EventSubscriber implements
     final FrameTarget target = (FrameTarget) subscriber;
     super.add(target);
 
-    // CROP_RECT is in both conditions, so it triggers a redraw and then a config update, as r
+    // CROP_RECT is in both conditions, so it triggers a redraw and then a config update, as onCropRect
     // does. Each call runs at most once per add: with ASPECT and FRAME_SCALE both in c, each call
     // still runs once.
     if (calledEvents.contains("TransformSettings.ASPECT") || calledEvents.contains("TransformSettings.CROP_RECT")
@@ -73,12 +73,12 @@ public class FrameSettingsSubscriber extends EventSubscriber implements
   }
 
   @Override
-  public void s0(FrameTarget target, boolean b) {
+  public void onFrameConfig(FrameTarget target, boolean b) {
     target.updateFrameConfig();
   }
 
   @Override
-  public void i0(FrameTarget target, boolean b) {
+  public void onExportDone(FrameTarget target, boolean b) {
     target.updateFrameConfig();
   }
 
@@ -86,18 +86,18 @@ public class FrameSettingsSubscriber extends EventSubscriber implements
    * The redraw comes before the config update here, matching the order in add.
    */
   @Override
-  public void r(FrameTarget target, boolean b) {
+  public void onCropRect(FrameTarget target, boolean b) {
     target.requestFrameRedraw();
     target.updateFrameConfig();
   }
 
   @Override
-  public void h0(FrameTarget target, boolean b) {
+  public void onFrameOpacity(FrameTarget target, boolean b) {
     target.requestFrameRedraw();
   }
 
   @Override
-  public void d0(FrameTarget target, boolean b) {
+  public void onFrameScale(FrameTarget target, boolean b) {
     target.updateFrameConfig();
   }
 
