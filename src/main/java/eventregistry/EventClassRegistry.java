@@ -13,10 +13,10 @@ public final class EventClassRegistry {
         classMap.put(ly.img.android.pesdk.ui.activity.EditorActivity.class, ly.img.android.pesdk.ui.activity.MainThreadEventHandler.class);
         classMap.put(ly.img.android.pesdk.ui.model.state.UiStateMenu.class, events.LayerListEventHandler.class);
         classMap.put(ly.img.android.pesdk.ui.model.state.UiState.class, events.ToolStackEventHandler.class);
-        classMap.put(ly.img.android.pesdk.ui.panels.MenuToolPanel.class, ly.img.android.pesdk.ui.panels.f_2.class);
-        classMap.put(ly.img.android.pesdk.ui.panels.FrameOptionToolPanel.class, ly.img.android.pesdk.ui.panels.d_2.class);
-        classMap.put(ly.img.android.pesdk.ui.panels.FrameToolPanel.class, ly.img.android.pesdk.ui.panels.e_2.class);
-        classMap.put(ly.img.android.pesdk.ui.panels.StickerOptionToolPanel.class, ly.img.android.pesdk.ui.panels.g_2.class);
+        classMap.put(ly.img.android.pesdk.ui.panels.MenuToolPanel.class, ly.img.android.pesdk.ui.panels.MenuToolEventHandler.class);
+        classMap.put(ly.img.android.pesdk.ui.panels.FrameOptionToolPanel.class, ly.img.android.pesdk.ui.panels.FrameOptionEventHandler.class);
+        classMap.put(ly.img.android.pesdk.ui.panels.FrameToolPanel.class, ly.img.android.pesdk.ui.panels.FrameToolEventHandler.class);
+        classMap.put(ly.img.android.pesdk.ui.panels.StickerOptionToolPanel.class, ly.img.android.pesdk.ui.panels.StickerOptionEventHandler.class);
         classMap.put(ly.img.android.pesdk.ui.panels.TransformToolPanel.class, ly.img.android.pesdk.ui.panels.TransformToolEventHandler.class);
     }
 

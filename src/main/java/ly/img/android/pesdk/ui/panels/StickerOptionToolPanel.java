@@ -25,7 +25,7 @@ import sticker.StickerStringRes;
 /**
  * Options of the selected image sticker (the quick options and options of {@link UiConfigSticker}):
  * add another sticker, delete, flip, bring to front, undo, redo; tint, ink, background, replace.
- * Its events come through {@link g_2}.
+ * Its events come through {@link StickerOptionEventHandler}.
  */
 public class StickerOptionToolPanel extends AbstractToolPanel implements ItemAdapter.ItemClickListener<BaseItem> {
   public static final String TOOL_ID = "imgly_tool_sticker_options";

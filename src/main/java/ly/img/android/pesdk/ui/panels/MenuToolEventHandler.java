@@ -19,7 +19,7 @@ import ly.img.android.pesdk.utils.DelayedCallback;
  * of the events end in refreshItemStates(). IS_SUPPORTED maps to suspend and IS_UNSUPPORTED maps to resume.
  */
 @Deprecated
-public class f_2 extends events.EventSubscriber
+public class MenuToolEventHandler extends events.EventSubscriber
     implements $EventCall_BackgroundRemovalSettings_REMOVE_BACKGROUND.MainThread<MenuToolPanel>,
     $EventCall_HistoryState_UNDO.MainThread<MenuToolPanel>,
     $EventCall_HistoryState_REDO.MainThread<MenuToolPanel>,
@@ -78,7 +78,7 @@ public class f_2 extends events.EventSubscriber
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
-          f_2.this.d.schedule(30, panel);
+          MenuToolEventHandler.this.d.schedule(30, panel);
         }
       });
     }

@@ -25,7 +25,7 @@ import ly.img.android.pesdk.utils.DelayedCallback;
  * and are listed in g, which x() returns.
  */
 @Deprecated
-public class g_2 extends events.EventSubscriber implements
+public class StickerOptionEventHandler extends events.EventSubscriber implements
     $EventCall_ImageStickerLayerSettings_BG_REMOVAL_UNSUPPORTED.MainThread<StickerOptionToolPanel>,
     $EventCall_LayerListSettings_RESELECTED_LAYER.Synchrony<StickerOptionToolPanel>,
     $EventCall_EditorShowState_LAYER_TOUCH_END.Synchrony<StickerOptionToolPanel>,
@@ -202,7 +202,7 @@ public class g_2 extends events.EventSubscriber implements
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
-          g_2.this.d.schedule(30, panel);
+          StickerOptionEventHandler.this.d.schedule(30, panel);
         }
       });
     }

@@ -9,7 +9,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
  * the replay in add() pass getStateModel(TransformSettings.class) to o.
  */
 @Deprecated
-public class e_2 extends events.EventSubscriber implements
+public class FrameToolEventHandler extends events.EventSubscriber implements
     $EventCall_TransformSettings_ASPECT.MainThread<FrameToolPanel> {
 
   private static final String[] d = new String[0];

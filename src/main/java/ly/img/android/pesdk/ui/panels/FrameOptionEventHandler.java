@@ -18,7 +18,7 @@ import ly.img.android.pesdk.utils.DelayedCallback;
  * panel calls.
  */
 @Deprecated
-public class d_2 extends events.EventSubscriber
+public class FrameOptionEventHandler extends events.EventSubscriber
     implements $EventCall_FrameSettings_FRAME_CONFIG.Synchrony<FrameOptionToolPanel>,
     $EventCall_HistoryState_UNDO.MainThread<FrameOptionToolPanel>,
     $EventCall_HistoryState_REDO.MainThread<FrameOptionToolPanel>,
@@ -82,7 +82,7 @@ public class d_2 extends events.EventSubscriber
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
-          d_2.this.d.schedule(30, panel);
+          FrameOptionEventHandler.this.d.schedule(30, panel);
         }
       });
     }
