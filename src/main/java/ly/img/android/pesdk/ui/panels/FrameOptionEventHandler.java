@@ -37,14 +37,14 @@ public class FrameOptionEventHandler extends events.EventSubscriber
       "UiStateMenu.TOOL_STACK_CHANGED", "LayerListSettings.LAYER_LIST",};
   private static final String[] g = new String[0];
   /**
-   * The c0 handler and the TOOL_STACK_CHANGED replay both reach l through schedule(30, ...) on this
-   * field. Its callback hands l the getStateModel(UiStateMenu.class) value.
+   * The onToolStackChanged handler and the TOOL_STACK_CHANGED replay both reach handleToolStackChanged
+   * through schedule(30, ...) on this field. Its callback hands it the getStateModel(UiStateMenu.class) value.
    */
   private DelayedCallback<FrameOptionToolPanel> d = new DelayedCallback<FrameOptionToolPanel>()
       .setListener(new DelayedCallback.CallbackListener<FrameOptionToolPanel>() {
         @Override
         public void onDispatch(FrameOptionToolPanel panelController) {
-          panelController.l(getStateModel(UiStateMenu.class));
+          panelController.handleToolStackChanged(getStateModel(UiStateMenu.class));
         }
       });
 
@@ -59,7 +59,7 @@ public class FrameOptionEventHandler extends events.EventSubscriber
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
-          panel.q(getStateModel(HistoryState.class));
+          panel.handleHistoryChanged(getStateModel(HistoryState.class));
         }
       });
     }
@@ -68,7 +68,7 @@ public class FrameOptionEventHandler extends events.EventSubscriber
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
-          panel.s();
+          panel.handleLayerListChanged();
         }
       });
     }
@@ -106,29 +106,29 @@ public class FrameOptionEventHandler extends events.EventSubscriber
 
   @Override
   public void onUndoHistory(FrameOptionToolPanel object, boolean sticky) {
-    object.q(getStateModel(HistoryState.class));
+    object.handleHistoryChanged(getStateModel(HistoryState.class));
   }
 
   @Override
   public void onRedoHistory(FrameOptionToolPanel object, boolean sticky) {
-    object.q(getStateModel(HistoryState.class));
-    object.y();
+    object.handleHistoryChanged(getStateModel(HistoryState.class));
+    object.handleHistoryStep();
   }
 
   @Override
   public void onHistoryCreated(FrameOptionToolPanel object, boolean sticky) {
-    object.q(getStateModel(HistoryState.class));
-    object.y();
+    object.handleHistoryChanged(getStateModel(HistoryState.class));
+    object.handleHistoryStep();
   }
 
   @Override
   public void onLayerListChanged(FrameOptionToolPanel object, boolean sticky) {
-    object.s();
+    object.handleLayerListChanged();
   }
 
   @Override
   public void onSelectedLayerChanged(FrameOptionToolPanel object, boolean sticky) {
-    object.s();
+    object.handleLayerListChanged();
   }
 
   @Override

@@ -124,24 +124,24 @@ public class FrameOptionToolPanel extends AbstractToolPanel implements ItemAdapt
     }
 
     /** The tool stack changed: back on top, the panel shows the frame the chooser set. */
-    protected void l(UiStateMenu uiStateMenu) {
+    protected void handleToolStackChanged(UiStateMenu uiStateMenu) {
         if (uiStateMenu.getSelectedPanel() == this) {
             refresh();
         }
     }
 
     /** Undo or redo changed the history. */
-    protected void q(HistoryState historyState) {
+    protected void handleHistoryChanged(HistoryState historyState) {
         refresh();
     }
 
     /** The layer list changed. */
-    protected void s() {
+    protected void handleLayerListChanged() {
         refresh();
     }
 
     /** A history step was made or redone. */
-    protected void y() {
+    protected void handleHistoryStep() {
         refresh();
     }
 }

@@ -58,7 +58,7 @@ public class StickerOptionEventHandler extends events.EventSubscriber implements
       .setListener(new DelayedCallback.CallbackListener<StickerOptionToolPanel>() {
         @Override
         public void onDispatch(StickerOptionToolPanel panelController) {
-          panelController.p(getStateModel(UiStateMenu.class));
+          panelController.handleToolStackChanged(getStateModel(UiStateMenu.class));
         }
       });
   /**
@@ -69,13 +69,13 @@ public class StickerOptionEventHandler extends events.EventSubscriber implements
       .setListener(new DelayedCallback.CallbackListener<StickerOptionToolPanel>() {
         @Override
         public void onDispatch(StickerOptionToolPanel panelController) {
-          panelController.S(getStateModel(UiStateMenu.class));
+          panelController.handleLayerTouchEnd(getStateModel(UiStateMenu.class));
         }
       });
 
   @Override
   public void onSelectedLayerChanged(StickerOptionToolPanel object, boolean sticky) {
-    object.N();
+    object.refreshOptions();
   }
 
   /**
@@ -103,7 +103,7 @@ public class StickerOptionEventHandler extends events.EventSubscriber implements
 
   @Override
   public void onUndoHistory(StickerOptionToolPanel object, boolean sticky) {
-    object.L(getStateModel(HistoryState.class));
+    object.handleHistoryChanged(getStateModel(HistoryState.class));
   }
 
   /**
@@ -111,44 +111,44 @@ public class StickerOptionEventHandler extends events.EventSubscriber implements
    */
   @Override
   public void onRedoHistory(StickerOptionToolPanel object, boolean sticky) {
-    object.L(getStateModel(HistoryState.class));
-    object.e0();
+    object.handleHistoryChanged(getStateModel(HistoryState.class));
+    object.handleHistoryStep();
   }
 
   @Override
   public void onHistoryCreated(StickerOptionToolPanel object, boolean sticky) {
-    object.L(getStateModel(HistoryState.class));
-    object.e0();
+    object.handleHistoryChanged(getStateModel(HistoryState.class));
+    object.handleHistoryStep();
   }
 
   @Override
   public void w(StickerOptionToolPanel object, boolean sticky) {
-    object.G();
+    object.handleBackgroundRemovalSupportChanged();
   }
 
   @Override
   public void U(StickerOptionToolPanel object, boolean sticky) {
-    object.G();
+    object.handleBackgroundRemovalSupportChanged();
   }
 
   @Override
   public void a(StickerOptionToolPanel object, boolean sticky) {
-    object.c0();
+    object.handleColorChanged();
   }
 
   @Override
   public void X(StickerOptionToolPanel object, boolean sticky) {
-    object.K();
+    object.handleConfigChanged();
   }
 
   @Override
   public void u0(StickerOptionToolPanel object, boolean sticky) {
-    object.I();
+    object.handleRemoveBackgroundChanged();
   }
 
   @Override
   public void onLayerListChanged(StickerOptionToolPanel object, boolean sticky) {
-    object.N();
+    object.refreshOptions();
   }
 
   @Override
@@ -167,7 +167,7 @@ public class StickerOptionEventHandler extends events.EventSubscriber implements
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
-          panel.G();
+          panel.handleBackgroundRemovalSupportChanged();
         }
       });
     }
@@ -175,7 +175,7 @@ public class StickerOptionEventHandler extends events.EventSubscriber implements
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
-          panel.I();
+          panel.handleRemoveBackgroundChanged();
         }
       });
     }
@@ -186,7 +186,7 @@ public class StickerOptionEventHandler extends events.EventSubscriber implements
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
-          panel.L(getStateModel(HistoryState.class));
+          panel.handleHistoryChanged(getStateModel(HistoryState.class));
         }
       });
     }
@@ -194,7 +194,7 @@ public class StickerOptionEventHandler extends events.EventSubscriber implements
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
-          panel.N();
+          panel.refreshOptions();
         }
       });
     }
@@ -210,7 +210,7 @@ public class StickerOptionEventHandler extends events.EventSubscriber implements
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
-          panel.e0();
+          panel.handleHistoryStep();
         }
       });
     }
@@ -219,7 +219,7 @@ public class StickerOptionEventHandler extends events.EventSubscriber implements
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
-          panel.K();
+          panel.handleConfigChanged();
         }
       });
     }
@@ -230,7 +230,7 @@ public class StickerOptionEventHandler extends events.EventSubscriber implements
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
-          panel.c0();
+          panel.handleColorChanged();
         }
       });
     }
@@ -243,7 +243,7 @@ public class StickerOptionEventHandler extends events.EventSubscriber implements
 
   @Override
   public void w0(StickerOptionToolPanel object, boolean sticky) {
-    object.c0();
+    object.handleColorChanged();
   }
 
   @Override

@@ -73,7 +73,7 @@ public class StickerOptionToolPanel extends AbstractToolPanel implements ItemAda
     nameOptions(uiConfig.getOptionList(), names);
     quickOptionAdapter = showList(view.findViewById(StickerIds.quickOptionList), uiConfig.getQuickOptionList());
     optionAdapter = showList(view.findViewById(StickerIds.optionList), uiConfig.getOptionList());
-    N();
+    refreshOptions();
   }
 
   private ItemAdapter showList(HorizontalListView listView, List<BaseItem> items) {
@@ -144,21 +144,21 @@ public class StickerOptionToolPanel extends AbstractToolPanel implements ItemAda
   }
 
   /** The tool stack changed: the options follow the selected sticker. */
-  public void p(UiStateMenu menu) {
+  public void handleToolStackChanged(UiStateMenu menu) {
     if (menu.getSelectedPanel() == this) {
-      N();
+      refreshOptions();
     }
   }
 
   /** A touch on the sticker ended: the change becomes one history step. */
-  public void S(UiStateMenu menu) {
+  public void handleLayerTouchEnd(UiStateMenu menu) {
     if (menu.getSelectedPanel() == this) {
       saveLocalState();
     }
   }
 
   /** The layers or the selection changed: without a selected sticker the options close. */
-  public void N() {
+  public void refreshOptions() {
     if (!isAttached()) {
       return;
     }
@@ -191,32 +191,32 @@ public class StickerOptionToolPanel extends AbstractToolPanel implements ItemAda
   }
 
   /** The history changed. */
-  public void L(HistoryState historyState) {
-    N();
+  public void handleHistoryChanged(HistoryState historyState) {
+    refreshOptions();
   }
 
   /** A step was undone or redone: the options show the restored sticker. */
-  public void e0() {
-    N();
+  public void handleHistoryStep() {
+    refreshOptions();
   }
 
   /** Background removal became (un)supported. */
-  public void G() {
-    N();
+  public void handleBackgroundRemovalSupportChanged() {
+    refreshOptions();
   }
 
   /** A colour of the sticker changed. */
-  public void c0() {
-    N();
+  public void handleColorChanged() {
+    refreshOptions();
   }
 
   /** The sticker's asset changed. */
-  public void K() {
-    N();
+  public void handleConfigChanged() {
+    refreshOptions();
   }
 
   /** The background removal was switched. */
-  public void I() {
-    N();
+  public void handleRemoveBackgroundChanged() {
+    refreshOptions();
   }
 }
