@@ -14,7 +14,7 @@ import ly.img.android.pesdk.utils.DelayedCallback;
 
 /**
  * Binds FrameOptionToolPanel to seven events. FRAME_CONFIG is delivered synchronously and the
- * other six on the main thread. For every event name c already holds, add() reruns the matching
+ * other six on the main thread. For every event name calledEvents already holds, add() reruns the matching
  * panel calls.
  */
 @Deprecated
@@ -27,20 +27,20 @@ public class FrameOptionEventHandler extends events.EventSubscriber
     $EventCall_UiStateMenu_TOOL_STACK_CHANGED.MainThread<FrameOptionToolPanel>,
     $EventCall_LayerListSettings_LAYER_LIST.MainThread<FrameOptionToolPanel> {
 
-  private static final String[] e = {"FrameSettings.FRAME_CONFIG"};
+  private static final String[] synchronyEventNames = {"FrameSettings.FRAME_CONFIG"};
   /**
-   * These strings must match the MainThread interfaces and the names add() tests. y0() returns e,
-   * which holds the single Synchrony event.
+   * These strings must match the MainThread interfaces and the names add() tests. getSynchronyEventNames()
+   * returns synchronyEventNames, which holds the single Synchrony event.
    */
-  private static final String[] f = {"HistoryState.UNDO", "HistoryState.REDO",
+  private static final String[] mainThreadEventNames = {"HistoryState.UNDO", "HistoryState.REDO",
       "HistoryState.HISTORY_CREATED", "LayerListSettings.SELECTED_LAYER",
       "UiStateMenu.TOOL_STACK_CHANGED", "LayerListSettings.LAYER_LIST",};
-  private static final String[] g = new String[0];
+  private static final String[] noEventNames = new String[0];
   /**
    * The onToolStackChanged handler and the TOOL_STACK_CHANGED replay both reach handleToolStackChanged
    * through schedule(30, ...) on this field. Its callback hands it the getStateModel(UiStateMenu.class) value.
    */
-  private DelayedCallback<FrameOptionToolPanel> d = new DelayedCallback<FrameOptionToolPanel>()
+  private DelayedCallback<FrameOptionToolPanel> toolStackDispatcher = new DelayedCallback<FrameOptionToolPanel>()
       .setListener(new DelayedCallback.CallbackListener<FrameOptionToolPanel>() {
         @Override
         public void onDispatch(FrameOptionToolPanel panelController) {
@@ -82,7 +82,7 @@ public class FrameOptionEventHandler extends events.EventSubscriber
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
-          FrameOptionEventHandler.this.d.schedule(30, panel);
+          FrameOptionEventHandler.this.toolStackDispatcher.schedule(30, panel);
         }
       });
     }
@@ -91,7 +91,7 @@ public class FrameOptionEventHandler extends events.EventSubscriber
 
   @Override
   public String[] getWorkerThreadEventNames() {
-    return g;
+    return noEventNames;
   }
 
   @Override
@@ -101,7 +101,7 @@ public class FrameOptionEventHandler extends events.EventSubscriber
 
   @Override
   public String[] getSynchronyEventNames() {
-    return e;
+    return synchronyEventNames;
   }
 
   @Override
@@ -133,11 +133,11 @@ public class FrameOptionEventHandler extends events.EventSubscriber
 
   @Override
   public void onToolStackChanged(FrameOptionToolPanel object, boolean sticky) {
-    d.schedule(30, object);
+    toolStackDispatcher.schedule(30, object);
   }
 
   @Override
   public String[] getUiEventNames() {
-    return f;
+    return mainThreadEventNames;
   }
 }

@@ -5,16 +5,16 @@ import ly.img.android.pesdk.backend.model.state.TransformSettings;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
 /**
- * Binds FrameToolPanel to TransformSettings.ASPECT only, delivered on the main thread. Both j and
- * the replay in add() pass getStateModel(TransformSettings.class) to o.
+ * Binds FrameToolPanel to TransformSettings.ASPECT only, delivered on the main thread. Both onAspectChanged and
+ * the replay in add() pass getStateModel(TransformSettings.class) to updateTransform.
  */
 @Deprecated
 public class FrameToolEventHandler extends events.EventSubscriber implements
     $EventCall_TransformSettings_ASPECT.MainThread<FrameToolPanel> {
 
-  private static final String[] d = new String[0];
-  private static final String[] e = {"TransformSettings.ASPECT"};
-  private static final String[] f = new String[0];
+  private static final String[] synchronyEventNames = new String[0];
+  private static final String[] mainThreadEventNames = {"TransformSettings.ASPECT"};
+  private static final String[] noEventNames = new String[0];
 
   @Override
   public synchronized void add(Object context) {
@@ -33,7 +33,7 @@ public class FrameToolEventHandler extends events.EventSubscriber implements
 
   @Override
   public String[] getWorkerThreadEventNames() {
-    return f;
+    return noEventNames;
   }
 
   @Override
@@ -43,11 +43,11 @@ public class FrameToolEventHandler extends events.EventSubscriber implements
 
   @Override
   public String[] getUiEventNames() {
-    return e;
+    return mainThreadEventNames;
   }
 
   @Override
   public String[] getSynchronyEventNames() {
-    return d;
+    return synchronyEventNames;
   }
 }

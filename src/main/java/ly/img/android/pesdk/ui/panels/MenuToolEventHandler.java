@@ -31,18 +31,18 @@ public class MenuToolEventHandler extends events.EventSubscriber
     $EventCall_BackgroundRemovalState_IS_UNSUPPORTED.MainThread<MenuToolPanel>,
     $EventCall_UiStateMenu_TOOL_STACK_CHANGED.MainThread<MenuToolPanel> {
 
-  private static final String[] e = new String[0];
-  private static final String[] f = {"BackgroundRemovalSettings.REMOVE_BACKGROUND",
+  private static final String[] synchronyEventNames = new String[0];
+  private static final String[] mainThreadEventNames = {"BackgroundRemovalSettings.REMOVE_BACKGROUND",
       "HistoryState.UNDO", "HistoryState.REDO", "HistoryState.HISTORY_CREATED",
       "VideoState.VIDEO_START", "BackgroundRemovalState.IS_SUPPORTED", "TrimSettings.MUTE_STATE",
       "VideoState.VIDEO_STOP", "BackgroundRemovalState.IS_UNSUPPORTED",
       "UiStateMenu.TOOL_STACK_CHANGED"};
-  private static final String[] g = new String[0];
+  private static final String[] noEventNames = new String[0];
   /**
    * Its callback passes getStateModel(UiStateMenu.class) to onMenuStateChanged. Tool-stack changes go through schedule(30, ...) here
-   * rather than calling o directly.
+   * rather than calling onMenuStateChanged directly.
    */
-  private DelayedCallback<MenuToolPanel> d = new DelayedCallback<MenuToolPanel>()
+  private DelayedCallback<MenuToolPanel> toolStackDispatcher = new DelayedCallback<MenuToolPanel>()
       .setListener(new DelayedCallback.CallbackListener<MenuToolPanel>() {
         @Override
         public void onDispatch(MenuToolPanel panelController) {
@@ -55,7 +55,7 @@ public class MenuToolEventHandler extends events.EventSubscriber
     // Any other type throws ClassCastException before super.add, so nothing gets registered.
     final MenuToolPanel panel = (MenuToolPanel) context;
     super.add(panel);
-    // If c holds both support states, both suspend and resume are posted, with the supported one first in
+    // If calledEvents holds both support states, both suspend and resume are posted, with the supported one first in
     // code order.
     if (calledEvents.contains("BackgroundRemovalState.IS_SUPPORTED")) {
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
@@ -78,12 +78,12 @@ public class MenuToolEventHandler extends events.EventSubscriber
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
-          MenuToolEventHandler.this.d.schedule(30, panel);
+          MenuToolEventHandler.this.toolStackDispatcher.schedule(30, panel);
         }
       });
     }
 
-    // These seven events share one refresh. refreshItemStates() is posted once, however many of them c holds.
+    // These seven events share one refresh. refreshItemStates() is posted once, however many of them calledEvents holds.
     if (calledEvents.contains("HistoryState.UNDO") || calledEvents.contains("HistoryState.REDO")
         || calledEvents.contains("HistoryState.HISTORY_CREATED") || calledEvents.contains("TrimSettings.MUTE_STATE")
         || calledEvents.contains("VideoState.VIDEO_START") || calledEvents.contains("VideoState.VIDEO_STOP")
@@ -99,7 +99,7 @@ public class MenuToolEventHandler extends events.EventSubscriber
 
   @Override
   public String[] getWorkerThreadEventNames() {
-    return g;
+    return noEventNames;
   }
 
   @Override
@@ -139,7 +139,7 @@ public class MenuToolEventHandler extends events.EventSubscriber
 
   @Override
   public void onToolStackChanged(MenuToolPanel object, boolean sticky) {
-    d.schedule(30, object);
+    toolStackDispatcher.schedule(30, object);
   }
 
   @Override
@@ -149,7 +149,7 @@ public class MenuToolEventHandler extends events.EventSubscriber
 
   @Override
   public String[] getUiEventNames() {
-    return f;
+    return mainThreadEventNames;
   }
 
   @Override
@@ -159,6 +159,6 @@ public class MenuToolEventHandler extends events.EventSubscriber
 
   @Override
   public String[] getSynchronyEventNames() {
-    return e;
+    return synchronyEventNames;
   }
 }

@@ -21,8 +21,8 @@ import ly.img.android.pesdk.utils.DelayedCallback;
 
 /**
  * Binds StickerOptionToolPanel to fourteen events. RESELECTED_LAYER and LAYER_TOUCH_END are
- * Synchrony and are listed in f, which y0() returns. The other twelve arrive on the main thread
- * and are listed in g, which x() returns.
+ * Synchrony and are listed in synchronyEventNames, which getSynchronyEventNames() returns. The other twelve
+ * arrive on the main thread and are listed in mainThreadEventNames, which getUiEventNames() returns.
  */
 @Deprecated
 public class StickerOptionEventHandler extends events.EventSubscriber implements
@@ -41,20 +41,20 @@ public class StickerOptionEventHandler extends events.EventSubscriber implements
     $EventCall_LayerListSettings_SELECTED_LAYER.MainThread<StickerOptionToolPanel>,
     $EventCall_ImageStickerLayerSettings_SOLID_COLOR.MainThread<StickerOptionToolPanel> {
 
-  private static final String[] f = {"LayerListSettings.RESELECTED_LAYER",
+  private static final String[] synchronyEventNames = {"LayerListSettings.RESELECTED_LAYER",
       "EditorShowState.LAYER_TOUCH_END"};
-  private static final String[] g = {"ImageStickerLayerSettings.BG_REMOVAL_UNSUPPORTED",
+  private static final String[] mainThreadEventNames = {"ImageStickerLayerSettings.BG_REMOVAL_UNSUPPORTED",
       "ImageStickerLayerSettings.CONFIG", "ImageStickerLayerSettings.BG_REMOVAL_SUPPORTED",
       "ImageStickerLayerSettings.REMOVE_BACKGROUND", "UiStateMenu.TOOL_STACK_CHANGED",
       "LayerListSettings.LAYER_LIST", "ImageStickerLayerSettings.COLORIZE_COLOR",
       "HistoryState.UNDO", "HistoryState.REDO", "HistoryState.HISTORY_CREATED",
       "LayerListSettings.SELECTED_LAYER", "ImageStickerLayerSettings.SOLID_COLOR",};
-  private static final String[] h = new String[0];
+  private static final String[] noEventNames = new String[0];
   /**
-   * This field is reached from c0 and from the TOOL_STACK_CHANGED replay. Its callback gives p the
-   * getStateModel(UiStateMenu.class) value.
+   * This field is reached from onToolStackChanged and from the TOOL_STACK_CHANGED replay. Its callback gives
+   * handleToolStackChanged the getStateModel(UiStateMenu.class) value.
    */
-  private DelayedCallback<StickerOptionToolPanel> d = new DelayedCallback<StickerOptionToolPanel>()
+  private DelayedCallback<StickerOptionToolPanel> toolStackDispatcher = new DelayedCallback<StickerOptionToolPanel>()
       .setListener(new DelayedCallback.CallbackListener<StickerOptionToolPanel>() {
         @Override
         public void onDispatch(StickerOptionToolPanel panelController) {
@@ -62,10 +62,10 @@ public class StickerOptionEventHandler extends events.EventSubscriber implements
         }
       });
   /**
-   * This field is kept apart from d. It is reached from N0, from a1 and from the two synchronous
-   * events in add(), and its callback calls S instead of p.
+   * This field is kept apart from toolStackDispatcher. It is reached from onLayerTouchEnd, from a1 and from
+   * the two synchronous events in add(), and its callback calls handleLayerTouchEnd instead of handleToolStackChanged.
    */
-  private DelayedCallback<StickerOptionToolPanel> e = new DelayedCallback<StickerOptionToolPanel>()
+  private DelayedCallback<StickerOptionToolPanel> touchEndDispatcher = new DelayedCallback<StickerOptionToolPanel>()
       .setListener(new DelayedCallback.CallbackListener<StickerOptionToolPanel>() {
         @Override
         public void onDispatch(StickerOptionToolPanel panelController) {
@@ -83,22 +83,22 @@ public class StickerOptionEventHandler extends events.EventSubscriber implements
    */
   @Override
   public void onToolStackChanged(StickerOptionToolPanel object, boolean sticky) {
-    d.schedule(30, object);
+    toolStackDispatcher.schedule(30, object);
   }
 
   @Override
   public String[] getWorkerThreadEventNames() {
-    return h;
+    return noEventNames;
   }
 
   @Override
   public void onLayerTouchEnd(StickerOptionToolPanel object, boolean sticky) {
-    e.schedule(30, object);
+    touchEndDispatcher.schedule(30, object);
   }
 
   @Override
   public String[] getSynchronyEventNames() {
-    return f;
+    return synchronyEventNames;
   }
 
   @Override
@@ -107,7 +107,8 @@ public class StickerOptionEventHandler extends events.EventSubscriber implements
   }
 
   /**
-   * Q and j0 call e0 after L. The third history handler, y, calls only L.
+   * onRedoHistory and onHistoryCreated call handleHistoryStep after handleHistoryChanged. onUndoHistory
+   * calls only handleHistoryChanged.
    */
   @Override
   public void onRedoHistory(StickerOptionToolPanel object, boolean sticky) {
@@ -153,7 +154,7 @@ public class StickerOptionEventHandler extends events.EventSubscriber implements
 
   @Override
   public void a1(StickerOptionToolPanel object, boolean sticky) {
-    e.schedule(30, object);
+    touchEndDispatcher.schedule(30, object);
   }
 
   @Override
@@ -161,7 +162,8 @@ public class StickerOptionEventHandler extends events.EventSubscriber implements
     // Any other type throws ClassCastException before super.add, so nothing gets registered.
     final StickerOptionToolPanel panel = (StickerOptionToolPanel) context;
     super.add(panel);
-    // Both support states map to G, so G is posted once even when c holds both.
+    // Both support states map to handleBackgroundRemovalSupportChanged, so it is posted once even when
+    // calledEvents holds both.
     if (calledEvents.contains("ImageStickerLayerSettings.BG_REMOVAL_SUPPORTED")
         || calledEvents.contains("ImageStickerLayerSettings.BG_REMOVAL_UNSUPPORTED")) {
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
@@ -179,8 +181,8 @@ public class StickerOptionEventHandler extends events.EventSubscriber implements
         }
       });
     }
-    // All three history events post L. Only UNDO and REDO also post e0, in a separate task further
-    // down, which matches Q and j0.
+    // All three history events post handleHistoryChanged. Only UNDO and REDO also post handleHistoryStep, in a
+    // separate task further down.
     if (calledEvents.contains("HistoryState.UNDO") || calledEvents.contains("HistoryState.REDO")
         || calledEvents.contains("HistoryState.HISTORY_CREATED")) {
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
@@ -202,7 +204,7 @@ public class StickerOptionEventHandler extends events.EventSubscriber implements
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
-          StickerOptionEventHandler.this.d.schedule(30, panel);
+          StickerOptionEventHandler.this.toolStackDispatcher.schedule(30, panel);
         }
       });
     }
@@ -223,7 +225,7 @@ public class StickerOptionEventHandler extends events.EventSubscriber implements
         }
       });
     }
-    // COLORIZE_COLOR and SOLID_COLOR both end in the panel's c0, so one post covers either of
+    // COLORIZE_COLOR and SOLID_COLOR both end in the panel's handleColorChanged, so one post covers either of
     // them.
     if (calledEvents.contains("ImageStickerLayerSettings.COLORIZE_COLOR")
         || calledEvents.contains("ImageStickerLayerSettings.SOLID_COLOR")) {
@@ -234,10 +236,10 @@ public class StickerOptionEventHandler extends events.EventSubscriber implements
         }
       });
     }
-    // These two events are synchronous, so g on field e runs on the calling thread and is not
+    // These two events are synchronous, so the touchEndDispatcher call runs on the calling thread and is not
     // posted. It therefore runs before any of the main-thread tasks queued above.
     if (calledEvents.contains("EditorShowState.LAYER_TOUCH_END") || calledEvents.contains("LayerListSettings.RESELECTED_LAYER")) {
-      e.schedule(30, panel);
+      touchEndDispatcher.schedule(30, panel);
     }
   }
 
@@ -248,6 +250,6 @@ public class StickerOptionEventHandler extends events.EventSubscriber implements
 
   @Override
   public String[] getUiEventNames() {
-    return g;
+    return mainThreadEventNames;
   }
 }
