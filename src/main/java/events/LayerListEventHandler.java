@@ -21,7 +21,7 @@ public class LayerListEventHandler extends EventSubscriber implements $EventCall
             ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
                 @Override
                 public void run() {
-                    menu.K(LayerListEventHandler.this.getStateModel(LayerListSettings.class));
+                    menu.openToolOfSelectedLayer(LayerListEventHandler.this.getStateModel(LayerListSettings.class));
                 }
             });
         }
@@ -37,7 +37,7 @@ public class LayerListEventHandler extends EventSubscriber implements $EventCall
         if (didSelect) {
             return;
         }
-        menu.K(this.getStateModel(LayerListSettings.class));
+        menu.openToolOfSelectedLayer(this.getStateModel(LayerListSettings.class));
     }
 
     @Override

@@ -17,7 +17,7 @@ public class ToolStackEventHandler extends EventSubscriber implements $EventCall
         final UiState eventCaller = (UiState) raw;
         super.add(eventCaller);
         if (this.calledEvents.contains("UiStateMenu.TOOL_STACK_CHANGED")) {
-            eventCaller.B(this.getStateModel(UiStateMenu.class));
+            eventCaller.showSelectedPanel(this.getStateModel(UiStateMenu.class));
         }
     }
 
@@ -31,7 +31,7 @@ public class ToolStackEventHandler extends EventSubscriber implements $EventCall
         if (handleOnce) {
             return;
         }
-        eventCaller.B(this.getStateModel(UiStateMenu.class));
+        eventCaller.showSelectedPanel(this.getStateModel(UiStateMenu.class));
     }
 
     @Override

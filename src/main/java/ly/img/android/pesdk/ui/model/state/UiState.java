@@ -19,7 +19,7 @@ public class UiState extends ImglyState {
     /**
      * Shows the panel on top of the tool stack in place of the one shown before.
      */
-    public void B(final UiStateMenu menu) {
+    public void showSelectedPanel(final UiStateMenu menu) {
         ThreadUtils.runOnMainThread(() -> showPanel(menu, menu.getSelectedPanel()));
     }
 

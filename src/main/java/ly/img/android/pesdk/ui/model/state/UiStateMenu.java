@@ -233,7 +233,7 @@ public class UiStateMenu extends ImglyState {
     /**
      * Opens the tool of the newly selected layer.
      */
-    public void K(LayerListSettings layerListSettings) {
+    public void openToolOfSelectedLayer(LayerListSettings layerListSettings) {
         AbsLayerSettings layer = layerListSettings.getSelectedLayer();
         String toolId = layer != null ? layer.getToolId() : null;
         Tool current = getCurrentTool();
