@@ -15,9 +15,9 @@ import services.ServiceContainer;
 public final class TextDesignEvents {
     public TextDesignEvents(ServiceContainer services) {
         AssetMap<TextDesign> designs = services.getStateModel(AssetConfig.class).getAssetMapOfClass(TextDesign.class);
-        for (h0_2 item : services.getStateModel(UiConfigTextDesign.class).Y()) {
+        for (h0_2 item : services.getStateModel(UiConfigTextDesign.class).getTextDesigns()) {
             item.setTextDesign(item.getAsset(designs));
         }
-        services.getStateModel(UiConfigTextDesign.class).Y().removeIf(item -> item.getTextDesign() == null);
+        services.getStateModel(UiConfigTextDesign.class).getTextDesigns().removeIf(item -> item.getTextDesign() == null);
     }
 }

@@ -28,7 +28,7 @@ class Textdesign {
             // Canvas actions in spaced groups; actions that are not configured are left out
             canvasActions?.let { selectedActions ->
                 DpSpaceItem.fillSpacedGroups(
-                        list = uiConfigTextDesign.W(),
+                        list = uiConfigTextDesign.getQuickOptions(),
                         groups = listOfNotNull(
                                 listOfNotNull(
                                         i0_2(5).takeIf { TextdesignCanvasAction.ADD in selectedActions },
@@ -47,7 +47,7 @@ class Textdesign {
             }
 
             colors?.let {
-                val colorList = uiConfigTextDesign.X()
+                val colorList = uiConfigTextDesign.getColors()
                 colorList.clear()
                 // The pipette entry always comes first, before the configured colors.
                 colorList.add(StickerSpacerItem(
@@ -68,7 +68,7 @@ class Textdesign {
                 // Filters the existing designs in place. Only designs already present can remain,
                 // and they keep their current order. Unknown identifiers are ignored, and an empty
                 // items array removes every design.
-                uiConfigTextDesign.Y().retainAll { existingTextdesign: h0_2 ->
+                uiConfigTextDesign.getTextDesigns().retainAll { existingTextdesign: h0_2 ->
                     it.any { ei ->
                         existingTextdesign.o() == ei.identifier
                     }

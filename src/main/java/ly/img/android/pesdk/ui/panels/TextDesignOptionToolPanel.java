@@ -55,12 +55,12 @@ public class TextDesignOptionToolPanel extends AbstractToolPanel implements Item
     protected void onAttached(Context context, View view) {
         super.onAttached(context, view);
         ItemAdapter colorAdapter = new ItemAdapter();
-        colorAdapter.setDataSource(uiConfig.X());
+        colorAdapter.setDataSource(uiConfig.getColors());
         colorAdapter.setItemClickListener(this);
         ((HorizontalListView) view.findViewById(R.id.imgly_text_design_color_list)).setAdapter(colorAdapter);
-        nameOptions(uiConfig.W(), context.getResources().getStringArray(R.array.imgly_text_design_option_names));
+        nameOptions(uiConfig.getQuickOptions(), context.getResources().getStringArray(R.array.imgly_text_design_option_names));
         optionAdapter = new ItemAdapter();
-        optionAdapter.setDataSource(uiConfig.W());
+        optionAdapter.setDataSource(uiConfig.getQuickOptions());
         optionAdapter.setItemClickListener(this);
         ((HorizontalListView) view.findViewById(R.id.imgly_text_design_option_list)).setAdapter(optionAdapter);
         setSelection();
@@ -168,7 +168,7 @@ public class TextDesignOptionToolPanel extends AbstractToolPanel implements Item
         if (textDesign == null || optionAdapter == null) {
             return;
         }
-        for (BaseItem item : uiConfig.W()) {
+        for (BaseItem item : uiConfig.getQuickOptions()) {
             if (item instanceof g0_2) {
                 ((g0_2) item).setActivated(textDesign.g1());
                 optionAdapter.invalidateItem(item);

@@ -75,7 +75,7 @@ public class TextDesignToolPanel extends AbstractToolPanel {
             selected.setText(text);
         } else {
             TextDesignLayerSettings layer = getStateHandler().createLayerSettings(
-                TextDesignLayerSettings.class, uiConfig.Y().get(0).getTextDesign(), text);
+                TextDesignLayerSettings.class, uiConfig.getTextDesigns().get(0).getTextDesign(), text);
             layerListSettings.addLayer(layer);
             layerListSettings.setSelected(layer);
         }

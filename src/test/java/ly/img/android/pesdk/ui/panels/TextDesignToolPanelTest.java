@@ -51,7 +51,7 @@ public class TextDesignToolPanelTest {
     }
 
     private static BaseItem option(StateHandler handler, int id) {
-        for (BaseItem item : handler.getStateModel(UiConfigTextDesign.class).W()) {
+        for (BaseItem item : handler.getStateModel(UiConfigTextDesign.class).getQuickOptions()) {
             if (item.getItemId() == id) return item;
         }
         throw new AssertionError("no option " + id);
@@ -99,7 +99,7 @@ public class TextDesignToolPanelTest {
         PhotoEditorActivity activity = startWithDesign();
         UiStateMenu menu = activity.getStateHandler().getStateModel(UiStateMenu.class);
         TextDesignOptionToolPanel options = (TextDesignOptionToolPanel) menu.getSelectedPanel();
-        options.onItemClick(activity.getStateHandler().getStateModel(UiConfigTextDesign.class).X().get(2)); // red
+        options.onItemClick(activity.getStateHandler().getStateModel(UiConfigTextDesign.class).getColors().get(2)); // red
         EditorHost.settle(activity);
 
         Bitmap saved = EditorHost.save(activity);

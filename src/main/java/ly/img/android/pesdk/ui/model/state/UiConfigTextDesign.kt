@@ -16,8 +16,8 @@ import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
 import ly.img.android.pesdk.utils.DataSourceArrayList
 
 /**
- * The options of the text design tool: the quick options of a selected design ([W]), its colours
- * ([X]), the designs ([Y]) and the font defaults of [UiStateTextDesign].
+ * The options of the text design tool: the quick options of a selected design ([getQuickOptions]), its colours
+ * ([getColors]), the designs ([getTextDesigns]) and the font defaults of [UiStateTextDesign].
  */
 open class UiConfigTextDesign(parcel: Parcel? = null) : ImglySettings(parcel) {
 
@@ -54,13 +54,13 @@ open class UiConfigTextDesign(parcel: Parcel? = null) : ImglySettings(parcel) {
     )
 
     /** The quick options of a selected design. */
-    fun W(): DataSourceArrayList<BaseItem> = quickOptionList
+    fun getQuickOptions(): DataSourceArrayList<BaseItem> = quickOptionList
 
     /** The colours a design can take. */
-    fun X(): DataSourceArrayList<ColorItem> = colorList
+    fun getColors(): DataSourceArrayList<ColorItem> = colorList
 
     /** The designs (their TextDesign assets are linked by the text design registrars); a new text takes the first. */
-    fun Y(): DataSourceArrayList<h0_2> = textDesignList
+    fun getTextDesigns(): DataSourceArrayList<h0_2> = textDesignList
 
     fun getDefaultFontName(): String = "sans-serif"
 
