@@ -1,6 +1,5 @@
 /*
- * Placeholder: the smallest panel that lets UiConfigMainMenu name this tool; its tool issue replaces it
- * with the real panel.
+ * Placeholder: the smallest panel that lets UiConfigMainMenu name this tool.
  */
 package ly.img.android.pesdk.ui.panels;
 
