@@ -27,9 +27,9 @@ import ly.img.android.pesdk.backend.views.EditorView;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
 import binder.ActivityBinder;
-import compat.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class ImgLyActivity extends BaseActivity implements ImgLyContext {
+public class ImgLyActivity extends AppCompatActivity implements ImgLyContext {
     private static final String ERROR_TAG = "IMGLY";
 
     /**
