@@ -96,7 +96,7 @@ public class StickerToolPanel extends AbstractToolPanel
   }
 
   @Override
-  public void onItemInserted(List list, int i) {
+  public void onItemInserted(List list, int index) {
   }
 
   /**
@@ -150,30 +150,30 @@ public class StickerToolPanel extends AbstractToolPanel
   }
 
   @Override
-  public void onItemRemoved(List list, int i) {
+  public void onItemRemoved(List list, int index) {
     // Handled 100 ms later on the list view instead of inside the list callback.
-    listView.postDelayed(() -> onStickerRemoved(i), 100);
+    listView.postDelayed(() -> onStickerRemoved(index), 100);
   }
 
   @Override
-  public void onItemUpdated(List list, int i) {
+  public void onItemUpdated(List list, int index) {
   }
 
   @Override
-  public void onItemReplaced(List list, int i) {
+  public void onItemReplaced(List list, int index) {
   }
 
   @Override
-  public void onItemRangeInserted(List list, int i, int i1) {
+  public void onItemRangeInserted(List list, int index, int length) {
   }
 
   @Override
-  public void onItemRangeRemoved(List list, int i, int i1) {
-    listView.postDelayed(() -> onStickersRangeRemoved(i, i + i1), 100);
+  public void onItemRangeRemoved(List list, int index, int length) {
+    listView.postDelayed(() -> onStickersRangeRemoved(index, index + length), 100);
   }
 
   @Override
-  public void onItemsMoved(List list, int i, int i1) {
+  public void onItemsMoved(List list, int fromIndex, int toIndex) {
   }
 
   @Override
@@ -198,9 +198,9 @@ public class StickerToolPanel extends AbstractToolPanel
   /**
    * If the removed category was selected, whatever now sits at the same index becomes selected.
    */
-  private void onStickerRemoved(int i) {
-    if (uiState.getSelectedCategory() == i) {
-      categoryAdapter.selectItemAt(i);
+  private void onStickerRemoved(int index) {
+    if (uiState.getSelectedCategory() == index) {
+      categoryAdapter.selectItemAt(index);
     }
   }
 
@@ -293,16 +293,15 @@ public class StickerToolPanel extends AbstractToolPanel
 
     // Starts from the saved category. If that is not a StickerCategory or FragmentItem, it scans
     // from index 0 for one. If none is found, the last item examined is selected.
-    ItemAdapter itemAdapter = categoryAdapter;
     int i = 0;
-    SelectableItem category = itemAdapter.getItem(uiState.getSelectedCategory());
-    while (!(category == null || category instanceof StickerCategory || category instanceof FragmentItem) && i < itemAdapter.getItemCount()) {
-      category = itemAdapter.getItem(i);
+    SelectableItem category = categoryAdapter.getItem(uiState.getSelectedCategory());
+    while (!(category == null || category instanceof StickerCategory || category instanceof FragmentItem) && i < categoryAdapter.getItemCount()) {
+      category = categoryAdapter.getItem(i);
       i++;
     }
     if (category != null) {
-      itemAdapter.scrollToItem(category);
-      itemAdapter.setSelectedItem(category);
+      categoryAdapter.scrollToItem(category);
+      categoryAdapter.setSelectedItem(category);
     }
   }
 
