@@ -19,7 +19,7 @@ public class LayerListEventHandler extends EventSubscriber implements $EventCall
             ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
                 @Override
                 public void run() {
-                    menu.K(LayerListEventHandler.this.getStateModel(LayerListSettings.class));
+                    menu.openToolOfSelectedLayer(LayerListEventHandler.this.getStateModel(LayerListSettings.class));
                 }
             });
         }
@@ -35,7 +35,7 @@ public class LayerListEventHandler extends EventSubscriber implements $EventCall
         if (force) {
             return;
         }
-        menu.K(this.getStateModel(LayerListSettings.class));
+        menu.openToolOfSelectedLayer(this.getStateModel(LayerListSettings.class));
     }
 
     @Override

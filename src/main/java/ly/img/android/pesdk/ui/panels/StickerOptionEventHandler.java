@@ -21,11 +21,11 @@ import ly.img.android.pesdk.utils.DelayedCallback;
 
 /**
  * Binds StickerOptionToolPanel to fourteen events. RESELECTED_LAYER and LAYER_TOUCH_END are
- * Synchrony and are listed in f, which y0() returns. The other twelve arrive on the main thread
- * and are listed in g, which x() returns.
+ * Synchrony and are listed in synchronyEventNames, which getSynchronyEventNames() returns. The other twelve
+ * arrive on the main thread and are listed in mainThreadEventNames, which getUiEventNames() returns.
  */
 @Deprecated
-public class g_2 extends events.EventSubscriber implements
+public class StickerOptionEventHandler extends events.EventSubscriber implements
     $EventCall_ImageStickerLayerSettings_BG_REMOVAL_UNSUPPORTED.MainThread<StickerOptionToolPanel>,
     $EventCall_LayerListSettings_RESELECTED_LAYER.Synchrony<StickerOptionToolPanel>,
     $EventCall_EditorShowState_LAYER_TOUCH_END.Synchrony<StickerOptionToolPanel>,
@@ -41,41 +41,41 @@ public class g_2 extends events.EventSubscriber implements
     $EventCall_LayerListSettings_SELECTED_LAYER.MainThread<StickerOptionToolPanel>,
     $EventCall_ImageStickerLayerSettings_SOLID_COLOR.MainThread<StickerOptionToolPanel> {
 
-  private static final String[] f = {"LayerListSettings.RESELECTED_LAYER",
+  private static final String[] synchronyEventNames = {"LayerListSettings.RESELECTED_LAYER",
       "EditorShowState.LAYER_TOUCH_END"};
-  private static final String[] g = {"ImageStickerLayerSettings.BG_REMOVAL_UNSUPPORTED",
+  private static final String[] mainThreadEventNames = {"ImageStickerLayerSettings.BG_REMOVAL_UNSUPPORTED",
       "ImageStickerLayerSettings.CONFIG", "ImageStickerLayerSettings.BG_REMOVAL_SUPPORTED",
       "ImageStickerLayerSettings.REMOVE_BACKGROUND", "UiStateMenu.TOOL_STACK_CHANGED",
       "LayerListSettings.LAYER_LIST", "ImageStickerLayerSettings.COLORIZE_COLOR",
       "HistoryState.UNDO", "HistoryState.REDO", "HistoryState.HISTORY_CREATED",
       "LayerListSettings.SELECTED_LAYER", "ImageStickerLayerSettings.SOLID_COLOR",};
-  private static final String[] h = new String[0];
+  private static final String[] noEventNames = new String[0];
   /**
-   * This field is reached from c0 and from the TOOL_STACK_CHANGED replay. Its callback gives p the
-   * getStateModel(UiStateMenu.class) value.
+   * This field is reached from onToolStackChanged and from the TOOL_STACK_CHANGED replay. Its callback gives
+   * handleToolStackChanged the getStateModel(UiStateMenu.class) value.
    */
-  private DelayedCallback<StickerOptionToolPanel> d = new DelayedCallback<StickerOptionToolPanel>()
+  private DelayedCallback<StickerOptionToolPanel> toolStackDispatcher = new DelayedCallback<StickerOptionToolPanel>()
       .setListener(new DelayedCallback.CallbackListener<StickerOptionToolPanel>() {
         @Override
         public void onDispatch(StickerOptionToolPanel panelController) {
-          panelController.p(getStateModel(UiStateMenu.class));
+          panelController.handleToolStackChanged(getStateModel(UiStateMenu.class));
         }
       });
   /**
-   * This field is kept apart from d. It is reached from N0, from onLayerReselected and from the two synchronous
-   * events in add(), and its callback calls S instead of p.
+   * This field is kept apart from toolStackDispatcher. It is reached from onLayerTouchEnd, from onLayerReselected and from
+   * the two synchronous events in add(), and its callback calls handleLayerTouchEnd instead of handleToolStackChanged.
    */
-  private DelayedCallback<StickerOptionToolPanel> e = new DelayedCallback<StickerOptionToolPanel>()
+  private DelayedCallback<StickerOptionToolPanel> touchEndDispatcher = new DelayedCallback<StickerOptionToolPanel>()
       .setListener(new DelayedCallback.CallbackListener<StickerOptionToolPanel>() {
         @Override
         public void onDispatch(StickerOptionToolPanel panelController) {
-          panelController.S(getStateModel(UiStateMenu.class));
+          panelController.handleLayerTouchEnd(getStateModel(UiStateMenu.class));
         }
       });
 
   @Override
   public void onSelectedLayerChanged(StickerOptionToolPanel object, boolean sticky) {
-    object.N();
+    object.refreshOptions();
   }
 
   /**
@@ -83,77 +83,78 @@ public class g_2 extends events.EventSubscriber implements
    */
   @Override
   public void onToolStackChanged(StickerOptionToolPanel object, boolean sticky) {
-    d.schedule(30, object);
+    toolStackDispatcher.schedule(30, object);
   }
 
   @Override
   public String[] getWorkerThreadEventNames() {
-    return h;
+    return noEventNames;
   }
 
   @Override
   public void onLayerTouchEnd(StickerOptionToolPanel object, boolean sticky) {
-    e.schedule(30, object);
+    touchEndDispatcher.schedule(30, object);
   }
 
   @Override
   public String[] getSynchronyEventNames() {
-    return f;
+    return synchronyEventNames;
   }
 
   @Override
   public void onUndoHistory(StickerOptionToolPanel object, boolean sticky) {
-    object.L(getStateModel(HistoryState.class));
+    object.handleHistoryChanged(getStateModel(HistoryState.class));
   }
 
   /**
-   * Q and j0 call e0 after L. The third history handler, y, calls only L.
+   * onRedoHistory and onHistoryCreated call handleHistoryStep after handleHistoryChanged. onUndoHistory
+   * calls only handleHistoryChanged.
    */
   @Override
   public void onRedoHistory(StickerOptionToolPanel object, boolean sticky) {
-    object.L(getStateModel(HistoryState.class));
-    object.e0();
+    object.handleHistoryChanged(getStateModel(HistoryState.class));
+    object.handleHistoryStep();
   }
 
   @Override
   public void onHistoryCreated(StickerOptionToolPanel object, boolean sticky) {
-    object.L(getStateModel(HistoryState.class));
-    object.e0();
+    object.handleHistoryChanged(getStateModel(HistoryState.class));
+    object.handleHistoryStep();
   }
 
   @Override
   public void onBgRemovalUnsupported(StickerOptionToolPanel object, boolean sticky) {
-    object.G();
+    object.handleBackgroundRemovalSupportChanged();
   }
 
   @Override
   public void onBgRemovalSupported(StickerOptionToolPanel object, boolean sticky) {
-    object.G();
+    object.handleBackgroundRemovalSupportChanged();
   }
 
   @Override
   public void onColorizeColor(StickerOptionToolPanel object, boolean sticky) {
-    object.c0();
+    object.handleColorChanged();
   }
 
   @Override
   public void onImageStickerConfigChanged(StickerOptionToolPanel object, boolean sticky) {
-    object.K();
+    object.handleConfigChanged();
   }
 
   @Override
   public void onRemoveBackground(StickerOptionToolPanel object, boolean sticky) {
-    object.I();
+    object.handleRemoveBackgroundChanged();
   }
 
   @Override
   public void onLayerListChanged(StickerOptionToolPanel object, boolean sticky) {
-    object.N();
+    object.refreshOptions();
   }
 
   @Override
   public void onLayerReselected(StickerOptionToolPanel object, boolean sticky) {
-    e.schedule(30, object);
+    touchEndDispatcher.schedule(30, object);
   }
 
   @Override
@@ -161,13 +162,14 @@ public class g_2 extends events.EventSubscriber implements
     // Any other type throws ClassCastException before super.add, so nothing gets registered.
     final StickerOptionToolPanel panel = (StickerOptionToolPanel) context;
     super.add(panel);
-    // Both support states map to G, so G is posted once even when c holds both.
+    // Both support states map to handleBackgroundRemovalSupportChanged, so it is posted once even when
+    // calledEvents holds both.
     if (calledEvents.contains("ImageStickerLayerSettings.BG_REMOVAL_SUPPORTED")
         || calledEvents.contains("ImageStickerLayerSettings.BG_REMOVAL_UNSUPPORTED")) {
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
-          panel.G();
+          panel.handleBackgroundRemovalSupportChanged();
         }
       });
     }
@@ -175,18 +177,18 @@ public class g_2 extends events.EventSubscriber implements
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
-          panel.I();
+          panel.handleRemoveBackgroundChanged();
         }
       });
     }
-    // All three history events post L. Only UNDO and REDO also post e0, in a separate task further
-    // down, which matches Q and j0.
+    // All three history events post handleHistoryChanged. Only UNDO and REDO also post handleHistoryStep, in a
+    // separate task further down.
     if (calledEvents.contains("HistoryState.UNDO") || calledEvents.contains("HistoryState.REDO")
         || calledEvents.contains("HistoryState.HISTORY_CREATED")) {
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
-          panel.L(getStateModel(HistoryState.class));
+          panel.handleHistoryChanged(getStateModel(HistoryState.class));
         }
       });
     }
@@ -194,7 +196,7 @@ public class g_2 extends events.EventSubscriber implements
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
-          panel.N();
+          panel.refreshOptions();
         }
       });
     }
@@ -202,7 +204,7 @@ public class g_2 extends events.EventSubscriber implements
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
-          g_2.this.d.schedule(30, panel);
+          StickerOptionEventHandler.this.toolStackDispatcher.schedule(30, panel);
         }
       });
     }
@@ -210,7 +212,7 @@ public class g_2 extends events.EventSubscriber implements
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
-          panel.e0();
+          panel.handleHistoryStep();
         }
       });
     }
@@ -219,35 +221,35 @@ public class g_2 extends events.EventSubscriber implements
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
-          panel.K();
+          panel.handleConfigChanged();
         }
       });
     }
-    // COLORIZE_COLOR and SOLID_COLOR both end in the panel's c0, so one post covers either of
+    // COLORIZE_COLOR and SOLID_COLOR both end in the panel's handleColorChanged, so one post covers either of
     // them.
     if (calledEvents.contains("ImageStickerLayerSettings.COLORIZE_COLOR")
         || calledEvents.contains("ImageStickerLayerSettings.SOLID_COLOR")) {
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
-          panel.c0();
+          panel.handleColorChanged();
         }
       });
     }
-    // These two events are synchronous, so g on field e runs on the calling thread and is not
+    // These two events are synchronous, so the touchEndDispatcher call runs on the calling thread and is not
     // posted. It therefore runs before any of the main-thread tasks queued above.
     if (calledEvents.contains("EditorShowState.LAYER_TOUCH_END") || calledEvents.contains("LayerListSettings.RESELECTED_LAYER")) {
-      e.schedule(30, panel);
+      touchEndDispatcher.schedule(30, panel);
     }
   }
 
   @Override
   public void onSolidColor(StickerOptionToolPanel object, boolean sticky) {
-    object.c0();
+    object.handleColorChanged();
   }
 
   @Override
   public String[] getUiEventNames() {
-    return g;
+    return mainThreadEventNames;
   }
 }

@@ -14,11 +14,11 @@ import ly.img.android.pesdk.utils.DelayedCallback;
 
 /**
  * Binds FrameOptionToolPanel to seven events. FRAME_CONFIG is delivered synchronously and the
- * other six on the main thread. For every event name c already holds, add() reruns the matching
+ * other six on the main thread. For every event name calledEvents already holds, add() reruns the matching
  * panel calls.
  */
 @Deprecated
-public class d_2 extends events.EventSubscriber
+public class FrameOptionEventHandler extends events.EventSubscriber
     implements $EventCall_FrameSettings_FRAME_CONFIG.Synchrony<FrameOptionToolPanel>,
     $EventCall_HistoryState_UNDO.MainThread<FrameOptionToolPanel>,
     $EventCall_HistoryState_REDO.MainThread<FrameOptionToolPanel>,
@@ -27,24 +27,24 @@ public class d_2 extends events.EventSubscriber
     $EventCall_UiStateMenu_TOOL_STACK_CHANGED.MainThread<FrameOptionToolPanel>,
     $EventCall_LayerListSettings_LAYER_LIST.MainThread<FrameOptionToolPanel> {
 
-  private static final String[] e = {"FrameSettings.FRAME_CONFIG"};
+  private static final String[] synchronyEventNames = {"FrameSettings.FRAME_CONFIG"};
   /**
-   * These strings must match the MainThread interfaces and the names add() tests. y0() returns e,
-   * which holds the single Synchrony event.
+   * These strings must match the MainThread interfaces and the names add() tests. getSynchronyEventNames()
+   * returns synchronyEventNames, which holds the single Synchrony event.
    */
-  private static final String[] f = {"HistoryState.UNDO", "HistoryState.REDO",
+  private static final String[] mainThreadEventNames = {"HistoryState.UNDO", "HistoryState.REDO",
       "HistoryState.HISTORY_CREATED", "LayerListSettings.SELECTED_LAYER",
       "UiStateMenu.TOOL_STACK_CHANGED", "LayerListSettings.LAYER_LIST",};
-  private static final String[] g = new String[0];
+  private static final String[] noEventNames = new String[0];
   /**
-   * The c0 handler and the TOOL_STACK_CHANGED replay both reach l through schedule(30, ...) on this
-   * field. Its callback hands l the getStateModel(UiStateMenu.class) value.
+   * The onToolStackChanged handler and the TOOL_STACK_CHANGED replay both reach handleToolStackChanged
+   * through schedule(30, ...) on this field. Its callback hands it the getStateModel(UiStateMenu.class) value.
    */
-  private DelayedCallback<FrameOptionToolPanel> d = new DelayedCallback<FrameOptionToolPanel>()
+  private DelayedCallback<FrameOptionToolPanel> toolStackDispatcher = new DelayedCallback<FrameOptionToolPanel>()
       .setListener(new DelayedCallback.CallbackListener<FrameOptionToolPanel>() {
         @Override
         public void onDispatch(FrameOptionToolPanel panelController) {
-          panelController.l(getStateModel(UiStateMenu.class));
+          panelController.handleToolStackChanged(getStateModel(UiStateMenu.class));
         }
       });
 
@@ -59,7 +59,7 @@ public class d_2 extends events.EventSubscriber
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
-          panel.q(getStateModel(HistoryState.class));
+          panel.handleHistoryChanged(getStateModel(HistoryState.class));
         }
       });
     }
@@ -68,7 +68,7 @@ public class d_2 extends events.EventSubscriber
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
-          panel.s();
+          panel.handleLayerListChanged();
         }
       });
     }
@@ -82,7 +82,7 @@ public class d_2 extends events.EventSubscriber
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
-          d_2.this.d.schedule(30, panel);
+          FrameOptionEventHandler.this.toolStackDispatcher.schedule(30, panel);
         }
       });
     }
@@ -91,7 +91,7 @@ public class d_2 extends events.EventSubscriber
 
   @Override
   public String[] getWorkerThreadEventNames() {
-    return g;
+    return noEventNames;
   }
 
   @Override
@@ -101,43 +101,43 @@ public class d_2 extends events.EventSubscriber
 
   @Override
   public String[] getSynchronyEventNames() {
-    return e;
+    return synchronyEventNames;
   }
 
   @Override
   public void onUndoHistory(FrameOptionToolPanel object, boolean sticky) {
-    object.q(getStateModel(HistoryState.class));
+    object.handleHistoryChanged(getStateModel(HistoryState.class));
   }
 
   @Override
   public void onRedoHistory(FrameOptionToolPanel object, boolean sticky) {
-    object.q(getStateModel(HistoryState.class));
-    object.y();
+    object.handleHistoryChanged(getStateModel(HistoryState.class));
+    object.handleHistoryStep();
   }
 
   @Override
   public void onHistoryCreated(FrameOptionToolPanel object, boolean sticky) {
-    object.q(getStateModel(HistoryState.class));
-    object.y();
+    object.handleHistoryChanged(getStateModel(HistoryState.class));
+    object.handleHistoryStep();
   }
 
   @Override
   public void onLayerListChanged(FrameOptionToolPanel object, boolean sticky) {
-    object.s();
+    object.handleLayerListChanged();
   }
 
   @Override
   public void onSelectedLayerChanged(FrameOptionToolPanel object, boolean sticky) {
-    object.s();
+    object.handleLayerListChanged();
   }
 
   @Override
   public void onToolStackChanged(FrameOptionToolPanel object, boolean sticky) {
-    d.schedule(30, object);
+    toolStackDispatcher.schedule(30, object);
   }
 
   @Override
   public String[] getUiEventNames() {
-    return f;
+    return mainThreadEventNames;
   }
 }
