@@ -12,7 +12,7 @@ import ly.img.android.pesdk.utils.TransformedVector
  * Snapping of a sprite gesture: the sprite centre snaps to the centre lines of the crop area (when
  * the centre flags allow it), the rotation to the nearest of the snap angles. Positions are snapped
  * when they lie within a threshold (a fraction of the crop area) of a line, angles within the
- * rotation threshold (a fraction of a half turn). [a] draws the lines the sprite snapped to.
+ * rotation threshold (a fraction of a half turn). [drawFrame] draws the lines the sprite snapped to.
  */
 class SnapHandler(
     private val lineWidth: Float,
@@ -36,22 +36,22 @@ class SnapHandler(
     }
 
     /** Snaps x at the start of a gesture. */
-    fun j(x: Float, cropBounds: FloatRect, spriteBounds: FloatRect): Float = i(x, cropBounds, spriteBounds)
+    fun snapX(x: Float, cropBounds: FloatRect, spriteBounds: FloatRect): Float = clampX(x, cropBounds, spriteBounds)
 
     /** Snaps y at the start of a gesture. */
-    fun l(y: Float, cropBounds: FloatRect, spriteBounds: FloatRect): Float = k(y, cropBounds, spriteBounds)
+    fun snapY(y: Float, cropBounds: FloatRect, spriteBounds: FloatRect): Float = clampY(y, cropBounds, spriteBounds)
 
     /** Snaps the rotation at the start of a gesture. */
-    fun h(rotation: Float, leverLength: Float): Float = g(rotation, leverLength, true)
+    fun snapRotation(rotation: Float, leverLength: Float): Float = snapAngle(rotation, leverLength, true)
 
     /** Ends the gesture: nothing is snapped any more. */
-    fun m() {
+    fun endGesture() {
         snappedX = null
         snappedY = null
     }
 
     /** Snaps the rotation to the nearest snap angle while rotating is under way. */
-    fun g(rotation: Float, leverLength: Float, rotating: Boolean): Float {
+    fun snapAngle(rotation: Float, leverLength: Float, rotating: Boolean): Float {
         if (!rotating) return rotation
         val turn = ((rotation % 360f) + 360f) % 360f
         for (angle in rotationSnapAngles) {
@@ -63,7 +63,7 @@ class SnapHandler(
     }
 
     /** Snaps x to the centre of the crop area. */
-    fun i(x: Float, cropBounds: FloatRect, spriteBounds: FloatRect): Float {
+    fun clampX(x: Float, cropBounds: FloatRect, spriteBounds: FloatRect): Float {
         lastX = x
         val center = cropBounds.centerX()
         snappedX = if (snapCenterX && abs(x - center) < thresholdX * cropBounds.width()) center else null
@@ -71,7 +71,7 @@ class SnapHandler(
     }
 
     /** Snaps y to the centre of the crop area. */
-    fun k(y: Float, cropBounds: FloatRect, spriteBounds: FloatRect): Float {
+    fun clampY(y: Float, cropBounds: FloatRect, spriteBounds: FloatRect): Float {
         lastY = y
         val center = cropBounds.centerY()
         snappedY = if (snapCenterY && abs(y - center) < thresholdY * cropBounds.height()) center else null
@@ -79,30 +79,17 @@ class SnapHandler(
     }
 
     /** True when the last position snapped. */
-    fun f(): Boolean = snappedX != null || snappedY != null
+    fun hasSnap(): Boolean = snappedX != null || snappedY != null
 
     /** How far the last x snapped (0 when it did not): the callers move the gesture's start by it. */
-    fun b(): Float = (snappedX ?: lastX) - lastX
+    fun snappedX(): Float = (snappedX ?: lastX) - lastX
 
     /** How far the last y snapped (0 when it did not). */
-    fun c(): Float = (snappedY ?: lastY) - lastY
+    fun snappedY(): Float = (snappedY ?: lastY) - lastY
 
     /** Draws the centre lines the sprite snapped to across the crop area. */
-    fun a(canvas: Canvas, sprite: TransformedVector, spriteBounds: FloatRect, screenBounds: FloatRect, cropBounds: FloatRect) {
+    fun drawFrame(canvas: Canvas, sprite: TransformedVector, spriteBounds: FloatRect, screenBounds: FloatRect, cropBounds: FloatRect) {
         snappedX?.let { canvas.drawLine(it, cropBounds.top, it, cropBounds.bottom, paint) }
         snappedY?.let { canvas.drawLine(cropBounds.left, it, cropBounds.right, it, paint) }
     }
-    // The text design renderer (StickerRenderer2) calls the same steps under these names.
-    fun snapX(x: Float, cropBounds: FloatRect, spriteBounds: FloatRect): Float = j(x, cropBounds, spriteBounds)
-    fun snapY(y: Float, cropBounds: FloatRect, spriteBounds: FloatRect): Float = l(y, cropBounds, spriteBounds)
-    fun snapRotation(rotation: Float, leverLength: Float): Float = h(rotation, leverLength)
-    fun endGesture() = m()
-    fun snapAngle(rotation: Float, leverLength: Float, rotating: Boolean): Float = g(rotation, leverLength, rotating)
-    fun clampX(x: Float, cropBounds: FloatRect, spriteBounds: FloatRect): Float = i(x, cropBounds, spriteBounds)
-    fun clampY(y: Float, cropBounds: FloatRect, spriteBounds: FloatRect): Float = k(y, cropBounds, spriteBounds)
-    fun hasSnap(): Boolean = f()
-    fun snappedX(): Float = b()
-    fun snappedY(): Float = c()
-    fun drawFrame(canvas: Canvas, sprite: TransformedVector, spriteBounds: FloatRect, screenBounds: FloatRect, cropBounds: FloatRect) =
-        a(canvas, sprite, spriteBounds, screenBounds, cropBounds)
 }

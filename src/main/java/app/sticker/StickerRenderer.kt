@@ -492,7 +492,7 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
 
             val unitUIBounds = showState.transformRect(getSceneState(), geometry.FloatRect.fromPool(pool))
 
-            handler.a(
+            handler.drawFrame(
                 canvas,
                 matrixPool,
                 spriteBounds,
@@ -549,18 +549,18 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
                 pool.setTail(inputHistoryFrame)
 
                 sourceSprite.f0(
-                    transformHandler.j(
+                    transformHandler.snapX(
                         sourceSprite.I(),
                         stickerUnitBounds,
                         fromRect
                     ),
-                    transformHandler.l(sourceSprite.J(), stickerUnitBounds, fromRect),
-                    rotation = transformHandler.h(
+                    transformHandler.snapY(sourceSprite.J(), stickerUnitBounds, fromRect),
+                    rotation = transformHandler.snapRotation(
                         sourceSprite.L(),
                         inputHistoryFrame.p
                     )
                 )
-                transformHandler.m()
+                transformHandler.endGesture()
             } else if (!event.L()) {
 
                 // The pin is reapplied on every move so that deltas stay measured from the sprite
@@ -592,19 +592,19 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
                 // Snapping in g is told whether more than one pointer is down or an overlay
                 // element is being dragged.
                 targetSprite.k0(
-                    transformHandler.g(
+                    transformHandler.snapAngle(
                         targetSprite.L(),
                         inputHistoryFrame.p,
                         event.C() > 1 || dragging
                     )
                 )
                 targetSprite.h0(
-                    transformHandler.i(
+                    transformHandler.clampX(
                         targetSprite.I(),
                         stickerUnitBounds,
                         fromRect
                     ),
-                    transformHandler.k(targetSprite.J(), stickerUnitBounds, fromRect)
+                    transformHandler.clampY(targetSprite.J(), stickerUnitBounds, fromRect)
                 )
 
                 targetSprite.h0(
@@ -626,11 +626,11 @@ open class StickerRenderer(stateHandler: StateHandler, settings: ImageStickerLay
                 )
                 // When the handler reports f(), the gesture origin is moved to the handler's b()
                 // and c() position, so later moves build on it.
-                if (transformHandler.f()) {
-                    sourceSprite.i0(transformHandler.b(), transformHandler.c())
+                if (transformHandler.hasSnap()) {
+                    sourceSprite.i0(transformHandler.snappedX(), transformHandler.snappedY())
                 }
             } else {
-                transformHandler.m()
+                transformHandler.endGesture()
             }
         }
 

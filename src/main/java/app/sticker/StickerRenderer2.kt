@@ -358,7 +358,7 @@ open class StickerRenderer2(
      * not reach an existing instance; setRotationSnapAngles replaces the array reference rather
      * than its contents.
      */
-    private val frameRenderer = SnapHandler(
+    private val snapHandler = SnapHandler(
         maxSize,
         strokeWidth,
         cutoutMargin,
@@ -444,7 +444,7 @@ open class StickerRenderer2(
             val frameTransformState = createTransformState(getSceneState()).also { pool.tail().link(it); pool.setTail(it) }
             val frame = obtainImageBounds(true).also { pool.tail().link(it); pool.setTail(it) }
             val frameBounds = showState.transformRect(getSceneState(), FloatRect.fromPool(pool))
-            frameRenderer.drawFrame(canvas, frameTransformState, imageBounds, frame, frameBounds)
+            snapHandler.drawFrame(canvas, frameTransformState, imageBounds, frame, frameBounds)
             pool.recycle()
 
             updateControls()
@@ -534,12 +534,12 @@ open class StickerRenderer2(
 
                     val diff = event.F().obtainTransformDifference().also { pool.tail().link(it); pool.setTail(it) }
                     baseTransform.f0(
-                        frameRenderer.snapX(baseTransform.I(), cropBounds, stickerBounds),
-                        frameRenderer.snapY(baseTransform.J(), cropBounds, stickerBounds),
+                        snapHandler.snapX(baseTransform.I(), cropBounds, stickerBounds),
+                        snapHandler.snapY(baseTransform.J(), cropBounds, stickerBounds),
                         baseTransform.K(),
-                        frameRenderer.snapRotation(baseTransform.L(), diff.p)
+                        snapHandler.snapRotation(baseTransform.L(), diff.p)
                     )
-                    frameRenderer.endGesture()
+                    snapHandler.endGesture()
                 }
                 !event.L() -> {
 
@@ -569,11 +569,11 @@ open class StickerRenderer2(
                         translateTransform.i0(diff.s, diff.t)
                         translateTransform.j0(translateTransform.K() * diff.u)
                         translateTransform.k0(
-                            frameRenderer.snapAngle(translateTransform.L() + diff.r, diff.p, dd)
+                            snapHandler.snapAngle(translateTransform.L() + diff.r, diff.p, dd)
                         )
                         translateTransform.h0(
-                            frameRenderer.clampX(translateTransform.I(), cropBounds, stickerBounds),
-                            frameRenderer.clampY(translateTransform.J(), cropBounds, stickerBounds)
+                            snapHandler.clampX(translateTransform.I(), cropBounds, stickerBounds),
+                            snapHandler.clampY(translateTransform.J(), cropBounds, stickerBounds)
                         )
 
                         translateTransform.h0(
@@ -598,15 +598,15 @@ open class StickerRenderer2(
 
                         // After a snap, the base position moves to the snapped point, so the next
                         // move starts from there.
-                        if (frameRenderer.hasSnap()) {
+                        if (snapHandler.hasSnap()) {
                             baseTransform.i0(
-                                frameRenderer.snappedX(),
-                                frameRenderer.snappedY()
+                                snapHandler.snappedX(),
+                                snapHandler.snappedY()
                             )
                         }
                     }
                 }
-                else -> frameRenderer.endGesture()
+                else -> snapHandler.endGesture()
             }
         }
         pool.recycle()

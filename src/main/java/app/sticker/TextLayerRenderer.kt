@@ -571,7 +571,7 @@ open class TextLayerRenderer(
       val spriteVector = obtainSpriteVector(getSceneState()).also { pool.tail().link(it); pool.setTail(it) }
       val imageRect = showState.computeCropRect().also { pool.tail().link(it); pool.setTail(it) }
 
-      snapHandler.a(canvas, spriteVector, bounds, rotatedBounds, imageRect)
+      snapHandler.drawFrame(canvas, spriteVector, bounds, rotatedBounds, imageRect)
 
       pool.recycle()
 
@@ -655,13 +655,13 @@ open class TextLayerRenderer(
             .also { pool.tail().link(it); pool.setTail(it) }
 
         startVector.f0(
-            snapHandler.j(startVector.I(), moveType, spriteRect),
-            snapHandler.l(startVector.J(), moveType, spriteRect),
-            rotation = snapHandler.h(startVector.L(), transformMatrix.p)
+            snapHandler.snapX(startVector.I(), moveType, spriteRect),
+            snapHandler.snapY(startVector.J(), moveType, spriteRect),
+            rotation = snapHandler.snapRotation(startVector.L(), transformMatrix.p)
         )
-        snapHandler.m()
+        snapHandler.endGesture()
       } else if (event.L()) {
-        snapHandler.m()
+        snapHandler.endGesture()
       } else {
         if (fixCenter) {
           event.F().T(fixedCenterX, fixedCenterY)
@@ -694,15 +694,15 @@ open class TextLayerRenderer(
           workVector.l0(workVector.M() * transformDiff.u)
           workVector.g0(workVector.G() * transformDiff.u)
 
-          workVector.k0(snapHandler.g(
+          workVector.k0(snapHandler.snapAngle(
               workVector.L() + transformDiff.r,
               transformDiff.p,
               event.C() > 1 || fixCenter
           ))
 
           workVector.h0(
-              snapHandler.i(workVector.I(), moveType, spriteRect),
-              snapHandler.k(workVector.J(), moveType, spriteRect)
+              snapHandler.clampX(workVector.I(), moveType, spriteRect),
+              snapHandler.clampY(workVector.J(), moveType, spriteRect)
           )
 
           workVector.h0(
@@ -722,8 +722,8 @@ open class TextLayerRenderer(
 
           // After a snap, the start point moves to the snapped position so later move frames
           // continue from there.
-          if (snapHandler.f()) {
-            startVector.i0(snapHandler.b(), snapHandler.c())
+          if (snapHandler.hasSnap()) {
+            startVector.i0(snapHandler.snappedX(), snapHandler.snappedY())
           }
         }
       }
