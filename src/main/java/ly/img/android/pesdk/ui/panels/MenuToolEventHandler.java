@@ -55,13 +55,13 @@ public class MenuToolEventHandler extends events.EventSubscriber
     // Any other type throws ClassCastException before super.add, so nothing gets registered.
     final MenuToolPanel panel = (MenuToolPanel) context;
     super.add(panel);
-    // If calledEvents holds both support states, both suspend and resume are posted, with the supported one first in
+    // If calledEvents holds both support states, both showBackgroundRemoval and hideBackgroundRemoval are posted, with the supported one first in
     // code order.
     if (calledEvents.contains("BackgroundRemovalState.IS_SUPPORTED")) {
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
-          panel.suspend();
+          panel.showBackgroundRemoval();
         }
       });
     }
@@ -69,7 +69,7 @@ public class MenuToolEventHandler extends events.EventSubscriber
       ThreadUtils.runOnMainThread(new ThreadUtils.Task() {
         @Override
         public void run() {
-          panel.resume();
+          panel.hideBackgroundRemoval();
         }
       });
     }
@@ -109,12 +109,12 @@ public class MenuToolEventHandler extends events.EventSubscriber
 
   @Override
   public void applyIsSupported(MenuToolPanel object, boolean sticky) {
-    object.suspend();
+    object.showBackgroundRemoval();
   }
 
   @Override
   public void applyIsUnsupported(MenuToolPanel object, boolean sticky) {
-    object.resume();
+    object.hideBackgroundRemoval();
   }
 
   @Override

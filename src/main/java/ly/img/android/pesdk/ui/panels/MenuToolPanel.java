@@ -46,7 +46,7 @@ public class MenuToolPanel extends AbstractToolPanel
       menuAdapter;
   private MenuItemList<BaseItem> itemList;
   private RecyclerView recyclerView;
-  private boolean suspended = false;
+  private boolean backgroundRemovalSupported = false;
 
   @Keep
   public MenuToolPanel(StateHandler stateHandler) {
@@ -134,7 +134,7 @@ public class MenuToolPanel extends AbstractToolPanel
       menuAdapter = new ItemAdapter();
       itemList = new MenuItemList<>();
       itemList.setSourceList(getItemSource());
-      // The filter reads suspended, so suspend and resume must refilter through notifyChanged.
+      // The filter reads backgroundRemovalSupported, so showBackgroundRemoval and hideBackgroundRemoval must refilter through notifyChanged.
       itemList.setFilter(this::isItemEnabled);
       menuAdapter.setDataSource(itemList);
       menuAdapter.setItemClickListener(new MenuItemClickListener());
@@ -145,10 +145,10 @@ public class MenuToolPanel extends AbstractToolPanel
 
   /**
    * Every item that is not type 4 passes. A type 4 item also gets its enabled flag synced here,
-   * and it passes only while suspended.
+   * and it passes only while background removal is supported.
    */
   private boolean isItemEnabled(BaseItem item) {
-    // Type 4 is the background removal toggle, shown only while suspended.
+    // Type 4 is the background removal toggle, shown only while background removal is supported.
     if (4 != item.getItemId()) {
       return true;
     }
@@ -162,7 +162,7 @@ public class MenuToolPanel extends AbstractToolPanel
       }
       ((EnabledImageItem) item).setEnabled(enabled);
     }
-    return suspended;
+    return backgroundRemovalSupported;
   }
 
   @Override
@@ -184,9 +184,9 @@ public class MenuToolPanel extends AbstractToolPanel
   /**
    * Calling this a second time does nothing. Refiltering makes the type 4 item appear.
    */
-  protected void suspend() {
-    if (!suspended) {
-      suspended = true;
+  protected void showBackgroundRemoval() {
+    if (!backgroundRemovalSupported) {
+      backgroundRemovalSupported = true;
       if (itemList != null) {
         itemList.notifyChanged();
         if (menuAdapter != null) {
@@ -199,9 +199,9 @@ public class MenuToolPanel extends AbstractToolPanel
   /**
    * Refiltering hides the type 4 item again.
    */
-  protected void resume() {
-    if (suspended) {
-      suspended = false;
+  protected void hideBackgroundRemoval() {
+    if (backgroundRemovalSupported) {
+      backgroundRemovalSupported = false;
       if (itemList != null) {
         itemList.notifyChanged();
         if (menuAdapter != null) {
